@@ -1,0 +1,17 @@
+package ingen.oasis.contacts.listing;
+
+import istad.chs.UserContext;
+import istad.chs.contacts.CHSC_CONTACTS;
+import istad.chs.contacts.CHSC_CONTACTS_Factory;
+
+import java.sql.SQLException;
+
+/**
+ * Lists contacts that have an active web login; the search model is ignored.
+ */
+public class ActiveWebLoginContactSearch implements IContactListingSearch {
+    @Override
+    public CHSC_CONTACTS[] getContacts(UserContext context, ContactListingSearchModel searchModel) throws SQLException {
+        return CHSC_CONTACTS_Factory.getInstance().getContactsWithLogin(context, null, true);
+    }
+}

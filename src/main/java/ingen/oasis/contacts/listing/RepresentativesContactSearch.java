@@ -1,0 +1,17 @@
+package ingen.oasis.contacts.listing;
+
+import istad.chs.UserContext;
+import istad.chs.contacts.CHSC_CONTACTS;
+import istad.chs.contacts.CHSC_CONTACTS_Factory;
+
+import java.sql.SQLException;
+
+/**
+ * Lists representative contacts; the search model is ignored.
+ */
+public class RepresentativesContactSearch implements IContactListingSearch {
+    @Override
+    public CHSC_CONTACTS[] getContacts(UserContext context, ContactListingSearchModel searchModel) throws SQLException {
+        return CHSC_CONTACTS_Factory.getInstance().getRepresentativeContactsC(context,null);
+    }
+}

@@ -1,0 +1,9 @@
+package ingen.oasis.core.awi;
+
+/**
+ * Panel backed by a WindowXML layout.
+ */
+public interface IPanel
+{
+    WindowXML getWindowXML();
+}

@@ -1,0 +1,11 @@
+package ingen.oasis.core.awi.api.dropdown;
+
+import ingen.oasis.interapp.api.APIContext;
+
+import istad.sql.DBObject;
+
+import norian.json.JArray;
+
+public interface IDropdownOption {
+    public JArray getOptions(APIContext ctx, DBObject dbo, String strURI, String strValue, JArray jSearchVariables) throws Exception;
+}

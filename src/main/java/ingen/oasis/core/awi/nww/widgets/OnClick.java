@@ -1,0 +1,21 @@
+package ingen.oasis.core.awi.nww.widgets;
+
+import norian.web.widgets.Component;
+import norian.web.widgets.IScript;
+import norian.xml.doc.IXMLNode;
+
+public class OnClick implements IScript
+{
+	Component cmp;
+	IXMLNode n;
+	public OnClick(Component cmp, IXMLNode n)
+	{
+		this.cmp=cmp;
+		this.n=n;
+	}
+	public String getScript()
+	{
+		return n.getAttributeValue("onclick");
+	}
+
+}

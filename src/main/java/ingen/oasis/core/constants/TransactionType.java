@@ -1,0 +1,8 @@
+package ingen.oasis.core.constants;
+
+/**
+ * Holds no members, so there is nothing to configure or read from it yet.
+ */
+public class TransactionType {
+
+}

@@ -1,0 +1,54 @@
+package ingen.oasis.core.images;
+
+import ingen.oasis.core.awi.ImageResource;
+
+import istad.util.Debug;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+
+/**
+ * Graph screen expand tile button.
+ */
+public class ToggleExpand extends ImageResource 
+	{
+	
+	//---------------------------------------------------------------------------------------	
+	/**
+	 * Constructor.
+	 */
+	public ToggleExpand ()
+		{
+		super ("/ingen/oasis/core/images/statics/toggledown.png");		
+		}
+
+	//-------------------------------------------------------------------------------------------
+	public JLabel getSwingComponent (int nFontSize)
+		{
+		JLabel	image;
+		ImageIcon	icon;
+		
+		
+		image = new JLabel ();
+		
+		try
+			{
+			// Null is passed as the first argument, and only the font size drives the lookup; the
+			// result is cast to ImageIcon, so any other image type lands in the catch.
+			icon = (ImageIcon)getImage (null, nFontSize);
+			
+			image.setIcon (icon);
+			}
+		catch (Exception e)
+			{
+			Debug.log (e);
+			}
+		
+		// Callers get null rather than an empty label when the icon could not be loaded, so they
+		// must check before adding it.
+		if (image.getIcon () != null)
+			return (image);
+		else
+			return (null);
+		}
+	}

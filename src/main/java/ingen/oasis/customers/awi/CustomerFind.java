@@ -1,0 +1,82 @@
+package ingen.oasis.customers.awi;
+
+import ingen.oasis.core.awi.FindQuery;
+import ingen.oasis.core.awi.IControl;
+
+import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
+import istad.sql.SQL;
+
+import java.util.ArrayList;
+
+import norian.cd.ICDContext;
+
+/**
+ * CustomerFind.java 
+ * Handles queries and returns list of CHSC_DISTRIBUTORS for Customer Find Dialog.
+ *
+ */
+public class CustomerFind {
+
+	ICDContext context;
+
+	public CustomerFind(ICDContext context) {
+		this.context = context;
+	}
+
+	/**
+	 * True only when the find control yields a where clause.
+	 */
+	public boolean hasSearch(IControl ctrl) throws Exception {
+		FindQuery q = new FindQuery(context, ctrl.getControlRegistry(), "CHSC_DISTRIBUTORS", "c");
+		q.buildWhere(ctrl);
+		return q.hasWhere();
+	}
+
+	/**
+	 * The UserContext parameter shadows the field, so this count uses the caller's database
+	 * context.
+	 */
+	public int getCount(IControl ctrl, UserContext context) throws Exception {
+		FindQuery q = new FindQuery(context.getDBContext(), ctrl.getControlRegistry(), "CHSC_DISTRIBUTORS", "c");
+
+		q.buildWhere(ctrl);
+		int n = SQL.getInt(context.getAnyConnection(), q.getCountQuery());
+		return n;
+	}
+
+	public CHSC_DISTRIBUTORS[] doSearch(IControl ctrl, UserContext context) throws Exception {
+		FindQuery q = new FindQuery(context.getDBContext(), ctrl.getControlRegistry(), "CHSC_DISTRIBUTORS", "c");
+		// Only IDs are selected; the full objects are loaded from them afterwards.
+		q.setSelectList("DistributorID");
+
+		// A find object search may give an empty where clause and still pass; only a false return
+		// aborts.
+		if (!q.buildWhere(ctrl)) {throw new Exception("Missing Find object or other search criteria");}// search must be set up, but can be a find object search (q can return an empty where)
+
+		CHSC_DISTRIBUTORS[] invoices = CHSC_DISTRIBUTORS_Factory.getInstance().loadObjectsFromID(context, q.getSelectQuery());
+
+		// Keepers are filters applied in Java after the SQL load; the result keeps the query's
+		// order.
+		if (q.hasKeepers()) {
+			ArrayList<CHSC_DISTRIBUTORS> alInvoices = new ArrayList<CHSC_DISTRIBUTORS>();
+
+			for (CHSC_DISTRIBUTORS i : invoices) {
+				if (q.isKeeper(context, i)) {
+					alInvoices.add(i);
+				}
+			}
+
+			CHSC_DISTRIBUTORS[] invoices2 = new CHSC_DISTRIBUTORS[alInvoices.size()];
+
+			for (int nIndex = 0; nIndex < invoices2.length; nIndex++) {
+				invoices2[nIndex] = alInvoices.get(nIndex);
+			}
+
+			invoices = invoices2;
+		}
+
+		return invoices;
+	}
+}

@@ -1,0 +1,148 @@
+package ingen.oasis.customers.awi.api.cts;
+
+import java.util.HashSet;
+
+import norian.json.JObject;
+
+/**
+ * Applies a "ContactInformation" object from an update request to the distributor and records
+ * which keys it accepted.
+ */
+public class ContactInformationUpdate extends UpdateInstruction {
+	CustomerData cd;
+	/**
+	 * Keys accepted so far. getInstruction later turns this set into the field list for the
+	 * response.
+	 */
+	HashSet<String> hsCntInformation = new HashSet<String>();
+	
+	public ContactInformationUpdate( CustomerData cd ) {
+		this.cd = cd ;
+	}
+
+	/**
+	 * Returns true only when at least one recognised key was present. Keys outside the switch are
+	 * ignored silently and are not recorded.
+	 */
+	public boolean process(JObject jRequest, JObject jResponse) throws Exception {
+		JObject joUpdate = jRequest.getObjectForKey("ContactInformation");		
+		// When the request has no "ContactInformation" object, nothing changes and the result
+		// depends only on keys recorded earlier.
+		if( joUpdate != null) {
+			// Each recognised key writes the request's string through the distributor setter and
+			// then records the key name.
+			for(String strKey : joUpdate.getKeys() ) {
+				switch( strKey ) {
+				case "SoldName":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "SoldLine1":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "SoldLine2":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "SoldCity":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "SoldState":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "SoldZip":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "SoldCountry":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "SoldCounty":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "ShipName":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "ShipLine1":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "ShipLine2":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "ShipCity":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "ShipState":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "ShipZip":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "ShipCountry":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "ShipCounty":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "BillName":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "BillLine1":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "BillLine2":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "BillCity":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "BillState":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "BillZip":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "BillCountry":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				case "BillCounty":
+					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					hsCntInformation.add(strKey);				
+					break;
+				}	
+			}
+			
+		}
+		return ! hsCntInformation.isEmpty();
+	}
+	
+	/**
+	 * Adds the identifying fields so the response always carries them next to the updated ones.
+	 * This mutates the recorded set, so repeated calls keep adding to the same set.
+	 */
+	public Instruction getInstruction() {
+		hsCntInformation.add("DBID");
+		hsCntInformation.add("DistributorID");
+		return new ContactInformation(hsCntInformation);
+	}	
+}

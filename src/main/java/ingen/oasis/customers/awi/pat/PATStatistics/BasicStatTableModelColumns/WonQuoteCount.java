@@ -1,0 +1,48 @@
+package ingen.oasis.customers.awi.pat.PATStatistics.BasicStatTableModelColumns;
+
+import ingen.oasis.core.ml.stats.BasicStat;
+import ingen.oasis.customers.awi.pat.PATStatistics.BasicStatTableModel;
+
+import norian.iui.table2.ColumnDefinition;
+import norian.iui.table2.ITableModelColumn;
+
+/**
+ * Read-only table column showing a row's won quote count as plain text, taken from the model's
+ * stat for that row.
+ */
+public class WonQuoteCount implements ITableModelColumn
+{
+	BasicStatTableModel model;
+	
+	public WonQuoteCount(BasicStatTableModel model) {
+		this.model = model;
+	}
+
+	@Override
+	public String getColumnName() 
+	{
+		return "Won Quote Count";
+	}
+
+	@Override
+	public ColumnDefinition getColumnDefinition() 
+	{
+		return ColumnDefinition.TEXT;
+	}
+
+	@Override
+	public Object getValueAt(int nRow) 
+	{
+		BasicStat stat = model.getStatAtRowN(nRow);
+		return Integer.toString(stat.getWonQuoteCount());
+	}
+
+	/**
+	 * Cells are not editable; any edit is dropped without effect.
+	 */
+	@Override
+	public void setValueAt(Object value, int row) 
+	{}
+	
+	
+}

@@ -1,0 +1,41 @@
+package ingen.oasis.customers.awi.tile.customeractivity.cube.contacts;
+
+import ingen.oasis.interapp.reports.TextField;
+
+import istad.chs.UserContext;
+import istad.chs.contacts.CHSC_CONTACTS;
+
+public class CompanyName extends TextField {
+    public String getName() {
+        return "CompanyName";
+    }
+
+    public String getDescription() {
+        return "CompanyName";
+    }
+
+    public int getDefaultWidth() {
+        return 90;
+    }
+
+    /**
+     * Returns null for any source that is not a contact; the company name lookup needs the
+     * session.
+     */
+    public Object getValue(UserContext clsSess, Object oSource) throws Exception {
+        //cast the source field
+        String str = null;
+        // instanceof is false for null, so the inner null check never fails.
+        if (oSource instanceof CHSC_CONTACTS) {
+            CHSC_CONTACTS cont = (CHSC_CONTACTS) oSource;
+            if (cont != null) {
+                str = cont.getCompanyName(clsSess);
+            }
+        }
+        return str;
+    }
+
+    public Object getExampleValue() {
+        return "Branch";
+    }
+}

@@ -1,0 +1,20 @@
+package ingen.oasis.customers.awi.tile.customeractivity.detail;
+
+import ingen.oasis.core.awi.ListPanel;
+import ingen.oasis.core.awi.event.ActionEvent;
+
+public class MyCustomersActivityDetail 
+    extends ListPanel 
+{
+    /**
+     * Renders through its JSP and takes no action on events.
+     */
+    public MyCustomersActivityDetail()
+    {
+        super("MyCustomersActivityDetail_AWI.jsp");
+    }
+    
+    public void actionPerformed(ActionEvent oActionEvent) 
+    {     
+    } 
+}

@@ -1,0 +1,56 @@
+package ingen.oasis.location.listing.api;
+
+import ingen.oasis.interapp.api.APIContext;
+import ingen.oasis.interapp.api.BaseAxiosApi;
+import ingen.oasis.interapp.api.IMonitor;
+import ingen.oasis.interapp.table.ColumnSortOrder;
+import ingen.oasis.interapp.table.TableColumnJson;
+import ingen.oasis.location.listing.ListingColumnPreferences;
+
+import java.util.List;
+
+import norian.iui.table2.ColumnDefinition;
+import norian.json.JArray;
+import norian.json.JObject;
+import norian.mime.MimeMessage;
+
+/**
+ * Returns the saved column layout for this user. When none is saved, it returns a default layout.
+ */
+public class LocationListingUserColumns extends BaseAxiosApi {
+
+    @Override
+    public JObject process(APIContext context, IMonitor mon, JObject res, JObject req, MimeMessage mime)
+            throws Exception {
+        JArray jsonArr = new JArray();
+        List<TableColumnJson> columnPrefrences = new ListingColumnPreferences().getPreferences(context.getUserContext());
+        // The default is Name, Description and Active, all text columns sorted ascending, in that
+        // order.
+        if (columnPrefrences.isEmpty()) {
+            TableColumnJson userIDColumn = new TableColumnJson();
+            userIDColumn.setColumnName("Name");
+            userIDColumn.setSortOrder(ColumnSortOrder.ASC);
+            userIDColumn.setDataType(ColumnDefinition.TEXT);
+            jsonArr.add(userIDColumn.getJson());
+            TableColumnJson firstNameColumn = new TableColumnJson();
+            firstNameColumn.setColumnName("Description");
+            firstNameColumn.setSortOrder(ColumnSortOrder.ASC);
+            firstNameColumn.setDataType(ColumnDefinition.TEXT);
+            jsonArr.add(firstNameColumn.getJson());
+            TableColumnJson lastNameColumn = new TableColumnJson();
+            lastNameColumn.setColumnName("Active");
+            lastNameColumn.setSortOrder(ColumnSortOrder.ASC);
+            lastNameColumn.setDataType(ColumnDefinition.TEXT);
+            jsonArr.add(lastNameColumn.getJson());
+        } else {
+            // Saved preferences are returned in their stored order, unchanged.
+            for (TableColumnJson columnPreference : columnPrefrences) {
+                jsonArr.add(columnPreference.getJson());
+            }
+        }
+
+        res.set("columns", jsonArr);
+        return res;
+    }
+
+}

@@ -1,0 +1,80 @@
+package ingen.oasis.manufacturers.awi;
+
+import ingen.oasis.core.awi.FindQuery;
+import ingen.oasis.core.awi.IControl;
+
+import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_MANUFACTURERS;
+import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
+import istad.sql.SQL;
+
+import java.util.ArrayList;
+
+import norian.cd.ICDContext;
+
+/**
+ * Builds manufacturer searches from the values entered in a find control, aliasing
+ * CHSC_MANUFACTURERS as "m".
+ */
+public class ManufacturerFind
+{
+	ICDContext context;
+	
+	public ManufacturerFind(ICDContext context)
+	{
+		this.context=context;
+	}
+	
+	/**
+	 * True when the control's values produce at least one WHERE condition.
+	 */
+	public boolean hasSearch(IControl ctrl) throws Exception
+	{
+		FindQuery q=new FindQuery(this.context,ctrl.getControlRegistry(),"CHSC_MANUFACTURERS","m");
+		q.buildWhere(ctrl);
+       	return q.hasWhere();
+	}
+	
+	/**
+	 * Counts matching rows with a COUNT query, without loading any manufacturer objects.
+	 */
+	public int getCount(IControl ctrl, UserContext context) throws Exception
+	{
+    	FindQuery q=new FindQuery(context.getDBContext(),ctrl.getControlRegistry(),"CHSC_MANUFACTURERS","m");
+       	q.buildWhere(ctrl);
+       	int n=SQL.getInt(context.getAnyConnection(),q.getCountQuery());
+       	return n;        
+	}
+	
+	public CHSC_MANUFACTURERS[] doSearch(IControl ctrl, UserContext context) throws Exception
+	{
+		FindQuery q=new FindQuery(context.getDBContext(),ctrl.getControlRegistry(),"CHSC_MANUFACTURERS","m");
+    	q.setSelectList("ManufacturerID");
+        // A search with no criteria is rejected rather than loading every manufacturer.
+        if(!q.buildWhere(ctrl))
+        {
+        	throw new Exception("Missing Find object or other search criteria");
+        }      
+        CHSC_MANUFACTURERS[] invoices=CHSC_MANUFACTURERS_Factory.getInstance().loadObjectsFromID(context,q.getSelectQuery());
+        // Keepers are checks applied to each loaded object after the SQL query; only objects that
+        // pass them are returned, in their original order.
+        if(q.hasKeepers())
+        {
+            ArrayList<CHSC_MANUFACTURERS> alInvoices = new ArrayList<>(); 
+            for(CHSC_MANUFACTURERS i : invoices)
+            {
+                if(q.isKeeper(context,i))
+                {
+                	alInvoices.add(i);
+                }
+            }       
+            CHSC_MANUFACTURERS[] invoices2=new CHSC_MANUFACTURERS[alInvoices.size()];
+            for(int nIndex=0;nIndex<invoices2.length;nIndex++)
+            {
+            	invoices2[nIndex]=alInvoices.get(nIndex);
+            } 
+            invoices=invoices2;
+        }
+        return invoices;
+	}
+}

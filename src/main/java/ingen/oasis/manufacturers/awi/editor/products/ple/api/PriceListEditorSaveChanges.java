@@ -1,0 +1,95 @@
+package ingen.oasis.manufacturers.awi.editor.products.ple.api;
+
+import ingen.oasis.interapp.api.APIContext;
+import ingen.oasis.interapp.api.BaseAxiosApi;
+import ingen.oasis.interapp.api.IMonitor;
+
+import istad.chs.supervisor.CHSC_MANUFACTURERPARTSLISTDATA;
+import istad.chs.supervisor.CHSC_MANUFACTURERS;
+import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
+import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
+
+import norian.json.JObject;
+import norian.mime.MimeMessage;
+import norian.sql.Quote;
+import norian.util.Internet;
+
+public class PriceListEditorSaveChanges extends BaseAxiosApi {
+
+    public PriceListEditorSaveChanges() {
+    }
+
+    @Override
+    public JObject process(
+            APIContext ctx,
+            IMonitor mon,
+            JObject response,
+            JObject request,
+            MimeMessage mm)
+            throws Exception {
+        Quote.getInstance(ctx.getConnection());
+
+        if (request.getObjectForKey("data") != null) {
+            request = request.getObjectForKey("data");
+        }
+
+        String strDBID = Internet.url_decode(request.getStringForKey("DBID"));
+        int nPartsListIDN = request.getIntegerForKey("PartsListIDN");
+
+        CHSC_MANUFACTURER_PARTS_LIST list = CHSC_MANUFACTURER_PARTS_LIST.getList(
+                ctx.getUserContext(),
+                strDBID,
+                nPartsListIDN);
+
+        if (list == null) {
+            response.set("status", "list not found");
+        } else {
+            CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(
+                    ctx.getUserContext(), list.getManufacturerID());
+            if (mfg == null) {
+                response.set("status", "manufacturer not found");
+            } else {
+                JObject joChanges = request.getObjectForKey("changes");
+                if (joChanges == null) {
+                    response.set("status", "missing change object");
+                } else {
+                    for (String strKey : joChanges.getKeys()) {
+                        JObject joRow = joChanges.getObjectForKey(strKey);
+
+                        CHSC_MANUFACTURERPARTSLISTDATA data = null;
+                        if (strKey.startsWith("@@@")) {
+                            if (joRow.getStringForKey("Catalog") != null) {
+                                data = new CHSC_MANUFACTURERPARTSLISTDATA(list);
+                                data.setPartNumber(joRow.getStringForKey("Catalog"));
+                            }
+                        } else {
+                            data = CHSC_MANUFACTURERPARTSLISTDATA.getOnePart(
+                                    ctx.getConnection(),
+                                    list,
+                                    strKey);
+                        }
+
+                        if (data != null) {
+                            for (String strColumn : joRow.getKeys()) {
+                                if (!strColumn.equals("DBID") &&
+                                        !strColumn.equals("PartsListIDN")) {
+                                    // need to change column name to database name...
+                                    String strDBColumn;
+
+                                    strDBColumn = Preferences.getInstance().getDBColumnFromColumn(strColumn);
+
+                                    data.setByName(strDBColumn, 
+                                            joRow.getStringForKey(strColumn));
+                                }
+                            }
+
+                            // commit if there are changes made to data
+                            if (data.isDirty()) data.save(ctx.getConnection());
+                        }
+                    }
+                }
+            }
+        }
+        return response;
+    }
+}

@@ -1,0 +1,60 @@
+package ingen.oasis.pricelists.awi.api.plts;
+
+import java.util.HashSet;
+
+import norian.json.JObject;
+import norian.util.NString;
+
+public class PriceListException extends Instruction {
+	static final String[] PRICE_LIST_EXC_LIST  = {
+			"Part",
+			"DeleteFlag",
+			"Distributor",
+			"Cost",
+			"Price",
+			"Commission",
+			"MFGQuote",
+			"EffectiveEnd"
+	};
+
+	HashSet<String>			hsPriceListException;
+	
+	/**
+	 * Reads the same request key as PriceListHeader, so one request list selects fields for both.
+	 */
+	public PriceListException(JObject jRequest) {
+		hsPriceListException	= getHSFromList(jRequest, "PriceListHeader");
+	}
+
+	public		PriceListException(HashSet<String>	hsPriceListException) {
+		this.hsPriceListException	= hsPriceListException;
+	}
+	
+	@Override
+	public boolean hasInstruction() {
+		return !hsPriceListException.isEmpty();
+	}
+	
+	@Override
+	public void addJSON(JObject jResponse, PriceListData pld) throws Exception {
+		// Sets the same "Price List" key as PriceListHeader; whichever runs later replaces the
+		// other's object.
+		JObject		jPL	= new JObject();
+		
+		jResponse.set("Price List", jPL);
+		
+		for (String strField : PRICE_LIST_EXC_LIST) {
+			if (hsPriceListException.contains("*") || hsPriceListException.contains(strField)) {
+				if (pld.getList() != null) {
+					String	strV	= pld.getList().get(strField);
+					
+					// Blank values are left out, so a requested field may be absent from the
+					// response.
+					if (!NString.blank(strV)) {
+						jPL.set(strField, strV);
+					}					
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package ingen.oasis.reports.mosr.awi.fields;
+
+import ingen.oasis.reports.mosr.awi.Field;
+import ingen.oasis.reports.mosr.awi.Generator;
+
+import istad.chs.UserContext;
+import istad.sql.DBObject;
+
+import java.sql.SQLException;
+
+/**
+ * A FIELD is a dimension in which data is organized for slice and dice.
+ * A FIELD is defined by an Abstract Generic Object, or AGO, to interface to 
+ * the data used to classify the dimension value. For example, a salesman is
+ * generic object that a user may identify as their salesman and for which they
+ * may desire to perform a slice and dice by.
+ *
+ * A field is then the means of classifying the impact of a salesman, or 
+ * user, to the value being rolled up.
+ */
+public class VerticalMarket extends Field {
+  /**
+   * Pretty name to indicate the field
+   * @return Pretty name to indicate the field
+   */
+  public String getFieldName()
+  {
+    return "Vertical Market";
+  }
+
+  /**
+   * Given the database identifier, derive an AGO that can be bound to the 
+   * graphical user interface
+   * @param context Relevant context
+   * @param strID ID
+   * @return AGO to pass to the GUI
+   * @throws SQLException SQL Errors
+   */
+  public DBObject getDBO(UserContext context, String strID) throws SQLException
+  {
+    // This field has no backing object, so callers receive null.
+    return null;
+  }
+
+  /**
+   * Given the database identifier, derive a value that can be displayed to the
+   * user
+   * @param context Relevant context
+   * @param strID ID
+   * @return Value to display to the user
+   * @throws SQLException SQL Errors
+   */
+  public String getUserText(UserContext context, String strID) 
+    throws SQLException
+  {
+    // The trimmed market value is shown as it stands.
+    return strID;
+  }
+
+  /**
+   * Get the SQL field that will be inserted into the select clause.
+   * @param gen Access to key SQL objects user when creating the statement
+   * @return SQL Field
+   */
+  public String getSQLField(Generator gen) {
+    // Trimming makes values that differ only by padding fall into one group, and a null value maps
+    // to the empty string.
+    return "COALESCE(TRIM(h.VerticalMarket), '')";
+  }
+}

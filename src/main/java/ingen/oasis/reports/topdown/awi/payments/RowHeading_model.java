@@ -1,0 +1,52 @@
+package ingen.oasis.reports.topdown.awi.payments;
+
+import ingen.oasis.core.awi.IComboModel;
+import ingen.oasis.core.awi.IControlData;
+import ingen.oasis.interapp.reports.FieldFactory;
+import ingen.oasis.interapp.reports.IField;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+public class RowHeading_model implements IComboModel
+	{
+	ArrayList<String> al = new ArrayList<String>();
+
+	@Override
+	public int getItemCount()
+		{
+		return al.size();
+		}
+
+	@Override
+	public String getItemStringValue(int n)
+		{
+		return al.get(n);
+		}
+
+	@Override
+	public void bind(IControlData cd,int nRow) throws Exception
+		{
+		// Reads the same field list as ReportGenerator.getFieldListXML, so the row choices match
+		// the report's fields.
+		URL url = getClass().getResource("PaymentSummaryGenerator_FieldList.xml");
+		FieldFactory fact = new FieldFactory(cd.getContext(),url);
+
+		// Only fields that can group are offered as row headings. Items are appended, so each bind
+		// adds to the list already there.
+		for (IField f : fact.getAllFields(cd.getContext()))
+			if (f.canGroup())
+				al.add(f.getDisplayName());
+		}
+
+	@Override
+	public Object getNativeValue(int n)
+		{
+		return getItemStringValue(n);
+		}
+
+	@Override
+	public void setModelData(String strData)
+		{
+		}
+	}

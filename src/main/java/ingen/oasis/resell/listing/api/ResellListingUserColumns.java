@@ -1,0 +1,66 @@
+package ingen.oasis.resell.listing.api;
+
+import ingen.oasis.interapp.api.APIContext;
+import ingen.oasis.interapp.api.BaseAxiosApi;
+import ingen.oasis.interapp.api.IMonitor;
+import ingen.oasis.interapp.table.ColumnSortOrder;
+import ingen.oasis.interapp.table.TableColumnJson;
+import ingen.oasis.resell.listing.ListingColumnPreferences;
+
+import java.util.List;
+
+import norian.iui.table2.ColumnDefinition;
+import norian.json.JArray;
+import norian.json.JObject;
+import norian.mime.MimeMessage;
+
+public class ResellListingUserColumns extends BaseAxiosApi
+	{
+
+	@Override
+	public JObject process(APIContext context, IMonitor mon, JObject res, JObject req, MimeMessage mime)
+			throws Exception
+		{
+		JArray jsonArr = new JArray();
+		List<TableColumnJson> columnPrefrences = new ListingColumnPreferences().getPreferences(context.getUserContext());
+
+		// A user with no saved preferences gets three default columns, all sorted ascending as
+		// text. These are "BSID", "CompanyName" and "TaxID", in that order.
+		if (columnPrefrences.isEmpty())
+			{
+			TableColumnJson userIDColumn = new TableColumnJson();
+			userIDColumn.setColumnName("BSID");
+			userIDColumn.setSortOrder(ColumnSortOrder.ASC);
+			userIDColumn.setDataType(ColumnDefinition.TEXT);
+
+			jsonArr.add(userIDColumn.getJson());
+
+			TableColumnJson firstNameColumn = new TableColumnJson();
+			firstNameColumn.setColumnName("CompanyName");
+			firstNameColumn.setSortOrder(ColumnSortOrder.ASC);
+			firstNameColumn.setDataType(ColumnDefinition.TEXT);
+
+			jsonArr.add(firstNameColumn.getJson());
+
+			TableColumnJson lastNameColumn = new TableColumnJson();
+			lastNameColumn.setColumnName("TaxID");
+			lastNameColumn.setSortOrder(ColumnSortOrder.ASC);
+			lastNameColumn.setDataType(ColumnDefinition.TEXT);
+
+			jsonArr.add(lastNameColumn.getJson());
+			}
+		else
+			{
+			// Saved preferences are returned in their stored order without any changes.
+			for (TableColumnJson columnPreference : columnPrefrences)
+				{
+				jsonArr.add(columnPreference.getJson());
+				}
+			}
+
+		res.set("columns", jsonArr);
+
+		return res;
+		}
+
+	}

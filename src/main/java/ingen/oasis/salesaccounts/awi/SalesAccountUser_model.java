@@ -1,0 +1,62 @@
+package ingen.oasis.salesaccounts.awi;
+
+import ingen.oasis.core.awi.DefaultMultiSelectModel;
+import ingen.oasis.core.awi.IComboModel;
+import ingen.oasis.core.awi.IControlData;
+
+import istad.chs.supervisor.CHSC_USERS;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import norian.util.NString;
+
+/**
+ * Combo model that lists sales users having a non-blank account ID.
+ */
+public class SalesAccountUser_model extends DefaultMultiSelectModel implements IComboModel {
+
+	@Override
+	public int getItemCount() {
+		// The count is of distinct IDs while entries are kept per user, so two users sharing an
+		// account ID leave the count lower than the list.
+		return salesAccountUsersIds.size();
+	}
+
+	@Override
+	public String getItemStringValue(int n) {
+		CHSC_USERS user = salesAccountUser.get(n);
+
+		if(salesAccountUsersIds.contains(user.getAccountID())) {
+			return user.getAccountID().trim();
+		}
+
+		return "";
+	}
+
+	@Override
+	public Object getNativeValue(int n) {
+		return getItemStringValue(n);
+	}
+
+	HashSet<String> salesAccountUsersIds = new HashSet<String>();
+	List<CHSC_USERS> salesAccountUser = new ArrayList<CHSC_USERS>();
+
+	public void bind(IControlData cd, int nRow) throws Exception {
+		super.bind(cd, nRow);
+
+		// The ID set is renewed on each bind but the user list is not, so repeated binds append
+		// duplicate users.
+		salesAccountUsersIds = new HashSet<String>();
+		CHSC_USERS[] users = CHSC_USERS.getSalesUsers(cd.getContext());
+
+		for (CHSC_USERS user : users) {
+			if (!NString.isBlank(user.getAccountID())) {
+				addAvailable(user.getAccountID());
+				salesAccountUsersIds.add(user.getAccountID());
+				salesAccountUser.add(user);
+			}
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package ingen.oasis.samples.listing;
+
+import istad.chs.UserContext;
+import istad.chs.samples.SMPL_ITEM;
+
+/**
+ * Returns scheduled items, ignoring the model.
+ */
+public class ScheduledItemsSearch implements ISamplesListingSearch {
+    
+    @Override
+    public SMPL_ITEM[] getSamples(UserContext context, SamplesListingSearchModel model) throws Exception {
+        return SMPL_ITEM.getScheduledItems(context);
+    }
+}

@@ -1,0 +1,48 @@
+package ingen.oasis.users.listing.api;
+
+import ingen.oasis.interapp.api.APIContext;
+import ingen.oasis.interapp.api.BaseAxiosApi;
+import ingen.oasis.interapp.api.IMonitor;
+import ingen.oasis.interapp.table.ColumnSortOrder;
+import ingen.oasis.interapp.table.TableColumnJson;
+import ingen.oasis.users.listing.ListingColumnPreferences;
+
+import java.util.List;
+
+import norian.iui.table2.ColumnDefinition;
+import norian.json.JArray;
+import norian.json.JObject;
+import norian.mime.MimeMessage;
+
+public class UserListingUserColumns extends BaseAxiosApi {
+
+  @Override
+  public JObject process(APIContext context, IMonitor mon, JObject res, JObject req, MimeMessage mime) throws Exception {
+    JArray jsonArr = new JArray();
+    List<TableColumnJson> columnPrefrences = new ListingColumnPreferences().getPreferences(context.getUserContext());
+    if(columnPrefrences.isEmpty()){
+      TableColumnJson userIDColumn = new TableColumnJson();
+      userIDColumn.setColumnName("UserID");
+      userIDColumn.setSortOrder(ColumnSortOrder.ASC);
+      userIDColumn.setDataType(ColumnDefinition.TEXT);
+      jsonArr.add(userIDColumn.getJson());
+      TableColumnJson firstNameColumn = new TableColumnJson();
+      firstNameColumn.setColumnName("First");
+      firstNameColumn.setSortOrder(ColumnSortOrder.ASC);
+      firstNameColumn.setDataType(ColumnDefinition.TEXT);
+      jsonArr.add(firstNameColumn.getJson());
+      TableColumnJson lastNameColumn = new TableColumnJson();
+      lastNameColumn.setColumnName("Last");
+      lastNameColumn.setSortOrder(ColumnSortOrder.ASC);
+      lastNameColumn.setDataType(ColumnDefinition.TEXT);
+      jsonArr.add(lastNameColumn.getJson());
+    } else {
+      for(TableColumnJson columnPreference: columnPrefrences) {
+        jsonArr.add(columnPreference.getJson());
+      }
+    }
+
+    res.set("columns", jsonArr);
+    return res;
+  }
+}
