@@ -167,7 +167,6 @@ public class MessageSender
 
 	String getSMSURL()
 	{
-		strSMSURL = "http://203.0.113.10/SMS/send";
 
 		if (strSMSURL == null)
 		{

@@ -1,0 +1,10 @@
+// Stand-in for the norian.web widgets: a container of description and value pairs side by side.
+package norian.web.widgets;
+
+public class DMPairContainer extends Container
+{
+	public DMPairContainer()
+	{
+		strTagClass = "ndmpair";
+	}
+}
