@@ -20,6 +20,13 @@ public class Currency
 		return bdAmount;
 	}
 
+	/** The amount as plain text, e.g. "1234.50". */
+	@Override
+	public String toString()
+	{
+		return bdAmount.toPlainString();
+	}
+
 	/** "$1,234.50 USD". */
 	public String formatSymbol()
 	{

@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -12,6 +13,8 @@ import java.util.Date;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+
+import norian.util.Debug;
 
 public class FromToTimeframe extends JPanel implements IVerticalLayout
 {
@@ -108,9 +111,17 @@ public class FromToTimeframe extends JPanel implements IVerticalLayout
 	}
 
 	/** The condition that strField lies in the frame, e.g. "EntryDate >= '2023-01-01 00:00:00' AND EntryDate < '2024-01-01 00:00:00'". */
-	public String getQuery(Connection conn, String strField, Date now) throws Exception
+	public String getQuery(Connection conn, String strField, Date now)
 	{
-		boolean bOracle = conn != null && conn.getMetaData().getDatabaseProductName().toUpperCase().contains("ORACLE");
+		boolean bOracle = false;
+		try
+		{
+			bOracle = conn != null && conn.getMetaData().getDatabaseProductName().toUpperCase().contains("ORACLE");
+		}
+		catch (SQLException ex)
+		{
+			Debug.getInstance().log(ex);
+		}
 		Date dtFrom = getFromDate(now);
 		Date dtTo = getToDate(now);
 		StringBuilder sb = new StringBuilder();

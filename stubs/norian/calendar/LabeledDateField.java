@@ -3,6 +3,7 @@ package norian.calendar;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.Date;
 
@@ -49,6 +50,13 @@ public class LabeledDateField extends JPanel implements IVerticalLayout
 	{
 		lblCaption.setText(strCaption);
 		lblCaption.setVisible(strCaption != null && !strCaption.trim().isEmpty());
+	}
+
+	/** The caption's width in pixels, so that the fields of a form line up. */
+	public void setCaptionWidth(int nWidth)
+	{
+		lblCaption.setPreferredSize(new Dimension(nWidth, lblCaption.getPreferredSize().height));
+		revalidate();
 	}
 
 	public void setCaptionColor(Color color)

@@ -32,6 +32,12 @@ public abstract class CDObject implements ICDObject
 		return bNew;
 	}
 
+	/** The value of the column of that name; null when the row has no such column. */
+	public Object getByName(String strName) throws Exception
+	{
+		return getByIndex(getIndexByName(strName));
+	}
+
 	/** Inserts a new row, or writes the changed columns of a loaded one. */
 	@SuppressWarnings("unchecked")
 	public void save() throws Exception

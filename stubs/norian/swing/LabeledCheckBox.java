@@ -5,6 +5,7 @@ import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -105,6 +106,13 @@ public class LabeledCheckBox extends JPanel
 	{
 		bActive = b;
 		showState();
+	}
+
+	/** The caption's width in pixels, so that the fields of a form line up. */
+	public void setCaptionWidth(int nWidth)
+	{
+		lblCaption.setPreferredSize(new Dimension(nWidth, lblCaption.getPreferredSize().height));
+		revalidate();
 	}
 
 	public void setCaption(String strCaption)

@@ -3,6 +3,7 @@ package norian.swing;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.FocusListener;
 
@@ -54,6 +55,13 @@ public abstract class LabeledComponent extends JPanel implements IVerticalLayout
 	{
 		lblCaption.setText(strCaption);
 		lblCaption.setVisible(strCaption != null && !strCaption.trim().isEmpty());
+	}
+
+	/** The caption's width in pixels, so that the fields of a form line up. */
+	public void setCaptionWidth(int nWidth)
+	{
+		lblCaption.setPreferredSize(new Dimension(nWidth, lblCaption.getPreferredSize().height));
+		revalidate();
 	}
 
 	public void setCaptionColor(Color color)

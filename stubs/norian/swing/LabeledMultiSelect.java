@@ -74,6 +74,11 @@ public class LabeledMultiSelect extends LabeledComponent
 		return tp;
 	}
 
+	public IMultiSelectModel getModel()
+	{
+		return model;
+	}
+
 	public void setModel(IMultiSelectModel model)
 	{
 		this.model = model;

@@ -48,6 +48,12 @@ public class TextField extends JTextField
 		this.source = source;
 	}
 
+	/** True while the menu of suggestions is showing. */
+	public boolean isPopupActive()
+	{
+		return menu != null && menu.isVisible();
+	}
+
 	void suggest(String strText)
 	{
 		if (menu != null) menu.setVisible(false);

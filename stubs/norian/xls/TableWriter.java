@@ -100,14 +100,6 @@ public abstract class TableWriter
 		getCell(nRow, nCol).setCellValue(n);
 	}
 
-	public void setValue(int nRow, int nCol, Integer n)
-	{
-		if (n == null)
-			getCell(nRow, nCol).setBlank();
-		else
-			setValue(nRow, nCol, n.intValue());
-	}
-
 	public void setValue(int nRow, int nCol, double d)
 	{
 		getCell(nRow, nCol).setCellValue(d);

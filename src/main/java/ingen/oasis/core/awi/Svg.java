@@ -45,8 +45,8 @@ public class Svg extends AImageModel {
 		if (icon == null) {
 			{
 				PNGTranscoder pngT = new PNGTranscoder();
-				pngT.addTranscodingHint(PNGTranscoder.KEY_WIDTH, nSize);
-				pngT.addTranscodingHint(PNGTranscoder.KEY_HEIGHT, nSize);
+				pngT.addTranscodingHint(PNGTranscoder.KEY_WIDTH, (float) nSize);
+				pngT.addTranscodingHint(PNGTranscoder.KEY_HEIGHT, (float) nSize);
 
 				// Fully transparent white background together with forced transparent white gives
 				// the PNG a transparent background instead of an opaque fill.
@@ -133,8 +133,8 @@ public class Svg extends AImageModel {
 					int nSize = norian.math.Integer.parse(astr[1]);
 					{
 						PNGTranscoder pngT = new PNGTranscoder();
-						pngT.addTranscodingHint(PNGTranscoder.KEY_WIDTH, nSize);
-						pngT.addTranscodingHint(PNGTranscoder.KEY_HEIGHT, nSize);
+						pngT.addTranscodingHint(PNGTranscoder.KEY_WIDTH, (float) nSize);
+						pngT.addTranscodingHint(PNGTranscoder.KEY_HEIGHT, (float) nSize);
 
 						pngT.addTranscodingHint(
 								PNGTranscoder.KEY_BACKGROUND_COLOR,

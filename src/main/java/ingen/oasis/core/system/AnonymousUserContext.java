@@ -93,17 +93,15 @@ public class AnonymousUserContext implements UserContext
         this.software = CHSC_SOFTWARE.getVersion(conn);
 
         // The nested transaction raises the depth to one and its close lowers it to zero again.
-        // Because the depth is then zero, that close also frees the connection that was passed in.
+        // Because the depth is then zero, that close commits and frees the connection that was
+        // passed in.
         try (UserContext context = startTransaction()) {
             territory = CHSC_TERRITORY.getDefaultWebWorkgroup(context);
+            // No default web workgroup leaves both territory and location null.
+            if (territory != null) {
+                location = CHSC_LOCATION.getLocation(conn, territory.getLocationID());
+            }
         }
-        // No default web workgroup leaves both territory and location null.
-        if (territory != null) {
-            location = CHSC_LOCATION.getLocation(conn, territory.getLocationID());
-        }
-
-        // conn is null here if the close above freed it and cleared the field.
-        conn.commit();
     }
 
     /**

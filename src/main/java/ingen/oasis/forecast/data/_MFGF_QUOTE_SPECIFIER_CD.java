@@ -227,7 +227,6 @@ int nCount = 0;
         return o;
     }
 
-    @Override
 /**
  * Copy contents of retrieved row from database into object.
  */

@@ -31,7 +31,7 @@ public class Invoice_learning_thread implements Runnable
 			// Invoices without a PO are skipped and not counted.
 			if( inv.getPO( context ) != null ){
 			
-				Invoice_extract extract = new Invoice_extract_inv( context, inv, false );	
+				Invoice_extract_inv extract = new Invoice_extract_inv( context, inv, false );	
 				CHSC_PAYMENT[] payments = extract.getPayments();
 				if( payments != null && payments.length > 0 ){
 

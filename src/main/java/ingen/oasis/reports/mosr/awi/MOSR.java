@@ -93,7 +93,7 @@ public class MOSR extends ListPanel {
 	 * Progress steps 0, 50 and 80 are reported, and -1 marks completion.
 	 */
 	void updateMOSR(UserContext context, IControlRegistry cr, ReportParameters rp) throws Exception {
-		IWaitForMeContainer <?> wfm = ((IWaitForMeContainer <?>)cr.getControl("WFM"));
+		IWaitForMeContainer wfm = ((IWaitForMeContainer)cr.getControl("WFM"));
 		wfm.getMonitor().setComments("MOSR");
 		wfm.getMonitor().setStatus(0, "Setup - runnning query"); //$NON-NLS-1$
 		

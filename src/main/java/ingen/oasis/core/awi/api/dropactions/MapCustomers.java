@@ -2,7 +2,7 @@ package ingen.oasis.core.awi.api.dropactions;
 
 import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.interapp.api.IMonitor;
-import ingen.oasis.o2o.data.O2O_REPRESENTATIVEMAP;
+import ingen.oasis.o2o.data.O2O_CUSTOMERMAP;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class MapCustomers implements IDropAction {
 						if (jMappedCustomer != null) {
 							String strMappedCustomerID = jMappedCustomer.getStringForKey("CustomerID");
 
-							O2O_REPRESENTATIVEMAP.setMap(ctx.getConnection(), strExternalDBID, strExternalCustomerID, strMappedCustomerID);
+							O2O_CUSTOMERMAP.setMap(ctx.getConnection(), strExternalDBID, strExternalCustomerID, strMappedCustomerID);
 						}
 					}
 				}

@@ -24,7 +24,6 @@ public class PriceListExceptionUpdate extends UpdateInstruction {
 	 * keys, then saves it, or deletes it when DeleteFlag is true. Returns true if any known field
 	 * key was seen in any entry.
 	 */
-	@Override
 	public boolean process(JObject jRequest, JObject jResponse) throws Exception {
 		JObject	jPL				= jRequest.getObjectForKey("PriceList");
 		JArray	jaExceptions	= jPL.getArrayForKey("PriceListException");
@@ -73,7 +72,6 @@ public class PriceListExceptionUpdate extends UpdateInstruction {
 		return !hsPLException.isEmpty();
 	}
 
-	@Override
 	public Instruction getInstruction() {
 		hsPLException.add("DBID");
 		hsPLException.add("PriceListID");

@@ -14,7 +14,6 @@ public class PriceListHeaderUpdate extends UpdateInstruction {
 		this.pld		= pld;
 	}
 
-	@Override
 	public boolean	process(JObject jRequest, JObject jResponse) throws Exception {
 		JObject		jPL		= jRequest.getObjectForKey("PriceList");
 		JObject		jHead	= jPL.getObjectForKey("PriceListHeader");
@@ -48,7 +47,6 @@ public class PriceListHeaderUpdate extends UpdateInstruction {
 		return !hsPLHeader.isEmpty();
 	}
 
-	@Override
 	public Instruction getInstruction() {
 		hsPLHeader.add("DBID");
 		hsPLHeader.add("PriceListID");

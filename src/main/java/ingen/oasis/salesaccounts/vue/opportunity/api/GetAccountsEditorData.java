@@ -261,7 +261,6 @@ public class GetAccountsEditorData extends BaseAxiosApi {
     return this.getApiContext().getUserContext();
   }
 
-  @Override
   public JObject getSecurity(APIContext context, IMonitor mon, JObject jResponse, JObject jRequest,
       MimeMessage mime) throws Exception {
     JObject jSecurity = new JObject();

@@ -1,0 +1,32 @@
+package ingen.oasis.inbox.connector.office365;
+
+import ingen.oasis.inbox.connector.IConnector;
+
+import java.io.StringReader;
+
+import norian.email.IMessageSender;
+import norian.xml.doc.DocReader;
+
+/**
+ * Sends the user's mail through Office 365, signed in with the OAuth token of the settings ("token").
+ */
+public class Connector implements IConnector
+{
+	public String getName()
+	{
+		return "Microsoft Office 365";
+	}
+
+	/**
+	 * The connector needs nothing beyond the user's own settings, so users can always choose it.
+	 */
+	public boolean isValid()
+	{
+		return true;
+	}
+
+	public IMessageSender getSender(String strXML) throws Exception
+	{
+		return new norian.email.mw.office365.Account(DocReader.getInstance().parse(new StringReader(strXML)));
+	}
+}

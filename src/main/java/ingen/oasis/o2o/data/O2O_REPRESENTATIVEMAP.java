@@ -1,0 +1,172 @@
+package ingen.oasis.o2o.data;
+
+import istad.sql.DBObject;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+import norian.util.NString;
+
+/**
+ * Maps the representatives that another database (ExternalDBID) sends O2O documents as, told by the hash of the sending party, to this database's representative IDs.
+ */
+public class O2O_REPRESENTATIVEMAP extends DBObject
+{
+	protected String strExternalDBID;
+	protected String strExternalHash;
+	protected String strRepresentativeID;
+	protected String strKeyExternalDBID;
+	protected String strKeyExternalHash;
+
+	public O2O_REPRESENTATIVEMAP()
+	{
+	}
+
+	public O2O_REPRESENTATIVEMAP(ResultSet rset) throws SQLException
+	{
+		set(rset);
+	}
+
+	public static String getSelectListS()
+	{
+		return "ExternalDBID, ExternalHash, RepresentativeID";
+	}
+
+	public void set(ResultSet rset) throws SQLException
+	{
+		strExternalDBID = NString.trim(rset.getString(1));
+		strExternalHash = NString.trim(rset.getString(2));
+		strRepresentativeID = NString.trim(rset.getString(3));
+		setKeys();
+	}
+
+	protected void setKeys()
+	{
+		strKeyExternalDBID = strExternalDBID;
+		strKeyExternalHash = strExternalHash;
+		bNew = false;
+		bDirty = false;
+	}
+
+	public String getExternalDBID()
+	{
+		return strExternalDBID;
+	}
+
+	public void setExternalDBID(String strExternalDBID)
+	{
+		bDirty |= isChange(this.strExternalDBID, strExternalDBID);
+		this.strExternalDBID = testLenAndSet(strExternalDBID, 32);
+	}
+
+	public String getExternalHash()
+	{
+		return strExternalHash;
+	}
+
+	public void setExternalHash(String strExternalHash)
+	{
+		bDirty |= isChange(this.strExternalHash, strExternalHash);
+		this.strExternalHash = testLenAndSet(strExternalHash, 64);
+	}
+
+	public String getRepresentativeID()
+	{
+		return strRepresentativeID;
+	}
+
+	public void setRepresentativeID(String strRepresentativeID)
+	{
+		bDirty |= isChange(this.strRepresentativeID, strRepresentativeID);
+		this.strRepresentativeID = testLenAndSet(strRepresentativeID, 32);
+	}
+
+	public String getTableName()
+	{
+		return "O2O_REPRESENTATIVEMAP";
+	}
+
+	public String getKeyWhere()
+	{
+		return "ExternalDBID = " + quote(strKeyExternalDBID) + " AND ExternalHash = " + quote(strKeyExternalHash);
+	}
+
+	public void insert(Connection conn) throws SQLException
+	{
+		try (PreparedStatement stmt = conn.prepareStatement("INSERT INTO O2O_REPRESENTATIVEMAP (ExternalDBID, ExternalHash, RepresentativeID) VALUES (?, ?, ?)"))
+		{
+			stmt.setString(1, strExternalDBID);
+			stmt.setString(2, strExternalHash);
+			stmt.setString(3, strRepresentativeID);
+			stmt.executeUpdate();
+		}
+		setKeys();
+	}
+
+	public void update(Connection conn) throws SQLException
+	{
+		try (PreparedStatement stmt = conn.prepareStatement("UPDATE O2O_REPRESENTATIVEMAP SET ExternalDBID = ?, ExternalHash = ?, RepresentativeID = ? WHERE ExternalDBID = ? AND ExternalHash = ?"))
+		{
+			stmt.setString(1, strExternalDBID);
+			stmt.setString(2, strExternalHash);
+			stmt.setString(3, strRepresentativeID);
+			stmt.setString(4, strKeyExternalDBID);
+			stmt.setString(5, strKeyExternalHash);
+			stmt.executeUpdate();
+		}
+		setKeys();
+	}
+
+	/**
+	 * The map row of the other database's ExternalHash; null when there is none.
+	 */
+	public static O2O_REPRESENTATIVEMAP getMap(Connection conn, String strExternalDBID, String strExternalHash) throws SQLException
+	{
+		try (PreparedStatement stmt = conn.prepareStatement("SELECT " + getSelectListS() + " FROM O2O_REPRESENTATIVEMAP WHERE ExternalDBID = ? AND ExternalHash = ?"))
+		{
+			stmt.setString(1, strExternalDBID);
+			stmt.setString(2, strExternalHash);
+			try (ResultSet rset = stmt.executeQuery())
+			{
+				return rset.next() ? new O2O_REPRESENTATIVEMAP(rset) : null;
+			}
+		}
+	}
+
+	/**
+	 * Every map row of the other database.
+	 */
+	public static O2O_REPRESENTATIVEMAP[] getMapForDBID(Connection conn, String strExternalDBID) throws SQLException
+	{
+		ArrayList<O2O_REPRESENTATIVEMAP> al = new ArrayList<O2O_REPRESENTATIVEMAP>();
+		try (PreparedStatement stmt = conn.prepareStatement("SELECT " + getSelectListS() + " FROM O2O_REPRESENTATIVEMAP WHERE ExternalDBID = ? ORDER BY ExternalHash"))
+		{
+			stmt.setString(1, strExternalDBID);
+			try (ResultSet rset = stmt.executeQuery())
+			{
+				while (rset.next())
+					al.add(new O2O_REPRESENTATIVEMAP(rset));
+			}
+		}
+		return al.toArray(new O2O_REPRESENTATIVEMAP[al.size()]);
+	}
+
+	/**
+	 * Maps the other database's ExternalHash to this database's RepresentativeID, in place of an earlier map.
+	 */
+	public static void setMap(Connection conn, String strExternalDBID, String strExternalHash, String strRepresentativeID) throws SQLException
+	{
+		O2O_REPRESENTATIVEMAP map = getMap(conn, strExternalDBID, strExternalHash);
+		if (map == null)
+		{
+			map = new O2O_REPRESENTATIVEMAP();
+			map.setExternalDBID(strExternalDBID);
+			map.setExternalHash(strExternalHash);
+		}
+		map.setRepresentativeID(strRepresentativeID);
+		map.save(conn);
+	}
+}

@@ -1,0 +1,36 @@
+package ingen.oasis.orders.grp;
+
+import ingen.oasis.interapp.orders.ITransactionSet;
+import ingen.oasis.interapp.reports.TextField;
+
+import istad.chs.UserContext;
+import istad.chs.orders.CHSC_PO;
+
+/**
+ * The order's project.
+ */
+public class ProjectName extends TextField
+{
+	public String getName()
+	{
+		return "ProjectName";
+	}
+
+	public String getDescription()
+	{
+		return "The order's project";
+	}
+
+	public Object getValue(UserContext context, Object oSource) throws Exception
+	{
+		if (!(oSource instanceof ITransactionSet))
+			return null;
+		CHSC_PO po = ((ITransactionSet)oSource).getCustomerPO();
+		return po.getProject();
+	}
+
+	public Object getExampleValue()
+	{
+		return "Main Street School";
+	}
+}

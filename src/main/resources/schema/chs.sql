@@ -1,0 +1,1323 @@
+-- Tables of the istad.chs stand-ins (istad.chs, istad.chs.supervisor, istad.chs.data), created by the database stand-in when missing.
+
+-- Numbers drawn by norian.sql.query.Sequence; GLOBAL_INSTANCE seeds its own row when it creates its table.
+CREATE TABLE IF NOT EXISTS CHSC_SQL_SEQUENCE (
+	SequenceName VARCHAR(128) NOT NULL PRIMARY KEY,
+	NextValue INTEGER NOT NULL
+);
+INSERT INTO CHSC_SQL_SEQUENCE VALUES ('BANNER', 1);
+INSERT INTO CHSC_SQL_SEQUENCE VALUES ('CONVERSATION_HEADER', 1);
+INSERT INTO CHSC_SQL_SEQUENCE VALUES ('METRIC', 1);
+INSERT INTO CHSC_SQL_SEQUENCE VALUES ('NOTIFICATION', 1);
+INSERT INTO CHSC_SQL_SEQUENCE VALUES ('OSW_SESSION_CONTACT_HIT', 1);
+INSERT INTO CHSC_SQL_SEQUENCE VALUES ('OSW_SESSION_USER_HIT', 1);
+INSERT INTO CHSC_SQL_SEQUENCE VALUES ('O2O_SESSION_HIT', 1);
+INSERT INTO CHSC_SQL_SEQUENCE VALUES ('TINYURL', 1);
+
+-- Product specializations a manufacturer can be given (istad.chs.supervisor.Specialization).
+CREATE TABLE IF NOT EXISTS CHSC_SPECIALIZATION (
+	Name VARCHAR(32) NOT NULL PRIMARY KEY
+);
+
+CREATE TABLE IF NOT EXISTS GLOBAL_LOCK (
+	TransactionType INTEGER NOT NULL,
+	TransactionDBID VARCHAR(32) NOT NULL,
+	TransactionID INTEGER NOT NULL,
+	TransactionSubID INTEGER NOT NULL,
+	LastUpdateDBID VARCHAR(32),
+	LastUpdateUser VARCHAR(32),
+	LastUpdateDate TIMESTAMP,
+	GrantedInstance INTEGER,
+	GrantedUserID VARCHAR(32),
+	GrantedUserName VARCHAR(32),
+	GrantedSessionID INTEGER,
+	GrantedLockDate TIMESTAMP,
+	PRIMARY KEY (TransactionType, TransactionDBID, TransactionID, TransactionSubID)
+);
+
+CREATE TABLE IF NOT EXISTS GLOBAL_INSTANCE (
+	InstanceID INTEGER NOT NULL,
+	DBID VARCHAR(32),
+	HostName VARCHAR(128),
+	HostIP VARCHAR(128),
+	CreateDate TIMESTAMP,
+	UpdateDate TIMESTAMP,
+	InstanceKind VARCHAR(32),
+	PRIMARY KEY (InstanceID)
+);
+INSERT INTO CHSC_SQL_SEQUENCE VALUES ('GLOBAL_INSTANCE', 10);
+
+CREATE TABLE IF NOT EXISTS O2O_SESSION_HIT (
+	ExternalDBID VARCHAR(32) NOT NULL,
+	SessionID INTEGER NOT NULL,
+	SequenceID INTEGER NOT NULL,
+	ResourceKind VARCHAR(1),
+	ResourceID VARCHAR(128),
+	PageURL VARCHAR(2048),
+	HitDate TIMESTAMP,
+	Status VARCHAR(32),
+	PRIMARY KEY (ExternalDBID, SessionID, SequenceID)
+);
+
+CREATE TABLE IF NOT EXISTS OSW_SESSION_CONTACT_HIT (
+	ContactDBID VARCHAR(32) NOT NULL,
+	ContactID INTEGER NOT NULL,
+	SessionID INTEGER NOT NULL,
+	SequenceID INTEGER NOT NULL,
+	ResourceKind VARCHAR(1),
+	ResourceID VARCHAR(128),
+	PageURL VARCHAR(2048),
+	HitDate TIMESTAMP,
+	Status VARCHAR(32),
+	PRIMARY KEY (ContactDBID, ContactID, SessionID, SequenceID)
+);
+
+CREATE TABLE IF NOT EXISTS OSW_SESSION_USER_HIT (
+	UserID VARCHAR(32) NOT NULL,
+	SessionID INTEGER NOT NULL,
+	SequenceID INTEGER NOT NULL,
+	ResourceKind VARCHAR(1),
+	ResourceID VARCHAR(128),
+	PageURL VARCHAR(2048),
+	HitDate TIMESTAMP,
+	Status VARCHAR(32),
+	PRIMARY KEY (UserID, SessionID, SequenceID)
+);
+
+CREATE TABLE IF NOT EXISTS TRANSACTION_SEARCH_TRIGGER (
+	TransactionType INTEGER NOT NULL,
+	TransactionDBID VARCHAR(32) NOT NULL,
+	TransactionID INTEGER NOT NULL,
+	TransactionSubID INTEGER NOT NULL,
+	AttachmentID INTEGER NOT NULL,
+	LastUpdateDate TIMESTAMP,
+	PRIMARY KEY (TransactionType, TransactionDBID, TransactionID, TransactionSubID, AttachmentID)
+);
+
+CREATE TABLE IF NOT EXISTS PROD_PRODUCT_LOOKUP (
+	ManufacturerID VARCHAR(32) NOT NULL,
+	CatalogNumber VARCHAR(256) NOT NULL,
+	Compressed VARCHAR(1) NOT NULL,
+	ProductDBID VARCHAR(32),
+	ProductID INTEGER,
+	TopProductCatagory VARCHAR(32),
+	ProductName VARCHAR(256),
+	UpdateDate TIMESTAMP,
+	PRIMARY KEY (ManufacturerID, CatalogNumber, Compressed)
+);
+
+CREATE TABLE IF NOT EXISTS PAT_INVOICE_PREDICTION (
+	DBID VARCHAR(32) NOT NULL,
+	InvoiceID INTEGER NOT NULL,
+	UpdateDate TIMESTAMP,
+	Closed VARCHAR(1),
+	PATSalesCredit NUMERIC(20,6),
+	PATEarnings NUMERIC(20,6),
+	PATPaymentDate TIMESTAMP,
+	FirstPaymentDate TIMESTAMP,
+	PaymentDiffDays INTEGER,
+	AuditState VARCHAR(1),
+	PRIMARY KEY (DBID, InvoiceID)
+);
+
+CREATE TABLE IF NOT EXISTS PAT_ORDER_PREDICTION (
+	DBID VARCHAR(32) NOT NULL,
+	POID INTEGER NOT NULL,
+	LineUID INTEGER NOT NULL,
+	UpdateDate TIMESTAMP,
+	Closed VARCHAR(1),
+	StockOrder VARCHAR(1),
+	PATSalesCredit NUMERIC(20,6),
+	PATEarnings NUMERIC(20,6),
+	PATShipmentDate TIMESTAMP,
+	PATPaymentDate TIMESTAMP,
+	FirstShipmentDate TIMESTAMP,
+	FirstPaymentDate TIMESTAMP,
+	ShipmentDiffDays INTEGER,
+	PaymentDiffDays INTEGER,
+	AuditState VARCHAR(1),
+	PRIMARY KEY (DBID, POID, LineUID)
+);
+
+CREATE TABLE IF NOT EXISTS PAT_STOCK_ORDER_PREDICTION (
+	PATReleaseYear INTEGER NOT NULL,
+	PATReleaseMonth INTEGER NOT NULL,
+	ManufacturerID VARCHAR(32) NOT NULL,
+	UpdateDate TIMESTAMP,
+	PATSalesCredit NUMERIC(20,6),
+	PATEarnings NUMERIC(20,6),
+	PATReleaseDate TIMESTAMP,
+	PATShipmentDate TIMESTAMP,
+	PATPaymentDate TIMESTAMP,
+	Accuracy NUMERIC(20,6),
+	PRIMARY KEY (PATReleaseYear, PATReleaseMonth, ManufacturerID)
+);
+
+CREATE TABLE IF NOT EXISTS PAT_SHORT_CYCLE_ORDER_PREDICTION (
+	PATReleaseYear INTEGER NOT NULL,
+	PATReleaseMonth INTEGER NOT NULL,
+	ManufacturerID VARCHAR(32) NOT NULL,
+	UpdateDate TIMESTAMP,
+	PATSalesCredit NUMERIC(20,6),
+	PATEarnings NUMERIC(20,6),
+	PATReleaseDate TIMESTAMP,
+	PATShipmentDate TIMESTAMP,
+	PATPaymentDate TIMESTAMP,
+	Accuracy NUMERIC(20,6),
+	PRIMARY KEY (PATReleaseYear, PATReleaseMonth, ManufacturerID)
+);
+
+CREATE TABLE IF NOT EXISTS PAT_ORDER_VOLUME_PREDICTION (
+	PATReleaseYear INTEGER NOT NULL,
+	PATReleaseMonth INTEGER NOT NULL,
+	ManufacturerID VARCHAR(32) NOT NULL,
+	UpdateDate TIMESTAMP,
+	PATSalesCredit NUMERIC(20,6),
+	PATEarnings NUMERIC(20,6),
+	PATReleaseDate TIMESTAMP,
+	PATShipmentDate TIMESTAMP,
+	PATPaymentDate TIMESTAMP,
+	Accuracy NUMERIC(20,6),
+	PRIMARY KEY (PATReleaseYear, PATReleaseMonth, ManufacturerID)
+);
+
+CREATE TABLE IF NOT EXISTS PAT_QRP (
+	DBID VARCHAR(32) NOT NULL,
+	QuoteID INTEGER NOT NULL,
+	UpdateDate TIMESTAMP,
+	Status INTEGER,
+	Rescan VARCHAR(1),
+	CurrentSalesStage VARCHAR(32),
+	CurrentWalkSequence VARCHAR,
+	OriginalBidDate TIMESTAMP,
+	FirstReleaseDate TIMESTAMP,
+	AverageReleaseDays INTEGER,
+	PRIMARY KEY (DBID, QuoteID)
+);
+
+CREATE TABLE IF NOT EXISTS PAT_QRP_LINE (
+	DBID VARCHAR(32) NOT NULL,
+	QuoteID INTEGER NOT NULL,
+	LineUID INTEGER NOT NULL,
+	ManufacturerID VARCHAR(32),
+	PATSeries VARCHAR(256),
+	LineState VARCHAR(32),
+	PATQuantity NUMERIC(20,6),
+	PATSalesCredit NUMERIC(20,6),
+	PATEarnings NUMERIC(20,6),
+	PATReleaseDate TIMESTAMP,
+	PATShipmentDate TIMESTAMP,
+	PATPaymentDate TIMESTAMP,
+	FirstReleaseDate TIMESTAMP,
+	FirstShipmentDate TIMESTAMP,
+	FirstPaymentDate TIMESTAMP,
+	ReleaseDiffDays INTEGER,
+	ShipmentDiffDays INTEGER,
+	PaymentDiffDays INTEGER,
+	AuditState VARCHAR(1),
+	PODBID VARCHAR(32),
+	POID INTEGER,
+	POLineUID INTEGER,
+	PRIMARY KEY (DBID, QuoteID, LineUID)
+);
+
+CREATE TABLE IF NOT EXISTS BANNER (
+	DBID VARCHAR(32) NOT NULL,
+	BannerID INTEGER NOT NULL,
+	UserID VARCHAR(32),
+	Application VARCHAR(64),
+	ClassName VARCHAR(256),
+	Parameters VARCHAR,
+	SequenceID INTEGER,
+	UnitHeight INTEGER,
+	UnitWidth INTEGER,
+	PRIMARY KEY (DBID, BannerID)
+);
+
+CREATE TABLE IF NOT EXISTS CONVERSATION_HEADER (
+	DBID VARCHAR(32) NOT NULL,
+	ConversationID INTEGER NOT NULL,
+	ConversationType VARCHAR(32),
+	Subject VARCHAR(256),
+	Note VARCHAR,
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(32),
+	TotalDurationMinutes INTEGER,
+	PRIMARY KEY (DBID, ConversationID)
+);
+
+CREATE TABLE IF NOT EXISTS CONVERSATION_MESSAGE (
+	DBID VARCHAR(32) NOT NULL,
+	ConversationID INTEGER NOT NULL,
+	MessageID INTEGER NOT NULL,
+	ConversationType VARCHAR(32),
+	Subject VARCHAR(256),
+	MessageText VARCHAR,
+	MessagePlainText VARCHAR,
+	MessageFileName VARCHAR(256),
+	MessageFile BLOB,
+	UserID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	CreateDate TIMESTAMP,
+	PRIMARY KEY (DBID, ConversationID, MessageID)
+);
+
+CREATE TABLE IF NOT EXISTS CONVERSATION_MESSAGE_RECIPIENT (
+	DBID VARCHAR(32) NOT NULL,
+	ConversationID INTEGER NOT NULL,
+	MessageID INTEGER NOT NULL,
+	SequenceID INTEGER NOT NULL,
+	UserID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	DistributorID VARCHAR(32),
+	ManufacturerID VARCHAR(32),
+	AnonymousFullName VARCHAR(128),
+	AnonymousEmail VARCHAR(256),
+	AnonymousPhone VARCHAR(64),
+	NotificationType VARCHAR(32),
+	SendError VARCHAR,
+	readMessage VARCHAR(1),
+	PRIMARY KEY (DBID, ConversationID, MessageID, SequenceID)
+);
+
+CREATE TABLE IF NOT EXISTS CONVERSATION_PARTICIPANT (
+	DBID VARCHAR(32) NOT NULL,
+	ConversationID INTEGER NOT NULL,
+	SequenceID INTEGER NOT NULL,
+	UserID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	DistributorID VARCHAR(32),
+	ManufacturerID VARCHAR(32),
+	AnonymousFullName VARCHAR(128),
+	AnonymousEmail VARCHAR(256),
+	AnonymousPhone VARCHAR(64),
+	AnonymousNotes VARCHAR,
+	LeftConversation VARCHAR(1),
+	PRIMARY KEY (DBID, ConversationID, SequenceID)
+);
+
+CREATE TABLE IF NOT EXISTS CONVERSATION_TRANSACTION (
+	DBID VARCHAR(32) NOT NULL,
+	ConversationID INTEGER NOT NULL,
+	ParentType INTEGER NOT NULL,
+	ParentDBID VARCHAR(32) NOT NULL,
+	ParentID INTEGER NOT NULL,
+	ParentSubID INTEGER NOT NULL,
+	PRIMARY KEY (DBID, ConversationID, ParentType, ParentDBID, ParentID, ParentSubID)
+);
+
+CREATE TABLE IF NOT EXISTS METRIC (
+	DBID VARCHAR(32) NOT NULL,
+	MetricID INTEGER NOT NULL,
+	ClassName VARCHAR(256),
+	Parameters VARCHAR,
+	CalculationParameters VARCHAR,
+	FullViewParameters VARCHAR,
+	TileViewParameters VARCHAR,
+	UpdateTime VARCHAR(32),
+	UserSpecific VARCHAR(1),
+	LastSnapshot INTEGER,
+	MinutesBetweenSnapshots INTEGER,
+	KeepSnapshotCount INTEGER,
+	PRIMARY KEY (DBID, MetricID)
+);
+
+CREATE TABLE IF NOT EXISTS METRIC_SNAPSHOT (
+	DBID VARCHAR(32) NOT NULL,
+	MetricID INTEGER NOT NULL,
+	UserID VARCHAR(32) NOT NULL,
+	SequenceID INTEGER NOT NULL,
+	SnapshotType VARCHAR(32) NOT NULL,
+	UpdateDate TIMESTAMP,
+	ResultData VARCHAR,
+	Attachment BLOB,
+	PRIMARY KEY (DBID, MetricID, UserID, SequenceID, SnapshotType)
+);
+
+CREATE TABLE IF NOT EXISTS NOTIFICATION (
+	DBID VARCHAR(32) NOT NULL,
+	NotificationID INTEGER NOT NULL,
+	Title VARCHAR(256),
+	MessageText VARCHAR,
+	CreateDate TIMESTAMP,
+	EffectiveStart TIMESTAMP,
+	EffectiveEnd TIMESTAMP,
+	Active VARCHAR(1),
+	UserSelection VARCHAR(32),
+	Filter VARCHAR(256),
+	URL VARCHAR(2048),
+	IconImageName VARCHAR(256),
+	BetaCustomer VARCHAR(1),
+	PRIMARY KEY (DBID, NotificationID)
+);
+
+CREATE TABLE IF NOT EXISTS O2O_SESSION (
+	ExternalDBID VARCHAR(32) NOT NULL,
+	SessionID INTEGER NOT NULL,
+	ExternalUser VARCHAR(128),
+	ExternalHost VARCHAR(256),
+	CreateDate TIMESTAMP,
+	UpdateDate TIMESTAMP,
+	HitCount INTEGER,
+	PRIMARY KEY (ExternalDBID, SessionID)
+);
+
+CREATE TABLE IF NOT EXISTS OSW_SESSION_URL (
+	RestrictedURL VARCHAR(2048) NOT NULL,
+	SessionID INTEGER NOT NULL,
+	CreateDate TIMESTAMP,
+	HitCount INTEGER,
+	PRIMARY KEY (RestrictedURL, SessionID)
+);
+
+CREATE TABLE IF NOT EXISTS OSW_SESSION_URL_PREFERENCES (
+	RestrictedURL VARCHAR(2048) NOT NULL,
+	SessionID INTEGER NOT NULL,
+	SysSignature VARCHAR(256) NOT NULL,
+	VarName VARCHAR(256) NOT NULL,
+	VarValue VARCHAR,
+	PRIMARY KEY (RestrictedURL, SessionID, SysSignature, VarName)
+);
+
+CREATE TABLE IF NOT EXISTS TINY_URL (
+	URLID INTEGER NOT NULL,
+	URL VARCHAR(2048),
+	CreateDate TIMESTAMP,
+	FirstAccessDate TIMESTAMP,
+	LastAccessDate TIMESTAMP,
+	AccessCount INTEGER,
+	PRIMARY KEY (URLID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_SOFTWARE (
+	DatabaseID VARCHAR(32) NOT NULL,
+	LIC_TO VARCHAR(128),
+	PRIMARY KEY (DatabaseID)
+);
+INSERT INTO CHSC_SOFTWARE (DatabaseID, LIC_TO) VALUES ('OASIS', 'OASIS Sales Agency');
+
+CREATE TABLE IF NOT EXISTS CHSC_USERPREFERENCES (
+	UserID VARCHAR(32) NOT NULL,
+	VarName VARCHAR(256) NOT NULL,
+	VarValue VARCHAR,
+	PRIMARY KEY (UserID, VarName)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_PREFERENCES (
+	VarName VARCHAR(256) NOT NULL,
+	VarValue VARCHAR,
+	PRIMARY KEY (VarName)
+);
+-- The workgroup whose pages and templates the web program shows.
+INSERT INTO CHSC_PREFERENCES (VarName, VarValue) VALUES ('WEB_WORKGROUP_ID', 'MAIN');
+
+CREATE TABLE IF NOT EXISTS CFG_SERIES (
+	DBID VARCHAR(32) NOT NULL,
+	SeriesID INTEGER NOT NULL,
+	ManufacturerID VARCHAR(32),
+	Series VARCHAR(64),
+	Description VARCHAR(256),
+	GenericRules VARCHAR,
+	Active VARCHAR(1),
+	UpdateDate TIMESTAMP,
+	PRIMARY KEY (DBID, SeriesID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_USERS (
+	UserID VARCHAR(32) NOT NULL,
+	DisplayID VARCHAR(32),
+	FirstName VARCHAR(32),
+	MiddleName VARCHAR(32),
+	LastName VARCHAR(32),
+	Initials VARCHAR(8),
+	Password VARCHAR(128),
+	NoPassword VARCHAR(1),
+	Active VARCHAR(1),
+	TerritoryID VARCHAR(32),
+	AccountID VARCHAR(32),
+	OutsideSales VARCHAR(1),
+	Quoter VARCHAR(1),
+	CSR VARCHAR(1),
+	QuoterPercentOfCommission NUMERIC(20,6),
+	EMailReminders VARCHAR(1),
+	HireDate TIMESTAMP,
+	DOB TIMESTAMP,
+	TerminationDate TIMESTAMP,
+	HomeLine1 VARCHAR(64),
+	HomeLine2 VARCHAR(64),
+	HomeCity VARCHAR(64),
+	HomeState VARCHAR(32),
+	HomeZip VARCHAR(16),
+	HomeCountry VARCHAR(64),
+	HomeCounty VARCHAR(64),
+	InternalNotes VARCHAR,
+	PRIMARY KEY (UserID)
+);
+-- The first user: e-mail admin@oasis.local, password OasisAdmin1 (stored as CHSC_USERS.getPass1: SHA-256 of "ADMIN:OasisAdmin1" in hex).
+INSERT INTO CHSC_USERS (UserID, DisplayID, FirstName, LastName, Password, NoPassword, Active, TerritoryID, OutsideSales, Quoter, CSR) VALUES ('ADMIN', 'ADMIN', 'OASIS', 'Administrator', '5435ce38c4f5c2dd24bc4a66f1d8d8339280574842298659c82b870cfcc8a96c', 'N', 'Y', 'MAIN', 'N', 'N', 'N');
+
+CREATE TABLE IF NOT EXISTS CHSC_USERTOKENS (
+	UserID VARCHAR(32) NOT NULL,
+	Token VARCHAR(64) NOT NULL,
+	TokenValue VARCHAR(256),
+	PRIMARY KEY (UserID, Token)
+);
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'OASIS', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Workgroup', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Users', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Software', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Attachments', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Contacts', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Manufacturers', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Customers', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Projects', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Quotes', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Submittals', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'PLU', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Orders', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Payments', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Shipments', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Reports', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Inventory', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Calendar', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'WWW', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Invoices', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Sales Accounts', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'Samples', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'InBox', '127');
+INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('ADMIN', 'USER TYPE', 'HYBRID');
+
+CREATE TABLE IF NOT EXISTS CHSC_USER_PHONE (
+	UserID VARCHAR(32) NOT NULL,
+	Sequence INTEGER NOT NULL,
+	Kind VARCHAR(32),
+	PhoneNumber VARCHAR(256),
+	Extension VARCHAR(32),
+	PRIMARY KEY (UserID, Sequence)
+);
+INSERT INTO CHSC_USER_PHONE (UserID, Sequence, Kind, PhoneNumber) VALUES ('ADMIN', 1, 'EMail', 'admin@oasis.local');
+
+CREATE TABLE IF NOT EXISTS CHSC_USERTERRITORYACCESS (
+	UserID VARCHAR(32) NOT NULL,
+	TerritoryID VARCHAR(32) NOT NULL,
+	PRIMARY KEY (UserID, TerritoryID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_USER_COVERING (
+	UserID VARCHAR(32) NOT NULL,
+	CoveredUserID VARCHAR(32) NOT NULL,
+	PRIMARY KEY (UserID, CoveredUserID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_TERRITORY (
+	TerritoryID VARCHAR(32) NOT NULL,
+	Description VARCHAR(128),
+	LocationID VARCHAR(32),
+	DepartmentID VARCHAR(32),
+	Active VARCHAR(1),
+	SubmittalTag VARCHAR(64),
+	DefaultBSID VARCHAR(32),
+	MailName VARCHAR(128),
+	MailLine1 VARCHAR(64),
+	MailLine2 VARCHAR(64),
+	MailCity VARCHAR(64),
+	MailState VARCHAR(32),
+	MailZip VARCHAR(16),
+	MailCountry VARCHAR(64),
+	MailCounty VARCHAR(64),
+	QuoteTerms VARCHAR,
+	OrderTerms VARCHAR,
+	WebMessage VARCHAR,
+	WebTerms VARCHAR,
+	OutputHeader BLOB,
+	OutputFooter BLOB,
+	WebLogo BLOB,
+	WebLoginLogo BLOB,
+	PRIMARY KEY (TerritoryID)
+);
+INSERT INTO CHSC_TERRITORY (TerritoryID, Description, LocationID, DepartmentID, Active, SubmittalTag, MailName) VALUES ('MAIN', 'Main office', 'MAIN', 'SALES', 'Y', 'Footer', 'OASIS Sales Agency');
+
+CREATE TABLE IF NOT EXISTS CHSC_LOCATION (
+	LocationID VARCHAR(32) NOT NULL,
+	Description VARCHAR(128),
+	Active VARCHAR(1),
+	PRIMARY KEY (LocationID)
+);
+INSERT INTO CHSC_LOCATION (LocationID, Description, Active) VALUES ('MAIN', 'Main office', 'Y');
+
+CREATE TABLE IF NOT EXISTS CHSC_DEPARTMENT (
+	DepartmentID VARCHAR(32) NOT NULL,
+	Description VARCHAR(128),
+	Active VARCHAR(1),
+	PRIMARY KEY (DepartmentID)
+);
+INSERT INTO CHSC_DEPARTMENT (DepartmentID, Description, Active) VALUES ('SALES', 'Sales', 'Y');
+
+CREATE TABLE IF NOT EXISTS CHSC_TERRITORYSPLIT (
+	TerritoryID VARCHAR(32) NOT NULL,
+	AccountID VARCHAR(32) NOT NULL,
+	PercentOfCommission NUMERIC(20,6),
+	PRIMARY KEY (TerritoryID, AccountID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_TERRITORY_PHONE (
+	TerritoryID VARCHAR(32) NOT NULL,
+	Sequence INTEGER NOT NULL,
+	Kind VARCHAR(32),
+	PhoneNumber VARCHAR(256),
+	Extension VARCHAR(32),
+	PRIMARY KEY (TerritoryID, Sequence)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURERS (
+	ManufacturerID VARCHAR(32) NOT NULL,
+	DisplayID VARCHAR(32),
+	ManufacturerName VARCHAR(128),
+	Active VARCHAR(1),
+	ProductType VARCHAR(32),
+	IngenID VARCHAR(32),
+	ParentCompany VARCHAR(32),
+	CombineBrands VARCHAR(1),
+	ResaleOnly VARCHAR(1),
+	ResaleOk VARCHAR(1),
+	BuySellOk VARCHAR(1),
+	Specialization VARCHAR(32),
+	SpecializationModule VARCHAR(64),
+	Currency VARCHAR(8),
+	StdCommission NUMERIC(20,6),
+	OverageSplit NUMERIC(20,6),
+	OverageCap NUMERIC(20,6),
+	StdLanding NUMERIC(20,6),
+	SmallOrderFee NUMERIC(20,6),
+	MinAmount NUMERIC(20,6),
+	MinPartsAmount NUMERIC(20,6),
+	AllowanceType VARCHAR(32),
+	AllowanceAmount NUMERIC(20,6),
+	AccountRequired VARCHAR(1),
+	SendRawData VARCHAR(1),
+	WebAdvertise VARCHAR(1),
+	AccountingContactDBID VARCHAR(32),
+	AccountingContactID INTEGER,
+	CSRContactDBID VARCHAR(32),
+	CSRContactID INTEGER,
+	RMAContactDBID VARCHAR(32),
+	RMAContactID INTEGER,
+	QuoterContactDBID VARCHAR(32),
+	QuoterContactID INTEGER,
+	MailName VARCHAR(128),
+	MailLine1 VARCHAR(64),
+	MailLine2 VARCHAR(64),
+	MailCity VARCHAR(64),
+	MailState VARCHAR(32),
+	MailZip VARCHAR(16),
+	MailCountry VARCHAR(64),
+	MailCounty VARCHAR(64),
+	PriceSheetTerms VARCHAR,
+	CustomerCopyTerms VARCHAR,
+	MFGInstructions VARCHAR,
+	InternalNotes VARCHAR,
+	OrderEntryNotes VARCHAR,
+	Logo BLOB,
+	CreateDate TIMESTAMP,
+	UpdateDate TIMESTAMP,
+	PRIMARY KEY (ManufacturerID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURER_PHONE (
+	ManufacturerID VARCHAR(32) NOT NULL,
+	Sequence INTEGER NOT NULL,
+	Kind VARCHAR(32),
+	PhoneNumber VARCHAR(256),
+	Extension VARCHAR(32),
+	PRIMARY KEY (ManufacturerID, Sequence)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURER_REPED_AT (
+	ManufacturerID VARCHAR(32) NOT NULL,
+	TerritoryID VARCHAR(32) NOT NULL,
+	PRIMARY KEY (ManufacturerID, TerritoryID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_DISTRIBUTORS (
+	DistributorID VARCHAR(32) NOT NULL,
+	DisplayID VARCHAR(32),
+	DistributorName VARCHAR(128),
+	UniqueName VARCHAR(128),
+	Role VARCHAR(32),
+	Active VARCHAR(1),
+	ParentCompany VARCHAR(32),
+	ResellOk VARCHAR(1),
+	BuySellOk VARCHAR(1),
+	CreditHold VARCHAR(1),
+	TaxStatus VARCHAR(32),
+	CustomerRank INTEGER,
+	StageID INTEGER,
+	SalesUserID VARCHAR(32),
+	OutOfTerritory VARCHAR(1),
+	SendRawData VARCHAR(1),
+	DefaultContactDBID VARCHAR(32),
+	DefaultContactID INTEGER,
+	AccountingContactDBID VARCHAR(32),
+	AccountingContactID INTEGER,
+	SoldLine1 VARCHAR(64),
+	SoldLine2 VARCHAR(64),
+	SoldCity VARCHAR(64),
+	SoldState VARCHAR(32),
+	SoldZip VARCHAR(16),
+	SoldCountry VARCHAR(64),
+	SoldCounty VARCHAR(64),
+	ShipLine1 VARCHAR(64),
+	ShipLine2 VARCHAR(64),
+	ShipCity VARCHAR(64),
+	ShipState VARCHAR(32),
+	ShipZip VARCHAR(16),
+	ShipCountry VARCHAR(64),
+	ShipCounty VARCHAR(64),
+	OrderEntryNotes VARCHAR,
+	InternalNotes VARCHAR,
+	TermText VARCHAR,
+	InvoiceTermText VARCHAR,
+	Logo BLOB,
+	CreateDate TIMESTAMP,
+	UpdateDate TIMESTAMP,
+	PRIMARY KEY (DistributorID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_DISTRIBUTOR_PHONE (
+	DistributorID VARCHAR(32) NOT NULL,
+	Sequence INTEGER NOT NULL,
+	Kind VARCHAR(32),
+	PhoneNumber VARCHAR(256),
+	Extension VARCHAR(32),
+	PRIMARY KEY (DistributorID, Sequence)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_DISTRIBUTORS_REPPED_BY (
+	DistributorID VARCHAR(32) NOT NULL,
+	TerritoryID VARCHAR(32) NOT NULL,
+	PRIMARY KEY (DistributorID, TerritoryID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_DISTRIBUTORS_ALIAS (
+	DistributorID VARCHAR(32) NOT NULL,
+	DistributorName VARCHAR(128) NOT NULL,
+	PRIMARY KEY (DistributorID, DistributorName)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_DISTRIBUTORS_ALTERNATEROLE (
+	DistributorID VARCHAR(32) NOT NULL,
+	Role VARCHAR(32) NOT NULL,
+	SalesUserID VARCHAR(32),
+	PRIMARY KEY (DistributorID, Role)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_DISTRIBUTORACCOUNTS (
+	ManufacturerID VARCHAR(32) NOT NULL,
+	DistributorID VARCHAR(32) NOT NULL,
+	AccountNumber VARCHAR(64),
+	DiscountLevel INTEGER,
+	ProgramName VARCHAR(64),
+	Quote VARCHAR(1),
+	SalesUserID VARCHAR(32),
+	Stocking VARCHAR(1),
+	AllowanceType VARCHAR(32),
+	AllowanceAmount NUMERIC(20,6),
+	AllowanceWeight NUMERIC(20,6),
+	TermText VARCHAR,
+	PRIMARY KEY (ManufacturerID, DistributorID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_REPRESENTATIVES (
+	RepresentativeID VARCHAR(32) NOT NULL,
+	DisplayID VARCHAR(32),
+	RepresentativeName VARCHAR(128),
+	Active VARCHAR(1),
+	SalesUserID VARCHAR(32),
+	SendRawData VARCHAR(1),
+	CSRContactDBID VARCHAR(32),
+	CSRContactID INTEGER,
+	QuoterContactDBID VARCHAR(32),
+	QuoterContactID INTEGER,
+	MailName VARCHAR(128),
+	MailLine1 VARCHAR(64),
+	MailLine2 VARCHAR(64),
+	MailCity VARCHAR(64),
+	MailState VARCHAR(32),
+	MailZip VARCHAR(16),
+	MailCountry VARCHAR(64),
+	MailCounty VARCHAR(64),
+	BillName VARCHAR(128),
+	BillLine1 VARCHAR(64),
+	BillLine2 VARCHAR(64),
+	BillCity VARCHAR(64),
+	BillState VARCHAR(32),
+	BillZip VARCHAR(16),
+	BillCountry VARCHAR(64),
+	BillCounty VARCHAR(64),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(32),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(32),
+	PRIMARY KEY (RepresentativeID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_REPRESENTATIVE_PHONE (
+	RepresentativeID VARCHAR(32) NOT NULL,
+	Sequence INTEGER NOT NULL,
+	Kind VARCHAR(32),
+	PhoneNumber VARCHAR(256),
+	Extension VARCHAR(32),
+	PRIMARY KEY (RepresentativeID, Sequence)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_REPRESENTATIVEWORKGROUP (
+	RepresentativeID VARCHAR(32) NOT NULL,
+	ManufacturerID VARCHAR(32) NOT NULL,
+	TerritoryID VARCHAR(32) NOT NULL,
+	PRIMARY KEY (RepresentativeID, ManufacturerID, TerritoryID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_REPRESENTATIVEACCOUNTS (
+	ManufacturerID VARCHAR(32) NOT NULL,
+	RepresentativeID VARCHAR(32) NOT NULL,
+	AccountNumber VARCHAR(64),
+	SalesUserID VARCHAR(32),
+	DiscountLevel INTEGER,
+	PRIMARY KEY (ManufacturerID, RepresentativeID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_ACCOUNT (
+	AccountID VARCHAR(32) NOT NULL,
+	Description VARCHAR(128),
+	Active VARCHAR(1),
+	CrossoverAccount VARCHAR(32),
+	RepAccount VARCHAR(1),
+	TaxAccount VARCHAR(1),
+	TaxFreight VARCHAR(1),
+	PercentOfCommission NUMERIC(20,6),
+	PercentOfOverage NUMERIC(20,6),
+	PercentOfMargin NUMERIC(20,6),
+	StandardPercentage NUMERIC(20,6),
+	PRIMARY KEY (AccountID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_ACCOUNTADJUSTMENT (
+	AccountID VARCHAR(32) NOT NULL,
+	Sequence INTEGER NOT NULL,
+	EffectiveDate TIMESTAMP,
+	Description VARCHAR(128),
+	CrossoverAccount VARCHAR(32),
+	TotalPrice NUMERIC(20,6),
+	PONumber VARCHAR(64),
+	InvoiceNumber VARCHAR(64),
+	PRIMARY KEY (AccountID, Sequence)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_BUYSELL_COMPANY (
+	BSID VARCHAR(32) NOT NULL,
+	CompanyName VARCHAR(128),
+	Description VARCHAR(128),
+	LocationID VARCHAR(32),
+	DepartmentID VARCHAR(32),
+	TaxID VARCHAR(32),
+	DefaultResellCompany VARCHAR(1),
+	PayCostBeforeMargin VARCHAR(1),
+	ResellOverhead NUMERIC(20,6),
+	OverheadFromGrossSale VARCHAR(1),
+	AllowanceType VARCHAR(32),
+	AllowanceAmount NUMERIC(20,6),
+	DaysToPaid INTEGER,
+	PONumberPrefix VARCHAR(16),
+	InvoiceNumberPrefix VARCHAR(16),
+	CreditNumberPrefix VARCHAR(16),
+	NextPONumber INTEGER,
+	NextInvoiceNumber INTEGER,
+	NextCreditNumber INTEGER,
+	ShipLine1 VARCHAR(64),
+	ShipLine2 VARCHAR(64),
+	ShipCity VARCHAR(64),
+	ShipState VARCHAR(32),
+	ShipZip VARCHAR(16),
+	ShipCountry VARCHAR(64),
+	ShipCounty VARCHAR(64),
+	BillLine1 VARCHAR(64),
+	BillLine2 VARCHAR(64),
+	BillCity VARCHAR(64),
+	BillState VARCHAR(32),
+	BillZip VARCHAR(16),
+	BillCountry VARCHAR(64),
+	BillCounty VARCHAR(64),
+	QuoteTermText VARCHAR,
+	OrderTermText VARCHAR,
+	VendorOrderTermText VARCHAR,
+	InvoiceTermText VARCHAR,
+	Logo BLOB,
+	PRIMARY KEY (BSID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_BUYSELL_PHONE (
+	BSID VARCHAR(32) NOT NULL,
+	Sequence INTEGER NOT NULL,
+	Kind VARCHAR(32),
+	PhoneNumber VARCHAR(256),
+	Extension VARCHAR(32),
+	PRIMARY KEY (BSID, Sequence)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURER_PARTS_LIST (
+	DBID VARCHAR(32) NOT NULL,
+	PartsListIDN INTEGER NOT NULL,
+	ManufacturerID VARCHAR(32),
+	Name VARCHAR(128),
+	Description VARCHAR(256),
+	EffectiveStart TIMESTAMP,
+	EffectiveEnd TIMESTAMP,
+	UpdateDate TIMESTAMP,
+	Level1Label VARCHAR(64),
+	Level1MFGQuote VARCHAR(64),
+	Level1SeriesMarkup NUMERIC(20,6),
+	Level2Label VARCHAR(64),
+	Level2MFGQuote VARCHAR(64),
+	Level2SeriesMarkup NUMERIC(20,6),
+	Level3Label VARCHAR(64),
+	Level3MFGQuote VARCHAR(64),
+	Level3SeriesMarkup NUMERIC(20,6),
+	Level4Label VARCHAR(64),
+	Level4MFGQuote VARCHAR(64),
+	Level4SeriesMarkup NUMERIC(20,6),
+	Level5Label VARCHAR(64),
+	Level5MFGQuote VARCHAR(64),
+	Level5SeriesMarkup NUMERIC(20,6),
+	Level6Label VARCHAR(64),
+	Level6MFGQuote VARCHAR(64),
+	Level6SeriesMarkup NUMERIC(20,6),
+	Level7Label VARCHAR(64),
+	Level7MFGQuote VARCHAR(64),
+	Level7SeriesMarkup NUMERIC(20,6),
+	Level8Label VARCHAR(64),
+	Level8MFGQuote VARCHAR(64),
+	Level8SeriesMarkup NUMERIC(20,6),
+	Level9Label VARCHAR(64),
+	Level9MFGQuote VARCHAR(64),
+	Level9SeriesMarkup NUMERIC(20,6),
+	Level10Label VARCHAR(64),
+	Level10MFGQuote VARCHAR(64),
+	Level10SeriesMarkup NUMERIC(20,6),
+	Level11Label VARCHAR(64),
+	Level11MFGQuote VARCHAR(64),
+	Level11SeriesMarkup NUMERIC(20,6),
+	Level12Label VARCHAR(64),
+	Level12MFGQuote VARCHAR(64),
+	Level12SeriesMarkup NUMERIC(20,6),
+	Level13Label VARCHAR(64),
+	Level13MFGQuote VARCHAR(64),
+	Level13SeriesMarkup NUMERIC(20,6),
+	Level14Label VARCHAR(64),
+	Level14MFGQuote VARCHAR(64),
+	Level14SeriesMarkup NUMERIC(20,6),
+	Level15Label VARCHAR(64),
+	Level15MFGQuote VARCHAR(64),
+	Level15SeriesMarkup NUMERIC(20,6),
+	BookCode INTEGER,
+	Level1Code INTEGER,
+	Level2Code INTEGER,
+	Level3Code INTEGER,
+	Level4Code INTEGER,
+	Level5Code INTEGER,
+	Level6Code INTEGER,
+	Level7Code INTEGER,
+	Level8Code INTEGER,
+	Level9Code INTEGER,
+	Level10Code INTEGER,
+	Level11Code INTEGER,
+	Level12Code INTEGER,
+	Level13Code INTEGER,
+	Level14Code INTEGER,
+	Level15Code INTEGER,
+	BookQPath INTEGER,
+	Level1QPath INTEGER,
+	Level2QPath INTEGER,
+	Level3QPath INTEGER,
+	Level4QPath INTEGER,
+	Level5QPath INTEGER,
+	Level6QPath INTEGER,
+	Level7QPath INTEGER,
+	Level8QPath INTEGER,
+	Level9QPath INTEGER,
+	Level10QPath INTEGER,
+	Level11QPath INTEGER,
+	Level12QPath INTEGER,
+	Level13QPath INTEGER,
+	Level14QPath INTEGER,
+	Level15QPath INTEGER,
+	BookOPath INTEGER,
+	Level1OPath INTEGER,
+	Level2OPath INTEGER,
+	Level3OPath INTEGER,
+	Level4OPath INTEGER,
+	Level5OPath INTEGER,
+	Level6OPath INTEGER,
+	Level7OPath INTEGER,
+	Level8OPath INTEGER,
+	Level9OPath INTEGER,
+	Level10OPath INTEGER,
+	Level11OPath INTEGER,
+	Level12OPath INTEGER,
+	Level13OPath INTEGER,
+	Level14OPath INTEGER,
+	Level15OPath INTEGER,
+	PRIMARY KEY (DBID, PartsListIDN)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP (
+	DBID VARCHAR(32) NOT NULL,
+	PartsListIDN INTEGER NOT NULL,
+	Application VARCHAR(32) NOT NULL,
+	WorkgroupID VARCHAR(32) NOT NULL,
+	PRIMARY KEY (DBID, PartsListIDN, Application, WorkgroupID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURERPARTSLISTDATA (
+	DBID VARCHAR(32) NOT NULL,
+	PartsListIDN INTEGER NOT NULL,
+	PartNumber VARCHAR(256) NOT NULL,
+	Description VARCHAR(512),
+	ShowInPriceBook VARCHAR(1),
+	Stock VARCHAR(1),
+	UnitQuantity VARCHAR(2),
+	PartQuantity VARCHAR(2),
+	UPC VARCHAR(64),
+	FreightClass VARCHAR(32),
+	CartonHeight NUMERIC(20,6),
+	CartonLength NUMERIC(20,6),
+	CartonWidth NUMERIC(20,6),
+	StandardCarton NUMERIC(20,6),
+	UnitWeight NUMERIC(20,6),
+	Expense NUMERIC(20,6),
+	LeadTime VARCHAR(32),
+	EffectiveStart TIMESTAMP,
+	EffectiveEnd TIMESTAMP,
+	SKU VARCHAR(64),
+	OverageSplit NUMERIC(20,6),
+	MFGBrand VARCHAR(64),
+	MFGPartNumber VARCHAR(256),
+	MFGQuote VARCHAR(64),
+	MFGWarehouse VARCHAR(32),
+	SubstitutionNotes VARCHAR,
+	AdderCodes VARCHAR,
+	BookPrice NUMERIC(20,6),
+	BookCommission NUMERIC(20,6),
+	BookCost NUMERIC(20,6),
+	Level1Price NUMERIC(20,6),
+	Level1Commission NUMERIC(20,6),
+	Level1Cost NUMERIC(20,6),
+	Level2Price NUMERIC(20,6),
+	Level2Commission NUMERIC(20,6),
+	Level2Cost NUMERIC(20,6),
+	Level3Price NUMERIC(20,6),
+	Level3Commission NUMERIC(20,6),
+	Level3Cost NUMERIC(20,6),
+	Level4Price NUMERIC(20,6),
+	Level4Commission NUMERIC(20,6),
+	Level4Cost NUMERIC(20,6),
+	Level5Price NUMERIC(20,6),
+	Level5Commission NUMERIC(20,6),
+	Level5Cost NUMERIC(20,6),
+	Level6Price NUMERIC(20,6),
+	Level6Commission NUMERIC(20,6),
+	Level6Cost NUMERIC(20,6),
+	Level7Price NUMERIC(20,6),
+	Level7Commission NUMERIC(20,6),
+	Level7Cost NUMERIC(20,6),
+	Level8Price NUMERIC(20,6),
+	Level8Commission NUMERIC(20,6),
+	Level8Cost NUMERIC(20,6),
+	Level9Price NUMERIC(20,6),
+	Level9Commission NUMERIC(20,6),
+	Level9Cost NUMERIC(20,6),
+	Level10Price NUMERIC(20,6),
+	Level10Commission NUMERIC(20,6),
+	Level10Cost NUMERIC(20,6),
+	Level11Price NUMERIC(20,6),
+	Level11Commission NUMERIC(20,6),
+	Level11Cost NUMERIC(20,6),
+	Level12Price NUMERIC(20,6),
+	Level12Commission NUMERIC(20,6),
+	Level12Cost NUMERIC(20,6),
+	Level13Price NUMERIC(20,6),
+	Level13Commission NUMERIC(20,6),
+	Level13Cost NUMERIC(20,6),
+	Level14Price NUMERIC(20,6),
+	Level14Commission NUMERIC(20,6),
+	Level14Cost NUMERIC(20,6),
+	Level15Price NUMERIC(20,6),
+	Level15Commission NUMERIC(20,6),
+	Level15Cost NUMERIC(20,6),
+	PRIMARY KEY (DBID, PartsListIDN, PartNumber)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURERPARTSLISTEX (
+	DBID VARCHAR(32) NOT NULL,
+	PartsListIDN INTEGER NOT NULL,
+	PartNumber VARCHAR(256) NOT NULL,
+	DistributorID VARCHAR(32) NOT NULL,
+	Price NUMERIC(20,6),
+	Commission NUMERIC(20,6),
+	Cost NUMERIC(20,6),
+	MFGQuote VARCHAR(64),
+	EffectiveStart TIMESTAMP,
+	EffectiveEnd TIMESTAMP,
+	PRIMARY KEY (DBID, PartsListIDN, PartNumber, DistributorID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURERS_PO_TYPE (
+	ManufacturerID VARCHAR(32) NOT NULL,
+	POType INTEGER NOT NULL,
+	LeadTime INTEGER,
+	PRIMARY KEY (ManufacturerID, POType)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURER_PRODUCTTYPE (
+	ProductType VARCHAR(32) NOT NULL,
+	PRIMARY KEY (ProductType)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURER_WAREHOUSE (
+	ManufacturerID VARCHAR(32) NOT NULL,
+	WarehouseCode VARCHAR(32) NOT NULL,
+	Description VARCHAR(128),
+	ShipCity VARCHAR(64),
+	ShipState VARCHAR(32),
+	IsDefault VARCHAR(1),
+	PRIMARY KEY (ManufacturerID, WarehouseCode)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_CURRENCY (
+	Currency VARCHAR(8) NOT NULL,
+	PRIMARY KEY (Currency)
+);
+INSERT INTO CHSC_CURRENCY (Currency) VALUES ('USD');
+
+CREATE TABLE IF NOT EXISTS CHSC_CUSTOMER_RANK (
+	RankID INTEGER NOT NULL,
+	Description VARCHAR(64),
+	PRIMARY KEY (RankID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_COMMISSION_OPPORTUNITY (
+	OpportunityID VARCHAR(32) NOT NULL,
+	Name VARCHAR(128),
+	PRIMARY KEY (OpportunityID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_SPLIT_AGENCIES (
+	AgencyName VARCHAR(128) NOT NULL,
+	PRIMARY KEY (AgencyName)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_PHONE_KINDS (
+	Kind VARCHAR(32) NOT NULL,
+	PRIMARY KEY (Kind)
+);
+INSERT INTO CHSC_PHONE_KINDS (Kind) VALUES ('Phone');
+INSERT INTO CHSC_PHONE_KINDS (Kind) VALUES ('Mobile');
+INSERT INTO CHSC_PHONE_KINDS (Kind) VALUES ('FAX');
+INSERT INTO CHSC_PHONE_KINDS (Kind) VALUES ('EMail');
+INSERT INTO CHSC_PHONE_KINDS (Kind) VALUES ('WEB');
+
+CREATE TABLE IF NOT EXISTS CHSC_ATTACHMENT_CATEGORY (
+	CategoryID INTEGER NOT NULL,
+	CategoryName VARCHAR(64),
+	PRIMARY KEY (CategoryID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_ATTACHMENT_COLORS (
+	ColorID INTEGER NOT NULL,
+	ColorName VARCHAR(64),
+	ColorValueR INTEGER,
+	ColorValueG INTEGER,
+	ColorValueB INTEGER,
+	PRIMARY KEY (ColorID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_ATTACHMENT_KEYS (
+	KeyName VARCHAR(64) NOT NULL,
+	ValueType VARCHAR(1),
+	PRIMARY KEY (KeyName)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_ATTACHMENT_KEY_VALUES (
+	KeyName VARCHAR(64) NOT NULL,
+	KeyValue VARCHAR(128) NOT NULL,
+	PRIMARY KEY (KeyName, KeyValue)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_USER_ATTACHMENTS (
+	UserID VARCHAR(32) NOT NULL,
+	AttachmentID INTEGER NOT NULL,
+	FileName VARCHAR(256),
+	Description VARCHAR(256),
+	Note VARCHAR,
+	Attachment BLOB,
+	AttachmentSize INTEGER,
+	TagKey VARCHAR(64),
+	TagValue VARCHAR(256),
+	ReminderDBID VARCHAR(32),
+	ReminderID INTEGER,
+	ManufacturerID VARCHAR(32),
+	DistributorID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	Attributes VARCHAR(1000),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(32),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(32),
+	PRIMARY KEY (UserID, AttachmentID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_TERRITORY_ATTACHMENTS (
+	TerritoryID VARCHAR(32) NOT NULL,
+	AttachmentID INTEGER NOT NULL,
+	FileName VARCHAR(256),
+	Description VARCHAR(256),
+	Note VARCHAR,
+	Attachment BLOB,
+	AttachmentSize INTEGER,
+	TagKey VARCHAR(64),
+	TagValue VARCHAR(256),
+	ReminderDBID VARCHAR(32),
+	ReminderID INTEGER,
+	ManufacturerID VARCHAR(32),
+	DistributorID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	Attributes VARCHAR(1000),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(32),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(32),
+	PRIMARY KEY (TerritoryID, AttachmentID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURER_ATTACHMENTS (
+	ManufacturerID VARCHAR(32) NOT NULL,
+	AttachmentID INTEGER NOT NULL,
+	FileName VARCHAR(256),
+	Description VARCHAR(256),
+	Note VARCHAR,
+	Attachment BLOB,
+	AttachmentSize INTEGER,
+	TagKey VARCHAR(64),
+	TagValue VARCHAR(256),
+	ReminderDBID VARCHAR(32),
+	ReminderID INTEGER,
+	DistributorID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	Attributes VARCHAR(1000),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(32),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(32),
+	PRIMARY KEY (ManufacturerID, AttachmentID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_DISTRIBUTOR_ATTACHMENTS (
+	DistributorID VARCHAR(32) NOT NULL,
+	AttachmentID INTEGER NOT NULL,
+	FileName VARCHAR(256),
+	Description VARCHAR(256),
+	Note VARCHAR,
+	Attachment BLOB,
+	AttachmentSize INTEGER,
+	TagKey VARCHAR(64),
+	TagValue VARCHAR(256),
+	ReminderDBID VARCHAR(32),
+	ReminderID INTEGER,
+	ManufacturerID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	Attributes VARCHAR(1000),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(32),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(32),
+	PRIMARY KEY (DistributorID, AttachmentID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_REPRESENTATIVE_ATTACHMENTS (
+	RepresentativeID VARCHAR(32) NOT NULL,
+	AttachmentID INTEGER NOT NULL,
+	FileName VARCHAR(256),
+	Description VARCHAR(256),
+	Note VARCHAR,
+	Attachment BLOB,
+	AttachmentSize INTEGER,
+	TagKey VARCHAR(64),
+	TagValue VARCHAR(256),
+	ReminderDBID VARCHAR(32),
+	ReminderID INTEGER,
+	ManufacturerID VARCHAR(32),
+	DistributorID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	Attributes VARCHAR(1000),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(32),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(32),
+	PRIMARY KEY (RepresentativeID, AttachmentID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_BUYSELL_ATTACHMENTS (
+	BSID VARCHAR(32) NOT NULL,
+	AttachmentID INTEGER NOT NULL,
+	FileName VARCHAR(256),
+	Description VARCHAR(256),
+	Note VARCHAR,
+	Attachment BLOB,
+	AttachmentSize INTEGER,
+	TagKey VARCHAR(64),
+	TagValue VARCHAR(256),
+	ReminderDBID VARCHAR(32),
+	ReminderID INTEGER,
+	ManufacturerID VARCHAR(32),
+	DistributorID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	Attributes VARCHAR(1000),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(32),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(32),
+	PRIMARY KEY (BSID, AttachmentID)
+);
+
+CREATE TABLE IF NOT EXISTS CHSC_MANUFACTURER_PARTS_LIST_ATTACHMENTS (
+	DBID VARCHAR(32) NOT NULL,
+	PartsListIDN INTEGER NOT NULL,
+	AttachmentID INTEGER NOT NULL,
+	FileName VARCHAR(256),
+	Description VARCHAR(256),
+	Note VARCHAR,
+	Attachment BLOB,
+	AttachmentSize INTEGER,
+	TagKey VARCHAR(64),
+	TagValue VARCHAR(256),
+	ReminderDBID VARCHAR(32),
+	ReminderID INTEGER,
+	ManufacturerID VARCHAR(32),
+	DistributorID VARCHAR(32),
+	ContactDBID VARCHAR(32),
+	ContactID INTEGER,
+	Attributes VARCHAR(1000),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(32),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(32),
+	PRIMARY KEY (DBID, PartsListIDN, AttachmentID)
+);
