@@ -32,10 +32,11 @@ public class DatabaseServer
 	public static final String PASSWORD = "oasis";
 	/**
 	 * Settings that make H2 behave like SQL Anywhere where the given SQL needs it: identifiers keep
-	 * their case and match in any case, and character columns compare without case. They take
-	 * effect when the database is opened, which this class always does first.
+	 * their case and match in any case, and text compares without case through the collation (not
+	 * IGNORECASE, whose columns make H2 fail on a derived table that compares one with ''). They
+	 * take effect when the database is opened, which this class always does first.
 	 */
-	static final String SETTINGS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE;BUILTIN_ALIAS_OVERRIDE=TRUE";
+	static final String SETTINGS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;COLLATION=ENGLISH STRENGTH SECONDARY;BUILTIN_ALIAS_OVERRIDE=TRUE";
 
 	static final Pattern patternCreate = Pattern.compile("^CREATE\\s+TABLE\\s+(?:IF\\s+NOT\\s+EXISTS\\s+)?([\\w$]+)", Pattern.CASE_INSENSITIVE);
 

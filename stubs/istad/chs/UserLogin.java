@@ -1,6 +1,8 @@
 // Stand-in for the istad.chs library: the signed-in user of the desktop program and batch jobs (a Swing login dialog when there is a screen, the settings otherwise).
 package istad.chs;
 
+import ingen.oasis.core.session.BCThereAreThieves;
+import ingen.oasis.core.session.LicenseViewer;
 import istad.chs.supervisor.CHSC_USERS;
 import istad.util.Preferences;
 
@@ -77,6 +79,13 @@ public class UserLogin
 			if (user == null || !user.isActive() || (user.getTerminationDate() != null && !user.getTerminationDate().after(new Date()))
 					|| !(NString.equals(user.getNoPassword(), "Y") || NString.equals(user.getPassword(), CHSC_USERS.getPass1(strUserID, strPassword))))
 				throw new NoAccessException("Unknown user, inactive user or wrong password");
+			// Outside the web program a login needs a licensed seat, as the program's own contexts check it.
+			if (!DBLogin.isWEB() && !BCThereAreThieves.getInstance(conn).hasSession(conn, strUserID))
+			{
+				LicenseViewer.activate(cmp, conn, new NoLicenseException(-1));
+				if (!BCThereAreThieves.getInstance(conn).hasSession(conn, strUserID))
+					throw new NoLicenseException(-1);
+			}
 			context = new UserContextAgency(conn, strUserID, false);
 		}
 		if (nApplication >= 0)
