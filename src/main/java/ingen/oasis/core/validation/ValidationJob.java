@@ -43,7 +43,7 @@ public class ValidationJob implements JobExecute {
             job.setJobName(strJobName);
             job.setCurrentState("Never Run");
             job.setJVM("NEW");
-            job.setClassName("ingen.oasis.core.cleanup.CleanupJob");
+            job.setClassName("ingen.oasis.core.validation.ValidationJob");
             job.setDisabled(false);
             job.setTimePattern("DELAY=15");
             job.setKeepCycles(20);
