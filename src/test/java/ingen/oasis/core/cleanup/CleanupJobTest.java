@@ -13,6 +13,7 @@ import ingen.oasis.batch.service.Database;
 import ingen.oasis.batch.service.OASISUserContext;
 import ingen.oasis.core.SystemIntalizer;
 import istad.chs.UserContext;
+import ingen.oasis.WebProgram;
 import standin.DatabaseServer;
 
 /**
@@ -25,21 +26,21 @@ public class CleanupJobTest
 	@Test
 	public void cleansTilesAndSnapshots() throws Exception
 	{
-		DatabaseServer ds = DatabaseServer.startForTest();
+		DatabaseServer ds = WebProgram.database();
 		Database db = new Database("Sybase", "localhost", Integer.toString(ds.getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
 		try (Connection conn = db.getConnection())
 		{
 			run(conn, "INSERT INTO METRIC (DBID, MetricID, ClassName, LastSnapshot) VALUES (?, ?, ?, ?), (?, ?, ?, ?)",
-					"OASIS", 1, "ingen.oasis.core.metric.Live", 3, "OASIS", 2, "ingen.oasis.reports.pipeline.tile.Metric", 0);
-			run(conn, "INSERT INTO BATCH_JOB (JobName, ApplicationParms) VALUES (?, ?), (?, ?)", "METRIC_1", "OASIS:1", "METRIC_2", "OASIS:2");
-			run(conn, "INSERT INTO BATCH_CYCLE (JobName, CycleNumber) VALUES (?, ?)", "METRIC_2", 1);
+					"OASIS", 9001, "ingen.oasis.core.metric.Live", 3, "OASIS", 9002, "ingen.oasis.reports.pipeline.tile.Metric", 0);
+			run(conn, "INSERT INTO BATCH_JOB (JobName, ApplicationParms) VALUES (?, ?), (?, ?)", "METRIC_9001", "OASIS:9001", "METRIC_9002", "OASIS:9002");
+			run(conn, "INSERT INTO BATCH_CYCLE (JobName, CycleNumber) VALUES (?, ?)", "METRIC_9002", 1);
 			run(conn, "INSERT INTO BANNER (DBID, BannerID, UserID, Parameters) VALUES (?, ?, ?, ?), (?, ?, ?, ?)",
-					"OASIS", 1, "ADMIN", "metric:OASIS:1", "OASIS", 2, "ADMIN", "metric:OASIS:9");
+					"OASIS", 9001, "ADMIN", "metric:OASIS:9001", "OASIS", 9002, "ADMIN", "metric:OASIS:9009");
 			String strSnapshot = "INSERT INTO METRIC_SNAPSHOT (DBID, MetricID, UserID, SequenceID, SnapshotType, UpdateDate) VALUES (?, ?, ?, ?, ?, ?)";
-			run(conn, strSnapshot, "OASIS", 1, "ADMIN", 3, "T", Timestamp.valueOf("2024-03-20 00:00:00"));
-			run(conn, strSnapshot, "OASIS", 1, "ADMIN", 2, "T", Timestamp.valueOf("2024-03-10 00:00:00"));
-			run(conn, strSnapshot, "OASIS", 1, "ADMIN", 1, "T", Timestamp.valueOf("2024-02-10 00:00:00"));
-			run(conn, strSnapshot, "OASIS", 9, "ADMIN", 1, "T", Timestamp.valueOf("2024-01-01 00:00:00"));
+			run(conn, strSnapshot, "OASIS", 9001, "ADMIN", 3, "T", Timestamp.valueOf("2024-03-20 00:00:00"));
+			run(conn, strSnapshot, "OASIS", 9001, "ADMIN", 2, "T", Timestamp.valueOf("2024-03-10 00:00:00"));
+			run(conn, strSnapshot, "OASIS", 9001, "ADMIN", 1, "T", Timestamp.valueOf("2024-02-10 00:00:00"));
+			run(conn, strSnapshot, "OASIS", 9009, "ADMIN", 1, "T", Timestamp.valueOf("2024-01-01 00:00:00"));
 			conn.commit();
 
 			SystemIntalizer.beforeDatabaseConnect();
@@ -49,15 +50,11 @@ public class CleanupJobTest
 			new CleanupJob().run(context, null);
 			context.getAnyConnection().close();
 
-			assertEquals("1", list(conn, "SELECT MetricID FROM METRIC ORDER BY MetricID"));
-			assertEquals("METRIC_1", list(conn, "SELECT JobName FROM BATCH_JOB WHERE ApplicationParms LIKE 'OASIS:%' ORDER BY JobName"));
-			assertEquals("", list(conn, "SELECT JobName FROM BATCH_CYCLE"));
-			assertEquals("1", list(conn, "SELECT BannerID FROM BANNER ORDER BY BannerID"));
-			assertEquals("1:3 1:1", list(conn, "SELECT MetricID || ':' || SequenceID FROM METRIC_SNAPSHOT ORDER BY MetricID, SequenceID DESC"));
-		}
-		finally
-		{
-			ds.stop();
+			assertEquals("9001", list(conn, "SELECT MetricID FROM METRIC WHERE MetricID > 9000 ORDER BY MetricID"));
+			assertEquals("METRIC_9001", list(conn, "SELECT JobName FROM BATCH_JOB WHERE JobName LIKE 'METRIC_900_' ORDER BY JobName"));
+			assertEquals("", list(conn, "SELECT JobName FROM BATCH_CYCLE WHERE JobName LIKE 'METRIC_900_'"));
+			assertEquals("9001", list(conn, "SELECT BannerID FROM BANNER WHERE BannerID > 9000 ORDER BY BannerID"));
+			assertEquals("9001:3 9001:1", list(conn, "SELECT MetricID || ':' || SequenceID FROM METRIC_SNAPSHOT WHERE MetricID > 9000 ORDER BY MetricID, SequenceID DESC"));
 		}
 	}
 

@@ -10,6 +10,7 @@ import ingen.oasis.batch.service.OASISUserContext;
 import ingen.oasis.core.SystemIntalizer;
 import ingen.oasis.interapp.jobs.JobData;
 import istad.chs.UserContext;
+import ingen.oasis.WebProgram;
 import standin.DatabaseServer;
 
 /**
@@ -21,24 +22,17 @@ public class ValidationJobTest
 	@Test
 	public void runs() throws Exception
 	{
-		DatabaseServer ds = DatabaseServer.startForTest();
-		try
-		{
-			SystemIntalizer.beforeDatabaseConnect();
-			SystemIntalizer.getPreferencesPath();
-			Database db = new Database("Sybase", "localhost", Integer.toString(ds.getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
-			UserContext context = new OASISUserContext(db);
-			SystemIntalizer.prepareCaches(context.getAnyConnection());
-			JobData jd = new JobData();
-			new ValidationJob().run(context, jd);
-			context.getAnyConnection().close();
+		DatabaseServer ds = WebProgram.database();
+		SystemIntalizer.beforeDatabaseConnect();
+		SystemIntalizer.getPreferencesPath();
+		Database db = new Database("Sybase", "localhost", Integer.toString(ds.getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
+		UserContext context = new OASISUserContext(db);
+		SystemIntalizer.prepareCaches(context.getAnyConnection());
+		JobData jd = new JobData();
+		new ValidationJob().run(context, jd);
+		context.getAnyConnection().close();
 
-			assertEquals("OASIS", SystemIntalizer.getDatabaseID());
-			assertFalse(jd.isException(), jd.getSummary());
-		}
-		finally
-		{
-			ds.stop();
-		}
+		assertEquals("OASIS", SystemIntalizer.getDatabaseID());
+		assertFalse(jd.isException(), jd.getSummary());
 	}
 }

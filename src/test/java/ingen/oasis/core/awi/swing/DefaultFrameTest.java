@@ -6,14 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
 import istad.chs.supervisor.CHSC_USERS;
-import norian.sql.RawConnect;
+import ingen.oasis.WebProgram;
 import standin.DatabaseServer;
 
 /**
@@ -26,7 +25,7 @@ public class DefaultFrameTest
 	@Test
 	public void loginStopsAtLicence() throws Exception
 	{
-		DatabaseServer ds = DatabaseServer.startForTest();
+		DatabaseServer ds = WebProgram.database();
 		// The settings on the test class path come before the shipped ones (istad/util/Preferences.properties).
 		Path path = Path.of(getClass().getResource("/").toURI()).resolve("istad/util/Preferences.properties");
 		Files.createDirectories(path.getParent());
@@ -37,20 +36,24 @@ public class DefaultFrameTest
 			String strLog = runMain();
 			assertTrue(strLog.contains("istad.chs.NoLicenseException") && !strLog.contains("NoAccessException"), strLog);
 
-			try (Connection conn = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + ds.getPort() + "/" + RawConnect.DATABASE_NAME, DatabaseServer.USER, DatabaseServer.PASSWORD);
-					PreparedStatement ps = conn.prepareStatement("UPDATE CHSC_USERS SET Password = ? WHERE UserID = ?"))
-			{
-				ps.setString(1, CHSC_USERS.getPass1("ADMIN", "AnotherPassword2"));
-				ps.setString(2, "ADMIN");
-				assertEquals(1, ps.executeUpdate());
-			}
+			setPassword("AnotherPassword2");
 			strLog = runMain();
 			assertTrue(strLog.contains("istad.chs.NoAccessException") && !strLog.contains("NoLicenseException"), strLog);
 		}
 		finally
 		{
+			setPassword(WebProgram.PASSWORD);
 			Files.delete(path);
-			ds.stop();
+		}
+	}
+
+	static void setPassword(String strPassword) throws Exception
+	{
+		try (Connection conn = WebProgram.connect(); PreparedStatement ps = conn.prepareStatement("UPDATE CHSC_USERS SET Password = ? WHERE UserID = ?"))
+		{
+			ps.setString(1, CHSC_USERS.getPass1("ADMIN", strPassword));
+			ps.setString(2, "ADMIN");
+			assertEquals(1, ps.executeUpdate());
 		}
 	}
 
