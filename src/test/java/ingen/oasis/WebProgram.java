@@ -1,5 +1,6 @@
 package ingen.oasis;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.CookieManager;
 import java.net.ServerSocket;
@@ -19,6 +20,7 @@ import ingen.oasis.core.system.ControlFile;
 import istad.util.Preferences;
 import norian.sql.RawConnect;
 import standin.DatabaseServer;
+import standin.ProductInformationServer;
 
 /**
  * The web program as the tests reach it: one database stand-in on a free port, with the settings of
@@ -32,11 +34,15 @@ public class WebProgram
 	public static final String PASSWORD = "OasisAdmin1";
 
 	static DatabaseServer ds;
+	static ProductInformationServer pis;
 	static String strBase;
 
 	HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
-	/** The database stand-in of this JVM, started with the settings that point at it. */
+	/**
+	 * The database stand-in of this JVM, started with the settings that point at it; the
+	 * product-information stand-in (TS2 in norian/locator/Locator.properties) is started with it.
+	 */
 	public static synchronized DatabaseServer database() throws Exception
 	{
 		if (ds == null)
@@ -47,6 +53,9 @@ public class WebProgram
 			Files.writeString(path.resolve("preferences-OASISTEST"), strSettings);
 			Files.createDirectories(path.resolve("istad/util"));
 			Files.writeString(path.resolve("istad/util/Preferences.properties"), strSettings);
+			pis = ProductInformationServer.start(0, new File(ProductInformationServer.DEFAULT_FILE));
+			Files.createDirectories(path.resolve("norian/locator"));
+			Files.writeString(path.resolve("norian/locator/Locator.properties"), "TS2.url=http://localhost:" + pis.getPort() + "/OASIS\n");
 			Preferences.get("DBPort", null);
 			ControlFile.setContext("OASISTEST");
 		}
