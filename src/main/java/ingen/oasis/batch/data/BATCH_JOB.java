@@ -63,6 +63,7 @@ public class BATCH_JOB
 
 	public String getJobName() { return strJobName; }
 	public void setJobName(String str) { strJobName = str; }
+	public int getCycleNumber() { return nCycleNumber; }
 	public String getDisabled() { return strDisabled; }
 	public boolean isDisabled() { return "Y".equals(strDisabled); }
 	public void setDisabled(boolean b) { strDisabled = b ? "Y" : "N"; }

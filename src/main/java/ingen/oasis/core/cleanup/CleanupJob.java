@@ -12,6 +12,7 @@ import istad.chs.UserContext;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import norian.util.CLI;
 import norian.util.Debug;
 
 /**
@@ -25,9 +26,9 @@ public class CleanupJob implements JobExecute {
             SystemIntalizer.beforeDatabaseConnect();
             SystemIntalizer.getPreferencesPath();
 
-            // Standalone entry point using a fixed local database; exit code 0 means the run
+            // Standalone entry point on the database of the settings; exit code 0 means the run
             // finished and 16 means setup or the run threw.
-            Database db = new Database("Sybase", "localhost", "2638", "oasis", "oasis", null);
+            Database db = new Database(new CLI(args));
             UserContext context = new OASISUserContext(db);
             SystemIntalizer.prepareCaches(context.getAnyConnection());
 

@@ -25,6 +25,7 @@ import istad.chs.supervisor.CHSC_TERRITORY_ATTACHMENTS;
 import java.util.Calendar;
 import java.util.Date;
 
+import norian.util.CLI;
 import norian.util.DateUtil;
 import norian.util.Debug;
 import norian.util.NString;
@@ -54,7 +55,7 @@ public class MLJob implements JobExecute {
 			SystemIntalizer.beforeDatabaseConnect();
 			SystemIntalizer.getPreferencesPath();
 			
-			Database db = new Database("Sybase", "localhost", "2638", "oasis", "oasis", null );
+			Database db = new Database( new CLI( strArgs ) );
 			UserContext cc = new OASISUserContext( db );
 			SystemIntalizer.prepareCaches( cc.getAnyConnection() );
 

@@ -12,6 +12,7 @@ import istad.chs.UserContext;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import norian.util.CLI;
 import norian.util.Debug;
 
 public class ValidationJob implements JobExecute {
@@ -20,7 +21,7 @@ public class ValidationJob implements JobExecute {
             SystemIntalizer.beforeDatabaseConnect();
             SystemIntalizer.getPreferencesPath();
 
-            Database db = new Database("Sybase", "localhost", "2638", "oasis", "oasis", null);
+            Database db = new Database(new CLI(args));
             UserContext context = new OASISUserContext(db);
 
             SystemIntalizer.prepareCaches(context.getAnyConnection());

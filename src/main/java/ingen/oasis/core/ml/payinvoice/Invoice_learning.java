@@ -21,6 +21,7 @@ import java.util.Date;
 import norian.io.TempFile;
 import norian.ml.classifiers.Simplified.SimplifiedClassifier;
 import norian.sql.Quote;
+import norian.util.CLI;
 import norian.util.Debug;
 import norian.util.ThreadBottle;
 import norian.util.ThreadBottleListener;
@@ -216,8 +217,8 @@ public class Invoice_learning {
 			SystemIntalizer.beforeDatabaseConnect();
 			SystemIntalizer.getPreferencesPath();
 
-			// Connection settings are fixed in code; this entry point is for running by hand.
-			Database db = new Database( "SQLServer", "10.255.20.103", "1433", "HLPS003", "oasis", "N" );
+			// Connection settings come from the command line or the settings; this entry point is for running by hand.
+			Database db = new Database( new CLI( args ) );
 			
 			UserContext context = new OASISUserContext( db );
 			

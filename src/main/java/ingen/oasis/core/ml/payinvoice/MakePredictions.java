@@ -14,6 +14,7 @@ import java.util.Date;
 
 import norian.sql.Quote;
 import norian.sql.SQL;
+import norian.util.CLI;
 import norian.util.DateUtil;
 import norian.util.Debug;
 import norian.util.ThreadBottle;
@@ -164,7 +165,7 @@ public class MakePredictions
 			SystemIntalizer.getPreferencesPath();
 
 
-			Database db = new Database("SQLServer", "10.255.20.103", "1433", "xx", "oasis", null);
+			Database db = new Database(new CLI(args));
 			
 			UserContext context = new OASISUserContext(db);
 			

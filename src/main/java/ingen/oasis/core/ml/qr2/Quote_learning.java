@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import norian.sql.Quote;
+import norian.util.CLI;
 import norian.util.Debug;
 import norian.util.ThreadBottle;
 
@@ -108,8 +109,7 @@ public class Quote_learning
     {
       SystemIntalizer.beforeDatabaseConnect();
       SystemIntalizer.getPreferencesPath();
-       Database db = new Database("SQLServer", "10.255.20.103", "1433", "HLPS003",
-        "oasis", null);
+       Database db = new Database(new CLI(args));
       UserContext context = new OASISUserContext(db);
       SystemIntalizer.prepareCaches(context.getAnyConnection());
       Quote_learning i = new Quote_learning(context);

@@ -32,6 +32,7 @@ import java.util.List;
 import norian.math.BDMath;
 import norian.sql.Quote;
 import norian.sql.SQL;
+import norian.util.CLI;
 import norian.util.DateUtil;
 import norian.util.Debug;
 
@@ -368,7 +369,7 @@ public class MakePredictions {
 		try {
 			SystemIntalizer.beforeDatabaseConnect();
 			SystemIntalizer.getPreferencesPath();
-			Database db = new Database("SQLServer","10.255.20.103","1433","xx","xx",null);
+			Database db = new Database(new CLI(args));
 	  	UserContext context = new OASISUserContext(db);
 	  	SystemIntalizer.prepareCaches(context.getAnyConnection());
 			MakePredictions i = new MakePredictions(context);

@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import norian.sql.SQL;
+import norian.util.CLI;
 import norian.util.DateUtil;
 import norian.util.Debug;
 
@@ -85,7 +86,7 @@ public class IndexBuilderJob
       SystemIntalizer.beforeDatabaseConnect();
       SystemIntalizer.getPreferencesPath();
 
-      Database db = new Database("Sybase", "localhost", "2638", "oasis", "oasis", null);
+      Database db = new Database(new CLI(args));
       UserContext context = new OASISUserContext(db);
 
       SystemIntalizer.postDatabaseConnect(context.getAnyConnection());

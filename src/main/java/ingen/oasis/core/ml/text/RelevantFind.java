@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import norian.util.CLI;
 import norian.util.Debug;
 
 /**
@@ -167,7 +168,7 @@ public class RelevantFind {
     try {
       SystemIntalizer.beforeDatabaseConnect();
       SystemIntalizer.getPreferencesPath();
-      Database db = new Database("SQLServer", "mssql1", "1433", "CutSheets", "oasis", null);
+      Database db = new Database(new CLI(args));
       UserContext context = new OASISUserContext(db);
       SystemIntalizer.postDatabaseConnect(context.getAnyConnection());
       BootSequence.boot(context);
