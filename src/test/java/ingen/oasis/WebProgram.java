@@ -1,5 +1,6 @@
 package ingen.oasis;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.CookieManager;
@@ -106,6 +107,22 @@ public class WebProgram
 	{
 		return send(HttpRequest.newBuilder(URI.create(base() + "API?ajax=" + strID)).header("Content-Type", "application/json")
 				.POST(HttpRequest.BodyPublishers.ofString(strJSON))).body();
+	}
+
+	/**
+	 * POST /OASIS/API?ajax=strID (and more of a query string after it) with one file as
+	 * multipart/form-data, as a browser uploads it; the answer's body.
+	 */
+	public String upload(String strID, String strFileName, byte[] abFile) throws Exception
+	{
+		String strBoundary = "OASISTest" + System.nanoTime();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		baos.write(("--" + strBoundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + strFileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		baos.write(abFile);
+		baos.write(("\r\n--" + strBoundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return send(HttpRequest.newBuilder(URI.create(base() + "API?ajax=" + strID)).header("Content-Type", "multipart/form-data; boundary=" + strBoundary)
+				.POST(HttpRequest.BodyPublishers.ofByteArray(baos.toByteArray()))).body();
 	}
 
 	/** GET /OASIS/UI?PageID=strID (and more of a query string after it); the page. */
