@@ -78,13 +78,19 @@ public class SESSION_ACTIVITY
 		}
 	}
 
+	SESSION_ACTIVITY(String strUserID)
+	{
+		this.strUserID = strUserID;
+		strMachine = "";
+	}
+
 	/**
-	 * The user's most recently touched session, null when the user has none.
+	 * The user's most recently touched session; one on no machine when the user has none.
 	 */
 	public static SESSION_ACTIVITY getSession(Connection conn, String strUserID) throws SQLException
 	{
 		SESSION_ACTIVITY[] a = getRows(conn, "WHERE UserID = ? ORDER BY LastTouch DESC", strUserID);
-		return a.length == 0 ? null : a[0];
+		return a.length == 0 ? new SESSION_ACTIVITY(strUserID) : a[0];
 	}
 
 	public static SESSION_ACTIVITY[] getSessionsForUser(Connection conn, String strUserID) throws SQLException

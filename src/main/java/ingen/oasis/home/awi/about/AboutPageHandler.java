@@ -64,8 +64,6 @@ public class AboutPageHandler extends BaseAxiosApi {
           if (nHours<1) nHours=1;
           try {
             CHSC_USERS user = ctx.getUserContext().getUser();
-            // Assumes the user has a session activity row; if not, the failure is caught below and
-            // "Created" is reported false.
             SESSION_ACTIVITY sa = SESSION_ACTIVITY.getSession(ctx.getConnection(),user.getUserID());
             OSW_SESSION_USER session = new OSW_SESSION_USER(ctx.getConnection(),user.getUserID());
             session.setCreateDate(new Date());
