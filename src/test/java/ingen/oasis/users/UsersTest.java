@@ -1,0 +1,80 @@
+package ingen.oasis.users;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+import norian.json.JArray;
+import norian.json.JObject;
+
+/**
+ * Users through the web program: a user created with a password, e-mail and security signs in with
+ * them; the editor reads it back and saves a new password; its API token signs in to the API; the
+ * listing finds it, and an ID already taken is refused.
+ */
+public class UsersTest
+{
+	/** The creation form of DefaultUserCreation, filled in for a user of the web program with the security sections given Read. */
+	static JObject newUser(WebProgram wp, String strUserID, String strPassword, String... astrRead) throws Exception
+	{
+		JObject jo = new JObject(wp.api("DefaultUserCreation", "{}"));
+		JObject jGeneral = jo.getObjectForKey("GeneralData");
+		jGeneral.set("UserID", strUserID);
+		jGeneral.set("FirstName", "Test");
+		jGeneral.set("LastName", strUserID);
+		jGeneral.set("Password", strPassword);
+		jGeneral.set("UserType", "O4 Only");
+		JObject jEMail = new JObject();
+		jEMail.set("ID", "EMail");
+		jEMail.set("Phone", strUserID.toLowerCase() + "@users.test");
+		jo.getArrayAtPath("ContactData.PhoneTypes").add(jEMail);
+		JArray ja = jo.getArrayAtPath("SecurityData.SecurityValues");
+		for (int n = 0; n < ja.getSize(); n++)
+			for (String str : astrRead)
+				if (str.equals(ja.getObject(n).getStringForKey("Section")))
+					ja.getObject(n).set("Read", true);
+		JObject jCreate = new JObject();
+		jCreate.set("createData", jo);
+		return jCreate;
+	}
+
+	@Test
+	public void createSignInUpdateAndList() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String str = wp.api("CreateNewUser", newUser(wp, "UTCREATE", "First-Pass1", "WWW", "Users").getJSON());
+		assertEquals("{\"Created\":true,\"UserURL\":\"?PageID=user:UTCREATE\"}", str);
+		WebProgram wpUser = WebProgram.login("utcreate@users.test", "First-Pass1");
+
+		JObject jo = new JObject(wp.api("UserInformation&uri=user:UTCREATE", "{}"));
+		assertEquals("O4 Only", jo.getStringAtPath("GeneralData.UserType"));
+		assertTrue(jo.getAtPath("SecurityData.SecurityValues").getJSON().contains("{\"Section\":\"Users\",\"Create\":false,\"Read\":true,\"Update\":false"), jo.getJSON());
+		jo.getObjectForKey("GeneralData").set("Password", "Second-Pass2");
+		jo.getObjectForKey("GeneralData").set("TwoFactor", "");
+		jo.getObjectForKey("GeneralData").set("FirstName", "Changed");
+		JObject jUpdate = new JObject();
+		jUpdate.set("updateData", jo);
+		assertEquals("{\"Updated\":true,\"UserURL\":\"?PageID=user:UTCREATE\"}", wp.api("UpdateUser&uri=user:UTCREATE", jUpdate.getJSON()));
+		WebProgram.login("utcreate@users.test", "Second-Pass2");
+
+		jo = new JObject(wp.api("GenerateToken&uri=user:UTCREATE", "{}"));
+		String strToken = jo.getStringAtPath("APITokenData.Tokens.0.Token");
+		WebProgram wpToken = new WebProgram();
+		str = wpToken.send(HttpRequest.newBuilder(URI.create(WebProgram.base() + "API?ajax=AllUsers")).header("Authorization", "Bearer " + strToken)
+				.POST(HttpRequest.BodyPublishers.ofString("{}"))).body();
+		assertTrue(str.contains("{\"id\":\"UTCREATE\",\"name\":\"Changed UTCREATE\""), str);
+
+		String strFields = "[{\"name\":\"UserID\",\"sort\":\"asc\",\"dataType\":\"TEXT\"},{\"name\":\"First\",\"sort\":\"none\",\"dataType\":\"TEXT\"}]";
+		str = wpUser.api("UserListingService", "{\"userID\":\"UTCR\",\"firstName\":\"\",\"lastName\":\"\",\"activeOnly\":true,\"filterKey\":\"\",\"dataFields\":" + strFields + "}");
+		assertTrue(str.startsWith("{\"tableData\":[{\"UserID\":{\"value\":\"UTCREATE\"") && str.endsWith("\"searchString\":\"Search: UTCR & Active Only\"}"), str);
+		assertTrue(wpUser.api("UserListingPreviousSearch", "{}").contains("\"userID\":\"UTCR\""));
+
+		str = wp.api("CreateNewUser", newUser(wp, "UTCREATE", "Other-Pass3").getJSON());
+		assertEquals("{\"error\":\"Error creating user........\"}", str);
+	}
+}
