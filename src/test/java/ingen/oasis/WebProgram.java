@@ -16,6 +16,9 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import ingen.oasis.core.awi.nww.QuickServer;
 import ingen.oasis.core.system.ControlFile;
 import istad.util.Preferences;
@@ -27,7 +30,8 @@ import standin.ProductInformationServer;
  * The web program as the tests reach it: one database stand-in on a free port, with the settings of
  * the web program (preferences-OASISTEST) and of the batch jobs (istad/util/Preferences.properties)
  * pointing at it, and one web program started by QuickServer.main on a free port, both once per test
- * JVM. Each instance is a browser session of its own.
+ * JVM; the mail settings point at a free port where mail() starts GreenMail's SMTP server. Each
+ * instance is a browser session of its own.
  */
 public class WebProgram
 {
@@ -37,6 +41,8 @@ public class WebProgram
 	static DatabaseServer ds;
 	static ProductInformationServer pis;
 	static String strBase;
+	static int nSMTPPort;
+	static GreenMail mail;
 
 	HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
@@ -49,7 +55,9 @@ public class WebProgram
 		if (ds == null)
 		{
 			ds = DatabaseServer.startForTest();
-			String strSettings = "DBKind=Sybase\nDBServer=127.0.0.1\nDBPort=" + ds.getPort() + "\nDBUser=" + DatabaseServer.USER + "\nDBPassword=" + DatabaseServer.PASSWORD + "\n";
+			nSMTPPort = freePort();
+			String strSettings = "DBKind=Sybase\nDBServer=127.0.0.1\nDBPort=" + ds.getPort() + "\nDBUser=" + DatabaseServer.USER + "\nDBPassword=" + DatabaseServer.PASSWORD + "\n" +
+				"SMTPServer=127.0.0.1\nSMTPPort=" + nSMTPPort + "\nSMTPFrom=notifications@oasis.local\n";
 			Path path = Path.of(WebProgram.class.getResource("/").toURI());
 			Files.writeString(path.resolve("preferences-OASISTEST"), strSettings);
 			Files.createDirectories(path.resolve("istad/util"));
@@ -75,15 +83,31 @@ public class WebProgram
 		if (strBase == null)
 		{
 			database();
-			int nPort;
-			try (ServerSocket ss = new ServerSocket(0))
-			{
-				nPort = ss.getLocalPort();
-			}
+			int nPort = freePort();
 			QuickServer.main(new String[] { "web", Integer.toString(nPort) });
 			strBase = "http://localhost:" + nPort + "/OASIS/";
 		}
 		return strBase;
+	}
+
+	/** The SMTP server (GreenMail) that the mail settings point at, started once per test JVM. */
+	public static synchronized GreenMail mail() throws Exception
+	{
+		database();
+		if (mail == null)
+		{
+			mail = new GreenMail(new ServerSetup(nSMTPPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+			mail.start();
+		}
+		return mail;
+	}
+
+	static int freePort() throws IOException
+	{
+		try (ServerSocket ss = new ServerSocket(0))
+		{
+			return ss.getLocalPort();
+		}
 	}
 
 	/** A new session signed in as the first user. */

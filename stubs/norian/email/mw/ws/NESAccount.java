@@ -1,17 +1,13 @@
-// Stand-in for the norian.email library: the maker's mail web service; posts the message as XML to the URL the setting MailBoxURL names.
+// Stand-in for the norian.email library: the maker's mail web service; delivers the message through the local SMTP server that the settings name.
 package norian.email.mw.ws;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import istad.util.Preferences;
 import norian.email.IMessage;
 import norian.email.IMessageSender;
-import norian.email.mw.XMLWriter;
+import norian.email.mw.JavaMail.JavaMailAccount;
 import norian.util.NString;
+import norian.xml.doc.DocReader;
+import norian.xml.doc.IXMLNode;
 
 public class NESAccount implements IMessageSender
 {
@@ -37,39 +33,21 @@ public class NESAccount implements IMessageSender
 		this.classIdentity = classIdentity;
 	}
 
+	/**
+	 * Delivers the message through the SMTP server that the settings SMTPServer and SMTPPort name
+	 * (a local server such as GreenMail), sent from SMTPFrom when the message names no sender.
+	 */
 	public boolean send(IMessage msg) throws Exception
 	{
-		String strURL = Preferences.get("MailBoxURL", null);
+		String strServer = Preferences.get("SMTPServer", null);
 
-		if (NString.isBlank(strURL))
-			throw new Exception("The mail service is not set up (no MailBoxURL setting)");
-		strURL += "?mailbox=" + URLEncoder.encode(NString.isBlank(strMailBox) ? "" : strMailBox, "UTF-8") +
-			"&identity=" + URLEncoder.encode(classIdentity == null ? "" : classIdentity.getName(), "UTF-8");
+		if (NString.isBlank(strServer))
+			throw new Exception("The mail service is not set up (no SMTPServer setting)");
+		IXMLNode nSettings = DocReader.getInstance().parse("<EMail/>", false);
 
-		HttpURLConnection conn = (HttpURLConnection)new URL(strURL).openConnection();
-
-		try
-		{
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(60000);
-			conn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
-			if (strCode != null)
-				conn.setRequestProperty("Authorization", "Code " + strCode);
-			try (OutputStream os = conn.getOutputStream())
-			{
-				os.write(XMLWriter.getInstance().getXML(msg).getBytes(StandardCharsets.UTF_8));
-			}
-			int nCode = conn.getResponseCode();
-
-			if (nCode < 200 || nCode > 299)
-				throw new Exception("The mail service refused the message: code=" + nCode);
-			return true;
-		}
-		finally
-		{
-			conn.disconnect();
-		}
+		nSettings.addNew("Server", strServer);
+		nSettings.addNew("Port", Preferences.get("SMTPPort", "25"));
+		nSettings.addNew("EmailAddress", Preferences.get("SMTPFrom", null));
+		return new JavaMailAccount(nSettings).send(msg);
 	}
 }
