@@ -110,6 +110,9 @@ public class Message {
     public Message(Conversation conv, CONVERSATION_MESSAGE msg) throws SQLException {
         this.context = conv.getContext();
         this.msg = msg;
+        // Messages posted through the APIs carry no subject of their own: they go out under the
+        // conversation's.
+        if( NString.isBlank(msg.getSubject()) ) msg.setSubject(conv.getSubject());
     }
 
     public Message(int messageID, String dbid, String messagePlainText, String userID) {
@@ -203,8 +206,11 @@ public class Message {
         msg.setMessageText(strMessageText);
     }
 
+    /**
+     * The HTML text; messages posted through the APIs keep only the plain text, which is used then.
+     */
     public String getMessageText() {
-        return msg.getMessageText();
+        return NString.isBlank(msg.getMessageText()) ? msg.getMessagePlainText() : msg.getMessageText();
     }
 
     /**
