@@ -1,4 +1,4 @@
-// Stand-in for the product-information server (TS2): answers its JSON calls under /OASIS/API?ajax=TS2... from a product file.
+// Stand-in for the product-information server (TS2): answers its JSON calls under /OASIS/API?ajax=TS2... from a product file, and its text-index calls (IndexPut, IndexGet, PAT_NL1) through TextIndex.
 package standin;
 
 import java.io.File;
@@ -32,6 +32,7 @@ public class ProductInformationServer
 
 	HttpServer server;
 	JObject joData;
+	TextIndex textIndex = new TextIndex();
 
 	/** Starts the server on the port given (8090 without one) with the product file given, and keeps running. */
 	public static void main(String[] args) throws Exception
@@ -127,6 +128,11 @@ public class ProductInformationServer
 			}
 			case "TS2GetMatchingProducts":
 				matchProducts(joRequest, jo);
+				break;
+			case "IndexPut":
+			case "IndexGet":
+			case "PAT_NL1":
+				jo = textIndex.answer(strCall, joRequest);
 				break;
 			default:
 				jo.set("Error", "Unknown call " + strCall);
