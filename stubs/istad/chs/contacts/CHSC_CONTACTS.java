@@ -53,6 +53,7 @@ public class CHSC_CONTACTS extends _CHSC_CONTACTS implements IPhoneFactory, IAtt
 	{
 		strDBID = context.getDBID();
 		strCreateUserID = context.getUserID();
+		strCreateTerritoryID = context.getAssignedTerritoryID();
 		strUpdateUserID = context.getUserID();
 		dtCreateDate = context.getDBTime();
 		dtUpdateDate = dtCreateDate;
