@@ -38,11 +38,11 @@ public class ContactInformationUpdate extends UpdateInstruction {
 					hsCntInformation.add(strKey);				
 					break;
 				case "SoldLine1":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setSoldLine1(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "SoldLine2":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setSoldLine2(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "SoldCity":
@@ -50,19 +50,19 @@ public class ContactInformationUpdate extends UpdateInstruction {
 					hsCntInformation.add(strKey);				
 					break;
 				case "SoldState":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setSoldState(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "SoldZip":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setSoldZip(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "SoldCountry":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setSoldCountry(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "SoldCounty":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setSoldCounty(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipName":
@@ -70,31 +70,31 @@ public class ContactInformationUpdate extends UpdateInstruction {
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipLine1":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setShipLine1(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipLine2":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setShipLine2(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipCity":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setShipCity(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipState":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setShipState(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipZip":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setShipZip(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipCountry":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setShipCountry(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipCounty":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setShipCounty(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "BillName":

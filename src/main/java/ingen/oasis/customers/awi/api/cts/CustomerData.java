@@ -22,13 +22,16 @@ public class CustomerData {
 	ArrayList<CHSC_DISTRIBUTOR_ATTACHMENTS> alAttachmentsDelete;
 
 	/**
-	 * bNew also copies the id into DisplayID. Existing records leave DisplayID as it is.
+	 * bNew makes a new record and copies the id into DisplayID; otherwise the existing record is
+	 * loaded (none when it is not found) and keeps its DisplayID.
 	 */
 	public CustomerData(UserContext context, String DistributorID, String DistributorName, Boolean bNew) throws Exception {
 		this.ctxt = context;
 		
 		CHSC_DISTRIBUTORS_Factory fact = new CHSC_DISTRIBUTORS_Factory();
-		dist = fact.newCHSC_DISTRIBUTORS(ctxt);
+		dist = bNew ? fact.newCHSC_DISTRIBUTORS(ctxt) : fact.getDistributor(ctxt, DistributorID);
+		if(dist == null)
+			return;
 		dist.setDistributorID( DistributorID );
 		if(bNew)
 			dist.setDisplayID(DistributorID);

@@ -1,0 +1,100 @@
+package ingen.oasis.customers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+
+/**
+ * Customers through the web program: a customer created through the API is found by the listings
+ * and find-by-text and shows the contact created for it; an update changes the stored customer;
+ * selection by role keeps to the user's workgroup; the listing's columns, searches and previous
+ * search.
+ */
+public class CustomersTest
+{
+	static final String FIELDS = "\"dataFields\":[{\"name\":\"Customer Name\",\"sort\":\"asc\",\"dataType\":\"TEXT\"},{\"name\":\"City\",\"sort\":\"none\",\"dataType\":\"TEXT\"}]";
+
+	static String create(WebProgram wp, String strID, String strName, String strRole, String strCity) throws Exception
+	{
+		return wp.api("CustomerCreate", "{\"Customer\":{\"CustomerHeader\":{\"CustomerID\":\"" + strID + "\",\"CustomerName\":\"" + strName + "\",\"CustomerType\":\"" + strRole
+				+ "\"}},\"ContactInformation\":{\"SoldCity\":\"" + strCity + "\",\"SoldZip\":\"80202\"}}");
+	}
+
+	@Test
+	public void createdCustomerIsFoundAndShowsItsContact() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		assertEquals("{\"Customer\":[{\"Customer\":{},\"Phase\":{\"SoldCity\":\"Denver\",\"SoldZip\":\"80202\"}}]}", create(wp, "CTFIND", "Cust Test Findable", "Architect", "Denver"));
+
+		assertEquals("{\"Listing\":[{\"Customer Name\":\"Cust Test Findable\",\"City\":\"Denver\"}]}", wp.api("CustomersListing", "{\"Name\":\"Test Findable\",\"Listing\":\"Customer Name,City\"}"));
+		String str = wp.api("CustomerListingService", "{\"searchModel\":{\"companyName\":\"Test Findable\",\"filterKey\":\"\",\"activeOnly\":true}," + FIELDS + "}");
+		assertTrue(str.contains("\"Customer Name\":{\"value\":\"Cust Test Findable\"") && str.endsWith("\"searchString\":\"Search: Test Findable & Active Only\"}"), str);
+		str = wp.api("CustomerFindText", "{\"FindText\":\"Findable\"}");
+		assertTrue(str.contains("{\"DistributorID\":\"CTFIND\",\"CustomerName\":\"Cust Test Findable\",\"City\":\"Denver\",\"State\":\"\",\"Phone\":\"\",\"Role\":\"Architect\"}"), str);
+		assertEquals("{\"Matching\":[{\"CustomerName\":\"Cust Test Findable\",\"CustomerID\":\"CTFIND\"}],\"Count\":1}", wp.api("GetMatchingCustomerName", "{\"Pattern\":\"Cust Test Find\"}"));
+
+		str = wp.api("ContactQuickCreate", "{\"contactData\":{\"FirstName\":\"Cora\",\"LastName\":\"Findable\",\"DistributorID\":\"CTFIND\",\"EMail\":\"cora@customers.test\"}}");
+		assertTrue(str.endsWith("\"Created\":true}"), str);
+		str = wp.api("CustomerSelect&api=CustomerContactSelection&companyID=CTFIND", "{}");
+		assertTrue(str.contains("\"ContactName\":\"Cora Findable\"") && str.endsWith("\"rowcount\":1}"), str);
+
+		assertEquals("{\"Error\":\"Missing required object Name in the payload\"}", wp.api("CustomerCreate", "{\"Customer\":{\"CustomerHeader\":{\"CustomerID\":\"CTNONAME\",\"CustomerName\":\"\"}}}"));
+	}
+
+	@Test
+	public void updateChangesTheStoredCustomer() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		create(wp, "CTUPD", "Cust Test Update", "Owner", "Aurora");
+		String str = wp.api("CustomerUpdate", "{\"Customer\":{\"DBID\":\"OASIS\",\"CustomerID\":\"1\",\"CustomerHeader\":{\"CustomerName\":\"Cust Test Updated\",\"CustomerRank\":\"2\"}},"
+				+ "\"ContactInformation\":{\"ShipCity\":\"Boulder\"},\"DistributorID\":\"CTUPD\",\"DistributorName\":\"Cust Test Update\"}");
+		assertEquals("{\"Customers\":[{\"Customer\":{\"CustomerRank\":\"2\"},\"Phase\":{\"ShipCity\":\"Boulder\"}}]}", str);
+		assertEquals("{\"Listing\":[{\"Customer Name\":\"Cust Test Updated\",\"City\":\"Aurora\"}]}", wp.api("CustomersListing", "{\"Name\":\"Cust Test Upd\",\"Listing\":\"Customer Name,City\"}"));
+
+		str = wp.api("CustomerUpdate", "{\"Customer\":{\"DBID\":\"OASIS\",\"CustomerID\":\"1\"},\"DistributorID\":\"CTNONE\"}");
+		assertTrue(str.endsWith("\"Error\":\"Could not find quote: DBID=OASIS&QuoteID=1\"}"), str);
+	}
+
+	@Test
+	public void selectionByRoleKeepsToTheWorkgroup() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		create(wp, "CTSELIN", "Cust Test Select In", "Engineer", "Golden");
+		create(wp, "CTSELOUT", "Cust Test Select Out", "Engineer", "Golden");
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS_REPPED_BY (DistributorID, TerritoryID) VALUES ('CTSELIN', 'MAIN')");
+		}
+		String str = wp.api("CustomerSelect&api=CustomerSelection&role=Engineer&searchtext=Cust*Select", "{}");
+		assertTrue(str.contains("\"CompanyName\":\"Cust Test Select In\"") && !str.contains("Select Out") && str.contains("\"SelectOptions\":[\"Show All\",\"Architect\","), str);
+		str = wp.api("CustomersCustomerSelection&role=Engineer", "{}");
+		assertTrue(str.contains("\"CustomerID\":\"CTSELIN\"") && str.contains("\"SearchType\":\"Engineer\""), str);
+		assertTrue(wp.api("CustomerRoles", "{}").contains("{\"Name\":\"Engineer\",\"Required\":false}"));
+		assertTrue(wp.api("CustomerListingRoles", "{}").contains("\"Engineer\""));
+	}
+
+	@Test
+	public void listingColumnsSearchesAndPreviousSearch() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		create(wp, "CTLIST", "Cust Test Listed", "Lighting Design", "Vail");
+		String str = wp.api("CustomerListingHandler&api=CustomerListingService", "{\"searchModel\":{\"filterKey\":\"roleselected-Lighting Design\",\"activeOnly\":false}," + FIELDS + "}");
+		assertTrue(str.contains("\"Customer Name\":{\"value\":\"Cust Test Listed\"") && str.endsWith("\"searchString\":\"Search: Lighting Design\"}"), str);
+		assertEquals("{\"searchModel\":{\"filterKey\":\"roleselected-Lighting Design\",\"activeOnly\":false}}", wp.api("CustomerListingHandler&api=CustomerListingPreviousSearch", "{}"));
+
+		String strColumns = "{\"columns\":[{\"name\":\"City\",\"sort\":\"desc\",\"dataType\":\"TEXT\"}]}";
+		assertEquals("{}", wp.api("CustomerListingHandler&api=SaveUsersCustomerListingColumns", strColumns));
+		assertEquals(strColumns, wp.api("UsersCustomerListingColumns", "{}"));
+		assertTrue(wp.api("CustomerListingColumns", "{}").contains("{\"name\":\"Sales\",\"sort\":\"none\",\"dataType\":\"TEXT\""));
+		assertEquals("{\"CanDefaultSearch\":true}", wp.api("CustomerCanDoDefaultSearch", "{}"));
+		assertTrue(wp.api("CustomerListingRanking", "{}").startsWith("{\"ranklist\":[{\"id\":-1,"));
+
+		str = wp.api("CustomerListingHandler&api=NoSuchListing", "{}");
+		assertTrue(str.contains("\"Exception\":\"java.lang.Exception: No api available for NoSuchListing\""), str);
+	}
+}
