@@ -1,0 +1,8 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<Window>
+	<Content>
+		<Label name="displayName" data="displayName"/>
+		<Label name="loading" caption="Loading..."/>
+		<Label name="metricdbidandmetricid" data="metricdbidandmetricid"/>
+	</Content>
+</Window>
