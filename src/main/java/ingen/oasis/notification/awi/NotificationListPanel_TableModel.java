@@ -168,7 +168,7 @@ public class NotificationListPanel_TableModel implements TableModel
 				o = notification.getActive();
 				break;
 			case COL_MESSAGE_TEXT:
-				o = notification.getActive();
+				o = notification.getMessageText();
 				break;
 			case COL_URL:
 				o = notification.getURL();
