@@ -32,24 +32,24 @@ public class MetricJobTest
 		Database db = new Database("Sybase", "localhost", Integer.toString(ds.getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
 		try (Connection conn = WebProgram.connect())
 		{
-			HomeTilesTest.addTile(conn, 15021, "ADMIN", "Job Tile");
+			HomeTilesTest.addTile(conn, 8171, "ADMIN", "Job Tile");
 
 			SystemIntalizer.beforeDatabaseConnect();
 			SystemIntalizer.getPreferencesPath();
 			UserContext context = new OASISUserContext(db);
 			SystemIntalizer.prepareCaches(context.getAnyConnection());
-			METRIC metric = METRIC.getMetric(context.getAnyConnection(), "OASIS", 15021);
+			METRIC metric = METRIC.getMetric(context.getAnyConnection(), "OASIS", 8171);
 			MetricBatchJobEditor.create(context, metric, BatchJobCycles.HOURLY);
-			assertEquals("ingen.oasis.core.metric.MetricJob OASIS:15021 DELAY=60 Never Run",
-					HomeTilesTest.list(conn, "SELECT ClassName || ' ' || ApplicationParms || ' ' || TimePattern || ' ' || CurrentState FROM BATCH_JOB WHERE JobName = 'Metric_15021_Job_Tile'"));
+			assertEquals("ingen.oasis.core.metric.MetricJob OASIS:8171 DELAY=60 Never Run",
+					HomeTilesTest.list(conn, "SELECT ClassName || ' ' || ApplicationParms || ' ' || TimePattern || ' ' || CurrentState FROM BATCH_JOB WHERE JobName = 'Metric_8171_Job_Tile'"));
 
-			JobData jd = new JobData("OASIS:15021");
+			JobData jd = new JobData("OASIS:8171");
 			new MetricJob().run(context, jd);
 			assertEquals("Metric update ran", jd.getSummary());
-			assertEquals("1", HomeTilesTest.list(conn, "SELECT SequenceID FROM METRIC_SNAPSHOT WHERE MetricID = 15021"));
-			assertEquals("1", HomeTilesTest.list(conn, "SELECT LastSnapshot FROM METRIC WHERE MetricID = 15021"));
+			assertEquals("1", HomeTilesTest.list(conn, "SELECT SequenceID FROM METRIC_SNAPSHOT WHERE MetricID = 8171"));
+			assertEquals("1", HomeTilesTest.list(conn, "SELECT LastSnapshot FROM METRIC WHERE MetricID = 8171"));
 
-			jd = new JobData("OASIS:15029");
+			jd = new JobData("OASIS:8179");
 			new MetricJob().run(context, jd);
 			assertTrue(jd.isException() && jd.getSummary().equals("Metric not found"));
 			context.getAnyConnection().close();

@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
@@ -24,7 +25,8 @@ public class HomeTilesTest
 	static final String SAMPLES_TILE = SamplesTile.class.getName();
 
 	/** The samples part registers its tile in its own Boot.xml section; a test of the tiles here must not wait for it. */
-	static void registerSamplesTile()
+	@BeforeAll
+	public static void registerSamplesTile()
 	{
 		if (TileRegistry.getInstance().getAllRegisteredReportTiles().stream().noneMatch(t -> t instanceof SamplesTile))
 			TileRegistry.getInstance().register("Samples", SAMPLES_TILE);
@@ -44,27 +46,26 @@ public class HomeTilesTest
 		WebProgram wp = WebProgram.login();
 		try (Connection conn = WebProgram.connect())
 		{
-			addTile(conn, 15001, "", "Samples For Everyone");
-			addTile(conn, 15002, "ADMIN", "Samples Of Mine");
+			addTile(conn, 8151, "", "Samples For Everyone");
+			addTile(conn, 8152, "ADMIN", "Samples Of Mine");
 		}
-		registerSamplesTile();
 
 		String str = wp.page("Home");
-		assertTrue(str.contains("data-metricuri=\"metric:OASIS:15001\"") && str.contains("Samples For Everyone"), str);
-		assertTrue(!str.contains("metric:OASIS:15002") && str.contains("<main id=\"notificationsDialogApp\""), str);
+		assertTrue(str.contains("data-metricuri=\"metric:OASIS:8151\"") && str.contains("Samples For Everyone"), str);
+		assertTrue(!str.contains("metric:OASIS:8152") && str.contains("<main id=\"notificationsDialogApp\""), str);
 		HttpResponse<String> r = wp.post("UI?PageID=Home", "TF_FrameInstance=1&ButtonAction=resettilefilter");
 		assertEquals("<script>location.href='?PageID=Home';</script>", r.body());
 
 		str = wp.api("TileUserFilter&userid=OASIS%20Administrator&tilelocation=Home%20Page", "{}");
-		assertTrue(str.contains("data-metricuri=\\\"metric:OASIS:15002\\\"") && str.contains("data-tiletogglecontainer=\\\"Samples\\\""), str);
+		assertTrue(str.contains("data-metricuri=\\\"metric:OASIS:8152\\\"") && str.contains("data-tiletogglecontainer=\\\"Samples\\\""), str);
 
-		str = wp.api("TileLoader&metricuri=metric:OASIS:15002", "{}");
+		str = wp.api("TileLoader&metricuri=metric:OASIS:8152", "{}");
 		assertTrue(str.contains("Samples Of Mine") && str.contains("Loading...") && str.endsWith("\"loading\":true}"), str);
-		str = wp.api("TileLoader&metricuri=metric:OASIS:15002&bannertype=EDIT", "{}");
-		assertTrue(str.contains("Internal Ids: OASIS:15002") && str.contains("Delete Tile"), str);
+		str = wp.api("TileLoader&metricuri=metric:OASIS:8152&bannertype=EDIT", "{}");
+		assertTrue(str.contains("Internal Ids: OASIS:8152") && str.contains("Delete Tile"), str);
 
 		str = wp.api("TileListingContainerHandler&api=GetInitalTiles", "{}");
-		assertTrue(str.contains("\"Name\":\"Samples Of Mine\",\"MetricID\":15002") && str.contains("\"URI\":\"SamplesTileEditor:metric:OASIS:15002\""), str);
+		assertTrue(str.contains("\"Name\":\"Samples Of Mine\",\"MetricID\":8152") && str.contains("\"URI\":\"SamplesTileEditor:metric:OASIS:8152\""), str);
 		str = wp.api("TileListingContainerHandler", "{}");
 		assertEquals("{\"Error\":\"Must provide a valid api key\"}", str);
 	}
@@ -75,7 +76,7 @@ public class HomeTilesTest
 		WebProgram wp = WebProgram.login();
 		try (Connection conn = WebProgram.connect())
 		{
-			for (int nID : new int[] { 15011, 15012 })
+			for (int nID : new int[] { 8161, 8162 })
 			{
 				addTile(conn, nID, "ADMIN", "Tile " + nID);
 				run(conn, "INSERT INTO METRIC_SNAPSHOT (DBID, MetricID, UserID, SequenceID, SnapshotType) VALUES (?, ?, ?, ?, ?)", "OASIS", nID, "ADMIN", 1, "ResultData");
@@ -83,15 +84,15 @@ public class HomeTilesTest
 				run(conn, "INSERT INTO BATCH_CYCLE (JobName, CycleNumber) VALUES (?, ?)", "Metric_" + nID, 1);
 			}
 
-			assertEquals("{\"Deleted\":true}", wp.api("ReportTileDeleteTile&metricuri=metric:OASIS:15011", "{}"));
-			assertEquals("{\"Deleted\":true}", wp.api("TileListingContainerHandler&api=DeleteTile", "{\"data\":{\"tile\":{\"DBID\":\"OASIS\",\"MetricID\":15012}}}"));
-			assertEquals("{\"Deleted\":false}", wp.api("TileListingContainerHandler&api=DeleteTile", "{\"tile\":{\"DBID\":\"OASIS\",\"MetricID\":15099}}"));
+			assertEquals("{\"Deleted\":true}", wp.api("ReportTileDeleteTile&metricuri=metric:OASIS:8161", "{}"));
+			assertEquals("{\"Deleted\":true}", wp.api("TileListingContainerHandler&api=DeleteTile", "{\"data\":{\"tile\":{\"DBID\":\"OASIS\",\"MetricID\":8162}}}"));
+			assertEquals("{\"Deleted\":false}", wp.api("TileListingContainerHandler&api=DeleteTile", "{\"tile\":{\"DBID\":\"OASIS\",\"MetricID\":8169}}"));
 
 			for (String strTable : new String[] { "METRIC", "METRIC_SNAPSHOT" })
-				assertEquals("", list(conn, "SELECT MetricID FROM " + strTable + " WHERE MetricID IN (15011, 15012)"));
-			assertEquals("", list(conn, "SELECT BannerID FROM BANNER WHERE BannerID IN (15011, 15012)"));
-			assertEquals("", list(conn, "SELECT JobName FROM BATCH_JOB WHERE JobName IN ('Metric_15011', 'Metric_15012')"));
-			assertEquals("", list(conn, "SELECT JobName FROM BATCH_CYCLE WHERE JobName IN ('Metric_15011', 'Metric_15012')"));
+				assertEquals("", list(conn, "SELECT MetricID FROM " + strTable + " WHERE MetricID IN (8161, 8162)"));
+			assertEquals("", list(conn, "SELECT BannerID FROM BANNER WHERE BannerID IN (8161, 8162)"));
+			assertEquals("", list(conn, "SELECT JobName FROM BATCH_JOB WHERE JobName IN ('Metric_8161', 'Metric_8162')"));
+			assertEquals("", list(conn, "SELECT JobName FROM BATCH_CYCLE WHERE JobName IN ('Metric_8161', 'Metric_8162')"));
 		}
 	}
 

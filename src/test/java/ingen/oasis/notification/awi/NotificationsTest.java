@@ -46,18 +46,18 @@ public class NotificationsTest
 		try (Connection conn = WebProgram.connect())
 		{
 			String strInsert = "INSERT INTO NOTIFICATION (DBID, NotificationID, Title, MessageText, CreateDate, Active, UserSelection, Filter) VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP, ?, ?, ?)";
-			HomeTilesTest.run(conn, strInsert, "OASIS", 15001, "Tiles-home first", "First message", "U", "ADMIN", "Tiles");
-			HomeTilesTest.run(conn, strInsert, "OASIS", 15002, "Tiles-home second", "Second message", "U", "ADMIN", "Orders");
+			HomeTilesTest.run(conn, strInsert, "OASIS", 8151, "Tiles-home first", "First message", "U", "ADMIN", "Tiles");
+			HomeTilesTest.run(conn, strInsert, "OASIS", 8152, "Tiles-home second", "Second message", "U", "ADMIN", "Orders");
 
 			String str = wp.api("NotificationsAPI&action=GetNotifications", "{\"limit\":50,\"offset\":0}");
-			assertTrue(str.contains("{\"NotificationID\":15002,\"DBID\":\"OASIS\",\"Unread\":true,\"Title\":\"Tiles-home second\",\"Message\":\"Second message\""), str);
-			assertEquals("{}", wp.api("NotificationsAPI&action=MarkAsRead", "{\"notifications\":[{\"DBID\":\"OASIS\",\"NotificationID\":15001}]}"));
-			assertEquals("R U", HomeTilesTest.list(conn, "SELECT Active FROM NOTIFICATION WHERE NotificationID IN (15001, 15002) ORDER BY NotificationID"));
+			assertTrue(str.contains("{\"NotificationID\":8152,\"DBID\":\"OASIS\",\"Unread\":true,\"Title\":\"Tiles-home second\",\"Message\":\"Second message\""), str);
+			assertEquals("{}", wp.api("NotificationsAPI&action=MarkAsRead", "{\"notifications\":[{\"DBID\":\"OASIS\",\"NotificationID\":8151}]}"));
+			assertEquals("R U", HomeTilesTest.list(conn, "SELECT Active FROM NOTIFICATION WHERE NotificationID IN (8151, 8152) ORDER BY NotificationID"));
 			str = wp.api("NotificationsAPI&action=GetNotifications", "{\"limit\":50,\"offset\":0,\"filter\":[\"Tiles\"]}");
 			assertTrue(str.contains("\"Title\":\"Tiles-home first\",\"Message\":\"First message\"") && !str.contains("Tiles-home second"), str);
 
 			str = wp.post("UI?PageID=NotificationListPanel", "TF_FrameInstance=1&TF_Title=Tiles-home*d&TF_go=go").body();
-			assertTrue(str.contains("<td>15,002</td><td>Tiles-home second</td>") && str.contains("<td>Second message</td>") && !str.contains("Tiles-home first"), str);
+			assertTrue(str.contains("<td>8,152</td><td>Tiles-home second</td>") && str.contains("<td>Second message</td>") && !str.contains("Tiles-home first"), str);
 		}
 	}
 }
