@@ -97,7 +97,7 @@ public class GetManufacturerRepresentativesData extends BaseAxiosApi {
             // A representative that cannot be found makes this loop throw, and the whole request
             // fails.
             rep = CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentative(context, acc.getRepresentativeID());
-            td = new TableDataJson(rep.getDisplayID());
+            td = new TableDataJson(rep.getRepresentativeID());
             jo.set("RepresentativeDisplayID", td.getJson());
             td = new TableDataJson(rep.getRepresentativeName());
             jo.set("Name", td.getJson());

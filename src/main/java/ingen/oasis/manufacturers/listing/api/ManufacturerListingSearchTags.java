@@ -12,7 +12,7 @@ import norian.json.JObject;
 import norian.mime.MimeMessage;
 import norian.util.Debug;
 
-class ManufacturerListingSearchTags extends BaseAxiosApi {
+public class ManufacturerListingSearchTags extends BaseAxiosApi {
 
 	@Override
 	public JObject process(APIContext ctx, IMonitor mon, JObject jResponse, JObject jRequest, MimeMessage mm) throws Exception {

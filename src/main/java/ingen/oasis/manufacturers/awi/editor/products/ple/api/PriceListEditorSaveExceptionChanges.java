@@ -77,18 +77,19 @@ public class PriceListEditorSaveExceptionChanges extends BaseAxiosApi {
                                         ctx.getUserContext(),
                                         list.getDBID(),
                                         list.getPartsListIDN(),
-                                        dist.getDistributorID(),
-                                        strKey);
+                                        strKey,
+                                        dist.getDistributorID());
                             }
 
                             if (data != null) {
                                 for (String strColumn : joRow.getKeys()) {
                                     if (!strColumn.equals("DBID") &&
-                                            !strColumn.equals("PartsListIDN")) {
+                                            !strColumn.equals("PartsListIDN") &&
+                                            !strColumn.equals("DisplayID")) {
                                         // need to change column name to database name...
                                         String strDBColumn;
 
-                                        strDBColumn = Preferences.getInstance().getDBColumnFromColumn(strColumn);
+                                        strDBColumn = Preferences.getInstance().getExceptionsDefaults().getStringAtPath(strColumn + ".Column");
 
                                         data.setByName(strDBColumn,
                                                 joRow.getStringForKey(strColumn));
