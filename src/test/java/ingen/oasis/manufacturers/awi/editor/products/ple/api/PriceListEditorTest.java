@@ -1,0 +1,69 @@
+package ingen.oasis.manufacturers.awi.editor.products.ple.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+import norian.json.JObject;
+
+/**
+ * The price-list editor on a list that PriceListCreate made: its columns, its rows by part filter,
+ * a changed and an added row saved by column name, and a customer exception added, changed and read
+ * back; an unknown list is reported.
+ */
+public class PriceListEditorTest
+{
+	static String strList;
+
+	@BeforeAll
+	static void priceList() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active) KEY (ManufacturerID) VALUES ('PLETEST', 'PLETEST', 'Price Editor Mfg', 'Y')");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) KEY (DistributorID) VALUES ('PLEDIST', 'PLED', 'Price Editor Supply', 'Y')");
+			WebProgram.login().api("PriceListCreate", "{\"PriceList\":{\"PriceListHeader\":{\"ManufacturerID\":\"PLETEST\",\"PriceListName\":\"Editor list\",\"Description\":\"Editor test list\"},"
+					+ "\"PriceListLine\":[{\"Part\":\"PLE-100\",\"Description\":\"Panel 100\",\"Book\":\"50\",\"Price1\":\"40\"},{\"Part\":\"PLE-200\",\"Description\":\"Panel 200\",\"Book\":\"90\"}]}}");
+			ResultSet rs = conn.createStatement().executeQuery("SELECT DBID, PartsListIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLETEST'");
+			rs.next();
+			strList = "\"DBID\":\"" + rs.getString(1) + "\",\"PartsListIDN\":" + rs.getInt(2);
+		}
+	}
+
+	@Test
+	public void rowsAndChanges() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		JObject jo = new JObject(wp.api("PriceListEditorGetPreferences", "{" + strList + "}"));
+		assertEquals(2, jo.getIntegerForKey("row-count"), jo.toString());
+		assertEquals("Catalog", jo.getStringAtPath("columns.0.name"));
+
+		jo = new JObject(wp.api("PriceListEditorGetData", "{" + strList + ",\"columns\":[\"Catalog\",\"Book\",\"Price 1\"],\"part-filter\":\"PLE-1*\",\"max-rows\":10}"));
+		assertEquals("[[\"PLE-100\",50.000000,40.000000]]", jo.getArrayForKey("data").getJSON());
+
+		wp.api("PriceListEditorSaveChanges", "{" + strList + ",\"changes\":{\"PLE-200\":{\"Price 1\":\"77.5\"},\"@@@1\":{\"Catalog\":\"PLE-300\",\"Description\":\"Panel 300\",\"Book\":\"120\"}}}");
+		jo = new JObject(wp.api("PriceListEditorGetData", "{" + strList + ",\"columns\":[\"Catalog\",\"Description\",\"Price 1\"],\"sort-columns\":[{\"columnn\":\"Catalog\",\"DESC\":true}],\"max-rows\":10}"));
+		assertEquals("[[\"PLE-300\",\"Panel 300\",null],[\"PLE-200\",\"Panel 200\",77.500000],[\"PLE-100\",\"Panel 100\",40.000000]]", jo.getArrayForKey("data").getJSON());
+
+		jo = new JObject(wp.api("PriceListEditorGetData", "{\"DBID\":\"OASIS\",\"PartsListIDN\":-5,\"columns\":[]}"));
+		assertEquals("list not found", jo.getStringForKey("status"));
+	}
+
+	@Test
+	public void exceptions() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		wp.api("PriceListEditorSaveExceptionChanges", "{" + strList + ",\"changes\":{\"@@@1\":{\"Catalog\":\"PLE-100\",\"DisplayID\":\"PLED\",\"Price\":\"38\",\"Commission\":\"6\"}}}");
+		wp.api("PriceListEditorSaveExceptionChanges", "{" + strList + ",\"changes\":{\"PLE-100\":{\"DisplayID\":\"PLED\",\"Price\":\"36.5\"}}}");
+		JObject jo = new JObject(wp.api("PriceListEditorGetExceptionData", "{" + strList + ",\"columns\":[\"Catalog\",\"Customer\",\"Price\",\"Commission\"],\"max-rows\":10}"));
+		assertEquals("[[\"PLE-100\",\"PLED\",36.500000,6.000000]]", jo.getArrayForKey("data").getJSON());
+
+		jo = new JObject(wp.api("PriceListEditorGetExceptionPreferences", "{" + strList + "}"));
+		assertEquals(1, jo.getIntegerForKey("row-count"), jo.toString());
+	}
+}
