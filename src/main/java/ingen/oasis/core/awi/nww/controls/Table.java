@@ -15,6 +15,7 @@ import ingen.oasis.core.awi.table.ControlData;
 import ingen.oasis.core.awi.table.Table2AdaptorModel;
 import ingen.oasis.core.awi.table.XmlTableLayout;
 import ingen.oasis.core.enums.XmlAttribute;
+import ingen.oasis.swing.jtable.ROTableModel;
 
 import istad.chs.UserContext;
 
@@ -141,6 +142,9 @@ public class Table extends Div implements IControlNWW, ITable {
 			 * For swing based libraries
 			 */
 			TableModel oTableModel = (TableModel) oModel;
+			// The page is written at once, so a read-only model loads its rows on this thread.
+			if (oTableModel instanceof ROTableModel)
+				((ROTableModel) oTableModel).setUseThreads(false);
 			/*
 			 * For best column support turn it into an iTableModel
 			 */
