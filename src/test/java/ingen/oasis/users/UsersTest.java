@@ -74,7 +74,34 @@ public class UsersTest
 		assertTrue(str.startsWith("{\"tableData\":[{\"UserID\":{\"value\":\"UTCREATE\"") && str.endsWith("\"searchString\":\"Search: UTCR & Active Only\"}"), str);
 		assertTrue(wpUser.api("UserListingPreviousSearch", "{}").contains("\"userID\":\"UTCR\""));
 
+		String strAdvanced = "{\"filterKey\":\"advanceSearch\",\"lastName\":\"UTCRE\",\"UserType\":\"O4 Only\",\"AccessTypes\":[],\"dataFields\":" + strFields + ",\"SecurityValues\":[{\"Section\":\"";
+		str = wpUser.api("UserListingService", strAdvanced + "Users\",\"Read\":true}]}");
+		assertTrue(str.startsWith("{\"tableData\":[{\"UserID\":{\"value\":\"UTCREATE\"") && str.contains("\"rowNumber\":0}],"), str);
+		str = wpUser.api("UserListingService", strAdvanced + "Software\",\"Read\":true}]}");
+		assertEquals("{\"tableData\":[],\"searchString\":\"Search: No Users found\"}", str);
+
+		wpUser.api("UsersSaveUserListingColumns", "{\"columns\":" + strFields + "}");
+		assertEquals("{\"columns\":" + strFields + "}", wpUser.api("UserListingUserColumns", "{}"));
+
 		str = wp.api("CreateNewUser", newUser(wp, "UTCREATE", "Other-Pass3").getJSON());
 		assertEquals("{\"error\":\"Error creating user........\"}", str);
+	}
+
+	@Test
+	public void securityDecidesTheListPage() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		wp.api("CreateNewUser", newUser(wp, "UTREADER", "Reader-Pass1", "WWW", "Users").getJSON());
+		wp.api("CreateNewUser", newUser(wp, "UTNOUSERS", "NoUsers-Pass1", "WWW").getJSON());
+
+		WebProgram wpReader = WebProgram.login("utreader@users.test", "Reader-Pass1");
+		assertTrue(wpReader.page("Home").contains("<a href=\"?PageID=UserListPanel\" class=\"nmenu-item\">USERS</a>"));
+		String str = wpReader.page("UserListPanel");
+		assertTrue(str.contains("<title>OASIS - Users</title>") && str.contains("<td>UTREADER</td><td>Test</td>"), str);
+
+		WebProgram wpNoUsers = WebProgram.login("utnousers@users.test", "NoUsers-Pass1");
+		assertTrue(!wpNoUsers.page("Home").contains("?PageID=UserListPanel"));
+		str = wpNoUsers.page("UserListPanel");
+		assertTrue(str.contains("<title>OASIS - No Access</title>") && !str.contains("UTREADER"), str);
 	}
 }

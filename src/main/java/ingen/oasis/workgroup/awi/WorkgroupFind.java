@@ -37,7 +37,7 @@ public int getCount(IControl ctrl, UserContext context)  throws Exception
 public CHSC_TERRITORY[] doSearch(IControl ctrl, UserContext context)  throws Exception
 	{CHSC_TERRITORY[] invoices;
 	 FindQuery q=new FindQuery(context.getDBContext(),ctrl.getControlRegistry(),"CHSC_TERRITORY","c");
-	 q.setSelectList("WorkgroupID");
+	 q.setSelectList("TerritoryID");
 	 // No search criteria means every workgroup is returned, skipping the query.
 	 if (!q.buildWhere(ctrl))
 		 return CHSC_TERRITORY.getAllRows(context);

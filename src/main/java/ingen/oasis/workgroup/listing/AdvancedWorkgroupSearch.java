@@ -5,7 +5,7 @@ import ingen.oasis.core.awi.nww.ContentFactory;
 import ingen.oasis.core.awi.nww.ControlRegistry;
 import ingen.oasis.core.awi.nww.ControlSuppression;
 import ingen.oasis.core.awi.nww.IControlNWW;
-import ingen.oasis.users.awi.AdvanceSearchContent;
+import ingen.oasis.workgroup.awi.AdvanceSearchContent;
 import ingen.oasis.workgroup.awi.WorkgroupFind;
 
 import istad.chs.UserContext;
