@@ -267,10 +267,10 @@ public class DateUtil
 		return ChronoUnit.DAYS.between(date2.toInstant().atZone(zone).toLocalDate(), date1.toInstant().atZone(zone).toLocalDate());
 	}
 
-	/** Whole minutes from date2 to date1. */
+	/** Whole minutes from date1 to date2 (negative when date2 comes first). */
 	public static long minutesBetweenDates(Date date1, Date date2)
 	{
-		return (date1.getTime() - date2.getTime()) / 60000L;
+		return (date2.getTime() - date1.getTime()) / 60000L;
 	}
 
 	static boolean within(long nMillis, Date date1, Date date2)

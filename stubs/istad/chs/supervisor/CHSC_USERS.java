@@ -331,7 +331,8 @@ public class CHSC_USERS extends _CHSC_USERS implements IPhoneFactory, IAttachmen
 	}
 
 	/**
-	 * True when the token of application nApplication grants every bit of nMode ("GRANTED" grants all).
+	 * True when the token of application nApplication grants every bit of nMode ("GRANTED" grants all);
+	 * nMode -1 asks for any access to the application.
 	 */
 	public boolean hasAccess(Connection conn, int nApplication, int nMode) throws SQLException
 	{
@@ -344,6 +345,8 @@ public class CHSC_USERS extends _CHSC_USERS implements IPhoneFactory, IAttachmen
 		if (NString.equals(NString.trim(token.getValue()), "GRANTED"))
 			return true;
 		int nBits = UserSecurity.getMode(token.getValue());
+		if (nMode == -1)
+			return nBits != 0;
 		return nMode > 0 && (nBits & nMode) == nMode;
 	}
 
