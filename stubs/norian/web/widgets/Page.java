@@ -85,25 +85,39 @@ public abstract class Page extends Container
 	}
 
 	/**
-	 * Takes the post: prepares, posts every component, then runs the posted form's sub-action.
+	 * Takes the post: prepares, posts every component, then runs the posted form's sub-action, the
+	 * component of that form that was hit being the page's hit component.
 	 */
 	public void doMinSetup(PageContext pc) throws Exception
 	{
 		prePost(pc);
+		collectForms();
 		post(pc);
 		String strSubAction = pc.getParameter("SubAction");
 		if (!NString.isBlank(strSubAction))
 		{
 			Form f = getForm(strSubAction);
 			if (f != null)
+			{
+				Component cHit = f.findHit();
+				if (cHit != null && getHitComponent() == null)
+					setHitComponent(cHit);
 				f.doSubAction(pc);
+			}
 		}
+	}
+
+	/**
+	 * Before the post; a page adds what it needs here.
+	 */
+	protected void prePost(PageContext pc) throws Exception
+	{
 	}
 
 	/**
 	 * Before the post: every form on the page (content and dialogs) is known by its sub-action.
 	 */
-	protected void prePost(PageContext pc) throws Exception
+	void collectForms()
 	{
 		ArrayList<Container> al = new ArrayList<Container>(alDialogs);
 		al.add(this);
