@@ -17,8 +17,8 @@ import ingen.oasis.samples.awi.tile.samplestile.SamplesTile;
 
 /**
  * The Home page with its tile container, and the tile APIs the page calls: a user's tiles, one
- * tile as it loads and as it is edited, the tile listing, and removing a tile with its banner,
- * snapshot and batch job.
+ * tile as it loads and as it is edited, the tile listing and its filter, the tiles the creator
+ * offers, the tile list page, and removing a tile with its banner, snapshot and batch job.
  */
 public class HomeTilesTest
 {
@@ -66,6 +66,12 @@ public class HomeTilesTest
 
 		str = wp.api("TileListingContainerHandler&api=GetInitalTiles", "{}");
 		assertTrue(str.contains("\"Name\":\"Samples Of Mine\",\"MetricID\":8152") && str.contains("\"URI\":\"SamplesTileEditor:metric:OASIS:8152\""), str);
+		str = wp.api("TileListingContainerHandler&api=GetTilesWithFilter", "{\"location\":\"Home Page\",\"userID\":\"ADMIN\"}");
+		assertTrue(str.contains("\"Name\":\"Samples For Everyone\",\"MetricID\":8151") && str.contains("\"Name\":\"Samples Of Mine\",\"MetricID\":8152"), str);
+		str = wp.api("CreateTileHandler&api=GetAllTiles", "{}");
+		assertTrue(str.contains("{\"Name\":\"Samples\",\"Description\":\"track samples") && str.contains("\"CreateURI\":\"SamplesTileCreator\""), str);
+		str = wp.page("MetricListPanel");
+		assertTrue(str.contains("<title>OASIS - Tiles</title>") && str.contains("<option>Samples</option>") && str.contains("data-bannertype=\"EDIT\""), str);
 		str = wp.api("TileListingContainerHandler", "{}");
 		assertEquals("{\"Error\":\"Must provide a valid api key\"}", str);
 	}

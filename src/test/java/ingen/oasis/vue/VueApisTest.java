@@ -1,0 +1,49 @@
+package ingen.oasis.vue;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+import ingen.oasis.home.awi.HomeTilesTest;
+
+/**
+ * The APIs of the Vue components: a reminder made for oneself with its notification, the user's
+ * icon colour changed, our addresses, the select fields (a company field without its type is
+ * refused) and the stock status dialog's columns.
+ */
+public class VueApisTest
+{
+	@Test
+	public void remindersColoursAddressesAndFields() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		assertEquals("{\"Saved\":true}", wp.api("ReminderService&action=CreateReminder",
+				"{\"reminderData\":{\"title\":\"Tiles-home reminder\",\"message\":\"Call back\",\"notifyOn\":\"12/20/2030\",\"sendTo\":\"Me\"}}"));
+		try (Connection conn = WebProgram.connect())
+		{
+			assertEquals("ADMIN Call back 2030-12-20 00:00:00", HomeTilesTest.list(conn, "SELECT ForUserID || ' ' || Note || ' ' || RemindAfter FROM CHSC_REMINDER WHERE Description = 'Tiles-home reminder'"));
+			assertEquals("ADMIN Call back", HomeTilesTest.list(conn, "SELECT UserSelection || ' ' || MessageText FROM NOTIFICATION WHERE Title = 'Tiles-home reminder'"));
+		}
+
+		String str = wp.api("UserIconColorSelectorService&action=GetUserColorPreference", "{}");
+		String strColor = str.substring(str.indexOf("\"ColorName\":\"") + 13, str.indexOf("\",\"ColorInitials\""));
+		String strOther = strColor.equals("Seaweed") ? "Seashell" : "Seaweed";
+		assertEquals("{\"Saved\":true}", wp.api("UserIconColorSelectorService&action=SetUserColorPreference", "{\"userData\":{\"UserID\":\"ADMIN\",\"ColorName\":\"" + strOther + "\"}}"));
+		str = wp.api("UserIconColorSelectorService&action=GetUserColorPreference", "{}");
+		assertTrue(str.startsWith("{\"UserData\":{\"UserID\":\"ADMIN\",\"Initials\":\"OA\"") && str.contains("\"ColorName\":\"" + strOther + "\""), str);
+		wp.api("UserIconColorSelectorService&action=SetUserColorPreference", "{\"userData\":{\"UserID\":\"ADMIN\",\"ColorName\":\"" + strColor + "\"}}");
+
+		str = wp.api("AddressAPIHandler&api=OurAddressData", "{}");
+		assertTrue(str.startsWith("{\"OurAddresses\":[{\"AddressName\":\"WG: Main office\",\"Name\":\"OASIS Sales Agency\""), str);
+		assertTrue(wp.api("CustomerSelectionOptions", "{}").startsWith("{\"SelectOptions\":[\"Recent\",\"Customers\",\"Contacts\""));
+		assertTrue(wp.api("PoFieldAPI&poType=Order&action=PoSearch", "{}").contains("\"SearchType\":\"Find\""));
+		str = wp.api("CompanyFieldAPI&action=CompanySearch", "{}");
+		assertTrue(str.contains("\"Exception\":\"java.lang.Exception: Must provide api parameter\""), str);
+		str = wp.api("StockStatusHandler&api=GetInitStockStatusDialog", "{\"isOneItem\":true,\"mfgId\":\"\",\"uri\":\"\"}");
+		assertTrue(str.startsWith("{\"initStockStatusDialog\":{\"stockStatusDataColumns\":[{\"name\":\"Quantity\""), str);
+	}
+}
