@@ -50,16 +50,18 @@ public class CHSC_ACCOUNT_Factory
 	}
 
 	/**
-	 * The account strAccountID, kept until clearCache; null when none.
+	 * The account strAccountID, kept until clearCache once found; null when none (looked up again
+	 * next time, as it may be saved meanwhile).
 	 */
 	public synchronized CHSC_ACCOUNT getAccountByID(UserContext context, String strAccountID) throws SQLException
 	{
 		if (NString.isBlank(strAccountID))
 			return null;
-		if (!hmCache.containsKey(strAccountID))
+		if (hmCache.get(strAccountID) == null)
 		{
 			CHSC_ACCOUNT[] accounts = load(context, "WHERE AccountID = ?", strAccountID);
-			hmCache.put(strAccountID, accounts.length == 0 ? null : accounts[0]);
+			if (accounts.length > 0)
+				hmCache.put(strAccountID, accounts[0]);
 		}
 		return hmCache.get(strAccountID);
 	}

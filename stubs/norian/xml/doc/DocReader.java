@@ -44,15 +44,22 @@ public class DocReader
 		}
 	}
 
+	/** The root of the XML text read; null when the text is blank. */
 	public IXMLNode parse(Reader reader) throws Exception
 	{
+		StringBuilder sbXML = new StringBuilder();
+		char[] ac = new char[4096];
+		for (int n = reader.read(ac); n > 0; n = reader.read(ac))
+			sbXML.append(ac, 0, n);
+		if (NString.isBlank(sbXML.toString()))
+			return null;
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		dbf.setExpandEntityReferences(true);
 		// a DOCTYPE is not fetched: the trees are read offline
 		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		DocumentBuilder db = dbf.newDocumentBuilder();
 		db.setErrorHandler(null);
-		return convert(db.parse(new InputSource(reader)).getDocumentElement());
+		return convert(db.parse(new InputSource(new StringReader(sbXML.toString()))).getDocumentElement());
 	}
 
 	XMLNode convert(Element e)
