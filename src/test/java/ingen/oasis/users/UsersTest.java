@@ -20,7 +20,7 @@ import norian.json.JObject;
 public class UsersTest
 {
 	/** The creation form of DefaultUserCreation, filled in for a user of the web program with the security sections given Read. */
-	static JObject newUser(WebProgram wp, String strUserID, String strPassword, String... astrRead) throws Exception
+	public static JObject newUser(WebProgram wp, String strUserID, String strPassword, String... astrRead) throws Exception
 	{
 		JObject jo = new JObject(wp.api("DefaultUserCreation", "{}"));
 		JObject jGeneral = jo.getObjectForKey("GeneralData");
