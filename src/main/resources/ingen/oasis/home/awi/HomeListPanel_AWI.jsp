@@ -6,6 +6,7 @@
 			<LabeledComboBox name="tileuserid" caption="User" model="ingen.oasis.users.awi.User_model"/>
 			<Button caption="Reset Filter" name="resettilefilter"/>
 		</HorizontalContainer>
+		<Control class="ingen.oasis.core.banner.BannerComponent"/>
 		<TileContainer name="tilecontainer" location="Home Page"/>
 		<Control class="ingen.oasis.vue.interapp.VueControl" name="notificationsDialogApp"/>
 		<Control class="ingen.oasis.vue.interapp.VueControl" name="searchDialogApp"/>

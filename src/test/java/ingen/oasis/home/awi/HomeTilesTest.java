@@ -16,7 +16,7 @@ import ingen.oasis.core.tile.TileRegistry;
 import ingen.oasis.samples.awi.tile.samplestile.SamplesTile;
 
 /**
- * The Home page with its tile container, and the tile APIs the page calls: a user's tiles, one
+ * The Home page with its banners and tile container, and the tile APIs the page calls: a user's tiles, one
  * tile as it loads and as it is edited, the tile listing and its filter, the tiles the creator
  * offers, the tile list page, and removing a tile with its banner, snapshot and batch job.
  */
@@ -53,6 +53,8 @@ public class HomeTilesTest
 		String str = wp.page("Home");
 		assertTrue(str.contains("data-metricuri=\"metric:OASIS:8151\"") && str.contains("Samples For Everyone"), str);
 		assertTrue(!str.contains("metric:OASIS:8152") && str.contains("<main id=\"notificationsDialogApp\""), str);
+		// The banner of the user's own tile, which has no snapshot yet
+		assertTrue(str.contains("Samples Of Mine</span>\n<span data-name=\"TF_loading\" class=\"nlbl\">Loading...</span>"), str);
 		HttpResponse<String> r = wp.post("UI?PageID=Home", "TF_FrameInstance=1&ButtonAction=resettilefilter");
 		assertEquals("<script>location.href='?PageID=Home';</script>", r.body());
 
