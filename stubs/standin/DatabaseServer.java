@@ -38,7 +38,7 @@ public class DatabaseServer
 	 */
 	static final String SETTINGS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;COLLATION=ENGLISH STRENGTH SECONDARY;BUILTIN_ALIAS_OVERRIDE=TRUE";
 
-	static final Pattern patternCreate = Pattern.compile("^CREATE\\s+TABLE\\s+(?:IF\\s+NOT\\s+EXISTS\\s+)?([\\w$]+)", Pattern.CASE_INSENSITIVE);
+	static final Pattern patternCreate = Pattern.compile("^CREATE\\s+(?:FORCE\\s+VIEW|TABLE)\\s+(?:IF\\s+NOT\\s+EXISTS\\s+)?([\\w$]+)", Pattern.CASE_INSENSITIVE);
 
 	Server server;
 	Connection conn;
@@ -126,10 +126,20 @@ public class DatabaseServer
 				loadSchema(url.toString(), new String(is.readAllBytes(), StandardCharsets.UTF_8));
 			}
 		}
+		// A view (CREATE FORCE VIEW) whose tables come in a later file is made usable now.
+		try (ResultSet rset = conn.createStatement().executeQuery("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.VIEWS WHERE STATUS = 'INVALID'"))
+		{
+			while (rset.next())
+				execute("ALTER VIEW " + rset.getString(1) + " RECOMPILE");
+		}
+		catch (SQLException ex)
+		{
+			System.err.println(ex.getMessage());
+		}
 	}
 
 	/**
-	 * Creates the tables of one schema file that the database lacks. The statements that follow a
+	 * Creates the tables (and views) of one schema file that the database lacks. The statements that follow a
 	 * CREATE TABLE (its INSERT rows) run only when it has just created its table.
 	 */
 	void loadSchema(String strFile, String strText)

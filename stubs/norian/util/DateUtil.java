@@ -4,6 +4,7 @@ package norian.util;
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -264,7 +265,7 @@ public class DateUtil
 	public static long daysBetweenDates(Date date1, Date date2)
 	{
 		ZoneId zone = ZoneId.systemDefault();
-		return ChronoUnit.DAYS.between(date2.toInstant().atZone(zone).toLocalDate(), date1.toInstant().atZone(zone).toLocalDate());
+		return ChronoUnit.DAYS.between(Instant.ofEpochMilli(date2.getTime()).atZone(zone).toLocalDate(), Instant.ofEpochMilli(date1.getTime()).atZone(zone).toLocalDate());
 	}
 
 	/** Whole minutes from date1 to date2 (negative when date2 comes first). */
