@@ -24,3 +24,7 @@ CREATE TABLE IF NOT EXISTS PAT_QRP_LINE_HISTORY (
 	AuditState VARCHAR(1),
 	PRIMARY KEY (DBID, QuoteID, LineUID, Sequence)
 );
+
+-- The invoices that payments are applied to, under the name the learning jobs' SQL joins: each
+-- payment row names its invoice.
+CREATE FORCE VIEW IF NOT EXISTS CHSC_PaymentLink AS SELECT DBID, PaymentID, InvoiceDBID, InvoiceID FROM CHSC_PAYMENT;

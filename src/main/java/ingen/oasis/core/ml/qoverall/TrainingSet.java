@@ -61,11 +61,11 @@ public class TrainingSet implements IDataSet
 			HashSet<String> hsDates = new HashSet<String>();
 			hsDatesSixMonths = new HashSet<String>();
 			// This builds keys from the first of the month five and a half years back up to, but
-			// not including, the current month. Keys are "YYYY-M" with no zero padding, for
-			// example "2020-3", so they must match the date column after its spaces are removed.
+			// not including, the current month. Keys are "YYYY-MM", for example "2020-03", so they
+			// match the date column after its spaces are removed.
 			while (cal.getTime().before(now))
 			{
-				String monthKey = "" + cal.get(Calendar.YEAR) + "-" + (1 + cal.get(Calendar.MONTH));
+				String monthKey = String.format("%d-%02d", cal.get(Calendar.YEAR), 1 + cal.get(Calendar.MONTH));
 				hsDates.add(monthKey);
 				cal.add(Calendar.MONTH, 1);
 				// The key is added to the six-month set when the following month is on or after
@@ -76,8 +76,8 @@ public class TrainingSet implements IDataSet
 					hsDatesSixMonths.add(monthKey);
 				}
 			}
-			// The sorted order is taken from getAndSortKeys. With unpadded months, text order
-			// would put "2020-10" before "2020-2".
+			// The sorted order is taken from getAndSortKeys; with padded months it is calendar
+			// order.
 			astrDates = norian.util.HashSet.getAndSortKeys(hsDates);
 		}
 		return dateStart;
@@ -380,7 +380,7 @@ public class TrainingSet implements IDataSet
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(dateStart);
 			cal.add(Calendar.MONTH, index);
-			dateString = "" + cal.get(Calendar.YEAR) + "-" + (1 + cal.get(Calendar.MONTH));
+			dateString = String.format("%d-%02d", cal.get(Calendar.YEAR), 1 + cal.get(Calendar.MONTH));
 		}
 		else
 		{

@@ -120,11 +120,11 @@ public class TrainingSet
 			hsDatesSixMonths = new HashSet<String>();
 
 			String	strKey;
-			// Example: if today is in July 2024, the keys run from "2019-1" to "2024-6", which is
+			// Example: if today is in July 2024, the keys run from "2019-01" to "2024-06", which is
 			// 66 months.
 			while ( cal.getTime().before(now) )
 			{
-				strKey = "" + cal.get(Calendar.YEAR) + '-' + (1+cal.get(Calendar.MONTH));
+				strKey = String.format("%d-%02d", cal.get(Calendar.YEAR), 1+cal.get(Calendar.MONTH));
 				hsDates.add(strKey);
 
 				cal.add(Calendar.MONTH, 1);
@@ -554,7 +554,7 @@ public class TrainingSet
 			cal = Calendar.getInstance();
 			cal.setTime(dateStart);
 			cal.add(Calendar.MONTH,i);
-			strDate = "" + cal.get(Calendar.YEAR) + '-' + (1+cal.get(Calendar.MONTH));
+			strDate = String.format("%d-%02d", cal.get(Calendar.YEAR), 1+cal.get(Calendar.MONTH));
 		}
 		else
 			strDate = astrDates[i];

@@ -52,10 +52,9 @@ public class TrainingSet implements IDataSet {
             HashSet<String> hsDates = new HashSet<String>();
             hsDatesSixMonths = new HashSet<String>();
             while (cal.getTime().before(now)) {
-                // The month is not zero-padded, so keys look like "2024-3", not "2024-03". The
-                // query's month text, once spaces are removed, has to match this exact form, or
-                // rows are never found by date.
-                String key = "" + cal.get(Calendar.YEAR) + "-" + (1 + cal.get(Calendar.MONTH));
+                // Keys look like "2024-03", the form of the query's month text once spaces are
+                // removed.
+                String key = String.format("%d-%02d", cal.get(Calendar.YEAR), 1 + cal.get(Calendar.MONTH));
                 hsDates.add(key);
                 cal.add(Calendar.MONTH, 1);
                 // The check runs after the calendar has already moved on a month, so the month
@@ -65,8 +64,7 @@ public class TrainingSet implements IDataSet {
                     hsDatesSixMonths.add(key);
                 }
             }
-            // Keys are sorted as strings, so "2024-10" comes before "2024-2". Indexes into
-            // astrDates follow that order, not calendar order.
+            // Keys sorted as strings are in calendar order.
             astrDates = norian.util.HashSet.getAndSortKeys(hsDates);
         }
         return dateStart;
@@ -312,7 +310,7 @@ public class TrainingSet implements IDataSet {
             cal.setTime(dateStart);
             cal.add(Calendar.MONTH, index);
             // note January = 0 here
-            dateString = "" + cal.get(Calendar.YEAR) + "-" + (1 + cal.get(Calendar.MONTH));
+            dateString = String.format("%d-%02d", cal.get(Calendar.YEAR), 1 + cal.get(Calendar.MONTH));
         } else {
             dateString = astrDates[index];
         }
