@@ -1,6 +1,7 @@
 package ingen.oasis.users;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -103,5 +104,25 @@ public class UsersTest
 		assertTrue(!wpNoUsers.page("Home").contains("?PageID=UserListPanel"));
 		str = wpNoUsers.page("UserListPanel");
 		assertTrue(str.contains("<title>OASIS - No Access</title>") && !str.contains("UTREADER"), str);
+	}
+
+	@Test
+	public void lockCopySettingsAndDelete() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		wp.api("CreateNewUser", newUser(wp, "UTTEMPLATE", "Template-Pass1", "WWW", "Users").getJSON());
+		wp.api("CreateNewUser", newUser(wp, "UTLOCKED", "Locked-Pass1", "WWW").getJSON());
+		String strRows = "{\"allSelectedRows\":[{\"uri\":\"user:UTLOCKED\"}]}";
+
+		assertEquals("{\"Message\":\"\"}", wp.api("LockUsers", strRows));
+		assertThrows(IllegalStateException.class, () -> WebProgram.login("utlocked@users.test", "Locked-Pass1"));
+		wp.api("UnlockUsers", strRows);
+		assertTrue(WebProgram.login("utlocked@users.test", "Locked-Pass1").page("UserListPanel").contains("<title>OASIS - No Access</title>"));
+
+		assertEquals("{\"Updated\":true}", wp.api("CopyUserSettings", "{\"copyData\":{\"copyFromUser\":\"UTTEMPLATE\",\"copyToUsers\":[{\"id\":\"UTLOCKED\"}],\"copySecurity\":true}}"));
+		assertTrue(WebProgram.login("utlocked@users.test", "Locked-Pass1").page("UserListPanel").contains("<title>OASIS - Users</title>"));
+
+		wp.api("DeleteUsers", strRows);
+		assertEquals("{\"HasUserID\":false}", wp.api("ValidateUserID&userID=UTLOCKED", "{}"));
 	}
 }
