@@ -100,7 +100,7 @@ public abstract class Page extends Container
 			if (f != null)
 			{
 				Component cHit = f.findHit();
-				if (cHit != null && getHitComponent() == null)
+				if (cHit != null)
 					setHitComponent(cHit);
 				f.doSubAction(pc);
 			}
