@@ -53,4 +53,24 @@ public class ContactsTest
 		assertTrue(wp.api("ContactListingColumns", "{}").contains("{\"name\":\"Company\",\"sort\":\"none\""));
 		assertTrue(wp.api("ContactListingSearchTags", "{}").startsWith("{\"searchtaglist\":["));
 	}
+
+	@Test
+	public void listPageFindsByNameDialogAndAdvancedSearch() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		wp.api("CustomerCreate", "{\"Customer\":{\"CustomerHeader\":{\"CustomerID\":\"CNTPAGE\",\"CustomerName\":\"Contact Page Company\"}}}");
+		wp.api("ContactQuickCreate", "{\"contactData\":{\"FirstName\":\"Paige\",\"LastName\":\"Pagelisted\",\"DistributorID\":\"CNTPAGE\",\"EMail\":\"paige@contacts.test\"}}");
+		assertTrue(wp.page("Home").contains("<a href=\"?PageID=ContactIndex\" class=\"nmenu-item\">CONTACTS</a>"));
+		String strRow = "<tr><td>Paige</td><td>Pagelisted</td><td>Contact Page Company</td>";
+
+		String str = wp.page("ContactIndex:Find=Customers");
+		assertTrue(str.contains("<title>OASIS - Contacts</title>") && str.contains("&quot;Showing all Customer Contacts&quot;") && str.contains(strRow), str);
+		str = wp.post("UI?PageID=Contacts", "TF_Last=Pagelist&TF_Group=all&TF_go=Find").body();
+		assertTrue(str.contains("&quot;Showing results for Pagelist&quot;") && str.contains(strRow), str);
+		str = wp.post("UI?PageID=ContactIndex", "SubAction=ContactFindDialog_form&TF_Company=Contact+Page&TF_Ok=Ok").body();
+		assertTrue(str.contains(strRow), str);
+		str = wp.post("UI?PageID=ContactIndex", "SubAction=ContactAdvanceSearchDialog_form&TF_Customer=CNTPAGE&TF_Ok=Ok").body();
+		assertTrue(str.contains(strRow), str);
+		assertEquals("<script>location.href='?PageID=ContactCreator';</script>", wp.post("UI?PageID=ContactIndex", "TF_New+Contact=New+Contact").body());
+	}
 }

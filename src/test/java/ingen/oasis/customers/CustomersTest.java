@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -96,5 +97,48 @@ public class CustomersTest
 
 		str = wp.api("CustomerListingHandler&api=NoSuchListing", "{}");
 		assertTrue(str.contains("\"Exception\":\"java.lang.Exception: No api available for NoSuchListing\""), str);
+	}
+
+	@Test
+	public void listPageFindsByNameRoleDialogAndAdvancedSearch() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		create(wp, "CTPAGE", "Cust Page Found", "Designer", "Lakewood");
+		assertTrue(wp.page("Home").contains("<a href=\"?PageID=CustomersIndex\" class=\"nmenu-item\">CUSTOMERS</a>"));
+		String strRow = "<tr><td>Cust Page Found</td><td>Designer</td><td>CTPAGE</td><td>Lakewood</td>";
+
+		String str = wp.page("CustomersIndex:Find=Designer");
+		assertTrue(str.contains("<title>OASIS - Customers</title>") && str.contains("&quot;Showing role: Designer&quot;") && str.contains(strRow), str);
+		str = wp.post("UI?PageID=CustomersIndex", "TF_Name=Page+Found&TF_Workgroup=all&TF_ActiveOnly=Y&TF_go=Find").body();
+		assertTrue(str.contains("&quot;Showing search results for Page Found&quot;") && str.contains(strRow), str);
+		str = wp.post("UI?PageID=CustomersIndex", "SubAction=CustomerFindDialog_form&TF_City=Lakew&TF_Ok=Ok").body();
+		assertTrue(str.contains(strRow), str);
+		str = wp.post("UI?PageID=CustomersIndex", "SubAction=AdvanceSearchDialog_form&TF_companyName=Page+Found&TF_activeOnly=Y&TF_Ok=Ok").body();
+		assertTrue(str.contains(strRow), str);
+		str = wp.post("UI?PageID=CustomersIndex", "TF_Name=No+Such+Customer&TF_Workgroup=all&TF_go=Find").body();
+		assertTrue(str.contains("&quot;No search results for No Such Customer&quot;") && !str.contains("<td>Cust Page Found</td>"), str);
+		assertEquals("<script>location.href='?PageID=CustomerCreator';</script>", wp.post("UI?PageID=CustomersIndex", "TF_New+Customer=New+Customer").body());
+
+		str = wp.page("CustomerTilesPanel");
+		assertTrue(str.contains("data-tilelocation=\"Customer Page\"") && str.contains("name=\"TF_userid\""), str);
+	}
+
+	@Test
+	public void geoTagPictureIsAttachedWithTheBrowserLocation() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		create(wp, "CTGEO", "Cust Test Geotagged", "Owner", "Denver");
+		byte[] abPicture = { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 'g', 'e', 'o' };
+		assertEquals("{}", wp.upload("CustomerGeoTagService&id=CTGEO", "photo.jpg", abPicture));
+		assertEquals("{\"status\":202}", wp.api("BrowserLocation", "{\"lattitude\":\"39.7392\",\"longitude\":\"-104.9903\"}"));
+		assertEquals("{\"status\":200}", wp.upload("CustomerGeoTagService&id=CTGEO", "photo.jpg", abPicture));
+		try (Connection conn = WebProgram.connect())
+		{
+			ResultSet rs = conn.createStatement().executeQuery("SELECT FileName, Description, Note, AttachmentSize, Attributes FROM CHSC_DISTRIBUTOR_ATTACHMENTS WHERE DistributorID = 'CTGEO'");
+			assertTrue(rs.next());
+			assertEquals("geotag.jpg|geoTag 39.7392, -104.9903|geotag:Format=DD:Latitude=39.7392:Longitude=-104.9903|7|Geotag=Y;",
+					rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(3) + "|" + rs.getInt(4) + "|" + rs.getString(5));
+			assertTrue(!rs.next());
+		}
 	}
 }
