@@ -91,7 +91,6 @@ public abstract class Page extends Container
 	public void doMinSetup(PageContext pc) throws Exception
 	{
 		prePost(pc);
-		collectForms();
 		post(pc);
 		String strSubAction = pc.getParameter("SubAction");
 		if (!NString.isBlank(strSubAction))
@@ -115,7 +114,7 @@ public abstract class Page extends Container
 	}
 
 	/**
-	 * Before the post: every form on the page (content and dialogs) is known by its sub-action.
+	 * At the post: every form on the page (content and dialogs) is known by its sub-action.
 	 */
 	void collectForms()
 	{
@@ -137,12 +136,13 @@ public abstract class Page extends Container
 	}
 
 	/**
-	 * Posts the content, the dialogs and the registered forms; the first component hit becomes
-	 * the hit component.
+	 * Posts the content, the dialogs and the registered forms, all forms being collected first (also
+	 * for pages with a doMinSetup of their own); the first component hit becomes the hit component.
 	 */
 	@Override
 	public void post(PageContext pc)
 	{
+		collectForms();
 		super.post(pc);
 		for (Dialog d : alDialogs)
 			d.post(pc);
