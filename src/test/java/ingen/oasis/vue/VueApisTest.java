@@ -3,17 +3,19 @@ package ingen.oasis.vue;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.sql.Connection;
 
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
 import ingen.oasis.home.awi.HomeTilesTest;
+import norian.pdf.PDFText;
 
 /**
  * The APIs of the Vue components: a reminder made for oneself with its notification, the user's
  * icon colour changed, our addresses, the select fields (a company field without its type is
- * refused) and the stock status dialog's columns.
+ * refused), the stock status dialog's columns, and a memo and a submittal letter printed for a quote.
  */
 public class VueApisTest
 {
@@ -45,5 +47,23 @@ public class VueApisTest
 		assertTrue(str.contains("\"Exception\":\"java.lang.Exception: Must provide api parameter\""), str);
 		str = wp.api("StockStatusHandler&api=GetInitStockStatusDialog", "{\"isOneItem\":true,\"mfgId\":\"\",\"uri\":\"\"}");
 		assertTrue(str.startsWith("{\"initStockStatusDialog\":{\"stockStatusDataColumns\":[{\"name\":\"Quantity\""), str);
+	}
+
+	@Test
+	public void printMemoAndSubmittalLetter() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		try (Connection conn = WebProgram.connect())
+		{
+			HomeTilesTest.run(conn, "INSERT INTO CHSC_QUOTE (DBID, QuoteID, QuoteNumber, Project) VALUES (?, ?, ?, ?)", "OASIS", 8181, "Q8181", "Tiles Plaza");
+		}
+		for (String strAPI : new String[] { "PrintMemo", "PrintSubmittalLetter" })
+		{
+			String str = wp.api(strAPI + "&uri=quote:OASIS:8181", "{\"data\":{\"Concerning\":\"Fixtures for the lobby\",\"remarks\":\"Two weeks\",\"notes\":\"n\","
+					+ "\"customer\":{\"CustomerID\":\"NONE\"},\"address\":{\"name\":\"Lobby Works\",\"line1\":\"1 Main St\"},\"rows\":{},\"OutputTo\":\"PDF\"}}");
+			assertTrue(str.startsWith("{\"FilePath\":\""), str);
+			String strText = PDFText.getText(new File(str.substring(13, str.indexOf('"', 13))));
+			assertTrue(strText.contains("Fixtures for the lobby") && strText.contains("Lobby Works") && strText.contains("1 Main St") && strText.contains("Two weeks"), strText);
+		}
 	}
 }
