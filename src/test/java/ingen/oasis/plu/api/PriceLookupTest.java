@@ -1,0 +1,67 @@
+package ingen.oasis.plu.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+import norian.io.LoadResource;
+import norian.json.JObject;
+
+/**
+ * Price lookup on a price list imported from PriceList.json through PriceListCreate: the lookup and
+ * the plu table find its parts with the file's prices, the catalog matches, a quick edit changes a
+ * part that the lookup then shows; a lookup without a manufacturer is refused.
+ */
+public class PriceLookupTest
+{
+	@BeforeAll
+	static void priceList() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active) KEY (ManufacturerID) VALUES ('PLUTEST', 'PLUTEST', 'Lookup Lighting', 'Y')");
+		}
+		String str = WebProgram.login().api("PriceListCreate", LoadResource.loadAsString(PriceLookupTest.class, "PriceList.json"));
+		assertEquals("{\"Price List\":[", str.substring(0, 15), str);
+	}
+
+	@Test
+	public void lookupFindsTheFilesPrices() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		JObject jo = new JObject(wp.api("PriceLookup", "{\"ManufacturerID\":\"PLUTEST\",\"Catalog\":\"LKP-10\",\"MaxItems\":10}"));
+		assertEquals("Showing 2 items", jo.getStringForKey("Message"), jo.toString());
+		assertEquals("LKP-10-B", jo.getStringAtPath("items.0.Catalog"));
+		assertEquals("$125.00", jo.getStringAtPath("items.0.BookPrice"));
+		assertEquals("Downlight 10 white", jo.getStringAtPath("items.1.Description"));
+		assertEquals("$123.45", jo.getStringAtPath("items.1.BookPrice"));
+		assertEquals("12%", jo.getStringAtPath("items.1.BookCommission"));
+
+		jo = new JObject(wp.api("PLUTableView", "{\"ManufacturerID\":\"PLUTEST\",\"Catalog\":\"LKP-20\",\"MaxReturn\":5}"));
+		assertEquals("$210.00 @ 11%", jo.getStringAtPath("lines.0.Book.value"), jo.toString());
+
+		jo = new JObject(wp.api("GetMatchingCatalog", "{\"ManufacturerID\":\"PLUTEST\",\"Pattern\":\"LKP-1\",\"MaxReturn\":5}"));
+		assertEquals(2, jo.getIntegerForKey("Count"), jo.toString());
+
+		jo = new JObject(wp.api("PriceLookup", "{\"Catalog\":\"LKP\"}"));
+		assertEquals("ManufacturerID is required", jo.getStringForKey("Error"));
+	}
+
+	@Test
+	public void quickEdit() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		JObject jo = new JObject(wp.api("PriceLookupHandler&api=GetPartQuickEditData", "{\"mfgId\":\"PLUTEST\",\"partNumber\":\"LKP-20-W\",\"quickEditType\":\"edit\"}"));
+		assertEquals("Downlight 20 white", jo.getStringAtPath("PartQuickEditData.part.strPartDescriptionField"), jo.toString());
+
+		wp.api("PriceLookupHandler&api=SetPartQuickEditData", "{\"data\":{\"mfgId\":\"PLUTEST\",\"partNumber\":\"LKP-20-W\",\"quickEditType\":\"edit\","
+				+ "\"part\":{\"strPartNumberField\":\"LKP-20-W\",\"strPartDescriptionField\":\"Downlight 20 warm white\",\"general\":{\"stock\":\"Y\"},\"pricing\":{\"pricingTableData\":[]}}}}");
+		jo = new JObject(wp.api("PriceLookup", "{\"ManufacturerID\":\"PLUTEST\",\"Catalog\":\"LKP-20\",\"MaxItems\":10}"));
+		assertEquals("Downlight 20 warm white", jo.getStringAtPath("items.0.Description"), jo.toString());
+		assertEquals("Y", jo.getStringAtPath("items.0.Stock"));
+	}
+}
