@@ -9,6 +9,7 @@ import ingen.oasis.interapp.api.APIContext;
 import istad.chs.UserContext;
 
 import norian.json.JObject;
+import norian.util.CLI;
 import norian.util.Debug;
 
 public class GlobalLock_test
@@ -21,7 +22,7 @@ public class GlobalLock_test
             SystemIntalizer.beforeDatabaseConnect();
 
             SystemIntalizer.getPreferencesPath();
-            Database db = new Database("SQLServer", "dbserver.example", "1433", "GENERALSQL", "oasis", null);
+            Database db = new Database(new CLI(args));
             UserContext context = new OASISUserContext(db);
             SystemIntalizer.postDatabaseConnect(context.getAnyConnection());
 

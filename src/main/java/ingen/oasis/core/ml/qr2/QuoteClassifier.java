@@ -274,7 +274,8 @@ public class QuoteClassifier
 		try
 		{
 			QuoteClassifier qc = new QuoteClassifier(new AnalysisSettings(null), "TEST");
-			qc.fileData = new File("/Users/sampleuser/Desktop/RAW/DataFileBREAKOUT17614908907397237271.json");
+			// the extract file to learn from is named on the command line
+			qc.fileData = new File(args.length > 0 ? args[0] : "/Users/sampleuser/Desktop/RAW/DataFileBREAKOUT17614908907397237271.json");
 
 			qc.learn();
 			qc.testModel();
