@@ -15,7 +15,8 @@ import norian.pdf.PDFText;
 /**
  * The APIs of the Vue components: a reminder made for oneself with its notification, the user's
  * icon colour changed, our addresses, the select fields (a company field without its type is
- * refused), the stock status dialog's columns, and a memo and a submittal letter printed for a quote.
+ * refused), the stock status dialog's columns, and a memo and a submittal letter printed for a quote
+ * and listed among its attachments.
  */
 public class VueApisTest
 {
@@ -65,5 +66,8 @@ public class VueApisTest
 			String strText = PDFText.getText(new File(str.substring(13, str.indexOf('"', 13))));
 			assertTrue(strText.contains("Fixtures for the lobby") && strText.contains("Lobby Works") && strText.contains("1 Main St") && strText.contains("Two weeks"), strText);
 		}
+		// Each print is kept as an attachment of the quote, which the attachment selection lists
+		String str = wp.api("AttachmentSelectHandler&api=GetTransactionAttachments&uri=quote:OASIS:8181", "{}");
+		assertTrue(str.contains("\"value\":\"Memo: Fixtures for the lobby\"") && str.contains("\"value\":\"SubmittalLetter.pdf\""), str);
 	}
 }
