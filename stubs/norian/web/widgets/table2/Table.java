@@ -3,6 +3,7 @@ package norian.web.widgets.table2;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.HashMap;
 import java.util.List;
 
 import norian.iui.table2.ILayout;
@@ -19,10 +20,25 @@ public class Table extends Component
 	ILayout layout;
 	boolean bAllowSelection = false;
 	boolean bAllowPrint = false;
+	HashMap<String, String[]> hmCells = new HashMap<String, String[]>();
 
+	/**
+	 * The cells are read when the model is set, while the transaction of the caller is open; the
+	 * page is written after it has ended.
+	 */
 	public void setModel(ITableModel model)
 	{
 		this.model = model;
+		hmCells.clear();
+		if (model == null)
+			return;
+		for (ITableModelColumn col : model.getColumns())
+		{
+			String[] astr = new String[model.getRowCount()];
+			for (int nRow = 0; nRow < astr.length; nRow++)
+				astr[nRow] = TableDataConverter.getInstance().getTableData(col.getColumnDefinition()).getValue(col.getValueAt(nRow));
+			hmCells.put(col.getColumnName(), astr);
+		}
 	}
 
 	/**
@@ -79,8 +95,8 @@ public class Table extends Component
 				os.write("<tr" + (strClick.isEmpty() ? "" : " style=\"cursor:pointer\" onclick=\"" + escape(strClick) + "\"") + ">");
 				for (ITableModelColumn col : alColumns)
 				{
-					String str = TableDataConverter.getInstance().getTableData(col.getColumnDefinition()).getValue(col.getValueAt(nRow));
-					os.write("<td>" + escape(str) + "</td>");
+					String[] astr = hmCells.get(col.getColumnName());
+					os.write("<td>" + escape(astr != null && nRow < astr.length ? astr[nRow] : null) + "</td>");
 				}
 				os.write("</tr>\n");
 			}
