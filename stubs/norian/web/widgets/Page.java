@@ -118,6 +118,11 @@ public abstract class Page extends Container
 	 */
 	void collectForms()
 	{
+		prePostForms();
+	}
+
+	void prePostForms()
+	{
 		ArrayList<Container> al = new ArrayList<Container>(alDialogs);
 		al.add(this);
 		for (Container c : al)
@@ -149,6 +154,12 @@ public abstract class Page extends Container
 		for (Form f : alForms)
 			if (f.getParent() == null)
 				f.post(pc);
+		// The button hit is the one of the form that was submitted (a dialog's form names itself
+		// in SubAction), as only that form's fields come with the post.
+		String strSubAction = pc.getParameter("SubAction");
+		Form fPosted = NString.isBlank(strSubAction) ? null : getForm(strSubAction);
+		if (cHit == null && fPosted != null)
+			cHit = fPosted.findHit();
 		if (cHit == null)
 			cHit = findHit();
 		for (int n = 0; cHit == null && n < alDialogs.size(); n++)
@@ -290,6 +301,9 @@ public abstract class Page extends Container
 	 */
 	public Form getForm(String strSubAction)
 	{
+		// A page that builds its own content before the post (prePost overridden) has its forms
+		// collected here.
+		prePostForms();
 		for (Form f : alForms)
 			if (NString.equals(f.getSubAction(), strSubAction))
 				return f;
