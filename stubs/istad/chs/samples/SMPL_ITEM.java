@@ -61,7 +61,7 @@ public class SMPL_ITEM extends _SMPL_ITEM implements IAttachmentFactory
 
 	public boolean isCatalog()
 	{
-		return "Catalog".equalsIgnoreCase(strSampleType);
+		return "C".equalsIgnoreCase(strSampleType);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class SMPL_ITEM extends _SMPL_ITEM implements IAttachmentFactory
 	 */
 	public static SMPL_ITEM[] getAvailable(UserContext context) throws SQLException
 	{
-		return load(context.getAnyConnection(), "WHERE Status IN (-1, 0) AND DateReturned IS NULL AND (SampleType IS NULL OR UPPER(SampleType) <> 'CATALOG') ORDER BY PartNumber");
+		return load(context.getAnyConnection(), "WHERE Status IN (-1, 0) AND DateReturned IS NULL AND (SampleType IS NULL OR UPPER(SampleType) <> 'C') ORDER BY PartNumber");
 	}
 
 	/**
@@ -157,12 +157,12 @@ public class SMPL_ITEM extends _SMPL_ITEM implements IAttachmentFactory
 
 	public static SMPL_ITEM[] getSamples(UserContext context) throws SQLException
 	{
-		return load(context.getAnyConnection(), "WHERE SampleType IS NULL OR UPPER(SampleType) <> 'CATALOG' ORDER BY PartNumber");
+		return load(context.getAnyConnection(), "WHERE SampleType IS NULL OR UPPER(SampleType) <> 'C' ORDER BY PartNumber");
 	}
 
 	public static SMPL_ITEM[] getCatalogs(UserContext context) throws SQLException
 	{
-		return load(context.getAnyConnection(), "WHERE UPPER(SampleType) = 'CATALOG' ORDER BY PartNumber");
+		return load(context.getAnyConnection(), "WHERE UPPER(SampleType) = 'C' ORDER BY PartNumber");
 	}
 
 	/**
