@@ -172,6 +172,12 @@ public class WebProgram
 		return client.send(b.build(), HttpResponse.BodyHandlers.ofString());
 	}
 
+	/** GET the path under /OASIS/ (a file the page hands out with ?GetFile=); the bytes as sent. */
+	public byte[] download(String strPath) throws Exception
+	{
+		return client.send(HttpRequest.newBuilder(URI.create(base() + strPath)).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+	}
+
 	public static String encode(String str)
 	{
 		return URLEncoder.encode(str, StandardCharsets.UTF_8);
