@@ -1,0 +1,103 @@
+package ingen.oasis.attachments.awi.api;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.Base64;
+import java.util.Random;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+import ingen.oasis.interapp.attachments.Saver;
+
+/**
+ * Attachments of a sample kit of its own: a file uploaded through AttachmentUpload is listed on
+ * the sample and comes back byte for byte; a chunked upload gets the one rule of its source that
+ * matches; notes, updates, copies, rules applied by hand, deletes, permissions and column settings;
+ * and the attachment sources that the boot registers.
+ */
+public class AttachmentsTest
+{
+	static final String SAMPLE = "sample:OASIS:7101";
+
+	@BeforeAll
+	public static void addSample() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7101, "ATT-1");
+			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7102, "ATT-2");
+			run(conn, "INSERT INTO CHSC_ATTACHMENT_RULE (RuleID, Description, Source, RuleXML) VALUES (?, ?, ?, ?)", 9701, "Kit files", "AttachFile",
+					"<RuleSet><Test name=\"FileNameLike\"><Configuration><Pattern>*.smpl</Pattern></Configuration></Test>"
+							+ "<Action name=\"ChangeDescription\"><Configuration><Pattern>Kit file *</Pattern></Configuration></Action></RuleSet>");
+		}
+	}
+
+	static void run(Connection conn, String strSQL, Object... aParams) throws Exception
+	{
+		try (PreparedStatement stmt = conn.prepareStatement(strSQL))
+		{
+			for (int n = 0; n < aParams.length; n++)
+				stmt.setObject(n + 1, aParams[n]);
+			stmt.executeUpdate();
+		}
+	}
+
+	@Test
+	public void uploadListAndDownload() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		byte[] ab = new byte[5000];
+		new Random(7101).nextBytes(ab);
+		String str = wp.upload("AttachmentUpload&factoryURI=" + SAMPLE + "&pageURI=SamplesIndex", "kit7101.bin", ab);
+		assertTrue(str.contains("\"DBID\":\"OASIS\"") && !str.contains("Failed to upload"), str);
+
+		str = wp.api("AttachmentsAPIHandler&api=GetAttachmentsByTransaction&uri=" + SAMPLE + "&atturi=SamplesIndex", "{}");
+		assertTrue(str.contains("\"Description\":\"kit7101.bin\"") && str.contains("\"File Size\":5000") && str.contains("\"RowAttId\":\"" + SAMPLE + ":att:OASIS:7101:1\""), str);
+		assertArrayEquals(ab, wp.download("UI?PageID=SamplesIndex&GetFile=AttachmentsGF&Transaction=" + SAMPLE + ":att:OASIS:7101:1"));
+		assertArrayEquals(ab, wp.download("API?ajax=PDFLoader&atturi=" + SAMPLE + ":att:OASIS:7101:1"));
+	}
+
+	@Test
+	public void rulesNotesAndChanges() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String strData = Base64.getEncoder().encodeToString("one two".getBytes());
+		String str = wp.api("UploadAttachmentByTransaction&factoryURI=sample:OASIS:7102&MaxChunks=1&ChunkID=0&FileID=7102&fileName=notes.smpl",
+				"{\"Chunk\":{\"data\":\"data:application/octet-stream;base64," + strData + "\"}}");
+		assertTrue(str.contains("\"Altered\":true") && str.contains("\"AttachmentName\":\"Kit file notes.smpl\"") && str.contains("\"status\":\"Complete\""), str);
+
+		str = wp.api("UploadNoteAttachment&atturi=UI%3FPageID%3DSamplesIndex%3Asample%3AOASIS%3A7102", "{\"attData\":{\"attDescription\":\"Visit\",\"attNotes\":\"Showed the kit\"}}");
+		assertTrue(str.contains("\"Description\":\"Visit\"") && str.contains("\"Saved\":true"), str);
+		str = wp.api("UpdateAttachmentValues&atturi=sample:OASIS:7102:att:OASIS:7102:2", "{\"attData\":{\"attDescription\":\"Visit 2\",\"attNotes\":\"Left the kit\",\"colorID\":-1,\"categoryID\":-1,\"showonweb\":\"Y\"}}");
+		assertEquals("{\"Saved\":true}", str);
+		str = wp.api("UploadInternalAttachment&uri=sample:OASIS:7102&internalAttachmentID=sample:OASIS:7102:att:OASIS:7102:2", "{}");
+		assertEquals("{\"ErrorMessage\":\"Cannot upload duplicate attachment.\",\"Complete\":false}", str);
+		str = wp.api("ApplyAttachmentRule&atturi=sample:OASIS:7102:att:OASIS:7102:2&ruleid=9701", "{}");
+		assertTrue(str.contains("\"Description\":\"Kit file Visit 2\"") && str.contains("\"Notes\":\"Left the kit\"") && str.contains("\"Show On Web\":\"Y\""), str);
+
+		assertEquals("{\"Deleted\":true}", wp.api("AttachmentsAPIHandler&api=DeleteSelectedAttachment&atturi=sample:OASIS:7102:att:OASIS:7102:1", "{}"));
+		str = wp.api("GetAttachmentsByTransaction&uri=sample:OASIS:7102&atturi=X", "{}");
+		assertTrue(!str.contains("notes.smpl") && str.contains("Kit file Visit 2"), str);
+		assertTrue(wp.api("GetAttachmentPermissions", "{}").startsWith("{\"ViewAll\":true,\"Read\":true,\"Create\":true,"));
+		// An unknown sub-API is refused.
+		assertTrue(wp.api("AttachmentsAPIHandler&api=Nothing", "{}").contains("Unsupported api parameter"));
+
+		wp.api("SaveUserAttachmentColumns", "{\"columns\":[{\"name\":\"Notes\",\"sort\":\"asc\",\"dataType\":\"TEXT\"}]}");
+		assertEquals("{\"columns\":[{\"name\":\"Notes\",\"sort\":\"asc\",\"dataType\":\"TEXT\"}]}", wp.api("GetUserAttachmentColumns", "{}"));
+	}
+
+	@Test
+	public void attachmentSources() throws Exception
+	{
+		WebProgram.login();
+		assertEquals(46, Saver.getInstance().getAttachmentSourceList().size());
+		assertTrue(Saver.getInstance().getAttachmentSourceList().containsAll(java.util.List.of("AttachFile", "AttachNote", "NewReminder", "SendMessage", "Quote-Print", "Order-Pick", "Invoice-Dispute", "Submittal-Print", "O2O-SpecificationRegistration")));
+		assertEquals("AttachFile", Saver.getInstance().getSource("AttachFile").getSourceName());
+	}
+}

@@ -1,0 +1,102 @@
+package ingen.oasis.samples.awi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+
+/**
+ * The samples list page (SamplesIndex) with its searches, find panel and find dialog, the listing
+ * APIs behind the list's Vue view, the find listing and the mobile search partial, on three kits
+ * of a manufacturer of their own: an available agency sample, a checked-out catalog and a returned
+ * project sample.
+ */
+public class SamplesListTest
+{
+	@BeforeAll
+	public static void addSamples() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			run(conn, "INSERT INTO CHSC_MANUFACTURERS (ManufacturerID, ManufacturerName) VALUES (?, ?)", "SMPLT1", "Sampletest Lighting");
+			String strSQL = "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, ManufacturerID, SampleType, TAG, Status, Condition, Notes, CreateDate, UpdateDate)"
+					+ " VALUES ('OASIS', ?, ?, 'SMPLT1', ?, ?, ?, 6, ?, NOW(), NOW())";
+			run(conn, strSQL, 7001, "SMPLT-100", "A", "ST7001", 0, "Lobby fixture");
+			run(conn, strSQL, 7002, "SMPLT-200", "C", "ST7002", 1, "Catalog");
+			run(conn, strSQL, 7003, "SMPLT-300", "P", "ST7003", 3, "Returned");
+			run(conn, "INSERT INTO SMPL_ITEM_CHECKOUT (DBID, SampleKitID, CheckoutID, UserID, DateOut) VALUES ('OASIS', 7002, 1, 'ADMIN', NOW())");
+		}
+	}
+
+	static void run(Connection conn, String strSQL, Object... aParams) throws Exception
+	{
+		try (PreparedStatement stmt = conn.prepareStatement(strSQL))
+		{
+			for (int n = 0; n < aParams.length; n++)
+				stmt.setObject(n + 1, aParams[n]);
+			stmt.executeUpdate();
+		}
+	}
+
+	@Test
+	public void listPageSearches() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		assertTrue(wp.page("Home").contains("?PageID=SamplesIndex"));
+
+		String str = wp.page("SamplesIndex:Find=Available");
+		assertTrue(str.contains("Available Items") && str.contains("<td>SMPLT-100</td><td>Sampletest Lighting</td>"), str);
+		assertFalse(str.contains("SMPLT-200"), str);
+
+		str = wp.post("UI?PageID=SamplesIndex", "TF_FrameInstance=1&TF_Item=smplt-2&TF_go=Go").body();
+		assertTrue(str.contains("Showing search results for smplt-2") && str.contains("<td>SMPLT-200</td>") && !str.contains("SMPLT-100"), str);
+
+		str = wp.post("UI?PageID=SamplesIndex", "TF_FrameInstance=1&" + WebProgram.encode("TF_Checked Out") + "=x").body();
+		assertTrue(str.contains("<td>SMPLT-200</td>") && !str.contains("SMPLT-100"), str);
+
+		// The find panel of the page, then the same search through the find dialog's form.
+		str = wp.post("UI?PageID=SamplesIndex", "TF_FrameInstance=1&TF_tagNumber=ST700&TF_checkedOut=Y&TF_Ok=Find").body();
+		assertTrue(str.contains("<td>SMPLT-200</td>") && !str.contains("SMPLT-100"), str);
+		str = wp.post("UI?PageID=SamplesIndex", "SubAction=SampleFindDialog_form&TF_FrameInstance=1&TF_manufacturer=SMPLT1&TF_description=lobby&TF_Ok=Find").body();
+		assertTrue(str.contains("id=\"SampleFindDialog_form\"") && str.contains("<td>SMPLT-100</td>") && !str.contains("SMPLT-300"), str);
+	}
+
+	@Test
+	public void listingAPIs() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String strFields = "\"dataFields\":[{\"name\":\"CatalogNumber\",\"sort\":\"asc\",\"dataType\":\"TEXT\"},{\"name\":\"Status\",\"sort\":\"none\",\"dataType\":\"TEXT\"}]";
+		String str = wp.api("SamplesListingAPIHandler&api=SamplesListingService", "{\"filterKey\":\"allCatalogs\"," + strFields + "}");
+		assertTrue(str.contains("\"SMPLT-200\"") && !str.contains("SMPLT-100") && !str.contains("SMPLT-300"), str);
+		str = wp.api("SamplesListingService", "{\"filterKey\":\"advanceSearch\",\"manufacturer\":[{\"id\":\"SMPLT1\"}],\"description\":\"return\",\"returnByDate\":{}," + strFields + "}");
+		assertEquals("{\"tableData\":[{\"CatalogNumber\":{\"value\":\"SMPLT-300\",\"tooltip\":\"\",\"style\":\"\"},\"Status\":{\"value\":\"Returned\",\"tooltip\":\"\",\"style\":\"\"},\"rowNumber\":0}],\"searchString\":\"Search: Advanced Search\"}", str);
+
+		wp.api("SamplesSaveUsersListingColumns", "{\"columns\":[{\"name\":\"Tag\",\"sort\":\"desc\",\"dataType\":\"TEXT\"}]}");
+		assertEquals("{\"columns\":[{\"name\":\"Tag\",\"sort\":\"desc\",\"dataType\":\"TEXT\"}]}", wp.api("SamplesListingUsersColumns", "{}"));
+
+		str = wp.api("SamplesListing", "{\"manufacturer\":\"SMPLT1\",\"tagNumber\":\"ST7003\",\"Listing\":\"CatalogNumber,Type\"}");
+		assertEquals("{\"Listing\":[{\"CatalogNumber\":\"SMPLT-300\",\"Type\":\"P\"}]}", str);
+		// A listing without any criterion is refused.
+		str = wp.api("SamplesListing", "{\"Listing\":\"Tag\"}");
+		assertTrue(str.contains("Missing Find object or other search criteria"), str);
+	}
+
+	@Test
+	public void mobileSearch() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String str = wp.api("SearchSamplesByPartAndMFG&searchKey=sampletest", "{}");
+		assertTrue(str.contains("?PageID=sample:OASIS:7001") && str.contains("SMPLT-300") && str.contains("Sampletest Lighting"), str);
+		str = wp.api("SearchSamplesByPartAndTag&searchKey=ST7002", "{}");
+		assertTrue(str.contains("SMPLT-200") && str.contains("Checked Out") && !str.contains("SMPLT-100"), str);
+		assertEquals("{\"Matching\":[{\"PartNumber\":\"SMPLT-100 (OASIS:7001)\"},{\"PartNumber\":\"SMPLT-200 (OASIS:7002)\"}],\"Count\":2}",
+				wp.api("GetMatchingSample", "{\"Pattern\":\"SMPLT-\",\"MaxReturn\":1}"));
+	}
+}
