@@ -3,6 +3,7 @@ package ingen.oasis.core.awi.nww;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -16,6 +17,7 @@ import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.core.system.DatabaseConnector;
 
 /**
  * The web program deployed by its web.xml in the servlet container, on the database stand-in: the
@@ -65,6 +67,11 @@ public class ContainerServerTest
 		{
 			tomcat.stop();
 			tomcat.destroy();
+			// The container's shutdown marks the connector of this JVM as shutting down, which
+			// stops every listing API of the web program that the other tests share.
+			Field f = DatabaseConnector.class.getDeclaredField("bShutdownCalled");
+			f.setAccessible(true);
+			f.setBoolean(DatabaseConnector.getInstance(), false);
 		}
 	}
 
