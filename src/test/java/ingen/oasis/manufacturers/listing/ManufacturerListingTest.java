@@ -13,7 +13,8 @@ import norian.json.JObject;
 
 /**
  * The manufacturer listing APIs: a name search with active only, the search remembered as the
- * previous one, the user's columns saved and read back, and the handler's refusal of an unknown api.
+ * previous one, the search tags and an advanced search narrowed by one, the user's columns saved and
+ * read back, and the handler's refusal of an unknown api.
  */
 public class ManufacturerListingTest
 {
@@ -24,6 +25,9 @@ public class ManufacturerListingTest
 		{
 			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active, MailCity) KEY (ManufacturerID) VALUES "
 					+ "('MLTEST1', 'MLT1', 'Zephyrine Lamps', 'Y', 'Tulsa'), ('MLTEST2', 'MLT2', 'Zephyrine Old Stock', 'N', 'Tulsa')");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_ATTACHMENT_KEYS KEY (KeyName) VALUES ('MLTestGrade', 'K')");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_ATTACHMENT_KEY_VALUES (KeyName, KeyValue) KEY (KeyName, KeyValue) VALUES ('MLTestGrade', 'Gold'), ('MLTestGrade', 'Silver')");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURER_ATTACHMENTS (ManufacturerID, AttachmentID, TagKey, TagValue) KEY (ManufacturerID, AttachmentID) VALUES ('MLTEST1', 1, 'MLTestGrade', 'Gold'), ('MLTEST2', 1, 'MLTestGrade', 'Silver')");
 		}
 	}
 
@@ -47,6 +51,19 @@ public class ManufacturerListingTest
 
 		jo = new JObject(wp.api("ManufacturerListingService", "{\"searchModel\":{\"companyName\":\"no such maker\",\"activeOnly\":false,\"filterKey\":\"\"},\"dataFields\":[]}"));
 		assertEquals("Search: No Manufacturers found", jo.getStringForKey("searchString"));
+	}
+
+	@Test
+	public void searchTags() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String str = wp.api("ManufacturerListingHandler&api=ManufacturerListingSearchTags", "{}");
+		assertTrue(str.contains("{\"TagKey\":\"MLTestGrade\",\"TagValue\":\"\",\"Type\":\"ComboBox\",\"ValueList\":[\"\",\"Gold\",\"Silver\"]}"), str);
+
+		JObject jo = new JObject(wp.api("ManufacturerListingService", "{\"searchModel\":{\"filterKey\":\"advanceSearch\",\"activeOnly\":false,\"companyName\":\"zephyrine\","
+				+ "\"SearchTags\":[{\"TagKey\":\"MLTestGrade\",\"TagValue\":\"Silver\"}]},\"dataFields\":[{\"name\":\"ManufacturerName\",\"sort\":\"asc\",\"dataType\":\"TEXT\"}]}"));
+		assertEquals(1, jo.getArrayForKey("tableData").getSize(), jo.toString());
+		assertEquals("Zephyrine Old Stock", jo.getStringAtPath("tableData.0.ManufacturerName.value"));
 	}
 
 	@Test
