@@ -8,9 +8,9 @@ import ingen.oasis.core.awi.nww.IControlNWW;
 import ingen.oasis.core.awi.nww.api.APIListing;
 import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.interapp.api.IMonitor;
-import ingen.oasis.orders.POListPanel_TableModel;
-import ingen.oasis.orders.awi.POFind;
-import ingen.oasis.orders.awi.POFindPanel;
+import ingen.oasis.representatives.RepresentativesListPanel_TableModel;
+import ingen.oasis.representatives.awi.RepresentativeFind;
+import ingen.oasis.representatives.awi.RepresentativeFindPanel;
 
 import norian.json.JObject;
 import norian.mime.MimeMessage;
@@ -21,7 +21,7 @@ public class RepresentativeListing extends APIListing {
 	public JObject process(APIContext ctx, IMonitor mon, JObject jResponse, JObject jRequest, MimeMessage mm)
 			throws Exception {
 		// create search criteria and run query
-		POFindPanel pnl = new POFindPanel();
+		RepresentativeFindPanel pnl = new RepresentativeFindPanel();
 		IControlNWW ctrlFind = (IControlNWW) pnl.getNWWComponent();
 
 		ContentFactory cf = new ContentFactory(new ControlSuppression(ctx.getUserContext(), null), new XMLNode());
@@ -32,8 +32,8 @@ public class RepresentativeListing extends APIListing {
 		// set values from JSON
 		this.setFromJSON(ctrlFind.getControlRegistry(), jRequest);
 		// run query
-		POFind find = new POFind(ctx.getDBContext());
-		POListPanel_TableModel model = new POListPanel_TableModel(ctx.getUserContext(),
+		RepresentativeFind find = new RepresentativeFind(ctx.getDBContext());
+		RepresentativesListPanel_TableModel model = new RepresentativesListPanel_TableModel(ctx.getUserContext(),
 				find.doSearch(ctrlFind, ctx.getUserContext()));
 
 		// convert list to JSON

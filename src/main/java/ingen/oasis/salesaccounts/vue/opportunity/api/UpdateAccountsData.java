@@ -23,7 +23,7 @@ import norian.util.Debug;
  * Handles an account update posted from the opportunity screen: replaces the account's adjustments
  * and goals with the posted rows, then saves the account fields.
  */
-class UpdateAccountsData extends BaseAxiosApi {
+public class UpdateAccountsData extends BaseAxiosApi {
 
 	private APIContext apiContext;
 	private String URI_KEY = "uri";
