@@ -9,7 +9,8 @@ import ingen.oasis.core.awi.nww.login.TestUser;
 
 /**
  * The list-page frame: a menu entry of a Boot.xml shows on Home and leads to its list page, whose
- * task bar posts back to the page's class; a window the user has no security for shows the
+ * task bar posts back to the page's class, and a control named by its class (the BOM canvas) is built
+ * into it; a window the user has no security for shows the
  * no-access page instead.
  */
 public class ListPanelTest
@@ -22,7 +23,8 @@ public class ListPanelTest
 		assertTrue(str.contains("<a href=\"?PageID=FrameTestIndex\" class=\"nmenu-item\">FRAME TEST</a>"), str);
 
 		str = wp.page("FrameTestIndex");
-		assertTrue(str.contains("<title>OASIS - Frame Test</title>") && str.contains("name=\"TF_Name\""), str);
+		assertTrue(str.contains("<title>OASIS - Frame Test</title>") && str.contains("name=\"TF_Name\"") && str.contains("<canvas id='bom'")
+				&& str.contains("bom = initBOM('bom','FrameQuery'") && str.contains("bom.setActions( new FrameActions());"), str);
 
 		str = wp.post("UI?PageID=FrameTestIndex", "TF_Name=Acme&TF_Find=Find").body();
 		assertTrue(str.contains(">Found Acme</span>"), str);
