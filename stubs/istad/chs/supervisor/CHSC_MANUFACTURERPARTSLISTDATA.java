@@ -14,6 +14,9 @@ public class CHSC_MANUFACTURERPARTSLISTDATA extends _CHSC_MANUFACTURERPARTSLISTD
 {
 	public CHSC_MANUFACTURERPARTSLISTDATA(CHSC_MANUFACTURER_PARTS_LIST list)
 	{
+		// A new part reads like a stored one, whose blank quantity codes read as "".
+		setUnitQuantity("");
+		setPartQuantity("");
 		if (list != null)
 		{
 			setDBID(list.getDBID());
