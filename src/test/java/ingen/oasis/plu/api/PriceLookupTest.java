@@ -13,8 +13,8 @@ import norian.json.JObject;
 
 /**
  * Price lookup on a price list imported from PriceList.json through PriceListCreate: the lookup and
- * the plu table find its parts with the file's prices, the catalog matches, a quick edit changes a
- * part that the lookup then shows; a lookup without a manufacturer is refused.
+ * the plu table find its parts with the file's prices, the catalog matches, quick edits change a part
+ * and add one that the lookup then shows; a lookup without a manufacturer is refused.
  */
 public class PriceLookupTest
 {
@@ -63,5 +63,13 @@ public class PriceLookupTest
 		jo = new JObject(wp.api("PriceLookup", "{\"ManufacturerID\":\"PLUTEST\",\"Catalog\":\"LKP-20\",\"MaxItems\":10}"));
 		assertEquals("Downlight 20 warm white", jo.getStringAtPath("items.0.Description"), jo.toString());
 		assertEquals("Y", jo.getStringAtPath("items.0.Stock"));
+
+		// a new part: the quick edit's form, then the part saved from it
+		jo = new JObject(wp.api("PriceLookupHandler&api=GetPartQuickEditData", "{\"mfgId\":\"PLUTEST\",\"quickEditType\":\"new\"}"));
+		assertEquals("", jo.getStringAtPath("PartQuickEditData.part.general.partQuantity"), jo.toString());
+		wp.api("PriceLookupHandler&api=SetPartQuickEditData", "{\"data\":{\"mfgId\":\"PLUTEST\",\"quickEditType\":\"new\","
+				+ "\"part\":{\"strPartNumberField\":\"lkp-30-w\",\"strPartDescriptionField\":\"Downlight 30 white\",\"general\":{\"partQuantity\":\"Each\"},\"pricing\":{\"pricingTableData\":[]}}}}");
+		jo = new JObject(wp.api("PriceLookup", "{\"ManufacturerID\":\"PLUTEST\",\"Catalog\":\"LKP-30\",\"MaxItems\":10}"));
+		assertEquals("Downlight 30 white", jo.getStringAtPath("items.0.Description"), jo.toString());
 	}
 }
