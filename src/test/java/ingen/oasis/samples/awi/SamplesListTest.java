@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,7 +33,9 @@ public class SamplesListTest
 			run(conn, strSQL, 7001, "SMPLT-100", "A", "ST7001", 0, "Lobby fixture");
 			run(conn, strSQL, 7002, "SMPLT-200", "C", "ST7002", 1, "Catalog");
 			run(conn, strSQL, 7003, "SMPLT-300", "P", "ST7003", 3, "Returned");
+			run(conn, strSQL, 7004, "SMPLT-400", "A", "ST7004", 0, "To delete");
 			run(conn, "INSERT INTO SMPL_ITEM_CHECKOUT (DBID, SampleKitID, CheckoutID, UserID, DateOut) VALUES ('OASIS', 7002, 1, 'ADMIN', NOW())");
+			run(conn, "INSERT INTO SMPL_LOCATION_BIN (DBID, BinLocationID, LocationName, LocaitonDescription) VALUES ('OASIS', 7001, 'ST-BIN-7', 'Test shelf')");
 		}
 	}
 
@@ -86,6 +90,43 @@ public class SamplesListTest
 		// A listing without any criterion is refused.
 		str = wp.api("SamplesListing", "{\"Listing\":\"Tag\"}");
 		assertTrue(str.contains("Missing Find object or other search criteria"), str);
+	}
+
+	/**
+	 * The list page opened for one kit (or bin): its QR label and the bin's as PDF through their
+	 * output dialogs, the add-attachment control that uploads to the kit, and the delete dialog.
+	 */
+	@Test
+	public void labelsAttachmentsAndDelete() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String str = wp.page("SamplesIndex:sample:OASIS:7001");
+		assertTrue(str.contains("/API?ajax=AttachmentUpload&factoryURI=sample:OASIS:7001&pageURI=SamplesIndex:sample:OASIS:7001"), str);
+		String strText = label(wp, "SamplesIndex:sample:OASIS:7001", "SamplePrintDialog", "2x4");
+		assertTrue(strText.startsWith("1 ") && strText.contains("SMPLT-100 ST7001 Sampletest Lighting"), strText);
+		wp.page("SamplesIndex:bin:OASIS:7001");
+		strText = label(wp, "SamplesIndex:bin:OASIS:7001", "WarehousePrintDialog", "3x3");
+		assertTrue(strText.contains("ST-BIN-7 Test shelf"), strText);
+
+		wp.page("SamplesIndex:sample:OASIS:7004");
+		wp.post("UI?PageID=SamplesIndex:sample:OASIS:7004", "SubAction=SampleDeleteDialog_form&TF_FrameInstance=1&TF_Yes=Yes");
+		assertFalse(wp.api("GetMatchingSample", "{\"Pattern\":\"SMPLT-4\"}").contains("SMPLT-400"));
+	}
+
+	/** The pages of the label's PDF and its text, printed through the output dialog of the page. */
+	static String label(WebProgram wp, String strPage, String strDialog, String strType) throws Exception
+	{
+		String strURL = "UI?PageID=" + strPage + "&GetFile=OASISOutputDialog&OutputDialog=" + strDialog + "&Instance=1";
+		String str = wp.get(strURL + "&Start=Y&TF_OutputType=" + strType).body();
+		for (int n = 0; n < 50 && !str.contains("Download=Y"); n++)
+		{
+			Thread.sleep(100);
+			str = wp.get(strURL).body();
+		}
+		try (PDDocument doc = PDDocument.load(wp.download(strURL + "&Download=Y")))
+		{
+			return doc.getNumberOfPages() + " " + new PDFTextStripper().getText(doc).replace("\n", " ");
+		}
 	}
 
 	@Test

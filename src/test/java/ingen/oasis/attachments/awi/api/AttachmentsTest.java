@@ -54,8 +54,9 @@ public class AttachmentsTest
 		WebProgram wp = WebProgram.login();
 		byte[] ab = new byte[5000];
 		new Random(7101).nextBytes(ab);
-		String str = wp.upload("AttachmentUpload&factoryURI=" + SAMPLE + "&pageURI=SamplesIndex", "kit7101.bin", ab);
-		assertTrue(str.contains("\"DBID\":\"OASIS\"") && !str.contains("Failed to upload"), str);
+		// The page's add-attachment control posts here; the answer is the new row of the page's list.
+		String str = wp.upload("AttachmentUpload&factoryURI=" + SAMPLE + "&pageURI=SamplesIndex:" + SAMPLE, "kit7101.bin", ab);
+		assertTrue(str.contains("value=\\\"kit7101.bin\\\"") && str.contains("location.href='?PageID=SamplesIndex:" + SAMPLE + ":att:OASIS:7101:1'"), str);
 
 		str = wp.api("AttachmentsAPIHandler&api=GetAttachmentsByTransaction&uri=" + SAMPLE + "&atturi=SamplesIndex", "{}");
 		assertTrue(str.contains("\"Description\":\"kit7101.bin\"") && str.contains("\"File Size\":5000") && str.contains("\"RowAttId\":\"" + SAMPLE + ":att:OASIS:7101:1\""), str);
