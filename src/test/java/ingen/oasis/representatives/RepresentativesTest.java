@@ -96,6 +96,8 @@ public class RepresentativesTest
 		assertTrue(str.contains("&quot;Showing all reps&quot;") && str.contains(strRow), str);
 		str = wp.post("UI?PageID=RepresentativeListPanel", "SubAction=RepresentativeFindDialog_form&TF_City=Gold&TF_Ok=Ok").body();
 		assertTrue(str.contains(strRow), str);
+		str = wp.api("RepresentativeListingService", "{\"filterKey\":\"advanceSearch\",\"RepName\":\"Rep Page\",\"ManufacturerID\":[{\"id\":\"RPTMFG\"}]," + FIELDS + "}");
+		assertTrue(str.contains("\"value\":\"RPPAGE\"") && str.endsWith("\"searchString\":\"Search: Advanced Search\"}"), str);
 		str = wp.post("UI?PageID=RepresentativeListPanel", "TF_Name=No+Such+Rep&TF_go=Find").body();
 		assertTrue(str.contains("&quot;No search results for No Such Rep&quot;") && !str.contains(strRow), str);
 	}

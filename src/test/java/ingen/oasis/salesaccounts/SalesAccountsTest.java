@@ -110,14 +110,15 @@ public class SalesAccountsTest
 				+ ",\"TaxFreight\":" + value("N") + "}";
 		String strAdjustments = "\"AdjustmentsData\":{\"AdjustmentRows\":[{\"EffectiveDate\":" + value("02/01/2026") + ",\"Description\":" + value("Adj") + ",\"Cross\":" + value("")
 				+ ",\"Amount\":" + value("20") + ",\"Order\":" + value("O1") + ",\"Invoice\":" + value("I1") + "}]}";
-		String strGoals = "\"GoalsData\":{\"GoalRows\":[{\"AccountID\":" + value("Opp goal") + ",\"Name\":" + value("Opp goal") + ",\"Start\":" + value("01/01/2026") + ",\"End\":"
+		String strGoals = "\"GoalsData\":{\"GoalRows\":[{\"AccountID\":" + value("SATOPP") + ",\"Name\":" + value("Opp goal") + ",\"Start\":" + value("01/01/2026") + ",\"End\":"
 				+ value("06/30/2026") + ",\"MFG\":" + value("") + ",\"Customer\":" + value("SATCUST") + ",\"Track\":" + value("Y") + ",\"Source\":" + value("0") + ",\"EarnAmount\":"
 				+ value("1") + ",\"SalesAmount\":" + value("2") + ",\"Description\":" + value("") + "}]}";
 		assertEquals("{\"Created\":true}", wp.api("OpportunityAccountHandler&api=CreateSalesAccount", "{\"createData\":{" + strGeneral + "," + strAdjustments + "," + strGoals + "}}"));
 
 		JObject jo = new JObject(wp.api("GetAccountsEditorData", "{\"data\":{\"Name\":\"SATOPP\"}}"));
-		assertEquals("Opportunity account Adj SATCUST", jo.getStringAtPath("AccountData.GeneralData.Description.value") + " "
-				+ jo.getStringAtPath("AccountData.AdjustmentsData.AdjustmentRows.0.Description.value") + " " + jo.getStringAtPath("AccountData.GoalsData.GoalRows.0.Customer.value"));
+		assertEquals("Opportunity account Adj Opp goal SATCUST", jo.getStringAtPath("AccountData.GeneralData.Description.value") + " "
+				+ jo.getStringAtPath("AccountData.AdjustmentsData.AdjustmentRows.0.Description.value") + " " + jo.getStringAtPath("AccountData.GoalsData.GoalRows.0.Name.value") + " "
+				+ jo.getStringAtPath("AccountData.GoalsData.GoalRows.0.Customer.value"));
 		assertTrue(wp.api("GetAccountsData", "{}").contains("{\"Name\":{\"value\":\"SATOPP\""));
 
 		String strUpdate = "{\"updateData\":{" + strGeneral.replace("Opportunity account", "Renamed account") + ",\"AdjustmentsData\":{\"AdjustmentRows\":[]}," + strGoals + "}}";

@@ -96,7 +96,7 @@ public class CreateAccountsData extends BaseAxiosApi {
             JObject jGoal = jGoals.getObject(nGoal);
             CHSC_GOALS goal = new CHSC_GOALS(ctx.getUserContext());
             goal.setAccountID(account.getAccountID());
-            goal.setShortName(jGoal.getObjectForKey("AccountID").getStringForKey("value"));
+            goal.setShortName(jGoal.getObjectForKey("Name").getStringForKey("value"));
             Date startDate =  DateUtil.parseOasisDateStandard(jGoal.getObjectForKey("Start").getStringForKey("value"));
             if(startDate != null) {
                 goal.setStartDate(startDate);

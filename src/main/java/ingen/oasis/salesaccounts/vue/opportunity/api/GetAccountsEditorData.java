@@ -220,7 +220,7 @@ public class GetAccountsEditorData extends BaseAxiosApi {
     JObject goalData = new JObject();
 
     if (goal != null) {
-      goalData.set("Name", new TableDataJson(goal.getAccountID(), "textfield").getJson());
+      goalData.set("Name", new TableDataJson(goal.getShortName(), "textfield").getJson());
       goalData.set("Start", new TableDataJson(DateUtil.getOasisDateStandard(goal.getStartDate()), "date").getJson());
       goalData.set("End", new TableDataJson(DateUtil.getOasisDateStandard(goal.getEndDate()), "date").getJson());
       goalData.set("AccountID", new TableDataJson(goal.getAccountID(), "textfield").getJson());
