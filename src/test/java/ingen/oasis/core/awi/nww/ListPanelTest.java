@@ -9,9 +9,8 @@ import ingen.oasis.core.awi.nww.login.TestUser;
 
 /**
  * The list-page frame: a menu entry of a Boot.xml shows on Home and leads to its list page, whose
- * task bar posts back to the page's class, and a control named by its class (the BOM canvas) is built
- * into it; a window the user has no security for shows the
- * no-access page instead.
+ * task bar posts back to the page's class, and a control named by its class (the BOM canvas) is
+ * built into it; a window the user has no security for shows the no-access page instead.
  */
 public class ListPanelTest
 {
