@@ -66,7 +66,10 @@ public class BDMath
 		return zero(bd).signum() > 0;
 	}
 
-	/** The number in plain text; null when the text is blank or not a number. */
+	/**
+	 * The number in plain text, or in text as Styles formats it ("$1,234.50", "12.50%"), which the
+	 * report totals read back; null when the text is blank or not a number.
+	 */
 	public static BigDecimal convert(String str)
 	{
 		if (str == null)
@@ -77,7 +80,7 @@ public class BDMath
 		}
 		catch (NumberFormatException ex)
 		{
-			return null;
+			return str.replaceAll("[$,%()\\s]", "").length() < str.length() ? convertFromDecimalFormat(str) : null;
 		}
 	}
 

@@ -98,6 +98,7 @@ public abstract class Page extends Container
 			Form f = getForm(strSubAction);
 			if (f != null)
 			{
+				// the hit of the posted form wins over a button of the same name elsewhere on the page
 				Component cHit = f.findHit();
 				if (cHit != null)
 					setHitComponent(cHit);
