@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import norian.io.RWFile;
+import norian.util.CLI;
 import norian.util.Debug;
 import norian.util.NString;
 import norian.xml.doc.DocReader;
@@ -27,7 +28,7 @@ public class TEST_DownloadMetricData {
         try {
             SystemIntalizer.beforeDatabaseConnect();
             SystemIntalizer.getPreferencesPath();
-            Database db = new Database("Sybase","localhost","2638","oasis","oasis","Y");
+            Database db = new Database(new CLI(args));
             UserContext context = new OASISUserContext(db);
             // Caches need a live connection, so they are prepared after the context is built.
             SystemIntalizer.prepareCaches(context.getAnyConnection());

@@ -17,6 +17,7 @@ import java.sql.SQLException;
 
 import norian.util.Debug;
 import norian.util.NString;
+import norian.util.CLI;
 
 public class ConfigurationBatchJob implements JobExecute {
   public void run(UserContext context, JobData jd) {
@@ -42,7 +43,7 @@ public class ConfigurationBatchJob implements JobExecute {
       SystemIntalizer.getPreferencesPath();
 
       Database db =
-          new Database("SQLServer", "10.255.20.107", "1433", "ELITE_P2P", "oasis", null);
+          new Database(new CLI(args));
 
       UserContext context = new OASISUserContext(db);
 

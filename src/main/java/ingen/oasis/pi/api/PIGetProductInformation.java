@@ -29,6 +29,7 @@ import norian.json.JArray;
 import norian.json.JObject;
 import norian.json.JSONPost;
 import norian.mime.MimeMessage;
+import norian.util.CLI;
 import norian.util.Debug;
 import norian.util.NString;
 
@@ -272,7 +273,7 @@ public class PIGetProductInformation implements IProcessAPI
 		{
 			SystemIntalizer.beforeDatabaseConnect( );
 			SystemIntalizer.getPreferencesPath( );
-			Database db = new Database( "SQLServer", "mssql1", "1433", "GeneralSQL", "oasis", null );
+			Database db = new Database( new CLI( args ) );
 			UserContext context = new OASISUserContext( db );
 			SystemIntalizer.postDatabaseConnect( context.getAnyConnection( ) );
 

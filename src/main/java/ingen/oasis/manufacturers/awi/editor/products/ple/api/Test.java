@@ -12,8 +12,9 @@ public class Test {
 
     public static void main(String[] args) {
         try {
+            // the web program's base URL may be given on the command line
             JSONPost post = new JSONPost(
-                    "http://localhost:8080/OASIS/API?ajax=PriceListEditorGetData");
+                    (args.length > 0 ? args[0] : "http://localhost:8080/OASIS") + "/API?ajax=PriceListEditorGetData");
             JObject jo = new JObject();
             JObject joLogin = new JObject();
 
