@@ -13,8 +13,9 @@ import norian.json.JObject;
 
 /**
  * Price lookup on a price list imported from PriceList.json through PriceListCreate: the lookup and
- * the plu table find its parts with the file's prices, the catalog matches, quick edits change a part
- * and add one that the lookup then shows; a lookup without a manufacturer is refused.
+ * the plu table find its parts with the file's prices, an order's customer gets its account level's,
+ * the catalog matches, quick edits change a part and add one that the lookup then shows; a lookup
+ * without a manufacturer is refused.
  */
 public class PriceLookupTest
 {
@@ -24,6 +25,9 @@ public class PriceLookupTest
 		try (Connection conn = WebProgram.connect())
 		{
 			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active) KEY (ManufacturerID) VALUES ('PLUTEST', 'PLUTEST', 'Lookup Lighting', 'Y')");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) KEY (DistributorID) VALUES ('PLUDIST', 'PLUDIST', 'Lookup Supply', 'Y')");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_DISTRIBUTORACCOUNTS (ManufacturerID, DistributorID, AccountNumber, DiscountLevel) KEY (ManufacturerID, DistributorID) VALUES ('PLUTEST', 'PLUDIST', 'L-1', 1)");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_PO (DBID, POID, ManufacturerID, DistributorID) KEY (DBID, POID) VALUES ('OASIS', 97001, 'PLUTEST', 'PLUDIST')");
 		}
 		String str = WebProgram.login().api("PriceListCreate", LoadResource.loadAsString(PriceLookupTest.class, "PriceList.json"));
 		assertEquals("{\"Price List\":[", str.substring(0, 15), str);
@@ -49,6 +53,20 @@ public class PriceLookupTest
 
 		jo = new JObject(wp.api("PriceLookup", "{\"Catalog\":\"LKP\"}"));
 		assertEquals("ManufacturerID is required", jo.getStringForKey("Error"));
+	}
+
+	@Test
+	public void orderCustomersPrices() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String strOrder = "\"uri\":\"/OASIS/UI?PageID=OrderEditorGeneral%3Apo%3AOASIS%3A97001\"";
+		JObject jo = new JObject(wp.api("PriceLookupHandler&api=GetPriceLookupData", "{" + strOrder + ",\"partNumber\":\"LKP-10*\",\"partDescription\":\"*white\"}"));
+		assertEquals("Lookup Supply", jo.getStringAtPath("PriceLookupData.selectedCustomer.CompanyName"), jo.toString());
+		assertEquals(1, jo.getArrayAtPath("PriceLookupData.parts").getSize());
+		assertEquals("LKP-10-W", jo.getStringAtPath("PriceLookupData.parts.0.Part.value"));
+		// the customer's account is at level 1: the file's level 1 price and commission
+		assertEquals("$110.00 @ 10.00%", jo.getStringAtPath("PriceLookupData.parts.0.Price.value"));
+		assertEquals("$123.45 @ 12.00%", jo.getStringAtPath("PriceLookupData.parts.0.Book.value"));
 	}
 
 	@Test
