@@ -3,7 +3,6 @@ package ingen.oasis.core.awi.nww;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -17,12 +16,12 @@ import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
-import ingen.oasis.core.system.DatabaseConnector;
 
 /**
  * The web program deployed by its web.xml in the servlet container, on the database stand-in: the
  * login page, a login, Echo, an image through ImageFilter and ImageServlet, and a tiny URL that
- * leads to its page.
+ * leads to its page. The container runs on until the test JVM ends: its shutdown would shut the
+ * database connector that the other tests share.
  */
 public class ContainerServerTest
 {
@@ -35,44 +34,31 @@ public class ContainerServerTest
 		WebProgram.database();
 		Tomcat tomcat = ContainerServer.start(0);
 		strBase = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/OASIS/";
-		try
-		{
-			assertTrue(send("UI", null).body().contains("TF_Password"));
-			HttpResponse<String> r = send("UI", "SubAction=LoginForm&TF_EMAIL=" + WebProgram.EMAIL + "&TF_Password=" + WebProgram.PASSWORD);
-			assertEquals("UI?PageID=Home", r.headers().firstValue("Location").orElse(null));
-			assertTrue(send("API?ajax=Echo", "").body().startsWith("{\"DBID\":\"OASIS\""));
+		assertTrue(send("UI", null).body().contains("TF_Password"));
+		HttpResponse<String> r = send("UI", "SubAction=LoginForm&TF_EMAIL=" + WebProgram.EMAIL + "&TF_Password=" + WebProgram.PASSWORD);
+		assertEquals("UI?PageID=Home", r.headers().firstValue("Location").orElse(null));
+		assertTrue(send("API?ajax=Echo", "").body().startsWith("{\"DBID\":\"OASIS\""));
 
-			r = send("UI?GetFile=SEARCH.svg", null);
-			assertEquals("image/svg+xml", r.headers().firstValue("Content-Type").orElse(null));
-			assertTrue(r.body().startsWith("<svg"), r.body());
+		r = send("UI?GetFile=SEARCH.svg", null);
+		assertEquals("image/svg+xml", r.headers().firstValue("Content-Type").orElse(null));
+		assertTrue(r.body().startsWith("<svg"), r.body());
 
-			String strURL = strBase + "UI?PageID=Home";
-			try (Connection conn = WebProgram.connect())
-			{
-				PreparedStatement ps = conn.prepareStatement("INSERT INTO TINY_URL (URLID, URL, AccessCount) VALUES (?, ?, ?)");
-				ps.setInt(1, 9101);
-				ps.setString(2, strURL);
-				ps.setInt(3, 0);
-				ps.executeUpdate();
-				r = send("T?9101", null);
-				assertEquals(302, r.statusCode());
-				assertEquals(strURL, r.headers().firstValue("Location").orElse(null));
-				ResultSet rs = conn.createStatement().executeQuery("SELECT AccessCount FROM TINY_URL WHERE URLID = 9101");
-				rs.next();
-				assertEquals(1, rs.getInt(1));
-			}
-			assertTrue(send("UI?PageID=Home", null).body().contains("<title>OASIS - Home</title>"));
-		}
-		finally
+		String strURL = strBase + "UI?PageID=Home";
+		try (Connection conn = WebProgram.connect())
 		{
-			tomcat.stop();
-			tomcat.destroy();
-			// The container's shutdown marks the connector of this JVM as shutting down, which
-			// stops every listing API of the web program that the other tests share.
-			Field f = DatabaseConnector.class.getDeclaredField("bShutdownCalled");
-			f.setAccessible(true);
-			f.setBoolean(DatabaseConnector.getInstance(), false);
+			PreparedStatement ps = conn.prepareStatement("INSERT INTO TINY_URL (URLID, URL, AccessCount) VALUES (?, ?, ?)");
+			ps.setInt(1, 9101);
+			ps.setString(2, strURL);
+			ps.setInt(3, 0);
+			ps.executeUpdate();
+			r = send("T?9101", null);
+			assertEquals(302, r.statusCode());
+			assertEquals(strURL, r.headers().firstValue("Location").orElse(null));
+			ResultSet rs = conn.createStatement().executeQuery("SELECT AccessCount FROM TINY_URL WHERE URLID = 9101");
+			rs.next();
+			assertEquals(1, rs.getInt(1));
 		}
+		assertTrue(send("UI?PageID=Home", null).body().contains("<title>OASIS - Home</title>"));
 	}
 
 	HttpResponse<String> send(String strPath, String strForm) throws Exception
