@@ -4,6 +4,7 @@ package istad.chs.swing;
 import ingen.oasis.swing.attachments.IAttachment;
 import ingen.oasis.swing.attachments.IAttachmentFactory;
 
+import istad.chs.DBLogin;
 import istad.chs.UserContext;
 import istad.print.templates.Document;
 import istad.print.templates.JPDFPrinter;
@@ -21,6 +22,8 @@ import java.util.Vector;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
+
+import norian.util.Debug;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.printing.PDFPageable;
@@ -135,9 +138,16 @@ public class PrinterJob
 			((DBObject) att).save(contextAttach.getAnyConnection());
 			contextAttach.commit();
 		}
-		if (bLaunch && fileTarget != null && !GraphicsEnvironment.isHeadless() && Desktop.isDesktopSupported())
+		// Only the desktop program shows the printed file on its user's screen; a file that no viewer opens stays written.
+		if (bLaunch && fileTarget != null && DBLogin.isGUI() && !GraphicsEnvironment.isHeadless() && Desktop.isDesktopSupported())
 		{
-			Desktop.getDesktop().open(fileTarget);
+			try
+			{
+				Desktop.getDesktop().open(fileTarget);
+			} catch (IOException ex)
+			{
+				Debug.getInstance().log(ex);
+			}
 		}
 	}
 
