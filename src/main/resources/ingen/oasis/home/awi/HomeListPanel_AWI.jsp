@@ -1,5 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <Window title="Home">
+	<Taskbar/>
 	<Content>
 		<HorizontalContainer>
 			<LabeledComboBox name="tilefilter" caption="Tiles" model="ingen.oasis.core.reportTile.awi.model.TileType_model"/>

@@ -51,7 +51,9 @@ public class Button_actions implements ActionListener {
 			handleActionAndShowNextPage(e);
 		} else if (hasHREF()) {
 			openBrowser();
-		} else if (!hasADialogToStart()) {
+		} else if (hasADialogToStart()) {
+			createAndShowADialog();
+		} else {
 			if (hasOnClick()) {
 				AWIScriptEngine	se = button.getControlRegistry().getScriptEngine();
 				se.eval(getOnClick());
@@ -111,7 +113,6 @@ public class Button_actions implements ActionListener {
 		Launcher.getInstance().openPage(getDefaultFrame(), page);
 	}
 
-	@SuppressWarnings("unused")
 	private void createAndShowADialog() {
 		DialogLauncher		dl	=	new DialogLauncher(button.getControlRegistry().getUserContext(),
 															getDefaultFrame(),

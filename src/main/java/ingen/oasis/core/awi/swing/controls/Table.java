@@ -135,6 +135,9 @@ public class Table extends JPanel implements IControlSwing, ITable {
 
         if (model != null) {
             ListingTable table = getTable(model);
+            // A model that works out its rows later tells of them, and the listing shows them then.
+            if (oModel instanceof TableModel)
+                ((TableModel) oModel).addTableModelListener(e -> table.repaint());
             JPanel tablePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             tablePanel.add(table);
             tablePanel.setBackground(Color.WHITE);
