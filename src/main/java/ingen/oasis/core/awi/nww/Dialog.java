@@ -108,6 +108,9 @@ public class Dialog extends norian.web.widgets.Dialog implements IDialog
 	public void setValues(Page page, UserContext context, PageContext pc, String strURI) throws Exception
 	{
 		this.context = context;
+		// a dialog without data of its own reads and writes the page's, as on the desktop
+		if (cr.getControlData() instanceof GenericDataModel && ((GenericDataModel) cr.getControlData()).getParentControlData() == null)
+			((GenericDataModel) cr.getControlData()).setParentControlData(cr.getFrame().getControlRegistry().getControlData());
 		cr.setValues(page, pc, context);
 	}
 
