@@ -1,0 +1,55 @@
+package ingen.oasis.reports.mosr;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+import ingen.oasis.reports.topdown.TopdownTest;
+
+/**
+ * The MOSR report of the orders that TopdownTest puts in (2011): the page runs it for the
+ * selection of its find dialog, saves it as a report and as a tile, and exports it; MOSR2 answers
+ * the same pivot as JSON.
+ */
+public class MOSRTest
+{
+	@Test
+	public void ordersByCustomerAndMonth() throws Exception
+	{
+		TopdownTest.rows();
+		WebProgram wp = WebProgram.login();
+		String strPage = "UI?PageID=MOSR";
+		wp.page("MOSR");
+		String str = wp.post(strPage, "SubAction=MOSRPOFindDialog_form&TF_FrameInstance=1&TF_Manufacturer=TDMFG&TF_Ok=Ok").body();
+		assertTrue(str.contains("name=\"TF_Selection\" value=\"Manufacturer = TDMFG\""), str);
+
+		long lTime = System.currentTimeMillis();
+		wp.post(strPage, "TF_FrameInstance=1&TF_Source=Orders&TF_Year=2011&TF_Rows=Customer&TF_Columns=Month&TF_Sort=Rows&TF_ChartKind=None&TF_ShowSales=Y&TF_ShowCount=Y&TF_update=Update");
+		str = TopdownTest.waitForReport(lTime, "Topdown One");
+		assertTrue(str.contains(" 2011-03 2011-05 Totals Percent Rank Topdown One $100.00 1 $400.00 1 $500.00 2 66.67% 66.67% 1 1 Topdown Two $250.00 1 $250.00 1 33.33% 33.33% 2 2 Totals $350.00 2 $400.00 1 $750.00 3 "), str);
+
+		wp.post(strPage, "SubAction=MOSRSaveReportDialog_form&TF_FrameInstance=1&TF_ReportName=MOSR+of+TDMFG&TF_ReportNotes=&TF_Ok=Ok");
+		wp.post(strPage, "SubAction=MOSRSaveMetricDialog_form&TF_FrameInstance=1&TF_MetricName=MOSR+tile+of+TDMFG&TF_MetricValue=ShowSales&TF_KeepSnapshotCount=5&TF_MinutesBetweenSnapshots=60&TF_Ok=Ok");
+		try (Connection conn = WebProgram.connect())
+		{
+			ResultSet rs = conn.createStatement().executeQuery("SELECT CodeModule, Parameters FROM CHSC_REPORT WHERE ShortName = 'MOSR of TDMFG'");
+			assertTrue(rs.next());
+			assertEquals("ingen.oasis.reports.mosr.awi.StoredReport", rs.getString(1));
+			assertTrue(new String(rs.getBytes(2)).contains("<Entry key=\"Year\">2011</Entry>"));
+			rs = conn.createStatement().executeQuery("SELECT b.Application FROM METRIC m JOIN BANNER b ON b.Parameters = 'metric:' || m.DBID || ':' || m.MetricID WHERE m.Parameters LIKE '%<Entry key=\"MetricValue\">ShowSales</Entry>%' AND m.Parameters LIKE '%TDMFG%'");
+			assertTrue(rs.next());
+			assertEquals("Home", rs.getString(1));
+		}
+
+		str = TopdownTest.pdfText(TopdownTest.export(wp, "MOSR", "MOSROutput", "pdf"));
+		assertTrue(str.contains("Topdown One Sales $100.00 $400.00 1 66.67 $500.00") && str.contains("Total Sales $350.00 $400.00 $750.00"), str);
+
+		str = wp.api("MOSR2", "{\"Source\":\"Orders\",\"Year\":\"2011\",\"Rows\":\"Customer\",\"Columns\":\"Month\",\"ShowSales\":\"true\"}");
+		assertTrue(str.contains("{\"RowHeading\":\"TDCUST2\",\"2011-03\":250.") && str.contains("\"Message\":\"Ok\""), str);
+	}
+}
