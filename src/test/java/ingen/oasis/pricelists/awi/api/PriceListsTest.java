@@ -1,0 +1,49 @@
+package ingen.oasis.pricelists.awi.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+import norian.json.JObject;
+
+/**
+ * A price list created with a line, the line's prices changed and a line added by an update, then
+ * the list deleted; a creation without a manufacturer is refused.
+ */
+public class PriceListsTest
+{
+	static String query(Connection conn, String strSQL) throws Exception
+	{
+		ResultSet rs = conn.createStatement().executeQuery(strSQL);
+		return rs.next() ? rs.getString(1) : null;
+	}
+
+	@Test
+	public void createUpdateDelete() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active) KEY (ManufacturerID) VALUES ('PLSTEST', 'PLSTEST', 'Price Lists Mfg', 'Y')");
+			wp.api("PriceListCreate", "{\"PriceList\":{\"PriceListHeader\":{\"ManufacturerID\":\"PLSTEST\",\"PriceListName\":\"Lists test\",\"Description\":\"Lists test\"},"
+					+ "\"PriceListLine\":[{\"Part\":\"PLS-1\",\"Book\":\"10\"}]}}");
+			String strID = query(conn, "SELECT PartsListIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLSTEST'");
+			String strHeader = "\"PriceListHeader\":{\"DBID\":\"OASIS\",\"PriceListID\":" + strID + ",\"ManufacturerID\":\"PLSTEST\"";
+
+			wp.api("PriceListUpdate", "{\"PriceList\":{" + strHeader + "},\"PriceListLine\":[{\"Part\":\"PLS-1\",\"Book\":\"12.5\",\"Price2\":\"11\"},{\"Part\":\"PLS-2\",\"Book\":\"20\"}]}}");
+			assertEquals("12.500000/11.000000", query(conn, "SELECT BookPrice || '/' || Level2Price FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PartsListIDN = " + strID + " AND PartNumber = 'PLS-1'"));
+			assertEquals("2", query(conn, "SELECT COUNT(*) FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PartsListIDN = " + strID));
+
+			JObject jo = new JObject(wp.api("PriceListDelete", "{\"PriceList\":{" + strHeader + ",\"DeleteListFlag\":true}}}"));
+			assertEquals("Succesfully deleted", jo.getStringForKey("Price List"), jo.toString());
+			assertEquals("0", query(conn, "SELECT COUNT(*) FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLSTEST'"));
+		}
+
+		JObject jo = new JObject(wp.api("PriceListCreate", "{\"PriceList\":{\"PriceListHeader\":{\"ManufacturerID\":\"\",\"PriceListName\":\"x\",\"Description\":\"x\"}}}"));
+		assertEquals("Missing required object manufacturerID in payload", jo.getStringForKey("Error"));
+	}
+}
