@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+
+import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -35,6 +39,7 @@ public class SamplesListTest
 			run(conn, strSQL, 7003, "SMPLT-300", "P", "ST7003", 3, "Returned");
 			run(conn, strSQL, 7004, "SMPLT-400", "A", "ST7004", 0, "To delete");
 			run(conn, "INSERT INTO SMPL_ITEM_CHECKOUT (DBID, SampleKitID, CheckoutID, UserID, DateOut) VALUES ('OASIS', 7002, 1, 'ADMIN', NOW())");
+			run(conn, "INSERT INTO CHSC_QUOTE (DBID, QuoteID, Project, DistributorID, ParentID) VALUES ('OASIS', 7001, 'Sampletest Tower', 'SMPLCUST', 7001)");
 			run(conn, "INSERT INTO SMPL_LOCATION_BIN (DBID, BinLocationID, LocationName, LocaitonDescription) VALUES ('OASIS', 7001, 'ST-BIN-7', 'Test shelf')");
 		}
 	}
@@ -139,5 +144,15 @@ public class SamplesListTest
 		assertTrue(str.contains("SMPLT-200") && str.contains("Checked Out") && !str.contains("SMPLT-100"), str);
 		assertEquals("{\"Matching\":[{\"PartNumber\":\"SMPLT-100 (OASIS:7001)\"},{\"PartNumber\":\"SMPLT-200 (OASIS:7002)\"}],\"Count\":2}",
 				wp.api("GetMatchingSample", "{\"Pattern\":\"SMPLT-\",\"MaxReturn\":1}"));
+		assertEquals("{\"Matching\":[{\"BinName\":\"ST-BIN-7\",\"BinDescription\":\"Test shelf\"}],\"Count\":1}", wp.api("GetMatchingBinName", "{\"Pattern\":\"st-bin\",\"DBID\":\"OASIS\"}"));
+		assertEquals("{\"Matching\":[{\"ProjectName\":\"Sampletest Tower\",\"ProjectID\":7001}],\"Count\":1}",
+				wp.api("GetMatchingCustomerProjects", "{\"Pattern\":\"sampletest\",\"DistributorID\":\"SMPLCUST\"}"));
+
+		// A photo taken on the phone becomes the kit's next gallery picture.
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", baos);
+		assertEquals("{\"status\":200}", wp.upload("SamplesImageUploaderService&id=OASIS:7003", "photo.jpg", baos.toByteArray()));
+		String strRows = wp.api("GetAttachmentsByTransaction&uri=sample:OASIS:7003&atturi=X", "{}");
+		assertTrue(strRows.contains("\"Description\":\"SMPLT-300 Photo Gallery 1.png\""), strRows);
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Base64;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -14,12 +15,15 @@ import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
 import ingen.oasis.interapp.attachments.Saver;
+import norian.json.JArray;
+import norian.json.JObject;
 
 /**
  * Attachments of a sample kit of its own: a file uploaded through AttachmentUpload is listed on
  * the sample and comes back byte for byte; a chunked upload gets the one rule of its source that
  * matches; notes, updates, copies, rules applied by hand, deletes, permissions and column settings;
- * and the attachment sources that the boot registers.
+ * and the attachment sources that the boot registers, as the rules editor offers them and as a
+ * reminder applies a rule of its source.
  */
 public class AttachmentsTest
 {
@@ -32,6 +36,7 @@ public class AttachmentsTest
 		{
 			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7101, "ATT-1");
 			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7102, "ATT-2");
+			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7103, "ATT-3");
 			run(conn, "INSERT INTO CHSC_ATTACHMENT_RULE (RuleID, Description, Source, RuleXML) VALUES (?, ?, ?, ?)", 9701, "Kit files", "AttachFile",
 					"<RuleSet><Test name=\"FileNameLike\"><Configuration><Pattern>*.smpl</Pattern></Configuration></Test>"
 							+ "<Action name=\"ChangeDescription\"><Configuration><Pattern>Kit file *</Pattern></Configuration></Action></RuleSet>");
@@ -93,12 +98,35 @@ public class AttachmentsTest
 		assertEquals("{\"columns\":[{\"name\":\"Notes\",\"sort\":\"asc\",\"dataType\":\"TEXT\"}]}", wp.api("GetUserAttachmentColumns", "{}"));
 	}
 
+	/**
+	 * The sources that the boot registers are the ones the rules editor offers; a rule of the
+	 * NewReminder source changes the attachment that a reminder on the kit makes through the saver.
+	 */
 	@Test
 	public void attachmentSources() throws Exception
 	{
-		WebProgram.login();
-		assertEquals(46, Saver.getInstance().getAttachmentSourceList().size());
-		assertTrue(Saver.getInstance().getAttachmentSourceList().containsAll(java.util.List.of("AttachFile", "AttachNote", "NewReminder", "SendMessage", "Quote-Print", "Order-Pick", "Invoice-Dispute", "Submittal-Print", "O2O-SpecificationRegistration")));
-		assertEquals("AttachFile", Saver.getInstance().getSource("AttachFile").getSourceName());
+		WebProgram wp = WebProgram.login();
+		JArray ja = new JObject(wp.api("SoftwareIndexAPI", "{}")).getArrayAtPath("AttachmentsData.SourceOptions");
+		assertEquals(46, ja.getSize());
+		assertEquals(Saver.getInstance().getAttachmentSourceList().toString(), ja.getJSON().replaceAll("\\{\"text\":\"[^\"]*\",\"value\":\"([^\"]*)\"\\}", "$1").replace(",", ", "));
+		assertTrue(Saver.getInstance().getAttachmentSourceList().containsAll(List.of("AttachFile", "NewReminder", "SendMessage", "Quote-Print", "Order-Pick", "Invoice-Dispute", "O2O-SpecificationRegistration")));
+
+		try (Connection conn = WebProgram.connect())
+		{
+			run(conn, "INSERT INTO CHSC_ATTACHMENT_CATEGORY (CategoryID, CategoryName) VALUES (?, ?)", 9702, "Kit reminders");
+			run(conn, "INSERT INTO CHSC_ATTACHMENT_RULE (RuleID, Description, Source, RuleXML) VALUES (?, ?, ?, ?)", 9702, "Kit reminders", "NewReminder",
+					"<RuleSet><Test name=\"MatchAny\"/><Action name=\"SetCategory\"><Configuration><Category>Kit reminders</Category></Configuration></Action></RuleSet>");
+			try
+			{
+				assertEquals("{\"Saved\":true}", wp.api("ReminderService&action=CreateReminder",
+						"{\"reminderData\":{\"transactionURI\":\"sample:OASIS:7103\",\"title\":\"Collect the kit\",\"message\":\"From the lobby\",\"notifyOn\":\"12/20/2030\",\"sendTo\":\"Me\"}}"));
+			}
+			finally
+			{
+				run(conn, "DELETE FROM CHSC_ATTACHMENT_RULE WHERE RuleID = ?", 9702);
+			}
+		}
+		String str = wp.api("GetAttachmentsByTransaction&uri=sample:OASIS:7103&atturi=X", "{}");
+		assertTrue(str.startsWith("{\"Columns\":") && str.contains("\"Rows\":[{\"Category\":\"Kit reminders\",") && str.contains("\"Description\":\"Collect the kit\""), str);
 	}
 }
