@@ -13,7 +13,8 @@ import norian.json.JObject;
 
 /**
  * Product information through the product-information stand-in: a manufacturer mapped to a brand
- * of stubs/standin/products.json finds its products by catalog number and by product ID.
+ * of stubs/standin/products.json finds its products by catalog number and by product ID, and its
+ * brand.
  */
 public class ProductInformationTest
 {
@@ -43,13 +44,21 @@ public class ProductInformationTest
 	}
 
 	@Test
-	public void handlerMatchingAndProductByID() throws Exception
+	public void handlerMatchingBrandAndProductByID() throws Exception
 	{
 		WebProgram wp = WebProgram.login();
 		JObject jo = new JObject(wp.api("ProductInformationHandler&api=GetMatchingProducts&manufacturerID=PITEST&catalogNumber=ABC", "{}"));
 		assertTrue(jo.getBooleanForKey("Found"), jo.toString());
 		assertEquals(2, jo.getArrayForKey("Products").getSize());
 		assertTrue(jo.getStringAtPath("Products.0.ManufacturerLogoURL").endsWith("/OASIS/images/brands/riverview.png"), jo.toString());
+
+		jo = new JObject(wp.api("PIGetMatchingProducts", "{\"ManufacturerID\":\"PITEST\",\"CatalogNumber\":\"led\"}"));
+		assertEquals("WP-40-LED", jo.getStringAtPath("Products.0.ProductName"), jo.toString());
+		assertEquals(1, jo.getArrayForKey("Products").getSize());
+
+		jo = new JObject(wp.api("ProductInformationHandler&api=GetManufacturerInformation&manufacturerID=PITEST", "{}"));
+		assertEquals("Riverview Lighting", jo.getStringAtPath("Manufacturer.FolioBrand"), jo.toString());
+		assertEquals("B-RV", jo.getStringAtPath("Manufacturer.FolioBrandID"));
 
 		jo = new JObject(wp.api("ProductInformationHandler&api=GetProductInformation&productDBID=7&productID=1003", "{}"));
 		assertEquals("WP-40-LED", jo.getStringAtPath("Product.CatalogNumber"), jo.toString());

@@ -14,8 +14,8 @@ import norian.json.JObject;
 /**
  * Price lookup on a price list imported from PriceList.json through PriceListCreate: the lookup and
  * the plu table find its parts with the file's prices, an order's customer gets its account level's,
- * the catalog matches, quick edits change a part and add one that the lookup then shows; a lookup
- * without a manufacturer is refused.
+ * the catalog matches, an order line shows in the part's price history, quick edits change a part
+ * and add one that the lookup then shows; a lookup without a manufacturer is refused.
  */
 public class PriceLookupTest
 {
@@ -27,7 +27,9 @@ public class PriceLookupTest
 			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active) KEY (ManufacturerID) VALUES ('PLUTEST', 'PLUTEST', 'Lookup Lighting', 'Y')");
 			conn.createStatement().executeUpdate("MERGE INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) KEY (DistributorID) VALUES ('PLUDIST', 'PLUDIST', 'Lookup Supply', 'Y')");
 			conn.createStatement().executeUpdate("MERGE INTO CHSC_DISTRIBUTORACCOUNTS (ManufacturerID, DistributorID, AccountNumber, DiscountLevel) KEY (ManufacturerID, DistributorID) VALUES ('PLUTEST', 'PLUDIST', 'L-1', 1)");
-			conn.createStatement().executeUpdate("MERGE INTO CHSC_PO (DBID, POID, ManufacturerID, DistributorID) KEY (DBID, POID) VALUES ('OASIS', 97001, 'PLUTEST', 'PLUDIST')");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_PO (DBID, POID, ManufacturerID, DistributorID, UpdateUserID) KEY (DBID, POID) VALUES ('OASIS', 97001, 'PLUTEST', 'PLUDIST', 'ADMIN')");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_POLINE (DBID, POID, LineUID, ManufacturerID, PartNumber, Description, Quantity, NetPrice, Commission) KEY (DBID, POID, LineUID) "
+					+ "VALUES ('OASIS', 97001, 1, 'PLUTEST', 'LKP-10-W', 'Downlight', 6, 99, 9)");
 		}
 		String str = WebProgram.login().api("PriceListCreate", LoadResource.loadAsString(PriceLookupTest.class, "PriceList.json"));
 		assertEquals("{\"Price List\":[", str.substring(0, 15), str);
@@ -67,6 +69,20 @@ public class PriceLookupTest
 		// the customer's account is at level 1: the file's level 1 price and commission
 		assertEquals("$110.00 @ 10.00%", jo.getStringAtPath("PriceLookupData.parts.0.Price.value"));
 		assertEquals("$123.45 @ 12.00%", jo.getStringAtPath("PriceLookupData.parts.0.Book.value"));
+	}
+
+	@Test
+	public void priceHistory() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		JObject jo = new JObject(wp.api("PartHistoryTableView", "{\"ManufacturerID\":\"Lookup Lighting\",\"Catalog\":\"LKP-10-W\",\"Orders\":\"Y\",\"MaxReturn\":10}"));
+		assertEquals("$99.00", jo.getStringAtPath("lines.0.Sell.value"), jo.toString());
+		assertEquals("6", jo.getStringAtPath("lines.0.Quantity.value"));
+		assertEquals("PLUDIST", jo.getStringAtPath("lines.0.Customer.value"));
+
+		jo = new JObject(wp.api("PriceHistoryHandler&api=GetPriceHistoryData", "{\"mfgId\":\"PLUTEST\",\"strPartNumberField\":\"LKP-10-W\","
+				+ "\"historyData\":\"{\\\"fromQuotes\\\":\\\"fromOrders\\\",\\\"selectedTerritory\\\":\\\"all\\\"}\"}"));
+		assertEquals("$99.00", jo.getStringAtPath("PriceHistoryData.priceHistoryDataRows.0.Sell.value"), jo.toString());
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import norian.json.JObject;
 /**
  * The price-list editor on a list that PriceListCreate made: its columns, its rows by part filter,
  * a changed and an added row saved by column name, and a customer exception added, changed and read
- * back; an unknown list is reported.
+ * back, also by price lookup; an unknown list is reported.
  */
 public class PriceListEditorTest
 {
@@ -65,5 +65,10 @@ public class PriceListEditorTest
 
 		jo = new JObject(wp.api("PriceListEditorGetExceptionPreferences", "{" + strList + "}"));
 		assertEquals(1, jo.getIntegerForKey("row-count"), jo.toString());
+
+		// price lookup shows the customer's exception
+		jo = new JObject(wp.api("PriceLookupHandler&api=GetExceptionLookupData", "{\"mfgId\":\"PLETEST\",\"partNumber\":\"PLE-100\"}"));
+		assertEquals("PLED", jo.getStringAtPath("ExceptionLookupData.Exceptions.0.Customer.value"), jo.toString());
+		assertEquals("36.500000", jo.getStringAtPath("ExceptionLookupData.Exceptions.0.Price.value"));
 	}
 }
