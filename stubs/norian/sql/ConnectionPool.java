@@ -174,6 +174,13 @@ public class ConnectionPool
 		}
 		for (Connection conn : al)
 		{
+			// A connection is taken out of the free list while it is checked, so that one handed
+			// out meanwhile is not rolled back under its user.
+			synchronized (this)
+			{
+				if (!alFree.remove(conn))
+					continue;
+			}
 			boolean bGood;
 			try
 			{
@@ -195,12 +202,15 @@ public class ConnectionPool
 			{
 				bGood = false;
 			}
-			if (!bGood)
+			if (bGood)
 			{
 				synchronized (this)
 				{
-					alFree.remove(conn);
+					alFree.add(conn);
 				}
+			}
+			else
+			{
 				try
 				{
 					conn.close();
