@@ -173,6 +173,13 @@ public abstract class Page extends Container
 			return;
 		pc.setContentType("text/html; charset=UTF-8");
 		Writer os = pc.getWriter();
+		// A page that goes on to another (a dialog's button, a logout) sends the browser there.
+		if (strRedirect != null)
+		{
+			os.write("<script>location.href='" + (strRedirect.startsWith("PageID=") ? "?" : "") + strRedirect + "';</script>");
+			os.flush();
+			return;
+		}
 		if (pageWriter != null)
 			pageWriter.write(pc, os);
 		else
