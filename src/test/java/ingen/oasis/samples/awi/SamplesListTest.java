@@ -114,7 +114,8 @@ public class SamplesListTest
 		assertTrue(strText.contains("ST-BIN-7 Test shelf"), strText);
 
 		wp.page("SamplesIndex:sample:OASIS:7004");
-		wp.post("UI?PageID=SamplesIndex:sample:OASIS:7004", "SubAction=SampleDeleteDialog_form&TF_FrameInstance=1&TF_Yes=Yes");
+		str = wp.post("UI?PageID=SamplesIndex:sample:OASIS:7004", "SubAction=SampleDeleteDialog_form&TF_FrameInstance=1&TF_Yes=Yes").body();
+		assertEquals("<script>location.href='?PageID=SamplesIndex';</script>", str);
 		assertFalse(wp.api("GetMatchingSample", "{\"Pattern\":\"SMPLT-4\"}").contains("SMPLT-400"));
 	}
 
