@@ -1,6 +1,7 @@
 package ingen.oasis.core.awi.pages;
 
 import ingen.oasis.core.awi.IControlUIFactory;
+import ingen.oasis.core.awi.ListPanel;
 import ingen.oasis.core.session.SecurityValidator;
 
 import istad.chs.UserContext;
@@ -131,6 +132,9 @@ public class PageRegistry
 		}
 		if (strClass == null)
 			return null;
+		// a page of its window file alone (its source names its data), as the desktop frame reads one
+		if (strClass.endsWith("_AWI.xml") || strClass.endsWith("_AWI.jsp"))
+			return new ListPanel(strClass);
 		Class<?> c = getClass().getClassLoader().loadClass(strClass);
 		return c.getDeclaredConstructor().newInstance();
 	}
