@@ -35,7 +35,8 @@ public class RawConnect
 		{
 			throw new SQLException("No JDBC driver for database kind " + strKind);
 		}
-		String strURL = "jdbc:h2:tcp://" + strServer + ":" + strPort + "/" + DATABASE_NAME + ";MODE=MSSQLServer";
+		// HOUR as a plain word, as SQL Anywhere reads DATEPART(hour, ...) (see CS_SYNC_HISTORY in schema/business.sql)
+		String strURL = "jdbc:h2:tcp://" + strServer + ":" + strPort + "/" + DATABASE_NAME + ";MODE=MSSQLServer;NON_KEYWORDS=HOUR";
 		Properties props = new Properties();
 		props.setProperty("user", strUser == null ? "" : strUser);
 		props.setProperty("password", strPassword == null ? "" : strPassword);

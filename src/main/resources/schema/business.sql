@@ -44,5 +44,8 @@ CREATE TABLE IF NOT EXISTS CS_SYNC_HISTORY (
 	AttachmentID INTEGER NULL,
 	DeleteIssued VARCHAR(1) NULL,
 	TriggerDate TIMESTAMP NULL,
-	ApplicationDate TIMESTAMP NULL
+	ApplicationDate TIMESTAMP NULL,
+	-- the stand-in's reading of the date part word in DATEPART(hour, ApplicationDate) (the
+	-- connections take HOUR as a plain word, see norian.sql.RawConnect)
+	"hour" VARCHAR(4) GENERATED ALWAYS AS ('hour')
 );
