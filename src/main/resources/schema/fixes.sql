@@ -83,6 +83,8 @@ CREATE TABLE IF NOT EXISTS MFGF_PO (
 	BillCountry VARCHAR(3),
 	EntryDate TIMESTAMP,
 	LastUpdate TIMESTAMP,
+	-- the customer that the forecast summary groups the orders by (Reports.orders.fields.Customer)
+	DistributorID VARCHAR(32),
 	PRIMARY KEY (REPPODBID, REPPOID)
 );
 
