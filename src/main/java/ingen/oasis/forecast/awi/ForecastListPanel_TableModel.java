@@ -106,8 +106,6 @@ public class ForecastListPanel_TableModel  implements TableModel
          o = row.getPONumbers();
          break;
 
-      // ForecastRow.getSell always throws UnsupportedOperationException, so asking for this column
-      // fails.
       case COL_SELL:
 
          o = row.getSell();

@@ -2,6 +2,8 @@ package ingen.oasis.forecast.awi;
 
 import ingen.oasis.forecast.data.MFGF_PO;
 import ingen.oasis.forecast.data.MFGF_PO_Factory;
+import ingen.oasis.forecast.data.MFGF_PO_LINE;
+import ingen.oasis.forecast.data.MFGF_PO_LINE_Factory;
 import ingen.oasis.forecast.data.MFGF_QUOTE;
 import ingen.oasis.forecast.data.MFGF_QUOTE_LINE;
 
@@ -9,6 +11,9 @@ import istad.chs.UserContext;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+
+import norian.math.BDMath;
+import norian.util.Debug;
 
 /**
  * One table row: a quote together with the purchase orders found for it.
@@ -107,7 +112,20 @@ public class ForecastRow
     */
    public BigDecimal getSell()
    {
-      // TODO, this needs to be smarter than this.
-      throw new UnsupportedOperationException("not yet implemented");
+      // the orders' lines at their sell price, as the forecast summary totals its sales
+      BigDecimal bdSell = BigDecimal.ZERO;
+      try
+      {
+         for (MFGF_PO po : alOrders)
+         {
+            for (MFGF_PO_LINE line : MFGF_PO_LINE_Factory.getInstance().getMatchingOrderLines(context.getDBContext(), po.getREPPODBID(), po.getREPPOID()))
+               bdSell = BDMath.add(bdSell, BDMath.multiply(line.getSellPrice(), new BigDecimal(line.getQuantity())));
+         }
+      }
+      catch (Exception ex)
+      {
+         Debug.getInstance().log(ex);
+      }
+      return bdSell;
    }
 }

@@ -1,0 +1,77 @@
+package ingen.oasis.forecast;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+import ingen.oasis.reports.topdown.TopdownTest;
+
+/**
+ * The forecast that representatives report (MFGF_ rows put in, orders in 2012): the list page finds
+ * its quotes by project and through its find dialog, with their orders' sales, and exports them;
+ * the summary page totals the orders of its find dialog's selection by customer and month.
+ */
+public class ForecastTest
+{
+	@BeforeAll
+	static void rows() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			String[] astr = {
+				"INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('FCCUST', 'FCCUST', 'Forecast Builders', 'Y')",
+				"INSERT INTO MFGF_QUOTE (REPQuoteDBID, REPQuoteID, RepresentativeID, ProjectName, LocationCity, LocationState, BidDate, Status, LastUpdate) VALUES"
+					+ " ('FCREPDB', 8401, 'FCREP', 'Harbor School 8401', 'Salem', 'OR', CURRENT_TIMESTAMP, 'Bidding', CURRENT_TIMESTAMP),"
+					+ " ('FCREPDB', 8402, 'FCREP', 'Mill Library 8402', 'Eugenetown', 'OR', CURRENT_TIMESTAMP, 'Bidding', CURRENT_TIMESTAMP)",
+				"INSERT INTO MFGF_QUOTE_LINE (REPQuoteDBID, REPQuoteID, LineNumber, Quantity, FixtureType, ManufacturerID, CatalogNumber) VALUES ('FCREPDB', 8402, 1, 4, 'B', 'MFG', 'CAT-8402')",
+				"INSERT INTO MFGF_PO (REPPODBID, REPPOID, RepresentativeID, REPQuoteDBID, REPQuoteID, ProjectName, PONumber, DistributorID, EntryDate, LastUpdate) VALUES"
+					+ " ('FCREPDB', 8411, 'FCREP', 'FCREPDB', 8401, 'Harbor School 8401', 'FPO-8411', 'FCCUST', '2012-03-05 10:00:00', CURRENT_TIMESTAMP),"
+					+ " ('FCREPDB', 8412, 'FCREP', NULL, NULL, 'Dock 8412', 'FPO-8412', 'FCCUST', '2012-04-05 10:00:00', CURRENT_TIMESTAMP)",
+				"INSERT INTO MFGF_PO_LINE (REPPODBID, REPPOID, LineNumber, POLineUID, Quantity, ManufacturerID, CatalogNumber, SellPrice) VALUES"
+					+ " ('FCREPDB', 8411, 1, 1, 10, 'MFG', 'CAT-8411', 25), ('FCREPDB', 8412, 1, 1, 3, 'MFG', 'CAT-8412', 100)" };
+			for (String str : astr)
+				conn.createStatement().executeUpdate(str);
+		}
+	}
+
+	static String text(String strHTML)
+	{
+		return strHTML.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+	}
+
+	@Test
+	public void listFindsQuotesWithTheirOrdersAndExports() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String strPage = "UI?PageID=ForecastListPanel";
+		wp.page("ForecastListPanel");
+		String str = text(wp.post(strPage, "TF_FrameInstance=1&TF_PONumber=&TF_Project=Harbor+School+84&TF_go=Go").body());
+		assertTrue(str.contains("Search: &quot;Showing search results (1)&quot;") && str.contains(" FCREPDB Harbor School 8401 8401 FPO-8411 $250.00 "), str);
+
+		str = text(wp.post(strPage, "SubAction=ForecastFindDialog_form&TF_FrameInstance=1&TF_LocationCity=Eugenet&TF_Ok=Find").body());
+		assertTrue(str.contains(" FCREPDB Mill Library 8402 8402 $0.00 ") && !str.contains("Harbor School"), str);
+
+		str = TopdownTest.pdfText(TopdownTest.export(wp, "ForecastListPanel", "ForecastExport", "pdf"));
+		assertTrue(str.contains("FCREPDB Mill Library 8402 Bidding Eugenetown OR") && str.contains("FCREPDB 4 B MFG CAT-8402"), str);
+	}
+
+	@Test
+	public void summaryOfTheSelectedOrders() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String strPage = "UI?PageID=ForecastSummary";
+		wp.page("ForecastSummary");
+		String strUpdate = "TF_FrameInstance=1&TF_Source=Orders&TF_Year=2012&TF_Rows=Customer&TF_Columns=Month&TF_ChartKind=None&TF_ShowSales=Y&TF_ShowQuantity=Y&TF_update=Update";
+		String str = text(wp.post(strPage, strUpdate).body());
+		assertTrue(str.contains(" 2012-03 2012-04 Totals Percent Rank Forecast Builders $250.00 10 $300.00 3 $550.00 13 "), str);
+
+		str = wp.post(strPage, "SubAction=ForecastPOFindDialog_form&TF_FrameInstance=1&TF_PONumber=FPO-8412&TF_Ok=Ok").body();
+		assertTrue(str.contains("name=\"TF_Selection\" value=\"PONumber = FPO-8412\""), str);
+		str = text(wp.post(strPage, strUpdate).body());
+		assertTrue(str.contains(" 2012-04 Totals Percent Rank Forecast Builders $300.00 3 $300.00 3 "), str);
+	}
+}
