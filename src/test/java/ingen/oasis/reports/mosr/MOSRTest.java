@@ -30,7 +30,7 @@ public class MOSRTest
 
 		long lTime = System.currentTimeMillis();
 		wp.post(strPage, "TF_FrameInstance=1&TF_Source=Orders&TF_Year=2011&TF_Rows=Customer&TF_Columns=Month&TF_Sort=Rows&TF_ChartKind=None&TF_ShowSales=Y&TF_ShowCount=Y&TF_update=Update");
-		str = TopdownTest.waitForReport(lTime, "Topdown One");
+		str = TopdownTest.waitForReport(lTime, " Topdown One $100.00 1 ");
 		assertTrue(str.contains(" 2011-03 2011-05 Totals Percent Rank Topdown One $100.00 1 $400.00 1 $500.00 2 66.67% 66.67% 1 1 Topdown Two $250.00 1 $250.00 1 33.33% 33.33% 2 2 Totals $350.00 2 $400.00 1 $750.00 3 "), str);
 
 		wp.post(strPage, "SubAction=MOSRSaveReportDialog_form&TF_FrameInstance=1&TF_ReportName=MOSR+of+TDMFG&TF_ReportNotes=&TF_Ok=Ok");

@@ -58,11 +58,15 @@ public class TopdownTest
 		for (int n = 0; n < 100; n++)
 		{
 			try (Connection conn = WebProgram.connect();
-				ResultSet rs = conn.createStatement().executeQuery("SELECT VarValue FROM OASIS_PREFERENCES WHERE SysSignature = 'WFM:1' AND VarName = 'File' ORDER BY SessionID DESC"))
+				ResultSet rs = conn.createStatement().executeQuery("SELECT VarValue FROM OASIS_PREFERENCES WHERE SysSignature = 'WFM:1' AND VarName = 'File'"))
 			{
-				File file = rs.next() ? new File(rs.getString(1)) : null;
-				if (file != null && file.lastModified() >= lTime / 1000 * 1000 && Files.readString(file.toPath()).contains(strText))
-					return Files.readString(file.toPath()).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+				while (rs.next())
+				{
+					File file = new File(rs.getString(1));
+					String str = file.lastModified() >= lTime / 1000 * 1000 ? Files.readString(file.toPath()).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ") : "";
+					if (str.contains(strText))
+						return str;
+				}
 			}
 			Thread.sleep(100);
 		}
@@ -98,7 +102,7 @@ public class TopdownTest
 
 		long lTime = System.currentTimeMillis();
 		wp.post(strPage, "TF_FrameInstance=1&TF_Report=PO+Summary&TF_Month=January&TF_Year=2011&TF_Rows=Customer&TF_Sort=Rows&TF_ChartKind=None&TF_ShowSales=Y&TF_ShowCommission=Y&TF_update=Update");
-		str = waitForReport(lTime, "Topdown One");
+		str = waitForReport(lTime, " Topdown One - - - - 100.");
 		assertTrue(str.contains(" Topdown One - - - - 100.000000000000 10.000000 - - 400.000000000000 40.000000 ") && !str.contains("Topdown Two")
 				&& str.contains(" Totals - - - - $100.00 $10.00 - - $400.00 $40.00 - - - - - - - - - - - - - - $500.00 $50.00 "), str);
 
