@@ -53,7 +53,9 @@ public class SaveMetricDialog extends Dialog
             // The banner refers to the metric by its database id and metric id, so the metric must
             // be saved first to have them.
             BANNER b = new BANNER(context);
-            b.setApplication("Home");
+            b.setApplication("Home Page");
+            // The Home page reads the banners of its user and those of every user ('').
+            b.setUserID(context.getUserID());
             b.setClassName("ingen.oasis.core.metric.MetricUI");
             b.setParameters("metric:" + m.getDBID() + ":" + m.getMetricID());
             b.save(context.getAnyConnection());
