@@ -20,7 +20,8 @@ import norian.json.JObject;
 /**
  * The top-down summary reports of orders, quotes, invoices and payments put in the stand-in (in
  * 2011, which no other test uses): their pages run the report for the selection of their find
- * dialog, save it and export it; Topdown2 answers the totals grouped by customer.
+ * dialog, save it and export it (the payments' export keeps the page's selection); Topdown2
+ * answers the totals grouped by customer.
  */
 public class TopdownTest
 {
@@ -117,6 +118,22 @@ public class TopdownTest
 
 		str = pdfText(export(wp, "OrderSummaryReports", "OrderSummaryOutput", "pdf"));
 		assertTrue(str.contains("Topdown One SellPrice - - 100.0000000 - 400.0000000") && str.contains("Totals SellPrice - - $100.00 - $400.00"), str);
+	}
+
+	@Test
+	public void paymentSummaryExportedForTheSelection() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String strPage = "UI?PageID=PaymentSummaryReports";
+		wp.page("PaymentSummaryReports");
+		wp.post(strPage, "SubAction=TopdownPaymentFindDialog_form&TF_FrameInstance=1&TF_Customer=TDCUST2&TF_Ok=Ok");
+		long lTime = System.currentTimeMillis();
+		wp.post(strPage, "TF_FrameInstance=1&TF_Report=Payment+Summary&TF_Month=January&TF_Year=2011&TF_Rows=Customer&TF_Sort=Rows&TF_ChartKind=None&TF_CheckAmount=Y&TF_update=Update");
+		String str = waitForReport(lTime, " Topdown Two - - - - - 30.");
+		assertTrue(!str.contains("Topdown One"), str);
+
+		str = pdfText(export(wp, "PaymentSummaryReports", "PaymentSummaryOutput", "pdf"));
+		assertTrue(str.contains("Topdown Two CheckAmoun") && !str.contains("Topdown One"), str);
 	}
 
 	@Test

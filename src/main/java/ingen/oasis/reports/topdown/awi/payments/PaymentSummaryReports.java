@@ -67,7 +67,7 @@ public class PaymentSummaryReports extends ListPanel
 			try
 				{
 				IControlRegistry cr = getControlRegistry();
-				ReportParameters rp = new ReportParameters();
+				ReportParameters rp = new ReportParameters(context,cr);
 				ITDTable tbl;
 				IWaitForMeContainer wfm;
 
