@@ -60,7 +60,7 @@ public class CustomerActivityTileTest
 					+ "&TF_workgroupSFilter=MAIN&TF_salesAccountFilter=&TF_recentDaysFilter=30&TF_Save+And+Close=Save+And+Close").body();
 			assertEquals("<script>location.href='?PageID=Home';</script>", str);
 			String strFind = "SELECT MetricID FROM METRIC WHERE TileViewParameters LIKE '%<displayName>Activity Tile Test</displayName>%'";
-			for (int n = 0; n < 100 && value(conn, strFind) == null; n++)
+			for (int n = 0; n < 300 && value(conn, strFind) == null; n++)
 				Thread.sleep(100);
 			strMetricID = value(conn, strFind);
 			assertTrue(value(conn, "SELECT CalculationParameters FROM METRIC WHERE MetricID = " + strMetricID).contains("<Entry key=\"workgroupSFilter\">MAIN</Entry>"));

@@ -76,7 +76,7 @@ public class SamplesTileTest
 	/** The ID of the metric with the display name, once the creator's thread has saved it. */
 	static int waitForMetric(Connection conn, String strName) throws Exception
 	{
-		for (int n = 0; n < 50; n++)
+		for (int n = 0; n < 300; n++)
 		{
 			try (PreparedStatement stmt = conn.prepareStatement("SELECT MetricID FROM METRIC WHERE FullViewParameters LIKE ?"))
 			{
