@@ -146,7 +146,9 @@ public UserContext getLogin(String strKey, int nAccess, String strHost) throws E
 						}
 					finally
 						{
-						DatabaseConnector.getInstance().close(conn);
+						// The context keeps the connection and frees it when its transaction ends.
+						if(context == null)
+							DatabaseConnector.getInstance().close(conn);
 						}
 					}
 			if(strType.equals("CONTACT"))
