@@ -40,6 +40,9 @@ public class UserContextAgency implements UserContext
 	HashSet<String> hsAccess = new HashSet<String>();
 	String strAccess = "";
 	int nTransactionDepth = 0;
+	/** A context of cloneNewConnection takes its connection from the pool and gives it back when its last transaction ends. */
+	boolean bOwnConnection = false;
+	boolean bAutoCommit;
 
 	/**
 	 * The context of strUserID on conn; the connection commits every statement when bAutoCommit, else on commit().
@@ -47,6 +50,7 @@ public class UserContextAgency implements UserContext
 	public UserContextAgency(Connection conn, String strUserID, boolean bAutoCommit) throws SQLException
 	{
 		this.conn = conn;
+		this.bAutoCommit = bAutoCommit;
 		conn.setAutoCommit(bAutoCommit);
 		cdcontext = new CDJdbcContext(conn);
 		user = CHSC_USERS.getUserAtom(conn, strUserID);
@@ -65,7 +69,7 @@ public class UserContextAgency implements UserContext
 	{
 		try
 		{
-			CHSC_SOFTWARE software = DBLogin.getSoftware(conn);
+			CHSC_SOFTWARE software = DBLogin.getSoftware(conn());
 			return software == null ? null : software.getDatabaseID();
 		} catch (SQLException ex)
 		{
@@ -75,11 +79,14 @@ public class UserContextAgency implements UserContext
 	}
 
 	/**
-	 * The same user on a connection of its own from the login's pool.
+	 * The same user on a connection of its own from the login's pool, in a transaction: closing it
+	 * gives the connection back.
 	 */
 	public UserContext cloneNewConnection() throws Exception
 	{
-		return new UserContextAgency(DBLogin.getTestConnection(), user.getUserID(), conn.getAutoCommit());
+		UserContextAgency context = new UserContextAgency(DBLogin.getTestConnection(), user.getUserID(), bAutoCommit);
+		context.bOwnConnection = true;
+		return context.startTransaction();
 	}
 
 	public synchronized UserContext startTransaction() throws Exception
@@ -89,7 +96,8 @@ public class UserContextAgency implements UserContext
 	}
 
 	/**
-	 * Ends a transaction begun with startTransaction and commits it; the connection stays open for the context.
+	 * Ends a transaction begun with startTransaction and commits it; a context of cloneNewConnection
+	 * gives its connection back to the pool when no transaction is left, and takes another when used again.
 	 */
 	public synchronized void close() throws IOException
 	{
@@ -97,52 +105,89 @@ public class UserContextAgency implements UserContext
 			nTransactionDepth--;
 		try
 		{
-			if (!conn.getAutoCommit())
+			if (conn != null && !conn.getAutoCommit())
 				conn.commit();
+			if (conn != null && bOwnConnection && nTransactionDepth == 0)
+			{
+				conn.close();
+				conn = null;
+			}
 		} catch (SQLException ex)
 		{
 			Debug.getInstance().log(ex);
 		}
 	}
 
+	/** The context's connection, taken from the pool again after close gave it back. */
+	synchronized Connection conn() throws SQLException
+	{
+		if (conn == null)
+		{
+			try
+			{
+				conn = DBLogin.getTestConnection();
+			} catch (Exception ex)
+			{
+				throw new SQLException(ex.getMessage(), ex);
+			}
+			conn.setAutoCommit(bAutoCommit);
+			cdcontext = new CDJdbcContext(conn);
+		}
+		return conn;
+	}
+
 	public ICDContext getDBContext()
 	{
+		try
+		{
+			conn();
+		} catch (SQLException ex)
+		{
+			Debug.getInstance().log(ex);
+		}
 		return cdcontext;
 	}
 
 	public Connection getAnyConnection()
 	{
-		return conn;
+		try
+		{
+			return conn();
+		} catch (SQLException ex)
+		{
+			Debug.getInstance().log(ex);
+			return null;
+		}
 	}
 
 	public Connection getConnection(int nApplication, int nMode) throws NoAccessException, SQLException
 	{
 		tryAccess(nApplication, nMode);
-		return conn;
+		return conn();
 	}
 
 	public void commit() throws SQLException
 	{
-		if (!conn.getAutoCommit())
+		if (!conn().getAutoCommit())
 			conn.commit();
 	}
 
 	public void rollback() throws SQLException
 	{
-		if (!conn.getAutoCommit())
+		if (!conn().getAutoCommit())
 			conn.rollback();
 	}
 
 	public Date getDBTime()
 	{
-		return DBObject.getDBTime(conn);
+		return DBObject.getDBTime(getAnyConnection());
 	}
 
 	public boolean hasAccess(int nApplication, int nMode)
 	{
 		try
 		{
-			return user.hasAccess(conn, nApplication, nMode);
+			return user.hasAccess(conn(), nApplication, nMode);
 		} catch (SQLException ex)
 		{
 			Debug.getInstance().log(ex);
