@@ -222,6 +222,7 @@ CREATE TABLE IF NOT EXISTS CHSC_POLINE (
 	ParentLineUID INTEGER,
 	ManufacturerID VARCHAR,
 	DistributorID VARCHAR,
+	AccountID VARCHAR,
 	PartNumber VARCHAR,
 	FixtureType VARCHAR,
 	Description VARCHAR,
