@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -17,12 +18,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 
 import istad.chs.DBLogin;
@@ -37,7 +41,8 @@ import standin.DatabaseServer;
  * The desktop program as its main runs it, headless in a JVM of its own (the settings are read once
  * a JVM) on the database stand-in: the first user's right password stops at the licence check, a
  * wrong one is refused. Behind the check (the signed-in context that it lets through), on a screen
- * (Xvfb in .ci/run): the frame with its menus, a list page searched through its task bar.
+ * (Xvfb in .ci/run): the frame with its menus, a list page searched through its task bar and one
+ * through its find panel, a report exported through its output dialog.
  */
 public class DefaultFrameTest
 {
@@ -69,34 +74,110 @@ public class DefaultFrameTest
 	@Test
 	public void frameBehindLicence() throws Exception
 	{
-		assumeFalse(GraphicsEnvironment.isHeadless(), "no screen");
-		WebProgram.login();
-		try (Connection conn = WebProgram.connect())
-		{
-			conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('DSKF2401', 'DSKF2401', 'Frametest Pumps 2401', 'Y')");
-			conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('DSKF2402', 'DSKF2402', 'Other Pumps 2402', 'Y')");
-		}
-		UserContext contextBefore = UserLogin.hasContext() ? UserLogin.getContext() : null;
-		boolean bWeb = DBLogin.isWEB();
-		try
-		{
-			// The context that the licence check lets through, as UserLogin builds it for a licensed user.
-			UserLogin.setContext(new UserContextAgency(DBLogin.getAnyConnection(), "ADMIN", false));
-			DefaultFrame.main(new String[] { "CustomersIndex" });
-			DefaultFrame frm = waitFor(() -> find(null, DefaultFrame.class, "OASIS - Customers"));
+		behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
+			try (Connection conn = WebProgram.connect())
+			{
+				conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('DSKF2401', 'DSKF2401', 'Frametest Pumps 2401', 'Y')");
+				conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('DSKF2402', 'DSKF2402', 'Other Pumps 2402', 'Y')");
+			}
 			assertTrue(find(frm.getJMenuBar(), JMenuItem.class, "CUSTOMERS") != null && find(frm.getJMenuBar(), JMenuItem.class, "USERS") != null);
 
 			SwingUtilities.invokeAndWait(() -> {
 				find(frm.getTaskBar(), JTextComponent.class, null).setText("Frametest");
 				find(frm.getTaskBar(), AbstractButton.class, "Find").doClick();
 			});
-			JTable tbl = waitFor(() -> {
-				JTable t = find(frm, JTable.class, null);
-				return t != null && t.getRowCount() > 0 && t.getValueAt(0, 0) != null ? t : null;
-			});
+			JTable tbl = waitForRows(frm);
 			assertEquals(1, tbl.getRowCount());
 			assertEquals("Frametest Pumps 2401", tbl.getValueAt(0, 0));
 			assertEquals("\"Showing search results for Frametest\"", find(frm.getContentArea(), JLabel.class, null).getText());
+		});
+	}
+
+	/** The find dialog of the contact list: what is typed in its find panel is searched, and the table shows what it found. */
+	@Test
+	public void listSearchedThroughFindPanel() throws Exception
+	{
+		behindLicence("ContactIndex", "OASIS - Contacts", frm -> {
+			try (Connection conn = WebProgram.connect())
+			{
+				conn.createStatement().executeUpdate("INSERT INTO CHSC_CONTACTS (DBID, ContactID, FirstName, LastName, CompanyName, EMail) VALUES ('OASIS', 2451, 'Paneltest', 'Fisher', 'Harbor Pumps 2451', 'fisher@example.com'), ('OASIS', 2452, 'Other', 'Marsh', 'Valley Electric 2452', 'marsh@example.com')");
+			}
+			SwingUtilities.invokeLater(() -> find(frm.getTaskBar(), AbstractButton.class, "Find...").doClick());
+			java.awt.Dialog dlg = waitFor(() -> find(null, java.awt.Dialog.class, "Find Contacts"));
+			SwingUtilities.invokeAndWait(() -> find(dlg, JTextComponent.class, null).setText("Paneltest"));
+			SwingUtilities.invokeLater(() -> find(dlg, AbstractButton.class, "Ok").doClick());
+			JTable tbl = waitForRows(frm);
+			assertEquals(1, tbl.getRowCount());
+			assertEquals("Paneltest", tbl.getValueAt(0, 0));
+			assertEquals("Harbor Pumps 2451", tbl.getValueAt(0, 2));
+		});
+	}
+
+	/**
+	 * The order summary of a year, updated on its page, then exported as PDF through its output
+	 * dialog to the file picked in its file dialog.
+	 */
+	@Test
+	public void reportExportedThroughOutputDialog() throws Exception
+	{
+		behindLicence("OrderSummaryReports", "OASIS - Order Summary Reports", frm -> {
+			try (Connection conn = WebProgram.connect())
+			{
+				conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('DSKO2461', 'DSKO2461', 'Outputtest Lighting 2461', 'Y')");
+				conn.createStatement().executeUpdate("INSERT INTO CHSC_PO (DBID, POID, PONumber, ManufacturerID, DistributorID, EntryDate, BuySell, UpdateAction) VALUES ('OASIS', 2461, 'DSK-2461', 'DSKMFG', 'DSKO2461', '2009-03-10 10:00:00', 'N', 'N')");
+				conn.createStatement().executeUpdate("INSERT INTO CHSC_POLINE (DBID, POID, LineUID, SplitLineUID, ManufacturerID, PartNumber, Quantity, NetPrice, TotalPrice, Commission, TotalCommission) VALUES ('OASIS', 2461, 1, 0, 'DSKMFG', 'P1', 3, 40, 120, 10, 12)");
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				find(frm.getContentArea(), JTextComponent.class, null).setText("2009");
+				Component cmpSales = find(frm.getContentArea(), JLabel.class, "Sales").getParent();
+				cmpSales.dispatchEvent(new MouseEvent(cmpSales, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+				find(frm.getContentArea(), AbstractButton.class, "Update").doClick();
+			});
+			waitFor(() -> find(frm.getContentArea(), JLabel.class, "Outputtest Lighting 2461"));
+
+			SwingUtilities.invokeLater(() -> find(frm.getContentArea(), AbstractButton.class, "Export...").doClick());
+			OutputDialog dlg = waitFor(() -> find(null, OutputDialog.class, "Export Order Summary"));
+			SwingUtilities.invokeLater(() -> find(dlg, AbstractButton.class, "Ok").doClick());
+			Path path = Files.createTempDirectory("desktop").resolve("OrderSummary.pdf");
+			JFileChooser fc = waitFor(() -> find(null, JFileChooser.class, null));
+			SwingUtilities.invokeAndWait(() -> {
+				fc.setSelectedFile(path.toFile());
+				fc.approveSelection();
+			});
+			String strPDF = waitFor(() -> {
+				try (PDDocument doc = PDDocument.load(path.toFile()))
+				{
+					return new PDFTextStripper().getText(doc);
+				}
+				catch (Exception ex)
+				{
+					return null;
+				}
+			});
+			assertTrue(strPDF.contains("Outputtest Lighting 2461 SellPrice - - 120.0000000 - - - - - - - - - Sell price"), strPDF);
+		});
+	}
+
+	interface FrameTest
+	{
+		void run(DefaultFrame frm) throws Exception;
+	}
+
+	/**
+	 * Runs DefaultFrame.main on the page in the context that the licence check lets through (as
+	 * UserLogin builds it for a licensed user), then the test on its frame, on a screen (Xvfb in .ci/run).
+	 */
+	static void behindLicence(String strPage, String strTitle, FrameTest ft) throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless(), "no screen");
+		WebProgram.login();
+		UserContext contextBefore = UserLogin.hasContext() ? UserLogin.getContext() : null;
+		boolean bWeb = DBLogin.isWEB();
+		try
+		{
+			UserLogin.setContext(new UserContextAgency(DBLogin.getAnyConnection(), "ADMIN", false));
+			DefaultFrame.main(new String[] { strPage });
+			ft.run(waitFor(() -> find(null, DefaultFrame.class, strTitle)));
 		}
 		finally
 		{
@@ -109,6 +190,15 @@ public class DefaultFrameTest
 		}
 	}
 
+	/** The frame's table once it shows rows. */
+	static JTable waitForRows(DefaultFrame frm) throws Exception
+	{
+		return waitFor(() -> {
+			JTable t = find(frm, JTable.class, null);
+			return t != null && t.getRowCount() > 0 && t.getValueAt(0, 0) != null ? t : null;
+		});
+	}
+
 	/** The first component under cmp (every window when null) of the class, with the text when one is given. */
 	static <T> T find(Component cmp, Class<T> c, String strText)
 	{
@@ -116,14 +206,16 @@ public class DefaultFrameTest
 		{
 			for (Window w : Window.getWindows())
 			{
+				if (!w.isShowing())
+					continue;
 				T t = find(w, c, strText);
 				if (t != null)
 					return t;
 			}
 			return null;
 		}
-		if (c.isInstance(cmp) && (strText == null || strText.equals(cmp instanceof Frame ? ((Frame) cmp).getTitle()
-				: cmp instanceof AbstractButton ? ((AbstractButton) cmp).getText() : null)))
+		if (c.isInstance(cmp) && (strText == null || strText.equals(cmp instanceof Frame ? ((Frame) cmp).getTitle() : cmp instanceof java.awt.Dialog ? ((java.awt.Dialog) cmp).getTitle()
+				: cmp instanceof AbstractButton ? ((AbstractButton) cmp).getText() : cmp instanceof JLabel ? ((JLabel) cmp).getText() : null)))
 			return c.cast(cmp);
 		Component[] acmp = cmp instanceof javax.swing.JMenu ? ((javax.swing.JMenu) cmp).getMenuComponents() : cmp instanceof Container ? ((Container) cmp).getComponents() : new Component[0];
 		for (Component cmpChild : acmp)
