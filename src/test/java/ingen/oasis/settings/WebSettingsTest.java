@@ -20,6 +20,22 @@ public class WebSettingsTest
 	public void savedSettingsAreReadBack() throws Exception
 	{
 		WebProgram wp = WebProgram.login();
+		try
+		{
+			saveAndReadBack(wp);
+		}
+		finally
+		{
+			// the global two-factor flag would hold every later sign-in of this JVM at its second step
+			try (Connection conn = WebProgram.connect())
+			{
+				conn.createStatement().executeUpdate("DELETE FROM OASIS_PREFERENCES WHERE UserID = '' AND SysSignature = 'WEB'");
+			}
+		}
+	}
+
+	void saveAndReadBack(WebProgram wp) throws Exception
+	{
 		String str = wp.page("WebSettings");
 		assertTrue(str.contains("<option>MANUFACTURER"), str);
 		str = wp.post("UI?PageID=WebSettings", "TF_FrameInstance=1&TF_baseurl=&TF_notificationuserid=&TF_globaltwofactor=N&TF_globaltwofactor=Y"
