@@ -2,7 +2,9 @@ package ingen.oasis.batch.awi;
 
 import ingen.oasis.batch.data.BATCH_CYCLE;
 import ingen.oasis.batch.data.BATCH_JOB;
+import ingen.oasis.core.awi.Environment;
 import ingen.oasis.core.awi.IControlDataForEditor;
+import ingen.oasis.core.awi.IControlDataWPreload;
 import ingen.oasis.core.awi.event.ActionEvent;
 import ingen.oasis.core.awi.event.ActionListener;
 import ingen.oasis.core.metric.METRIC;
@@ -27,7 +29,7 @@ import norian.xml.doc.IXMLNode;
 /**
  * Data source for an arbitrary job to edit
  */
-public class BatchJobSource implements IControlDataForEditor, ActionListener
+public class BatchJobSource implements IControlDataForEditor, IControlDataWPreload, ActionListener
 {
 	UserContext context;
 	String strURI;
@@ -98,6 +100,23 @@ public class BatchJobSource implements IControlDataForEditor, ActionListener
         		}
         	}
         }
+    }
+    
+    /**
+     * Sets the source up for the frame instance of the page that loads it
+     * 
+     * @see ingen.oasis.core.awi.IControlDataWPreload#preload(ingen.oasis.core.awi.Environment)
+     */
+    public void preload(Environment env)
+    {
+    	try
+    	{
+    		setup(env.getFrameInstance());
+    	}
+    	catch (Exception ex)
+    	{
+    		Debug.getInstance().log(ex);
+    	}
     }
     
     public JobModel getJobModel()

@@ -1,7 +1,9 @@
 package ingen.oasis.batch.awi;
 
 import ingen.oasis.batch.data.BATCH_SERVICE;
+import ingen.oasis.core.awi.Environment;
 import ingen.oasis.core.awi.IControlDataForEditor;
+import ingen.oasis.core.awi.IControlDataWPreload;
 import ingen.oasis.core.awi.event.ActionEvent;
 import ingen.oasis.core.awi.event.ActionListener;
 
@@ -17,7 +19,7 @@ import norian.util.NString;
 /**
  * Data source for batch service by ip address
  */
-public class BatchServiceSource implements IControlDataForEditor, ActionListener
+public class BatchServiceSource implements IControlDataForEditor, IControlDataWPreload, ActionListener
 {
 	UserContext context;
 	String strURI;
@@ -72,6 +74,23 @@ public class BatchServiceSource implements IControlDataForEditor, ActionListener
         	// Store URI for future
         	context.getSessionPreferences("BatchServiceSource:"+nFrameInstance).set("URI", strURI);
         }
+    }
+    
+    /**
+     * Sets the source up for the frame instance of the page that loads it
+     * 
+     * @see ingen.oasis.core.awi.IControlDataWPreload#preload(ingen.oasis.core.awi.Environment)
+     */
+    public void preload(Environment env)
+    {
+    	try
+    	{
+    		setup(env.getFrameInstance());
+    	}
+    	catch (Exception ex)
+    	{
+    		Debug.getInstance().log(ex);
+    	}
     }
     
     public ServiceModel getServiceModel()
