@@ -1,0 +1,38 @@
+package ingen.oasis.users;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+
+/**
+ * A user changed on the page of the user's URI (user:ID, the page UserEditorSource goes on to):
+ * Save writes the fields to the user's row and the page goes on to the user's URI again.
+ */
+public class UserEditorTest
+{
+	@Test
+	public void saveChangesTheUser() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_USERS (UserID, FirstName, LastName, Active) VALUES ('USEREDIT', 'Edith', 'Editor', 'Y')");
+		}
+		WebProgram wp = WebProgram.login();
+		String str = wp.page("user:USEREDIT");
+		assertTrue(str.contains("name=\"TF_LastName\" value=\"Editor\""), str);
+		str = wp.post("UI?PageID=user:USEREDIT", "TF_FrameInstance=1&TF_FirstName=Edith&TF_LastName=Edited&TF_Initials=EE&TF_HomeCity=Houston&TF_Save=Save").body();
+		assertTrue(str.contains("PageID=user:USEREDIT"), str);
+		try (Connection conn = WebProgram.connect();
+			ResultSet rs = conn.createStatement().executeQuery("SELECT FirstName, LastName, Initials, HomeCity FROM CHSC_USERS WHERE UserID = 'USEREDIT'"))
+		{
+			assertTrue(rs.next());
+			assertEquals("Edith Edited EE Houston", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4));
+		}
+	}
+}
