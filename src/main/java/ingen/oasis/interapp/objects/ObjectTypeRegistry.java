@@ -113,7 +113,7 @@ public class ObjectTypeRegistry
 		register(new OasisObjectType("resell", 14, 0, CHSC_BUYSELL_COMPANY.class,
 			(c, s, n, n2) -> CHSC_BUYSELL_COMPANY.getACompany(c, s),
 			d -> new Object[] { ((CHSC_BUYSELL_COMPANY)d).getBSID() }));
-		register(new OasisObjectType("sample", 15, 1, SMPL_ITEM.class,
+		register(new OasisObjectType("samples", 15, 1, SMPL_ITEM.class,
 			(c, s, n, n2) -> SMPL_ITEM.getSampleKit(c, s, n),
 			d -> new Object[] { ((SMPL_ITEM)d).getDBID(), ((SMPL_ITEM)d).getSampleKitID() }));
 		register(new OasisObjectType("bin", 16, 1, SMPL_LOCATION_BIN.class,

@@ -105,16 +105,16 @@ public class SamplesListTest
 	public void labelsAttachmentsAndDelete() throws Exception
 	{
 		WebProgram wp = WebProgram.login();
-		String str = wp.page("SamplesIndex:sample:OASIS:7001");
-		assertTrue(str.contains("/API?ajax=AttachmentUpload&factoryURI=sample:OASIS:7001&pageURI=SamplesIndex:sample:OASIS:7001"), str);
-		String strText = label(wp, "SamplesIndex:sample:OASIS:7001", "SamplePrintDialog", "2x4");
+		String str = wp.page("SamplesIndex:samples:OASIS:7001");
+		assertTrue(str.contains("/API?ajax=AttachmentUpload&factoryURI=samples:OASIS:7001&pageURI=SamplesIndex:samples:OASIS:7001"), str);
+		String strText = label(wp, "SamplesIndex:samples:OASIS:7001", "SamplePrintDialog", "2x4");
 		assertTrue(strText.startsWith("1 ") && strText.contains("SMPLT-100 ST7001 Sampletest Lighting"), strText);
 		wp.page("SamplesIndex:bin:OASIS:7001");
 		strText = label(wp, "SamplesIndex:bin:OASIS:7001", "WarehousePrintDialog", "3x3");
 		assertTrue(strText.contains("ST-BIN-7 Test shelf"), strText);
 
-		wp.page("SamplesIndex:sample:OASIS:7004");
-		str = wp.post("UI?PageID=SamplesIndex:sample:OASIS:7004", "SubAction=SampleDeleteDialog_form&TF_FrameInstance=1&TF_Yes=Yes").body();
+		wp.page("SamplesIndex:samples:OASIS:7004");
+		str = wp.post("UI?PageID=SamplesIndex:samples:OASIS:7004", "SubAction=SampleDeleteDialog_form&TF_FrameInstance=1&TF_Yes=Yes").body();
 		assertEquals("<script>location.href='?PageID=SamplesIndex';</script>", str);
 		assertFalse(wp.api("GetMatchingSample", "{\"Pattern\":\"SMPLT-4\"}").contains("SMPLT-400"));
 	}
@@ -140,7 +140,7 @@ public class SamplesListTest
 	{
 		WebProgram wp = WebProgram.login();
 		String str = wp.api("SearchSamplesByPartAndMFG&searchKey=sampletest", "{}");
-		assertTrue(str.contains("?PageID=sample:OASIS:7001") && str.contains("SMPLT-300") && str.contains("Sampletest Lighting"), str);
+		assertTrue(str.contains("?PageID=samples:OASIS:7001") && str.contains("SMPLT-300") && str.contains("Sampletest Lighting"), str);
 		str = wp.api("SearchSamplesByPartAndTag&searchKey=ST7002", "{}");
 		assertTrue(str.contains("SMPLT-200") && str.contains("Checked Out") && !str.contains("SMPLT-100"), str);
 		assertEquals("{\"Matching\":[{\"PartNumber\":\"SMPLT-100 (OASIS:7001)\"},{\"PartNumber\":\"SMPLT-200 (OASIS:7002)\"}],\"Count\":2}",
@@ -153,7 +153,7 @@ public class SamplesListTest
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", baos);
 		assertEquals("{\"status\":200}", wp.upload("SamplesImageUploaderService&id=OASIS:7003", "photo.jpg", baos.toByteArray()));
-		String strRows = wp.api("GetAttachmentsByTransaction&uri=sample:OASIS:7003&atturi=X", "{}");
+		String strRows = wp.api("GetAttachmentsByTransaction&uri=samples:OASIS:7003&atturi=X", "{}");
 		assertTrue(strRows.contains("\"Description\":\"SMPLT-300 Photo Gallery 1.png\""), strRows);
 	}
 }

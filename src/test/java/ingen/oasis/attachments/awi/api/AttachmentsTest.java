@@ -27,7 +27,7 @@ import norian.json.JObject;
  */
 public class AttachmentsTest
 {
-	static final String SAMPLE = "sample:OASIS:7101";
+	static final String SAMPLE = "samples:OASIS:7101";
 
 	@BeforeAll
 	public static void addSample() throws Exception
@@ -74,21 +74,21 @@ public class AttachmentsTest
 	{
 		WebProgram wp = WebProgram.login();
 		String strData = Base64.getEncoder().encodeToString("one two".getBytes());
-		String str = wp.api("UploadAttachmentByTransaction&factoryURI=sample:OASIS:7102&MaxChunks=1&ChunkID=0&FileID=7102&fileName=notes.smpl",
+		String str = wp.api("UploadAttachmentByTransaction&factoryURI=samples:OASIS:7102&MaxChunks=1&ChunkID=0&FileID=7102&fileName=notes.smpl",
 				"{\"Chunk\":{\"data\":\"data:application/octet-stream;base64," + strData + "\"}}");
 		assertTrue(str.contains("\"Altered\":true") && str.contains("\"AttachmentName\":\"Kit file notes.smpl\"") && str.contains("\"status\":\"Complete\""), str);
 
-		str = wp.api("UploadNoteAttachment&atturi=UI%3FPageID%3DSamplesIndex%3Asample%3AOASIS%3A7102", "{\"attData\":{\"attDescription\":\"Visit\",\"attNotes\":\"Showed the kit\"}}");
+		str = wp.api("UploadNoteAttachment&atturi=UI%3FPageID%3DSamplesIndex%3Asamples%3AOASIS%3A7102", "{\"attData\":{\"attDescription\":\"Visit\",\"attNotes\":\"Showed the kit\"}}");
 		assertTrue(str.contains("\"Description\":\"Visit\"") && str.contains("\"Saved\":true"), str);
-		str = wp.api("UpdateAttachmentValues&atturi=sample:OASIS:7102:att:OASIS:7102:2", "{\"attData\":{\"attDescription\":\"Visit 2\",\"attNotes\":\"Left the kit\",\"colorID\":-1,\"categoryID\":-1,\"showonweb\":\"Y\"}}");
+		str = wp.api("UpdateAttachmentValues&atturi=samples:OASIS:7102:att:OASIS:7102:2", "{\"attData\":{\"attDescription\":\"Visit 2\",\"attNotes\":\"Left the kit\",\"colorID\":-1,\"categoryID\":-1,\"showonweb\":\"Y\"}}");
 		assertEquals("{\"Saved\":true}", str);
-		str = wp.api("UploadInternalAttachment&uri=sample:OASIS:7102&internalAttachmentID=sample:OASIS:7102:att:OASIS:7102:2", "{}");
+		str = wp.api("UploadInternalAttachment&uri=samples:OASIS:7102&internalAttachmentID=samples:OASIS:7102:att:OASIS:7102:2", "{}");
 		assertEquals("{\"ErrorMessage\":\"Cannot upload duplicate attachment.\",\"Complete\":false}", str);
-		str = wp.api("ApplyAttachmentRule&atturi=sample:OASIS:7102:att:OASIS:7102:2&ruleid=9701", "{}");
+		str = wp.api("ApplyAttachmentRule&atturi=samples:OASIS:7102:att:OASIS:7102:2&ruleid=9701", "{}");
 		assertTrue(str.contains("\"Description\":\"Kit file Visit 2\"") && str.contains("\"Notes\":\"Left the kit\"") && str.contains("\"Show On Web\":\"Y\""), str);
 
-		assertEquals("{\"Deleted\":true}", wp.api("AttachmentsAPIHandler&api=DeleteSelectedAttachment&atturi=sample:OASIS:7102:att:OASIS:7102:1", "{}"));
-		str = wp.api("GetAttachmentsByTransaction&uri=sample:OASIS:7102&atturi=X", "{}");
+		assertEquals("{\"Deleted\":true}", wp.api("AttachmentsAPIHandler&api=DeleteSelectedAttachment&atturi=samples:OASIS:7102:att:OASIS:7102:1", "{}"));
+		str = wp.api("GetAttachmentsByTransaction&uri=samples:OASIS:7102&atturi=X", "{}");
 		assertTrue(!str.contains("notes.smpl") && str.contains("Kit file Visit 2"), str);
 		assertTrue(wp.api("GetAttachmentPermissions", "{}").startsWith("{\"ViewAll\":true,\"Read\":true,\"Create\":true,"));
 		// An unknown sub-API is refused.
@@ -119,14 +119,14 @@ public class AttachmentsTest
 			try
 			{
 				assertEquals("{\"Saved\":true}", wp.api("ReminderService&action=CreateReminder",
-						"{\"reminderData\":{\"transactionURI\":\"sample:OASIS:7103\",\"title\":\"Collect the kit\",\"message\":\"From the lobby\",\"notifyOn\":\"12/20/2030\",\"sendTo\":\"Me\"}}"));
+						"{\"reminderData\":{\"transactionURI\":\"samples:OASIS:7103\",\"title\":\"Collect the kit\",\"message\":\"From the lobby\",\"notifyOn\":\"12/20/2030\",\"sendTo\":\"Me\"}}"));
 			}
 			finally
 			{
 				run(conn, "DELETE FROM CHSC_ATTACHMENT_RULE WHERE RuleID = ?", 9702);
 			}
 		}
-		String str = wp.api("GetAttachmentsByTransaction&uri=sample:OASIS:7103&atturi=X", "{}");
+		String str = wp.api("GetAttachmentsByTransaction&uri=samples:OASIS:7103&atturi=X", "{}");
 		assertTrue(str.startsWith("{\"Columns\":") && str.contains("\"Rows\":[{\"Category\":\"Kit reminders\",") && str.contains("\"Description\":\"Collect the kit\""), str);
 	}
 }
