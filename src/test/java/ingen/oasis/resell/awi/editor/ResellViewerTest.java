@@ -1,0 +1,37 @@
+package ingen.oasis.resell.awi.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.Test;
+
+import ingen.oasis.WebProgram;
+
+/**
+ * A resell company changed and saved on its page (ResellViewerGeneral), which goes back to itself.
+ */
+public class ResellViewerTest
+{
+	@Test
+	public void companySaved() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_BUYSELL_COMPANY (BSID, CompanyName, OverheadFromGrossSale) VALUES ('RSV1', 'Viewer Resell', 'C')");
+		}
+		WebProgram wp = WebProgram.login();
+		String str = wp.page("ResellViewerGeneral:resell:RSV1");
+		assertTrue(str.contains("name=\"TF_CompanyName\" value=\"Viewer Resell\""), str);
+		str = wp.post("UI?PageID=ResellViewerGeneral:resell:RSV1", "TF_FrameInstance=1&TF_CompanyName=Viewer+Resell+Inc&TF_TaxID=12-345&TF_ShipCity=Austin&TF_Save=Save").body();
+		assertEquals("<script>location.href='?PageID=ResellViewerGeneral:resell:RSV1';</script>", str);
+		try (Connection conn = WebProgram.connect();
+			ResultSet rs = conn.createStatement().executeQuery("SELECT CompanyName, TaxID, ShipCity, OverheadFromGrossSale FROM CHSC_BUYSELL_COMPANY WHERE BSID = 'RSV1'"))
+		{
+			assertTrue(rs.next());
+			assertEquals("Viewer Resell Inc 12-345 Austin C", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4));
+		}
+	}
+}
