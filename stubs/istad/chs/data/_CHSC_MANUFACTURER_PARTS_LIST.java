@@ -1367,7 +1367,7 @@ public class _CHSC_MANUFACTURER_PARTS_LIST extends DBObject
 			case "MANUFACTURERID":
 				return strManufacturerID;
 			case "NAME":
-				return strName;
+				return this.strName;
 			case "DESCRIPTION":
 				return strDescription;
 			case "EFFECTIVESTART":
