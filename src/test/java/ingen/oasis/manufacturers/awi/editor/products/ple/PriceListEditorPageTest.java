@@ -29,21 +29,21 @@ public class PriceListEditorPageTest
 		WebProgram wp = WebProgram.login();
 		try (Connection conn = WebProgram.connect())
 		{
-			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active) KEY (ManufacturerID) VALUES ('PLETEST', 'PLETEST', 'Price Editor Mfg', 'Y')");
-			wp.api("PriceListCreate", "{\"PriceList\":{\"PriceListHeader\":{\"ManufacturerID\":\"PLETEST\",\"PriceListName\":\"Editor list\",\"Description\":\"Editor list\"},"
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active) KEY (ManufacturerID) VALUES ('PLEPAGE', 'PLEPAGE', 'Price Page Mfg', 'Y')");
+			wp.api("PriceListCreate", "{\"PriceList\":{\"PriceListHeader\":{\"ManufacturerID\":\"PLEPAGE\",\"PriceListName\":\"Editor list\",\"Description\":\"Editor list\"},"
 					+ "\"PriceListLine\":[{\"Part\":\"PLE-1\",\"Book\":\"10\"}]}}");
-			String strPage = "ManufacturerPriceListEditorPrices:pricelist:OASIS:" + query(conn, "SELECT PartsListIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLETEST'");
+			String strPage = "ManufacturerPriceListEditorPrices:pricelist:OASIS:" + query(conn, "SELECT PartsListIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLEPAGE'");
 
 			String str = wp.page(strPage);
-			assertTrue(str.contains("Price Editor Mfg") && str.contains("value=\"Editor list\""), str);
+			assertTrue(str.contains("Price Page Mfg") && str.contains("value=\"Editor list\""), str);
 			wp.post("UI?PageID=" + strPage, "TF_FrameInstance=1&TF_Name=Editor+list+2027&TF_Description=Editor+list&TF_EffectiveStart=2027-01-01&TF_EffectiveEnd=2027-12-31"
 					+ "&TF_EffectiveEndApplyToAllRows=N&TF_EffectiveEndApplyToAllRows=Y&TF_AddPriceListName=&TF_Save=Save");
-			assertEquals("Editor list 2027", query(conn, "SELECT Name FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLETEST'"));
-			assertEquals("2027-12-31", query(conn, "SELECT CAST(d.EffectiveEnd AS DATE) FROM CHSC_MANUFACTURERPARTSLISTDATA d JOIN CHSC_MANUFACTURER_PARTS_LIST l ON l.PartsListIDN = d.PartsListIDN WHERE l.ManufacturerID = 'PLETEST' AND d.PartNumber = 'PLE-1'"));
+			assertEquals("Editor list 2027", query(conn, "SELECT Name FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLEPAGE'"));
+			assertEquals("2027-12-31", query(conn, "SELECT CAST(d.EffectiveEnd AS DATE) FROM CHSC_MANUFACTURERPARTSLISTDATA d JOIN CHSC_MANUFACTURER_PARTS_LIST l ON l.PartsListIDN = d.PartsListIDN WHERE l.ManufacturerID = 'PLEPAGE' AND d.PartNumber = 'PLE-1'"));
 
 			str = wp.post("UI?PageID=" + strPage, "TF_FrameInstance=1&TF_Name=Editor+list+2027&TF_Description=Editor+list&TF_EffectiveStart=2027-01-01&TF_EffectiveEnd=2027-12-31"
 					+ "&TF_EffectiveEndApplyToAllRows=N&TF_AddPriceListName=Editor+list+2028&TF_Create=Create").body();
-			String strID = query(conn, "SELECT PartsListIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLETEST' AND Name = 'Editor list 2028'");
+			String strID = query(conn, "SELECT PartsListIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLEPAGE' AND Name = 'Editor list 2028'");
 			assertTrue(strID != null && str.contains("PageID=ManufacturerPriceListEditorPrices:pricelist:OASIS:" + strID), str);
 		}
 	}
