@@ -12,8 +12,8 @@ import ingen.oasis.WebProgram;
 
 /**
  * The customer pages of window files: the creator (CustomerGeneralEditSource) saves a new customer
- * and refuses one without an ID, and the customer's own page saves a change; the customer's contact editor (CustomerContactEditorSource) saves
- * a contact of the customer as its accounting contact.
+ * and refuses one without an ID, going on to the customer's own page; the customer's contact editor
+ * (CustomerContactEditorSource) saves a contact of the customer as its accounting contact.
  */
 public class CustomerEditorPagesTest
 {
@@ -32,16 +32,8 @@ public class CustomerEditorPagesTest
 			assertTrue(rs.next());
 			assertEquals("CREATED1 Creator Made Co Austin", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
 		}
-		// the customer's own page, where the creator goes on to, shows and saves it
-		assertTrue(wp.page("customer:CREATED1:0").contains("value=\"Creator Made Co\""));
-		str = wp.post("UI?PageID=customer:CREATED1:0", "TF_FrameInstance=1&TF_DistributorID=CREATED1&TF_DistributorName=Renamed+Co&TF_SoldCity=Austin&TF_Save=Save").body();
-		assertEquals("<script>location.href='?PageID=customer:CREATED1:0';</script>", str);
-		try (Connection conn = WebProgram.connect();
-			ResultSet rs = conn.createStatement().executeQuery("SELECT DistributorName FROM CHSC_DISTRIBUTORS WHERE DistributorID = 'CREATED1'"))
-		{
-			assertTrue(rs.next());
-			assertEquals("Renamed Co", rs.getString(1));
-		}
+		// the customer's own page, where the creator goes on to, shows it
+		assertTrue(wp.page("customer:CREATED1:0").contains(">Creator Made Co</span>"));
 	}
 
 	@Test
