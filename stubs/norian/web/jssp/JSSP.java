@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,7 +18,8 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>{@code <%= name %>} or {@code <%= name.member.member %>}: the variable's value (null gives
  * ""); a member is a method without arguments ({@code size()}), a property ({@code getName()},
- * {@code isName()}, {@code name()} or a public field) or the key of a Map;</li>
+ * {@code isName()}, {@code name()} or a public field) or the key of a Map; a method may take
+ * arguments: {@code "string"} literals, whole numbers or expressions of variables;</li>
  * <li>{@code <#include resource="/x/y.xml" />} (any {@code <#...>} tag): the text that the reader
  * factory gives for the tag's attributes, itself translated.</li>
  * </ul>
@@ -122,11 +124,97 @@ public class JSSP
 	 */
 	Object evaluate(String strExpression)
 	{
+		if (strExpression.matches("(?s).*\\(\\s*[^)\\s].*"))
+			return evaluateCalls(strExpression.trim());
 		String[] astr = strExpression.split("\\.");
 		Object o = hmVariables.get(astr[0].trim());
 		for (int n = 1; n < astr.length && o != null; n++)
 			o = member(o, astr[n].trim().replace("()", ""));
 		return o;
+	}
+
+	/**
+	 * "name.method(arg, ...).member": the arguments are "string" literals, whole numbers or
+	 * expressions of variables; a method is found by its name and number of arguments.
+	 */
+	Object evaluateCalls(String str)
+	{
+		ArrayList<String> al = split(str, '.');
+		Object o = hmVariables.get(al.get(0).trim());
+		for (int n = 1; n < al.size() && o != null; n++)
+		{
+			String strPart = al.get(n).trim();
+			int nParen = strPart.indexOf('(');
+			if (nParen < 0 || strPart.substring(nParen).replaceAll("\\s", "").equals("()"))
+			{
+				o = member(o, strPart.replace("()", "").trim());
+				continue;
+			}
+			String strName = strPart.substring(0, nParen).trim();
+			ArrayList<Object> alArgs = new ArrayList<Object>();
+			for (String strArg : split(strPart.substring(nParen + 1, strPart.lastIndexOf(')')), ','))
+			{
+				strArg = strArg.trim();
+				if (strArg.startsWith("\""))
+					alArgs.add(strArg.substring(1, strArg.length() - 1));
+				else if (strArg.matches("-?\\d+"))
+					alArgs.add(Integer.valueOf(strArg));
+				else
+					alArgs.add(evaluate(strArg));
+			}
+			o = call(o, strName, alArgs.toArray());
+		}
+		return o;
+	}
+
+	/**
+	 * The parts of str between the separators that stand outside quotes and parentheses.
+	 */
+	static ArrayList<String> split(String str, char cSeparator)
+	{
+		ArrayList<String> al = new ArrayList<String>();
+		int nDepth = 0;
+		boolean bQuoted = false;
+		int nStart = 0;
+		for (int n = 0; n < str.length(); n++)
+		{
+			char c = str.charAt(n);
+			if (c == '"')
+				bQuoted = !bQuoted;
+			else if (!bQuoted && c == '(')
+				nDepth++;
+			else if (!bQuoted && c == ')')
+				nDepth--;
+			else if (!bQuoted && nDepth == 0 && c == cSeparator)
+			{
+				al.add(str.substring(nStart, n));
+				nStart = n + 1;
+			}
+		}
+		al.add(str.substring(nStart));
+		return al;
+	}
+
+	static Object call(Object o, String strName, Object[] aoArgs)
+	{
+		for (Method mth : o.getClass().getMethods())
+		{
+			if (!mth.getName().equals(strName) || mth.getParameterCount() != aoArgs.length)
+				continue;
+			try
+			{
+				return mth.invoke(o, aoArgs);
+			}
+			catch (IllegalArgumentException ex)
+			{
+				continue;
+			}
+			catch (Exception ex)
+			{
+				throw new IllegalStateException("JSSP: " + strName + " of " + o.getClass().getName(), ex);
+			}
+		}
+		return null;
 	}
 
 	static Object member(Object o, String strName)
