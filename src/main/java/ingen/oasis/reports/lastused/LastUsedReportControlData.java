@@ -62,6 +62,7 @@ public class LastUsedReportControlData implements IControlData {
 	@Override
 	public void setURI(String uri) throws Exception {
 		strURI = uri;
+		initiate();
 	}
 
 	@Override

@@ -204,7 +204,7 @@ public class PatMfgStatisticsSource implements IControlData, ActionListener {
 		// The model receives the full URI so it can pick up the timeframe and stat itself. The two
 		// parts are parsed again independently of this source's copies.
 		getDIRModel().setURI(strURI);
-		
+		xmlToString();
 	}
 	
 	@Override

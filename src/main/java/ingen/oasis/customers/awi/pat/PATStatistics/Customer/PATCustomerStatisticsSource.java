@@ -119,6 +119,7 @@ ActionListener {
         }
         // The model receives the full original URI, not only the parts parsed here.
         this.getDIRModel().setURI(this.strURI);
+        this.xmlToString();
     }
 
     public void setTimeframe(Timeframe timeframe) {

@@ -53,7 +53,7 @@ public class PATMFGStatisticsDIRModel extends PATStatDIRModel {
 					Debug.getInstance().log("No Distributors found for in CHSC_MANUFACTURERS");
 				}
 				
-				IAttachment att = CHSC_MANUFACTURER_ATTACHMENTS.getAttachment(context, getMfg().getDisplayID(), "PAT_Statistics.xml");
+				IAttachment att = CHSC_MANUFACTURER_ATTACHMENTS.getAttachment(context, getMfg().getManufacturerID(), "PAT_Statistics.xml");
 				
 				// With no attachment, mfgStats stays null, and every later call tries to load it
 				// again.
