@@ -8,5 +8,6 @@
 		<Label name="totalReturn" caption="Overdue" data="totalReturn"/>
 		<Label name="totalFactoryReturnThisWeek" caption="Due To Factory This Week" data="totalFactoryReturnThisWeek"/>
 		<Label name="totalFactoryReturn" caption="Overdue To Factory" data="totalFactoryReturn"/>
+		<Link caption="Details" page="{ '?PageID=' + cd.getDetailViewUri() }"/>
 	</Content>
 </Window>
