@@ -30,8 +30,8 @@ public class SamplesTileDetailTest
 		try (Connection conn = WebProgram.connect())
 		{
 			run(conn, "INSERT INTO CHSC_MANUFACTURERS (ManufacturerID, ManufacturerName) VALUES ('SMPLT3', 'Detailtest Lighting')");
-			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, ManufacturerID, Status, CreateDate, UpdateDate) VALUES ('OASIS', 7301, 'DETAIL-1', 'SMPLT3', 1, NOW(), NOW())");
-			run(conn, "INSERT INTO SMPL_ITEM_CHECKOUT (DBID, SampleKitID, CheckoutID, UserID, DateOut) VALUES ('OASIS', 7301, 1, 'ADMIN', NOW())");
+			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, ManufacturerID, Status, CreateDate, UpdateDate) VALUES ('OASIS', 9671, 'DETAIL-1', 'SMPLT3', 1, NOW(), NOW())");
+			run(conn, "INSERT INTO SMPL_ITEM_CHECKOUT (DBID, SampleKitID, CheckoutID, UserID, DateOut) VALUES ('OASIS', 9671, 1, 'ADMIN', NOW())");
 
 			WebProgram wp = WebProgram.login();
 			String str = wp.api("SamplesCreateTile", "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"Detail Tile 7300\",\"SelectedTileLocation\":\"Home Page\",\"SelectedUsers\":[{\"id\":\"ADMIN\"}]},"
