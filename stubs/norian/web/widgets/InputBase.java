@@ -115,7 +115,7 @@ public class InputBase extends Component
 	 */
 	String getInputAttributes(boolean bWithValue)
 	{
-		return " name=\"" + escape(getInputName()) + "\"" + (bWithValue ? " value=\"" + escape(stringValue()) + "\"" : "")
+		return (this instanceof TextField ? "" : " name=\"" + escape(getInputName()) + "\"") + (bWithValue ? " value=\"" + escape(stringValue()) + "\"" : "")
 				+ (NString.isBlank(strPlaceholder) ? "" : " placeholder=\"" + escape(strPlaceholder) + "\"") + (bEditable ? "" : " readonly")
 				+ (bAutoFocus ? " autofocus" : "") + getAttributeSetters() + getOnScripts();
 	}

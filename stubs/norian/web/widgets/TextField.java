@@ -13,4 +13,14 @@ public class TextField extends InputBase
 		this();
 		setName(strName);
 	}
+
+	/**
+	 * A text input's attributes begin with its name, so that an input written by a subclass of its
+	 * own (a date field) is posted back too.
+	 */
+	@Override
+	public String getAttributeSetters()
+	{
+		return " name=\"" + escape(getInputName()) + "\"" + super.getAttributeSetters();
+	}
 }

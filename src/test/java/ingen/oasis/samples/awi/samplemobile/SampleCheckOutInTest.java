@@ -28,7 +28,7 @@ public class SampleCheckOutInTest
 		WebProgram wp = WebProgram.login();
 		String strScan = "ScanSample:samples:OASIS:7301";
 		String str = wp.page(strScan);
-		assertTrue(str.contains("<option>OASIS Administrator</option>"), str);
+		assertTrue(str.contains("<option>OASIS Administrator</option>") && str.contains("name=\"TF_expectedReturn\""), str);
 		// A user that is not there is refused, and the page says so.
 		str = wp.post("UI?PageID=" + strScan, "TF_FrameInstance=1&TF_checkOutUser=Nobody&TF_expectedReturn=12%2F20%2F2030&TF_checkOut=Check+Out").body();
 		assertTrue(str.contains("Cannot Check Out Sample, Ensure Information Is Correct"), str);
