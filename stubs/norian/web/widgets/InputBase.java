@@ -115,9 +115,9 @@ public class InputBase extends Component
 	 */
 	String getInputAttributes(boolean bWithValue)
 	{
-		return (this instanceof TextField ? "" : " name=\"" + escape(getInputName()) + "\"") + (bWithValue ? " value=\"" + escape(stringValue()) + "\"" : "")
+		return " name=\"" + escape(getInputName()) + "\"" + (bWithValue ? " value=\"" + escape(stringValue()) + "\"" : "")
 				+ (NString.isBlank(strPlaceholder) ? "" : " placeholder=\"" + escape(strPlaceholder) + "\"") + (bEditable ? "" : " readonly")
-				+ (bAutoFocus ? " autofocus" : "") + getAttributeSetters() + getOnScripts();
+				+ (bAutoFocus ? " autofocus" : "") + super.getAttributeSetters() + getOnScripts();
 	}
 
 	@Override
