@@ -13,8 +13,8 @@ import ingen.oasis.WebProgram;
 
 /**
  * The P2P set-up pages: the representatives' sessions of the last day on the activity page, a
- * representative's password and a manufacturer's P2P flags saved on their list pages, and the
- * flags saved on the manufacturer's P2P set-up page.
+ * representative's password (its databases kept) and a manufacturer's P2P flags saved on their
+ * list pages, and the flags saved on the manufacturer's P2P set-up page.
  */
 public class P2PPagesTest
 {
@@ -58,9 +58,9 @@ public class P2PPagesTest
 		str = wp.page("P2PRepresentatives:representative:P2PPREP");
 		assertTrue(str.contains("Pages Rep 8601"), str);
 		wp.post(strPage, "TF_FrameInstance=1&TF_OCDBDistributorID=&TF_Password=pages+pw&TF_Save=Save");
-		// the password is kept in capitals; the DBIDs are those that the licence service gives for
-		// the OCDB distributor, none here
-		assertEquals("password=PAGES PW;", phones("CHSC_REPRESENTATIVE_PHONE", "RepresentativeID", "P2PPREP"));
+		// the password is kept in capitals; the DBIDs stay, as no licence service answers for the
+		// OCDB distributor
+		assertEquals("DBID=P2PPDB8601;password=PAGES PW;", phones("CHSC_REPRESENTATIVE_PHONE", "RepresentativeID", "P2PPREP"));
 
 		str = wp.page("P2PManufacturers");
 		assertTrue(str.contains("P2PManufacturers:manufacturer:P2PPMFG"), str);

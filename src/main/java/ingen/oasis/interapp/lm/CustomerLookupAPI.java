@@ -18,10 +18,11 @@ public class CustomerLookupAPI
 	}
 
 	/**
-	 * The databases (DBID) of the customer; none without the licence service.
+	 * The databases (DBID) of the customer; no answer (null) without the licence service, so that
+	 * the databases a representative already has are kept.
 	 */
 	public JArray getDBIDs(String strCustomerID)
 	{
-		return new JArray();
+		return null;
 	}
 }
