@@ -13,8 +13,7 @@ import norian.json.JObject;
 /**
  * The software settings through the web program: a global setting saved is read back (the Level 3
  * copy stored in the plain setting); a user's e-mail settings are saved and read back and its test
- * message is refused by the Exchange stand-in; tags, categories and rules are saved, listed and
- * deleted.
+ * message is sent; tags, categories and rules are saved, listed and deleted.
  */
 public class SoftwareTest
 {
@@ -65,8 +64,9 @@ public class SoftwareTest
 		assertEquals("{\"Connector\":\"Microsoft Exchange\",\"Server\":\"https://localhost:1/EWS/Exchange.asmx\",\"EmailAddress\":\"swtest@software.test\",\"User\":\"swtest\",\"Password\":\"pw\",\"Domain\":\"SW\",\"Debug\":\"N\",\"HasToken\":false,\"Token\":\"\",\"AutoCC\":\"\",\"AutoBCC\":\"copy@software.test\",\"ConnectorMessage\":\"\"}",
 				jo.getAtPath("EmailData.EmailConnector").getJSON());
 		assertEquals("Kind regards", jo.getStringAtPath("EmailData.Signature"));
+		WebProgram.mail();
 		String str = wpUser.api("TestSendEmail", "{\"emailData\":" + strExchange + "}");
-		assertTrue(str.startsWith("{\"Sent\":false,\"Error\":\"Exchange sign-in is not available"), str);
+		assertTrue(str.startsWith("{\"Sent\":true,"), str);
 	}
 
 	@Test

@@ -18,7 +18,6 @@ public class ConnectorRegistry
 			one.register(new ingen.oasis.inbox.connector.exchange.Connector());
 			one.register(new ingen.oasis.inbox.connector.office365.Connector());
 			one.register(new ingen.oasis.inbox.connector.gmail.Connector());
-			one.register(new ingen.oasis.inbox.connector.smtp.Connector());
 		}
 		return one;
 	}

@@ -3,18 +3,22 @@ package ingen.oasis.core.awi.nww.api;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.Connection;
+import java.util.List;
 
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
 
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.util.GreenMail;
+
 import ingen.oasis.WebProgram;
 import ingen.oasis.core.awi.nww.login.TestUser;
 
 /**
- * A user's e-mail sent through the SMTP connector of the user's settings, in the background, and
- * its status; a message without a subject is refused.
+ * A user's e-mail sent through the Exchange connector that the user saved on the software
+ * settings, in the background, to the recipients' mailboxes, and its status; a message without a
+ * subject is refused.
  */
 public class SendEmailServiceTest
 {
@@ -22,22 +26,23 @@ public class SendEmailServiceTest
 	public void sendsThroughUsersConnector() throws Exception
 	{
 		TestUser.create("MAILTEST", "mailtest@oasis.local", "MailTest1");
-		try (Connection conn = WebProgram.connect())
-		{
-			TestUser.execute(conn, "INSERT INTO CHSC_USERPREFERENCES (UserID, VarName, VarValue) VALUES ('MAILTEST', 'ingen.connector', ?)",
-					"<EMail><Name>SMTP</Name><Server>127.0.0.1</Server><Port>" + WebProgram.mail().getSmtp().getPort() + "</Port></EMail>");
-		}
+		WebProgram.mail();
 		WebProgram wp = WebProgram.login("mailtest@oasis.local", "MailTest1");
+		assertEquals("{\"Saved\":true}", wp.api("UpdateEmailSettings", "{\"emailData\":{\"EmailConnector\":{\"Connector\":\"Microsoft Exchange\",\"Server\":\"https://localhost:1/EWS/Exchange.asmx\","
+				+ "\"EmailAddress\":\"mailtest@oasis.local\",\"User\":\"mailtest\",\"Password\":\"pw\",\"Domain\":\"OASIS\",\"AutoCC\":\"\",\"AutoBCC\":\"\",\"Debug\":\"N\"},\"Signature\":\"\"}}"));
 
-		wp.api("SendEmailService", "{\"data\":{\"subject\":\"Quote 12\",\"body\":\"The quote is attached.\",\"recipients\":[\"buyer@sendmail.example\"]}}");
+		wp.api("SendEmailService", "{\"data\":{\"subject\":\"Quote 12\",\"body\":\"The quote is attached.\",\"recipients\":[\"buyer@sendmail.example\"],\"ccRecipients\":[\"office@sendmail.example\"]}}");
 		assertEquals("{\"status\":200,\"message\":\"Sent email\"}", status(wp));
-		MimeMessage mm = null;
-		for (MimeMessage m : WebProgram.mail().getReceivedMessages())
-			if (m.getAllRecipients()[0].toString().equals("buyer@sendmail.example"))
-				mm = m;
-		assertEquals("Quote 12", mm.getSubject());
-		assertEquals("mailtest@oasis.local", mm.getFrom()[0].toString());
-		assertTrue(mm.getContent().toString().contains("The quote is attached."));
+		for (String strTo : new String[] { "buyer@sendmail.example", "office@sendmail.example" })
+		{
+			GreenMail mail = WebProgram.mail();
+			List<StoredMessage> al = mail.getManagers().getImapHostManager().getInbox(mail.getUserManager().getUserByEmail(strTo)).getMessages();
+			assertEquals(1, al.size(), strTo);
+			MimeMessage mm = al.get(0).getMimeMessage();
+			assertEquals("Quote 12", mm.getSubject());
+			assertEquals("mailtest@oasis.local", mm.getFrom()[0].toString());
+			assertTrue(mm.getContent().toString().contains("The quote is attached."));
+		}
 
 		wp.api("SendEmailService", "{\"data\":{\"subject\":\"\",\"body\":\"No subject\",\"recipients\":[\"buyer@sendmail.example\"]}}");
 		assertEquals("{\"status\":400,\"message\":\"No subject for message\"}", status(wp));
