@@ -71,6 +71,10 @@ public class DatabaseServer
 			for (String str : Aliases.DEFINITIONS) stmt.execute(str);
 		}
 		ds.loadSchemas();
+		try (Statement stmt = ds.conn.createStatement())
+		{
+			for (String str : UniqueName.DEFINITIONS) stmt.execute(str);
+		}
 		ds.server = Server.createTcpServer("-tcpPort", Integer.toString(nPort), "-baseDir", strDir).start();
 		return ds;
 	}

@@ -12,18 +12,17 @@ import ingen.oasis.WebProgram;
 
 /**
  * The contact pages of window files (ContactEditorSource): the creator saves a new contact of a
- * customer and goes on to its general editor, which saves a change.
+ * customer made on the customer creator, chosen by its name, and goes on to its general editor,
+ * which saves a change.
  */
 public class ContactEditorPagesTest
 {
 	@Test
 	public void creatorThenGeneralEditor() throws Exception
 	{
-		try (Connection conn = WebProgram.connect())
-		{
-			conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, UniqueName, Active) VALUES ('CNTCREA1', 'CNTCREA1', 'Contact Creator Co', 'Contact Creator Co', 'Y')");
-		}
 		WebProgram wp = WebProgram.login();
+		wp.page("CustomerCreator");
+		wp.post("UI?PageID=CustomerCreator", "TF_FrameInstance=1&TF_DistributorID=CNTCREA1&TF_DistributorName=Contact+Creator+Co&TF_Save=Save");
 		assertTrue(wp.page("ContactCreator").contains("<option>Contact Creator Co"));
 		String str = wp.post("UI?PageID=ContactCreator", "TF_FrameInstance=1&TF_FirstName=Cora&TF_LastName=Creatorson&TF_partnerType=Customer&TF_customer=Contact+Creator+Co&TF_Save=Save").body();
 		String strPage = str.replaceAll("^<script>location.href='\\?PageID=(.*)';</script>$", "$1");
