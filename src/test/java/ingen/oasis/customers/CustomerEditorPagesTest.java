@@ -12,8 +12,9 @@ import ingen.oasis.WebProgram;
 
 /**
  * The customer pages of window files: the creator (CustomerGeneralEditSource) saves a new customer
- * and refuses one without an ID, going on to the customer's own page; the customer's contact editor
- * (CustomerContactEditorSource) saves a contact of the customer as its accounting contact.
+ * in the workgroup chosen and refuses one without an ID, going on to the customer's own page; the
+ * customer's contact editor (CustomerContactEditorSource) saves a contact of the customer as its
+ * accounting contact.
  */
 public class CustomerEditorPagesTest
 {
@@ -21,16 +22,18 @@ public class CustomerEditorPagesTest
 	public void creatorSavesCustomerAndRefusesBlankID() throws Exception
 	{
 		WebProgram wp = WebProgram.login();
-		assertTrue(wp.page("CustomerCreator").contains("name=\"TF_DistributorID\""));
-		String str = wp.post("UI?PageID=CustomerCreator", "TF_FrameInstance=1&TF_DistributorName=Nameless+Co&TF_Save=Save").body();
+		String str = wp.page("CustomerCreator");
+		assertTrue(str.contains("name=\"TF_DistributorID\"") && str.contains("name=\"TF_workgroups\""), str);
+		str = wp.post("UI?PageID=CustomerCreator", "TF_FrameInstance=1&TF_DistributorName=Nameless+Co&TF_Save=Save").body();
 		assertTrue(str.contains("Must provide a valid Customer ID"), str);
-		str = wp.post("UI?PageID=CustomerCreator", "TF_FrameInstance=1&TF_DistributorID=CREATED1&TF_DistributorName=Creator+Made+Co&TF_SoldCity=Austin&TF_Save=Save").body();
+		str = wp.post("UI?PageID=CustomerCreator", "TF_FrameInstance=1&TF_DistributorID=CREATED1&TF_DistributorName=Creator+Made+Co&TF_SoldCity=Austin&TF_workgroups=MAIN&TF_Save=Save").body();
 		assertEquals("<script>location.href='?PageID=customer:CREATED1:0';</script>", str);
 		try (Connection conn = WebProgram.connect();
-			ResultSet rs = conn.createStatement().executeQuery("SELECT DisplayID, DistributorName, SoldCity FROM CHSC_DISTRIBUTORS WHERE DistributorID = 'CREATED1'"))
+			ResultSet rs = conn.createStatement().executeQuery("SELECT d.DisplayID, d.DistributorName, d.SoldCity, r.TerritoryID FROM CHSC_DISTRIBUTORS d"
+				+ " LEFT JOIN CHSC_DISTRIBUTORS_REPPED_BY r ON r.DistributorID = d.DistributorID WHERE d.DistributorID = 'CREATED1'"))
 		{
 			assertTrue(rs.next());
-			assertEquals("CREATED1 Creator Made Co Austin", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+			assertEquals("CREATED1 Creator Made Co Austin MAIN", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4));
 		}
 		// the customer's own page, where the creator goes on to, shows it
 		assertTrue(wp.page("customer:CREATED1:0").contains(">Creator Made Co</span>"));

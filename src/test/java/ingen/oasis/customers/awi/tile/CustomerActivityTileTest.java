@@ -19,7 +19,8 @@ import standin.DatabaseServer;
 
 /**
  * The customer activity tile: made by its creator page, worked out by its metric job, shown on the
- * customer tiles page and by the tile loader, its detail pages list the new customer and contact,
+ * customer tiles page and by the tile loader, its detail pages list the new customer of its
+ * workgroup (made on the customer creator page) and contact,
  * and its editor changes the days it looks back.
  */
 public class CustomerActivityTileTest
@@ -46,16 +47,24 @@ public class CustomerActivityTileTest
 		context.getAnyConnection().close();
 	}
 
+	/** A customer of workgroup MAIN, made on the customer creator page. */
+	static void createCustomer(String strID, String strName) throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		wp.page("CustomerCreator");
+		String str = wp.post("UI?PageID=CustomerCreator", "TF_FrameInstance=1&TF_DistributorID=" + strID + "&TF_DistributorName=" + strName + "&TF_workgroups=MAIN&TF_Save=Save").body();
+		assertEquals("<script>location.href='?PageID=customer:" + strID + ":0';</script>", str);
+	}
+
 	@Test
 	public void createCalculateShowAndEdit() throws Exception
 	{
 		WebProgram wp = WebProgram.login();
-		wp.api("CustomerCreate", "{\"Customer\":{\"CustomerHeader\":{\"CustomerID\":\"CATILE\",\"CustomerName\":\"Activity Tile Customer\",\"CustomerType\":\"Owner\"}}}");
+		createCustomer("CATILE", "Activity+Tile+Customer");
 		wp.api("ContactQuickCreate", "{\"contactData\":{\"FirstName\":\"Tilda\",\"LastName\":\"Activitycontact\",\"DistributorID\":\"CATILE\"}}");
 		String strMetricID;
 		try (Connection conn = WebProgram.connect())
 		{
-			conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS_REPPED_BY (DistributorID, TerritoryID) VALUES ('CATILE', 'MAIN')");
 			String str = wp.post("UI?PageID=CustomerActivityCreator", "TF_displayName=Activity+Tile+Test&TF_displayLocation=Customer+Page&TF_userIds=&TF_dontCreateForAuthor=N"
 					+ "&TF_workgroupSFilter=MAIN&TF_salesAccountFilter=&TF_recentDaysFilter=30&TF_Save+And+Close=Save+And+Close").body();
 			assertEquals("<script>location.href='?PageID=Home';</script>", str);
@@ -67,9 +76,8 @@ public class CustomerActivityTileTest
 			assertEquals("Customer Page", value(conn, "SELECT Application FROM BANNER WHERE UserID = 'ADMIN' AND Parameters = 'metric:OASIS:" + strMetricID + "'"));
 
 			runMetricJob(strMetricID);
-			wp.api("CustomerCreate", "{\"Customer\":{\"CustomerHeader\":{\"CustomerID\":\"CATILENEW\",\"CustomerName\":\"Activity Tile Newcomer\",\"CustomerType\":\"Owner\"}}}");
+			createCustomer("CATILENEW", "Activity+Tile+Newcomer");
 			wp.api("ContactQuickCreate", "{\"contactData\":{\"FirstName\":\"Newton\",\"LastName\":\"Activitycontact\",\"DistributorID\":\"CATILENEW\"}}");
-			conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS_REPPED_BY (DistributorID, TerritoryID) VALUES ('CATILENEW', 'MAIN')");
 			runMetricJob(strMetricID);
 		}
 
