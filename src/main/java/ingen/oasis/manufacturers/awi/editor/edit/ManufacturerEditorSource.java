@@ -441,10 +441,11 @@ public class ManufacturerEditorSource implements IControlDataForEditor, ActionLi
 					// An empty string passes, because getValueFromMfgObject turns null into "".
 					String displayId = getValue("DisplayID", -1).toString();
 					
-					// A blank ID only shows a banner and does not stop the save below. A blank
-					// DisplayID is filled from the manufacturer ID.
+					// A blank ID shows a banner and nothing is saved. A blank DisplayID is filled
+					// from the manufacturer ID.
 					if(NString.isBlank(mfgId)) {
 						e.getEnvironment().getControlRegistry().setControlValue("BannerErrorMessage", "ManufacturerID cannot be blank");
+						return;
 					} else if(!NString.isBlank(mfgId) && NString.isBlank(displayId)) {
 						this.setValue("DisplayID", -1, mfgId);
 					}

@@ -12,7 +12,8 @@ import ingen.oasis.WebProgram;
 
 /**
  * A manufacturer made on the creator page (ManufacturerCreator) and changed on the general editor
- * page that its Save goes to; a second one with the same ID is refused with the banner's message.
+ * page that its Save goes to; one without an ID, and a second one with the same ID, are refused with
+ * the banner's message.
  */
 public class ManufacturerEditorPagesTest
 {
@@ -30,7 +31,10 @@ public class ManufacturerEditorPagesTest
 	{
 		WebProgram wp = WebProgram.login();
 		wp.page("ManufacturerCreator");
-		String str = wp.post("UI?PageID=ManufacturerCreator", "TF_FrameInstance=1&TF_ManufacturerID=MEPTEST&TF_DisplayID=&TF_ManufacturerName=Pages+Test+Mfg&TF_Active=Active&TF_Save=Save").body();
+		String str = wp.post("UI?PageID=ManufacturerCreator", "TF_FrameInstance=1&TF_ManufacturerID=&TF_DisplayID=&TF_ManufacturerName=Blank+ID+Mfg&TF_Active=Active&TF_Save=Save").body();
+		assertTrue(str.contains("ManufacturerID cannot be blank"), str);
+		assertEquals(null, row(""));
+		str = wp.post("UI?PageID=ManufacturerCreator", "TF_FrameInstance=1&TF_ManufacturerID=MEPTEST&TF_DisplayID=&TF_ManufacturerName=Pages+Test+Mfg&TF_Active=Active&TF_Save=Save").body();
 		assertTrue(str.contains("PageID=ManufacturerEditorGeneral:manufacturer:MEPTEST"), str);
 		// a blank display ID is the manufacturer's ID
 		assertEquals("MEPTEST/Pages Test Mfg/Y", row("MEPTEST"));
