@@ -607,6 +607,8 @@ CREATE TABLE IF NOT EXISTS CHSC_QUOTE (
 	InternalNotes VARCHAR,
 	CreateTerritoryID VARCHAR,
 	CreateUserID VARCHAR,
+	-- the user who created the quote, as the activity tile reads it
+	CreateUser VARCHAR GENERATED ALWAYS AS (CreateUserID),
 	CreateDate TIMESTAMP,
 	UpdateUser VARCHAR,
 	UpdateDate TIMESTAMP,

@@ -3,6 +3,7 @@ package ingen.oasis.home.awi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -12,8 +13,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.batch.data.BATCH_JOB;
 import ingen.oasis.core.tile.TileRegistry;
 import ingen.oasis.samples.awi.tile.samplestile.SamplesTile;
+import standin.BatchService;
+import standin.DatabaseServer;
 
 /**
  * The Home page with its banners and tile container, and the tile APIs the page calls: a user's tiles, one
@@ -123,5 +127,20 @@ public class HomeTilesTest
 				sb.append(sb.length() > 0 ? " " : "").append(rs.getString(1));
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * Runs the batch job that was made for the metric as the batch service stand-in runs it: its
+	 * BATCH_JOB row, in a JVM of its own (BatchService -job, with the database switches of the
+	 * service), which must end well.
+	 */
+	public static void runJob(Connection conn, int nMetricID) throws Exception
+	{
+		String strJob = BATCH_JOB.getBatchByMetricIdAndDbId(conn, "OASIS", nMetricID).getJobName();
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+				BatchService.class.getName(), "-server", "127.0.0.1", "-port", Integer.toString(WebProgram.database().getPort()), "-user", DatabaseServer.USER,
+				"-password", DatabaseServer.PASSWORD, "-job", strJob, "-cycle", "1").redirectErrorStream(true).start();
+		String strOut = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor(), strJob + ": " + strOut);
 	}
 }

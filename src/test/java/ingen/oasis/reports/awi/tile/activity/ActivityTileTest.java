@@ -9,19 +9,15 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
-import ingen.oasis.batch.service.Database;
-import ingen.oasis.batch.service.OASISUserContext;
-import ingen.oasis.core.SystemIntalizer;
-import ingen.oasis.core.metric.MetricJob;
-import ingen.oasis.interapp.jobs.JobData;
-import istad.chs.UserContext;
+import ingen.oasis.home.awi.HomeTilesTest;
+import norian.json.JArray;
 import norian.json.JObject;
-import standin.DatabaseServer;
 
 /**
  * The activity tile: its form model for a new tile, saved through the handler with the order and
- * quote creations chosen, made by its metric job from orders that a user created, shown by the tile
- * loader and opened again for editing.
+ * quote creations chosen for two users, made by its batch job from the orders and quotes that the
+ * users created, shown by the tile loader with the counts of each user, and opened again for
+ * editing, through the handler and on its editor page.
  */
 public class ActivityTileTest
 {
@@ -33,33 +29,42 @@ public class ActivityTileTest
 		assertEquals("New", jo.getObjectForKey("VisualDetails").getStringForKey("Action"));
 		jo.getObjectForKey("VisualDetails").set("DisplayName", "Activity 8481");
 		jo.getObjectForKey("Creations").set("Orders", true);
+		jo.getObjectForKey("Creations").set("Quotes", true);
+		JArray ja = jo.getObjectForKey("Filters").getArrayForKey("UsersFilter");
+		ja.add(new JObject("{\"id\":\"ACT8481A\"}"));
+		ja.add(new JObject("{\"id\":\"ACT8481B\"}"));
 		JObject joRequest = new JObject();
 		joRequest.set("tileData", jo);
 		assertEquals("{\"Created\":true}", wp.api("ActivityTileHandler&api=CreateTile", joRequest.getJSON()));
 		assertEquals("{\"Error\":\"Must provide a valid api key\"}", wp.api("ActivityTileHandler", "{}"));
 
-		String strMetricID;
+		int nMetricID;
 		try (Connection conn = WebProgram.connect())
 		{
 			ResultSet rs = conn.createStatement().executeQuery("SELECT MetricID FROM METRIC WHERE TileViewParameters LIKE '%<displayName>Activity 8481</displayName>%'");
 			assertTrue(rs.next());
-			strMetricID = rs.getString(1);
-			conn.createStatement().executeUpdate("INSERT INTO CHSC_PO (DBID, POID, PONumber, EntryDate, CreateDate, CreateUserID) VALUES ('OASIS', 8481, 'ACT-8481', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, 'ADMIN')");
+			nMetricID = rs.getInt(1);
+			// the tile counts up to the end of yesterday
+			HomeTilesTest.run(conn, "INSERT INTO CHSC_USERS (UserID, FirstName, LastName) VALUES ('ACT8481A', 'Ann', 'Activity'), ('ACT8481B', 'Bob', 'Activity')");
+			HomeTilesTest.run(conn, "INSERT INTO CHSC_PO (DBID, POID, PONumber, CreateDate, CreateUserID) VALUES ('OASIS', 8481, 'ACT-8481', DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'ACT8481A'),"
+				+ " ('OASIS', 8482, 'ACT-8482', DATEADD(DAY, -3, CURRENT_TIMESTAMP), 'ACT8481B'), ('OASIS', 8483, 'ACT-8483', DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'ACT8481B')");
+			HomeTilesTest.run(conn, "INSERT INTO CHSC_QUOTE (DBID, QuoteID, QuoteNumber, CreateDate, CreateUserID) VALUES ('OASIS', 8481, 'ACT-8481', DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'ACT8481A'),"
+				+ " ('OASIS', 8482, 'ACT-8482', DATEADD(DAY, -4, CURRENT_TIMESTAMP), 'ACT8481A'), ('OASIS', 8483, 'ACT-8483', DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'ACT8481B')");
+			HomeTilesTest.runJob(conn, nMetricID);
 		}
-		// the tile's metric job, as the batch runner runs it
-		Database db = new Database("Sybase", "localhost", Integer.toString(WebProgram.database().getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
-		SystemIntalizer.beforeDatabaseConnect();
-		UserContext context = new OASISUserContext(db);
-		SystemIntalizer.prepareCaches(context.getAnyConnection());
-		JobData jd = new JobData("OASIS:" + strMetricID);
-		new MetricJob().run(context, jd);
-		assertEquals("Metric update ran", jd.getSummary());
-		context.getAnyConnection().close();
 
-		String str = wp.api("TileLoader&metricuri=metric:OASIS:" + strMetricID, "{}");
-		assertTrue(str.contains(">Activity 8481</span>"), str);
-		jo = new JObject(wp.api("ActivityTileHandler&api=GetTileData&uri=metric:OASIS:" + strMetricID, "{}")).getObjectForKey("tileData");
-		assertEquals("Edit true false", jo.getObjectForKey("VisualDetails").getStringForKey("Action") + " " + jo.getObjectForKey("Creations").getBooleanForKey("Orders")
+		String str = wp.api("TileLoader&metricuri=metric:OASIS:" + nMetricID, "{}");
+		assertTrue(str.contains(">Activity 8481</span>") && str.contains("<th>Order Creations</th><th>User Quote Creations</th>"), str);
+		assertTrue(str.contains("<td>Ann Activity (USER)</td><td></td><td>1</td><td>2</td>") && str.contains("<td>Bob Activity (USER)</td><td></td><td>2</td><td>1</td>"), str);
+		jo = new JObject(wp.api("ActivityTileHandler&api=GetTileData&uri=metric:OASIS:" + nMetricID, "{}")).getObjectForKey("tileData");
+		assertEquals("Edit true true", jo.getObjectForKey("VisualDetails").getStringForKey("Action") + " " + jo.getObjectForKey("Creations").getBooleanForKey("Orders")
 			+ " " + jo.getObjectForKey("Creations").getBooleanForKey("Quotes"));
+
+		str = wp.page("ActivityTileEditor:metric:OASIS:" + nMetricID);
+		assertTrue(str.contains("name=\"TF_displayName\" value=\"Activity 8481\"") && str.contains("name=\"TF_createUserQuoteCreateDataSet\" value=\"Y\" checked>")
+			&& str.contains("name=\"TF_createUserInvoiceCreateDataSet\" value=\"Y\">"), str);
+		// a new tile with no data source chosen is not saved
+		str = wp.post("UI?PageID=ActivityTileEditor", "TF_FrameInstance=1&TF_Save=Save&TF_displayName=Activity+8489").body();
+		assertTrue(str.contains("class=\"nlbl\">Must Select A Data Source</span>"), str);
 	}
 }

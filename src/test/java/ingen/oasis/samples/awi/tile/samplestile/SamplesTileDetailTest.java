@@ -10,13 +10,7 @@ import java.sql.Connection;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
-import ingen.oasis.batch.service.Database;
-import ingen.oasis.batch.service.OASISUserContext;
-import ingen.oasis.core.SystemIntalizer;
-import ingen.oasis.core.metric.MetricJob;
-import ingen.oasis.interapp.jobs.JobData;
-import istad.chs.UserContext;
-import standin.DatabaseServer;
+import ingen.oasis.home.awi.HomeTilesTest;
 
 /**
  * The samples tile's detail page: the tile's link goes to it, and it lists the samples of the
@@ -39,14 +33,7 @@ public class SamplesTileDetailTest
 			assertEquals("{\"Created\":true}", str);
 			int nMetric = waitForMetric(conn, "Detail Tile 7300");
 
-			DatabaseServer ds = WebProgram.database();
-			Database db = new Database("Sybase", "localhost", Integer.toString(ds.getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
-			SystemIntalizer.beforeDatabaseConnect();
-			UserContext context = new OASISUserContext(db);
-			SystemIntalizer.prepareCaches(context.getAnyConnection());
-			JobData jd = new JobData("OASIS:" + nMetric);
-			new MetricJob().run(context, jd);
-			context.getAnyConnection().close();
+			HomeTilesTest.runJob(conn, nMetric);
 
 			String strURI = "SamplesTileDetail:metric:OASIS:" + nMetric;
 			str = wp.api("TileLoader&metricuri=metric:OASIS:" + nMetric + "&bannertype=TILE", "{}");

@@ -10,13 +10,7 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
-import ingen.oasis.batch.service.Database;
-import ingen.oasis.batch.service.OASISUserContext;
-import ingen.oasis.core.SystemIntalizer;
-import ingen.oasis.core.metric.MetricJob;
-import ingen.oasis.interapp.jobs.JobData;
-import istad.chs.UserContext;
-import standin.DatabaseServer;
+import ingen.oasis.home.awi.HomeTilesTest;
 
 /**
  * The samples tile: made by its creator page and by the Vue editor's APIs, changed on its editor
@@ -55,16 +49,8 @@ public class SamplesTileTest
 			str = wp.api("SamplesGetTileData&uri=metric:OASIS:" + nMetric, "{}");
 			assertTrue(str.contains("\"DisplayName\":\"Vue Tile 7200\"") && str.contains("\"Action\":\"Edit\"") && str.contains("\"ManufacturerFilter\":[{\"id\":\"SMPLT2\",\"name\":\"Tiletest Lighting\"}]"), str);
 
-			DatabaseServer ds = WebProgram.database();
-			Database db = new Database("Sybase", "localhost", Integer.toString(ds.getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
-			SystemIntalizer.beforeDatabaseConnect();
-			UserContext context = new OASISUserContext(db);
-			SystemIntalizer.prepareCaches(context.getAnyConnection());
 			int nAvailable = count(conn, "SELECT COUNT(*) FROM SMPL_ITEM WHERE Status IN (-1, 0) AND DateReturned IS NULL AND (SampleType IS NULL OR SampleType <> 'C')");
-			JobData jd = new JobData("OASIS:" + nMetric);
-			new MetricJob().run(context, jd);
-			context.getAnyConnection().close();
-			assertEquals("Metric update ran", jd.getSummary());
+			HomeTilesTest.runJob(conn, nMetric);
 
 			// The checked-out count keeps to the tile's manufacturer; the available count is of all kits.
 			str = wp.api("TileLoader&metricuri=metric:OASIS:" + nMetric + "&bannertype=TILE", "{}");
