@@ -16,13 +16,15 @@ import ingen.oasis.WebProgram;
 import ingen.oasis.batch.data.BATCH_JOB;
 import ingen.oasis.core.tile.TileRegistry;
 import ingen.oasis.samples.awi.tile.samplestile.SamplesTile;
+import norian.json.JObject;
 import standin.BatchService;
 import standin.DatabaseServer;
 
 /**
  * The Home page with its banners and tile container, and the tile APIs the page calls: a user's tiles, one
  * tile as it loads and as it is edited, the tile listing and its filter, the tiles the creator
- * offers, the tile list page, and removing a tile with its banner, snapshot and batch job.
+ * offers, the tile list page with the user's tiles, each tile on Home with its own figures, and
+ * removing a tile with its banner, snapshot and batch job.
  */
 public class HomeTilesTest
 {
@@ -78,8 +80,43 @@ public class HomeTilesTest
 		assertTrue(str.contains("{\"Name\":\"Samples\",\"Description\":\"track samples") && str.contains("\"CreateURI\":\"SamplesTileCreator\""), str);
 		str = wp.page("MetricListPanel");
 		assertTrue(str.contains("<title>OASIS - Tiles</title>") && str.contains("<option>Samples</option>") && str.contains("data-bannertype=\"EDIT\""), str);
+		// the user's tiles, by type
+		assertTrue(str.contains("data-tiletogglecontainer=\"Samples\"") && str.contains("data-metricuri=\"metric:OASIS:8152\""), str);
 		str = wp.api("TileListingContainerHandler", "{}");
 		assertEquals("{\"Error\":\"Must provide a valid api key\"}", str);
+	}
+
+	/** Home shows each of the user's tiles with its own name and figures, as their batch jobs worked them out. */
+	@Test
+	public void eachTileShowsItsOwnFigures() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		try (Connection conn = WebProgram.connect())
+		{
+			run(conn, "INSERT INTO CHSC_USERS (UserID, FirstName, LastName) VALUES ('HOME8191', 'Hal', 'Home')");
+			run(conn, "INSERT INTO CHSC_PO (DBID, POID, PONumber, CreateDate, CreateUserID) VALUES ('OASIS', 8191, 'HOME-8191', DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'HOME8191')");
+			run(conn, "INSERT INTO CHSC_MANUFACTURERS (ManufacturerID, ManufacturerName) VALUES ('HOME8192', 'Home Lighting')");
+			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, ManufacturerID, Status, CreateDate, UpdateDate) VALUES ('OASIS', 8191, 'HOME-1', 'HOME8192', 1, NOW(), NOW()), ('OASIS', 8192, 'HOME-2', 'HOME8192', 1, NOW(), NOW())");
+			run(conn, "INSERT INTO SMPL_ITEM_CHECKOUT (DBID, SampleKitID, CheckoutID, UserID, DateOut) VALUES ('OASIS', 8191, 1, 'ADMIN', NOW()), ('OASIS', 8192, 1, 'ADMIN', NOW())");
+
+			// an activity tile, then a samples tile
+			JObject jo = new JObject(wp.api("ActivityTileHandler&api=GetTileData", "{}")).getObjectForKey("tileData");
+			jo.getObjectForKey("VisualDetails").set("DisplayName", "Home Activity 8191");
+			jo.getObjectForKey("Creations").set("Orders", true);
+			jo.getObjectForKey("Filters").getArrayForKey("UsersFilter").add(new JObject("{\"id\":\"HOME8191\"}"));
+			assertEquals("{\"Created\":true}", wp.api("ActivityTileHandler&api=CreateTile", "{\"tileData\":" + jo.getJSON() + "}"));
+			assertEquals("{\"Created\":true}", wp.api("SamplesCreateTile", "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"Home Samples 8192\",\"SelectedTileLocation\":\"Home Page\",\"SelectedUsers\":[{\"id\":\"ADMIN\"}]},"
+					+ "\"Filters\":{\"CheckedOutFilter\":[],\"CustomerFilter\":[],\"ManufacturerFilter\":[{\"id\":\"HOME8192\"}],\"WorkgroupFilter\":[]}}}"));
+			int nActivity = Integer.parseInt(list(conn, "SELECT MetricID FROM METRIC WHERE TileViewParameters LIKE '%>Home Activity 8191<%'"));
+			int nSamples = Integer.parseInt(list(conn, "SELECT MetricID FROM METRIC WHERE FullViewParameters LIKE '%>Home Samples 8192<%'"));
+			runJob(conn, nActivity);
+			runJob(conn, nSamples);
+
+			String str = wp.page("Home");
+			assertTrue(str.contains(">Home Activity 8191</span>") && str.contains("<td>Hal Home (USER)</td><td></td><td>1</td>"), str);
+			assertTrue(str.contains(">Home Samples 8192</span>\n<span data-name=\"TF_totalCheckedOutSamples\" class=\"nlbl\">2</span>")
+					&& str.contains("location.href='?PageID=SamplesTileDetail:metric:OASIS:" + nSamples + "'"), str);
+		}
 	}
 
 	@Test

@@ -63,12 +63,12 @@ public class Banner extends BlockContainer implements IControlNWW
 	                        if (ib.isVisible()) {
 	                            Component cmp = ib.getNWWComponent();
 	                            // Only components that are also controls get initialised with the
-	                            // shared factory, registry and style set; others are added as they
-	                            // are.
+	                            // shared factory and style set, each in a registry of its own so
+	                            // that it binds its own data; others are added as they are.
 	                            if (cmp instanceof IControlNWW) {
 	                            	
 	                                IControlNWW cs = (IControlNWW)cmp;
-	                                cs.initControl(cf, cr, set);
+	                                cs.initControl(cf, cr.newRegistry(), set);
 	                            }
 	                            if (cmp != null) {
 	                            	

@@ -119,6 +119,8 @@ public class TileContainer extends Container implements IControlNWW
 	public void write(PageContext pc, Writer os) throws IOException
 	{
         String tileLocationDataAttibute = getTileDataAttributes();
+		// Read here, after the page's first action has given the container its user.
+		setTiles();
 		HashMap<String, ArrayList<METRIC>> hmMetrics = getMetricTilesHashMap();
 		// An empty grouping also covers metrics whose class matches no registered tile type, since
 		// those are dropped, so the placeholder can show even when metrics exist.
@@ -240,8 +242,8 @@ public class TileContainer extends Container implements IControlNWW
 	}
 
 	/**
-	 * Appends to the metric list; it never clears it, so calling setValues twice lists each metric
-	 * twice.
+	 * Appends to the metric list; it never clears it, so writing the container twice lists each
+	 * metric twice.
 	 */
 	private void setTiles()
 	{
@@ -434,15 +436,14 @@ public class TileContainer extends Container implements IControlNWW
 	}
 
 	/**
-	 * initValues must run before setTiles so that viewAbleTiles is filled before getTileType is
-	 * used during rendering. Repeated calls append another "All" entry and duplicate types each
+	 * initValues must run before write so that viewAbleTiles is filled before getTileType is used
+	 * during rendering. Repeated calls append another "All" entry and duplicate types each
 	 * time.
 	 */
 	@Override
 	public void setValues() throws Exception
 	{
 		initValues();
-		setTiles();
 		for (Component cmp : getComponents())
 		{
 			if (cmp instanceof IControlNWW)
