@@ -9,20 +9,13 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
-import ingen.oasis.batch.service.Database;
-import ingen.oasis.batch.service.OASISUserContext;
-import ingen.oasis.core.SystemIntalizer;
-import ingen.oasis.core.metric.METRIC;
-import ingen.oasis.core.metric.MetricJob;
-import ingen.oasis.interapp.jobs.JobData;
+import ingen.oasis.home.awi.HomeTilesTest;
 import ingen.oasis.reports.topdown.TopdownTest;
-import istad.chs.UserContext;
-import standin.DatabaseServer;
 
 /**
  * The MOSR report of the orders that TopdownTest puts in (2011): the page runs it for the
- * selection of its find dialog, saves it as a report and as a tile (whose metric job totals it for
- * the Home page), and exports it; MOSR2 answers
+ * selection of its find dialog, saves it as a report and as a tile (whose batch job, run by the
+ * batch service, totals it for the Home page), and exports it; MOSR2 answers
  * the same pivot as JSON.
  */
 public class MOSRTest
@@ -44,7 +37,6 @@ public class MOSRTest
 
 		wp.post(strPage, "SubAction=MOSRSaveReportDialog_form&TF_FrameInstance=1&TF_ReportName=MOSR+of+TDMFG&TF_ReportNotes=&TF_Ok=Ok");
 		wp.post(strPage, "SubAction=MOSRSaveMetricDialog_form&TF_FrameInstance=1&TF_MetricName=MOSR+tile+of+TDMFG&TF_MetricValue=ShowSales&TF_KeepSnapshotCount=5&TF_MinutesBetweenSnapshots=60&TF_Ok=Ok");
-		String strMetricID;
 		try (Connection conn = WebProgram.connect())
 		{
 			ResultSet rs = conn.createStatement().executeQuery("SELECT CodeModule, Parameters FROM CHSC_REPORT WHERE ShortName = 'MOSR of TDMFG'");
@@ -54,19 +46,9 @@ public class MOSRTest
 			rs = conn.createStatement().executeQuery("SELECT b.Application, m.MetricID FROM METRIC m JOIN BANNER b ON b.Parameters = 'metric:' || m.DBID || ':' || m.MetricID WHERE m.Parameters LIKE '%<Entry key=\"MetricValue\">ShowSales</Entry>%' AND m.Parameters LIKE '%TDMFG%'");
 			assertTrue(rs.next());
 			assertEquals("Home Page", rs.getString(1));
-			strMetricID = rs.getString(2);
+			// the job that the dialog made for the tile, as the batch service runs it; the tile's value is the report's total
+			HomeTilesTest.runJob(conn, rs.getInt(2));
 		}
-		// the tile's metric job, as the batch runner runs it; its snapshot is the report's total
-		Database db = new Database("Sybase", "localhost", Integer.toString(WebProgram.database().getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
-		SystemIntalizer.beforeDatabaseConnect();
-		UserContext context = new OASISUserContext(db);
-		SystemIntalizer.prepareCaches(context.getAnyConnection());
-		JobData jd = new JobData("OASIS:" + strMetricID);
-		new MetricJob().run(context, jd);
-		assertEquals("Metric update ran", jd.getSummary());
-		str = METRIC.getMetric(context.getAnyConnection(), "OASIS", Integer.parseInt(strMetricID)).getCurrentSnapshot(context).getRawData(context);
-		context.getAnyConnection().close();
-		assertTrue(str.contains("<Entry key=\"Value\">750</Entry>") && str.contains("<Entry key=\"Text\">$750.00</Entry>"), str);
 		str = wp.page("Home");
 		assertTrue(str.contains(">$750.00<"), str);
 

@@ -5,6 +5,8 @@ import ingen.oasis.core.awi.IControlRegistry;
 import ingen.oasis.core.awi.event.ActionEvent;
 import ingen.oasis.core.banner.BANNER;
 import ingen.oasis.core.metric.METRIC;
+import ingen.oasis.interapp.tile.batchjob.BatchJobCycles;
+import ingen.oasis.interapp.tile.batchjob.MetricBatchJobEditor;
 
 import istad.chs.UserContext;
 
@@ -13,7 +15,7 @@ import norian.util.NString;
 
 /**
  * Dialog that saves the current report settings as a metric plus a home-page banner pointing at
- * it.
+ * it, and the batch job that runs the metric.
  */
 public class SaveMetricDialog extends Dialog
    {
@@ -62,6 +64,8 @@ public class SaveMetricDialog extends Dialog
 
             // One commit covers both records; on an exception neither is committed here.
             context.commit();
+            // The batch service runs the metric, as it runs the metrics of the tile creators.
+            MetricBatchJobEditor.create(context, m, BatchJobCycles.DAILY);
             }
          } catch(Exception ex)
          {
