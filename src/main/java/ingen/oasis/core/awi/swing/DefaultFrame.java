@@ -176,8 +176,8 @@ public class DefaultFrame extends JFrame implements IFrame, IWindow {
             // argument gets its own position preference.
             WindowPositioner.getInstance().setPosition(frm, wpp, frm);
 
-            // Load the class controller.
-            frm.showFrameInWindow("Initializing");
+            // Load the class controller, on the event thread as the frame already shows.
+            SwingUtilities.invokeAndWait(() -> frm.showFrameInWindow("Initializing"));
 
             // The new launcher's default frame is this frame, and it is only published after the
             // frame has shown the "Initializing" page.

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -80,6 +81,9 @@ public class DefaultFrameTest
 				conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('DSKF2401', 'DSKF2401', 'Frametest Pumps 2401', 'Y')");
 				conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('DSKF2402', 'DSKF2402', 'Other Pumps 2402', 'Y')");
 			}
+			// the start page opened in the first frame, the only one that shows
+			assertEquals("CustomersIndex", frm.getFrameID());
+			assertEquals(1, Arrays.stream(Window.getWindows()).filter(w -> w instanceof DefaultFrame && w.isShowing()).count());
 			assertTrue(find(frm.getJMenuBar(), JMenuItem.class, "CUSTOMERS") != null && find(frm.getJMenuBar(), JMenuItem.class, "USERS") != null);
 
 			SwingUtilities.invokeAndWait(() -> {
