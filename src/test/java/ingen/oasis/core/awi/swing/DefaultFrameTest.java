@@ -14,7 +14,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -94,6 +96,15 @@ public class DefaultFrameTest
 			assertEquals(1, tbl.getRowCount());
 			assertEquals("Frametest Pumps 2401", tbl.getValueAt(0, 0));
 			assertEquals("\"Showing search results for Frametest\"", find(frm.getContentArea(), JLabel.class, null).getText());
+
+			// a search that finds nothing leaves no table with the rows before
+			SwingUtilities.invokeAndWait(() -> {
+				find(frm.getTaskBar(), JTextComponent.class, null).setText("NoSuchCo");
+				find(frm.getTaskBar(), AbstractButton.class, "Find").doClick();
+			});
+			waitFor(() -> find(frm.getContentArea(), JLabel.class, "\"No search results for NoSuchCo\""));
+			waitFor(() -> tables(frm).stream().anyMatch(t -> t.getRowCount() == 0) ? true : null);
+			assertEquals(1, tables(frm).size());
 		});
 	}
 
@@ -201,6 +212,18 @@ public class DefaultFrameTest
 			JTable t = find(frm, JTable.class, null);
 			return t != null && t.getRowCount() > 0 && t.getValueAt(0, 0) != null ? t : null;
 		});
+	}
+
+	/** The tables under cmp. */
+	static List<JTable> tables(Component cmp)
+	{
+		List<JTable> al = new ArrayList<>();
+		if (cmp instanceof JTable)
+			al.add((JTable) cmp);
+		else if (cmp instanceof Container)
+			for (Component cmpChild : ((Container) cmp).getComponents())
+				al.addAll(tables(cmpChild));
+		return al;
 	}
 
 	/** The first component under cmp (every window when null) of the class, with the text when one is given. */

@@ -134,6 +134,8 @@ public class Table extends JPanel implements IControlSwing, ITable {
         }
 
         if (model != null) {
+            // The table and print button of the model before go, so only the new model's rows show.
+            reset();
             ListingTable table = getTable(model);
             // A model that works out its rows later tells of them, and the listing shows them then.
             if (oModel instanceof TableModel)
@@ -146,8 +148,7 @@ public class Table extends JPanel implements IControlSwing, ITable {
 
             setBackground(Color.WHITE);
 
-            // The print button sits in NORTH and the table in CENTER. Calling this again adds
-            // another table without clearing the old one; reset() clears them.
+            // The print button sits in NORTH and the table in CENTER.
             if(shouldAddPrintButton()) {
                 addPrintButton(model);
             }
