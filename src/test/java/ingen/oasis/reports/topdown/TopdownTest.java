@@ -103,8 +103,8 @@ public class TopdownTest
 
 		long lTime = System.currentTimeMillis();
 		wp.post(strPage, "TF_FrameInstance=1&TF_Report=PO+Summary&TF_Month=January&TF_Year=2011&TF_Rows=Customer&TF_Sort=Rows&TF_ChartKind=None&TF_ShowSales=Y&TF_ShowCommission=Y&TF_update=Update");
-		str = waitForReport(lTime, " Topdown One - - - - 100.");
-		assertTrue(str.contains(" Topdown One - - - - 100.000000000000 10.000000 - - 400.000000000000 40.000000 ") && !str.contains("Topdown Two")
+		str = waitForReport(lTime, " Topdown One - - - - $100.");
+		assertTrue(str.contains(" Topdown One - - - - $100.00 $10.00 - - $400.00 $40.00 ") && !str.contains("Topdown Two")
 				&& str.contains(" Totals - - - - $100.00 $10.00 - - $400.00 $40.00 - - - - - - - - - - - - - - $500.00 $50.00 "), str);
 
 		wp.post(strPage, "SubAction=TopdownOrderSaveReportDialog_form&TF_FrameInstance=1&TF_ReportName=Topdown+One+orders&TF_ReportNotes=by+the+test&TF_Ok=Ok");
@@ -117,7 +117,7 @@ public class TopdownTest
 		}
 
 		str = pdfText(export(wp, "OrderSummaryReports", "OrderSummaryOutput", "pdf"));
-		assertTrue(str.contains("Topdown One SellPrice - - 100.0000000 - 400.0000000") && str.contains("Totals SellPrice - - $100.00 - $400.00"), str);
+		assertTrue(str.contains("Topdown One SellPrice - - $100.00 - $400.00") && str.contains("Totals SellPrice - - $100.00 - $400.00"), str);
 	}
 
 	@Test
@@ -129,7 +129,7 @@ public class TopdownTest
 		wp.post(strPage, "SubAction=TopdownPaymentFindDialog_form&TF_FrameInstance=1&TF_Customer=TDCUST2&TF_Ok=Ok");
 		long lTime = System.currentTimeMillis();
 		wp.post(strPage, "TF_FrameInstance=1&TF_Report=Payment+Summary&TF_Month=January&TF_Year=2011&TF_Rows=Customer&TF_Sort=Rows&TF_ChartKind=None&TF_CheckAmount=Y&TF_update=Update");
-		String str = waitForReport(lTime, " Topdown Two - - - - - 30.");
+		String str = waitForReport(lTime, " Topdown Two - - - - - $30.");
 		assertTrue(!str.contains("Topdown One"), str);
 
 		str = pdfText(export(wp, "PaymentSummaryReports", "PaymentSummaryOutput", "pdf"));

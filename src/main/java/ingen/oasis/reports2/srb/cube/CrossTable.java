@@ -2,6 +2,9 @@ package ingen.oasis.reports2.srb.cube;
 
 import ingen.oasis.interapp.reports.IField;
 
+import istad.print.Styles;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -95,13 +98,19 @@ public class CrossTable
 	{
 		LinkedHashMap<String, Object[]> hmRow = hmCells.get(strRow);
 		Object[] aoCell = hmRow == null ? null : hmRow.get(strColumn);
-		return aoCell == null ? null : Cube.format(aoCell[nCellField]);
+		return aoCell == null ? null : format(aoCell[nCellField]);
 	}
 
 	/** The total of one cell field over every column of the row; null when the row is empty. */
 	public String getRowTotalFormatted(String strRow, int nCellField)
 	{
 		Object[] aoTotals = hmRowTotals.get(strRow);
-		return aoTotals == null ? null : Cube.format(aoTotals[nCellField]);
+		return aoTotals == null ? null : format(aoTotals[nCellField]);
+	}
+
+	/** A total as text: an amount in currency form, as the reports format their totals ($1,234.50). */
+	static String format(Object oValue)
+	{
+		return oValue instanceof BigDecimal ? Styles.getInstance().CFormat((BigDecimal)oValue) : Cube.format(oValue);
 	}
 }

@@ -148,7 +148,11 @@ public class DefaultFrameTest
 				cmpSales.dispatchEvent(new MouseEvent(cmpSales, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 				find(frm.getContentArea(), AbstractButton.class, "Update").doClick();
 			});
-			waitFor(() -> find(frm.getContentArea(), JLabel.class, "Outputtest Lighting 2461"));
+			JLabel lblRow = waitFor(() -> find(frm.getContentArea(), JLabel.class, "Outputtest Lighting 2461"));
+			// the row's March cell, formatted as its totals are
+			Container cntGrid = lblRow.getParent();
+			Component cmpMarch = cntGrid.getComponent(Arrays.asList(cntGrid.getComponents()).indexOf(lblRow) + 3);
+			assertEquals("$120.00", find(cmpMarch, JLabel.class, null).getText());
 
 			SwingUtilities.invokeLater(() -> find(frm.getContentArea(), AbstractButton.class, "Export...").doClick());
 			OutputDialog dlg = waitFor(() -> find(null, OutputDialog.class, "Export Order Summary"));
@@ -169,7 +173,7 @@ public class DefaultFrameTest
 					return null;
 				}
 			});
-			assertTrue(strPDF.contains("Outputtest Lighting 2461 SellPrice - - 120.0000000 - - - - - - - - - Sell price"), strPDF);
+			assertTrue(strPDF.contains("Outputtest Lighting 2461 SellPrice - - $120.00 - - - - - - - - - Sell price"), strPDF);
 		});
 	}
 
