@@ -14,6 +14,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -80,6 +83,9 @@ public class DefaultFrameTest
 				conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('DSKF2401', 'DSKF2401', 'Frametest Pumps 2401', 'Y')");
 				conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('DSKF2402', 'DSKF2402', 'Other Pumps 2402', 'Y')");
 			}
+			// the start page opened in the first frame, the only one that shows
+			assertEquals("CustomersIndex", frm.getFrameID());
+			assertEquals(1, Arrays.stream(Window.getWindows()).filter(w -> w instanceof DefaultFrame && w.isShowing()).count());
 			assertTrue(find(frm.getJMenuBar(), JMenuItem.class, "CUSTOMERS") != null && find(frm.getJMenuBar(), JMenuItem.class, "USERS") != null);
 
 			SwingUtilities.invokeAndWait(() -> {
@@ -90,6 +96,15 @@ public class DefaultFrameTest
 			assertEquals(1, tbl.getRowCount());
 			assertEquals("Frametest Pumps 2401", tbl.getValueAt(0, 0));
 			assertEquals("\"Showing search results for Frametest\"", find(frm.getContentArea(), JLabel.class, null).getText());
+
+			// a search that finds nothing leaves no table with the rows before
+			SwingUtilities.invokeAndWait(() -> {
+				find(frm.getTaskBar(), JTextComponent.class, null).setText("NoSuchCo");
+				find(frm.getTaskBar(), AbstractButton.class, "Find").doClick();
+			});
+			waitFor(() -> find(frm.getContentArea(), JLabel.class, "\"No search results for NoSuchCo\""));
+			waitFor(() -> tables(frm).stream().anyMatch(t -> t.getRowCount() == 0) ? true : null);
+			assertEquals(1, tables(frm).size());
 		});
 	}
 
@@ -133,7 +148,11 @@ public class DefaultFrameTest
 				cmpSales.dispatchEvent(new MouseEvent(cmpSales, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 				find(frm.getContentArea(), AbstractButton.class, "Update").doClick();
 			});
-			waitFor(() -> find(frm.getContentArea(), JLabel.class, "Outputtest Lighting 2461"));
+			JLabel lblRow = waitFor(() -> find(frm.getContentArea(), JLabel.class, "Outputtest Lighting 2461"));
+			// the row's March cell, formatted as its totals are
+			Container cntGrid = lblRow.getParent();
+			Component cmpMarch = cntGrid.getComponent(Arrays.asList(cntGrid.getComponents()).indexOf(lblRow) + 3);
+			assertEquals("$120.00", find(cmpMarch, JLabel.class, null).getText());
 
 			SwingUtilities.invokeLater(() -> find(frm.getContentArea(), AbstractButton.class, "Export...").doClick());
 			OutputDialog dlg = waitFor(() -> find(null, OutputDialog.class, "Export Order Summary"));
@@ -154,7 +173,7 @@ public class DefaultFrameTest
 					return null;
 				}
 			});
-			assertTrue(strPDF.contains("Outputtest Lighting 2461 SellPrice - - 120.0000000 - - - - - - - - - Sell price"), strPDF);
+			assertTrue(strPDF.contains("Outputtest Lighting 2461 SellPrice - - $120.00 - - - - - - - - - Sell price"), strPDF);
 		});
 	}
 
@@ -197,6 +216,18 @@ public class DefaultFrameTest
 			JTable t = find(frm, JTable.class, null);
 			return t != null && t.getRowCount() > 0 && t.getValueAt(0, 0) != null ? t : null;
 		});
+	}
+
+	/** The tables under cmp. */
+	static List<JTable> tables(Component cmp)
+	{
+		List<JTable> al = new ArrayList<>();
+		if (cmp instanceof JTable)
+			al.add((JTable) cmp);
+		else if (cmp instanceof Container)
+			for (Component cmpChild : ((Container) cmp).getComponents())
+				al.addAll(tables(cmpChild));
+		return al;
 	}
 
 	/** The first component under cmp (every window when null) of the class, with the text when one is given. */
