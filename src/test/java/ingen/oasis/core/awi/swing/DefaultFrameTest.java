@@ -53,9 +53,9 @@ public class DefaultFrameTest
 	public void loginStopsAtLicence() throws Exception
 	{
 		DatabaseServer ds = WebProgram.database();
-		// The settings on the test class path come before the shipped ones (istad/util/Preferences.properties).
+		// The settings on the test class path (written by WebProgram) come before the shipped ones; they are given back after.
 		Path path = Path.of(getClass().getResource("/").toURI()).resolve("istad/util/Preferences.properties");
-		Files.createDirectories(path.getParent());
+		String strSettings = Files.readString(path);
 		Files.writeString(path, "DBKind=Sybase\nDBServer=127.0.0.1\nDBPort=" + ds.getPort() + "\nDBUser=" + DatabaseServer.USER + "\nDBPassword="
 				+ DatabaseServer.PASSWORD + "\nUserID=ADMIN\nPassword=OasisAdmin1\n");
 		try
@@ -70,7 +70,7 @@ public class DefaultFrameTest
 		finally
 		{
 			setPassword(WebProgram.PASSWORD);
-			Files.delete(path);
+			Files.writeString(path, strSettings);
 		}
 	}
 
