@@ -26,9 +26,9 @@ public class AttachmentCategory_model extends DefaultMultiSelectModel implements
 
   @Override
   public int getItemCount() {
-    // This count excludes the "*any" entry at index 0, so the last category is never reachable
-    // through index lookups.
-    return this.categories.length;
+    // This count includes the "*any" entry at index 0, so every category is reachable through
+    // index lookups.
+    return this.categories.length + 1;
   }
 
   @Override
