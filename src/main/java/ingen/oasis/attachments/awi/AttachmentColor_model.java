@@ -28,9 +28,8 @@ public class AttachmentColor_model extends DefaultMultiSelectModel implements IC
 
   @Override
   public int getItemCount() {
-    // This count excludes the "*any*" entry at index 0, so the last color is never reachable
-    // through index lookups.
-    return this.colors.length;
+    // This count includes the "*any*" entry at index 0.
+    return this.colors.length + 1;
   }
 
   @Override
