@@ -73,8 +73,8 @@ public class UploadAttachmentByTransaction implements IProcessAPI
       String[] strs = strFileData.split("data:application/octet-stream;base64,");
       if(strs != null && strs.length == 2)
       {
-        // Only the last path element of the client name is used, so the chunk stays in the temp directory
-        file = new File(TempFile.getTempDirectory(), new File(String.valueOf(strFileName)).getName() + "(" + nCurrentChunk + ")");
+        // Each chunk gets its own unique file in the temp directory
+        file = TempFile.createTempFile("chunk", "(" + nCurrentChunk + ")");
         byte[] fileBytes = Base64.getDecoder().decode(strs[1]);
         Files.write(file.toPath(), fileBytes);
       }
@@ -87,31 +87,34 @@ public class UploadAttachmentByTransaction implements IProcessAPI
     ArrayList<FileUploadObject> objs = null;
     if(file != null)
     {
-      objs = FileUploadHandler.getInstance().getForFileID(nFileID);
-      if(objs == null)
-        objs = new ArrayList<FileUploadObject>();
-      else
-        objs = new ArrayList<FileUploadObject>(objs);
-
-      boolean bAdd = true;
-      for(FileUploadObject obj: objs)
+      synchronized(FileUploadHandler.getInstance())
       {
-        if(obj.getChunkID() == nCurrentChunk)
+        objs = FileUploadHandler.getInstance().getForFileID(nFileID);
+        if(objs == null)
+          objs = new ArrayList<FileUploadObject>();
+        else
+          objs = new ArrayList<FileUploadObject>(objs);
+
+        boolean bAdd = true;
+        for(FileUploadObject obj: objs)
         {
-          obj.setFile(file.getAbsolutePath());
-          bAdd = false;
+          if(obj.getChunkID() == nCurrentChunk)
+          {
+            obj.setFile(file.getAbsolutePath());
+            bAdd = false;
+          }
         }
+
+        if(bAdd)
+        {
+          FileUploadObject obj = new FileUploadObject(nCurrentChunk, file.getAbsolutePath());
+          objs.add(obj);
+        }
+
+        FileUploadHandler.getInstance().setForFileID(nFileID, objs);
+
+        bComplete = objs.size() == nTotalChunks;
       }
-
-      if(bAdd)
-      {
-        FileUploadObject obj = new FileUploadObject(nCurrentChunk, file.getAbsolutePath());
-        objs.add(obj);
-      }
-
-      FileUploadHandler.getInstance().setForFileID(nFileID, objs);
-
-      bComplete = objs.size() == nTotalChunks;
     }
 
 
@@ -121,16 +124,13 @@ public class UploadAttachmentByTransaction implements IProcessAPI
       {
         // Now create the work file with the name
         strFileName = FileName.zapBadCharacters(strFileName);
-        workingFile = new File(TempFile.getTempDirectory(), strFileName);
+        workingFile = TempFile.createTempFile(strFileName);
         if(!workingFile.exists())
           workingFile.createNewFile();
         else
         {
-          if(nCurrentChunk == 0)
-          {
-            workingFile.delete();
-            workingFile.createNewFile();
-          }
+          workingFile.delete();
+          workingFile.createNewFile();
         }
       }
 
