@@ -7,20 +7,20 @@ public class FileUploadHandler {
 	static FileUploadHandler handler;
 	
 	static HashMap<Integer,ArrayList<FileUploadObject>> hsFiles;
-	public static FileUploadHandler getInstance() {
+	public static synchronized FileUploadHandler getInstance() {
 		if (handler == null) {
 			handler = new FileUploadHandler();
 			hsFiles = new HashMap<Integer,ArrayList<FileUploadObject>>();
 		}
 		return handler;
 	}
-	public ArrayList<FileUploadObject> getForFileID(int nFileID) {
+	public synchronized ArrayList<FileUploadObject> getForFileID(int nFileID) {
 		return hsFiles.get(nFileID);
 	}
-	public void setForFileID(int nFileID,ArrayList<FileUploadObject> objs) {
+	public synchronized void setForFileID(int nFileID,ArrayList<FileUploadObject> objs) {
 		hsFiles.put(nFileID, objs);
 	}
-	public void clearForFileID(int nFileID) {
+	public synchronized void clearForFileID(int nFileID) {
 		for (FileUploadObject obj : getForFileID(nFileID)) {
 			obj.getFile().delete();
 		}
