@@ -38,9 +38,7 @@ public class PDFLoader extends BaseAxiosApi {
                 IAttachment att = attachment;
                 String attachmentFileName = getFileName(att);
                 File attachmentFile = new File(TempFile.getTempDirectory(), attachmentFileName);
-                if (!attachmentFile.exists()) {
-                    RWFile.writeBytes(attachmentFile, attachment.getAttachment());
-                }
+                RWFile.writeBytes(attachmentFile, attachment.getAttachment());
                 FileContentJson contentJson = new FileContentJson();
                 String filePath = attachmentFile.getAbsolutePath();
                 contentJson.setFilePath(filePath);

@@ -100,6 +100,7 @@ implements IGetFile {
 							byte[] fileArray = null;
 							try {
 								if (bCreate) {
+									file.delete();
 									fileArray = att.getAttachment(contextT);
 									if (fileArray != null && fileArray.length > 0){
 									   OutputStream os = new FileOutputStream(file);
