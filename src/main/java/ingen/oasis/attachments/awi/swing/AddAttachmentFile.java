@@ -47,7 +47,23 @@ public class AddAttachmentFile extends JPanel {
      * Swaps the progress view for a list-item panel bound to the saved attachment, using the host
      * control's factory, registry and styles.
      */
-    public void confirmSave(IAttachment att) throws Exception {
+    public void confirmSave(final IAttachment att) throws Exception {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final Exception[] err = new Exception[1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    try {
+                        confirmSave(att);
+                    } catch (Exception e) {
+                        err[0] = e;
+                    }
+                }
+            });
+            if (err[0] != null) {
+                throw err[0];
+            }
+            return;
+        }
         Panel pnl = new Panel("/ingen/oasis/attachments/awi/list/ListItemUpload_AWI.jsp");
         ListItemUpload_model cd = new ListItemUpload_model(aac.getContext(), aac.getControlData().getURI(), att);
         pnl.setUri(aac.getControlData().getURI());
