@@ -8,6 +8,7 @@ import istad.sql.DBObject;
 
 import java.io.File;
 
+import norian.swing.Message;
 import norian.util.Debug;
 
 /**
@@ -42,10 +43,15 @@ public class AddAttachmentThread implements Runnable {
             context.commit();
             
             aaf.setProgress(100, "Attachment created");
-            // Failures anywhere are only logged, leaving the row at its last progress value.
+            // Failures anywhere are logged, rolled back and reported, leaving the row at its last progress value.
             aaf.confirmSave(att);
         } catch(Exception ex) {
-            Debug.getInstance().log(ex);
+            try {
+                context.rollback();
+            } catch(Exception rex) {
+                Debug.getInstance().log(rex);
+            }
+            Message.msg(aaf, "Attachment", ex);
         }
     }
 }
