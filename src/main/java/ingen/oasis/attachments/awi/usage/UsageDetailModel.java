@@ -177,6 +177,8 @@ public void refresh( UserContext context ) throws Exception
 				" AND CreateUserID = " + q.quote( strUserID ) +
 				" AND FileName > '' ";
 
+	strQuery += " ORDER BY 2, 4, 1 ";
+
 	// Counters and rows are reset only after the SQL text is built, so an exception while quoting
 	// leaves the previous page in place.
 	nLast	= 0;
