@@ -83,8 +83,9 @@ public class Output_process implements IDoOutput, IWaitForMeProcess
 		}
 		catch (Exception ex)
 		{
-			// Failures are only logged, so the monitor may never receive the final -1 status.
+			// Failures are logged and the monitor receives the final -1 status.
 			Debug.getInstance().log(ex);
+			mon.setStatus(-1, "Failed: " + ex.getMessage());
 		}
 	}
 }
