@@ -54,7 +54,7 @@ public class BatchServiceSource implements IControlDataForEditor, IControlDataWP
     public void setup(int nFrameInstance) throws Exception
     {
     	// Get URI from preferences if not passed in
-    	if (NString.isBlank(strURI) || (strURI.contains("BatchServiceEditor")))
+    	if (NString.isBlank(strURI) || (strURI.equals("BatchServiceEditor")))
     		strURI = context.getSessionPreferences("BatchServiceSource:"+nFrameInstance).get("URI",null);
     	
     	String[] strs = NString.splitByColon(strURI);
