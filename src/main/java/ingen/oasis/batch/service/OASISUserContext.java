@@ -46,6 +46,10 @@ public class OASISUserContext implements UserContext
 	 * Set for a copy whose connection came from the DatabaseConnector and goes back there.
 	 */
 	boolean bPooled = false;
+	/**
+	 * Set for a copy whose connection was opened for it alone and is closed with it.
+	 */
+	boolean bOwnConnection = false;
 	int nTransactionDepth = 0;
 	CHSC_SOFTWARE software;
 	CHSC_TERRITORY territory;
@@ -76,7 +80,10 @@ public class OASISUserContext implements UserContext
 	{
 		OASISUserContext c;
 		if (db != null)
+		{
 			c = new OASISUserContext(db);
+			c.bOwnConnection = true;
+		}
 		else
 		{
 			c = new OASISUserContext(DatabaseConnector.getInstance().getDBContext("ingen.oasis.batch.service.OASISUserContext(copy)"));
@@ -98,12 +105,28 @@ public class OASISUserContext implements UserContext
 		try
 		{
 			conn.commit();
-			if (bPooled && nTransactionDepth == 0)
-				DatabaseConnector.getInstance().close(conn);
 		}
 		catch (Exception ex)
 		{
 			Debug.getInstance().log(ex);
+			throw new IOException(ex);
+		}
+		finally
+		{
+			if (nTransactionDepth == 0)
+			{
+				try
+				{
+					if (bPooled)
+						DatabaseConnector.getInstance().close(conn);
+					else if (bOwnConnection)
+						conn.close();
+				}
+				catch (Exception ex)
+				{
+					Debug.getInstance().log(ex);
+				}
+			}
 		}
 	}
 
