@@ -5,7 +5,7 @@ import ingen.oasis.calendar.awi.ICalendarEvent;
 import ingen.oasis.calendar.awi.IData;
 
 import istad.chs.UserContext;
-import istad.chs.quotes.CHSC_QUOTE_Factory;
+import istad.chs.orders.CHSC_PO_Factory;
 import istad.sql.DBObject;
 import istad.util.StringExtras;
 
@@ -142,9 +142,8 @@ public class ShipDateData implements IData {
             strQuery += " AND po.CreateTerritoryID = " + DBObject.quote(strWorkgroupID);
         }
 
-        // The quote security filter is given the alias "quote", but this query only defines po,
-        // line, dist, s, sline and split.
-        strQuery = CHSC_QUOTE_Factory.getInstance().getSecurityFilter(context, "quote", "AND", strQuery);
+        // The PO security filter is applied to the alias "po" once the WHERE clause is complete.
+        strQuery = CHSC_PO_Factory.getInstance().getSecurityFilter(context, "po", "AND", strQuery);
 
         try (Statement stmt = context.getAnyConnection().createStatement();
         ResultSet rset = stmt.executeQuery(strQuery)) {
