@@ -65,6 +65,7 @@ public class MonthModel implements ICalendarModel
         this.strDateDescription = sdf.format(date);
 
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
         cal.setTime(date);
         // Setting day 1 and re-reading the time forces the fields to recompute before the day of
         // week is changed.
