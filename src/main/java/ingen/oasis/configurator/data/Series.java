@@ -86,7 +86,7 @@ public class Series
 		if (o.getDelimiter() != null)
 		{
 			if (str.startsWith(o.getDelimiter(), nPos))
-				parse(alOrder, nStep + 1, str, nPos + 1, scn.acceptDelimeter(o.getDelimiter(), o), al);
+				parse(alOrder, nStep + 1, str, nPos + o.getDelimiter().length(), scn.acceptDelimeter(o.getDelimiter(), o), al);
 			return;
 		}
 		if (str.startsWith(Series_CatalogNumber.MATCH_ANY, nPos))
