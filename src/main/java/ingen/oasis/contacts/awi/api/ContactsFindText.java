@@ -110,7 +110,7 @@ public class ContactsFindText implements IProcessAPI {
 				" AND cnt.ContactID = phPhone.ContactID " +
 				" AND phPhone.Kind = 'Phone' " +
 				" WHERE " + strMatchText +
-				" AND (dist.Active <> 'N' OR mfg.Active <> 'N') " +
+				" AND ((dist.DistributorID IS NULL AND mfg.ManufacturerID IS NULL) OR dist.Active <> 'N' OR mfg.Active <> 'N') " +
 				strFindMeWhere +
 				" GROUP BY cnt.DBID, cnt.ContactID, cnt.FirstName, cnt.LastName, COALESCE(dist.DistributorName, mfg.ManufacturerName, cnt.CompanyName), cnt.JobPosition, cnt.Department" +
 				" ORDER BY cnt.FirstName, cnt.LastName, COALESCE(dist.DistributorName, mfg.ManufacturerName, cnt.CompanyName), cnt.JobPosition, cnt.Department";
