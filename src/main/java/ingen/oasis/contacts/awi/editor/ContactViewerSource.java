@@ -1050,7 +1050,7 @@ public class ContactViewerSource implements IControlDataForEditor
 		{
 			StringBuilder passwordExpirationText = new StringBuilder(password);
 			String expiration = (String) this.getValueFromContactObject("WebExpiresOn");
-			if (!NString.isBlank(expiration))
+			if (!NString.isBlank(expiration) && !expiration.equals("-"))
 			{	
 				Date expirationDate = DateUtil.parseToDatabaseStandard(expiration);
 				Date today = DateUtil.today();
