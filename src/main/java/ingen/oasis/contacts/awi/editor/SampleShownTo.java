@@ -102,13 +102,20 @@ public class SampleShownTo implements IAdHoc {
 					" ORDER BY ck.DateOut";
 		}
 		Statement stmt=conn.createStatement();
-		ResultSet res=stmt.executeQuery(strQuery);
+		ResultSet res=null;
 		ArrayList<IAdHoc> list=new ArrayList<IAdHoc>();
-		// Each row becomes one entry in DateOut order; no rows gives an empty list, never null.
-		for(;res.next();)
-			list.add(new SampleShownTo(res));
-		// Only the result set is closed here; the statement is left open.
-		DBObject.close(res);
+		try {
+			res=stmt.executeQuery(strQuery);
+			// Each row becomes one entry in DateOut order; no rows gives an empty list, never null.
+			for(;res.next();)
+				list.add(new SampleShownTo(res));
+		}
+		finally {
+			// The result set and the statement are both closed here.
+			if(res!=null)
+				DBObject.close(res);
+			stmt.close();
+		}
 
 		return list;
 	}
