@@ -61,12 +61,16 @@ public class AdvancedContactSearch implements IContactListingSearch {
         catch(Exception ex)
         {
             // Only this exact message falls back to listing all contacts; any other exception is
-            // swallowed and leaves contacts null, so null is returned.
+            // rethrown to the caller.
             if(norian.util.NString.equals(ex.getMessage(),"Missing Find object or other search criteria"))
             {
                 //return all contacts
                 contacts = istad.chs.contacts.CHSC_CONTACTS_Factory.getInstance().getContacts(context,null,null,null,
                         null);
+            }
+            else
+            {
+                throw ex;
             }
         }
         return filterSearchTags(context, model, contacts);
@@ -98,9 +102,9 @@ public class AdvancedContactSearch implements IContactListingSearch {
                             if (tagRow != null)
                             {
                                 if (tagRow.isYesNo()) {
-                                    // A yes/no tag only matches when both the stored value and the
-                                    // requested value are true, so asking for false never matches.
-                                    if (!NString.convertStringToBoolean(tagRow.getRowValue()) || !NString.convertStringToBoolean(jTag.getStringForKey("TagValue"))) {
+                                    // A yes/no tag only matches when the stored value and the
+                                    // requested value are the same boolean.
+                                    if (NString.convertStringToBoolean(tagRow.getRowValue()) != NString.convertStringToBoolean(jTag.getStringForKey("TagValue"))) {
                                         bAdd=false;
                                     }
                                 } else {

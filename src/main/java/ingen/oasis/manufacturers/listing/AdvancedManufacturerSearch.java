@@ -70,10 +70,11 @@ public class AdvancedManufacturerSearch implements IManufacturerListingSearch {
 			manufacturers = find.doSearch(ctrlFind, context);
 		} catch (Exception ex) {
 			// When the criteria are empty, the search falls back to every manufacturer, honouring
-			// the active-only flag. Other exceptions leave the result null, and the method returns
-			// null.
+			// the active-only flag. Other exceptions are rethrown to the caller.
 			if (NString.equals(ex.getMessage(), "Missing Find object or other search criteria")) {
 				manufacturers = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturers(context, model.getActiveOnly());
+			} else {
+				throw ex;
 			}
 		}
 		return this.filterSearchTags(context, model, manufacturers);
@@ -100,9 +101,9 @@ public class AdvancedManufacturerSearch implements IManufacturerListingSearch {
 							// A tag the manufacturer lacks does not exclude it.
 							if (tagRow != null) {
 								if (tagRow.isYesNo()) {
-									// A yes/no tag matches only when both the stored and requested
-									// values are true, so a request for "no" never matches.
-									if (!NString.convertStringToBoolean(tagRow.getRowValue()) || !NString.convertStringToBoolean(jTag.getStringForKey("TagValue"))) {
+									// A yes/no tag matches only when the stored and requested values
+									// are the same boolean.
+									if (NString.convertStringToBoolean(tagRow.getRowValue()) != NString.convertStringToBoolean(jTag.getStringForKey("TagValue"))) {
 										bAdd = false;
 									}
 								} else if (!NString.equals(tagRow.getRowValue(), jTag.getStringForKey("TagValue"))) {
