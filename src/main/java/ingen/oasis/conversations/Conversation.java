@@ -527,8 +527,7 @@ public class Conversation implements IConversation
 	/**
 	 * Child rows are replaced by a delete followed by a reinsert, and only for lists that were
 	 * loaded or changed; an unloaded list keeps its stored rows. Participants are renumbered from
-	 * 1 in list order. Failures are logged and not thrown, so callers cannot tell whether the save
-	 * succeeded.
+	 * 1 in list order. Failures are logged and then thrown to the caller as an SQLException.
 	 */
 	public void save() throws SQLException
 		{
@@ -564,6 +563,9 @@ public class Conversation implements IConversation
 			}
 		catch ( Exception ex ) {
 			Debug.getInstance().log( ex );
+			if ( ex instanceof SQLException )
+				throw (SQLException)ex;
+			throw new SQLException( ex );
 			}
 		}
 	
