@@ -86,7 +86,7 @@ public class Message {
         
         // A blank distributor ID adds nothing and returns null.
         if( !NString.isBlank(strDistributorID) ){
-            for( CONVERSATION_MESSAGE_RECIPIENT rT : alRecipients ){
+            for( CONVERSATION_MESSAGE_RECIPIENT rT : getRecipients() ){
             if( NString.equals(strDistributorID, rT.getDistributorID()) ){
                     r = rT;
                     break;
@@ -311,8 +311,8 @@ public class Message {
     }
 
     /**
-     * Saves the message and its recipients in one transaction. Exceptions are logged and not
-     * rethrown, so callers cannot tell whether the save failed.
+     * Saves the message and its recipients in one transaction. Exceptions are logged and
+     * rethrown as SQLException.
      */
     public void save() throws SQLException {
         try(UserContext newContext = context.startTransaction() ){
@@ -347,16 +347,19 @@ public class Message {
             }
         } catch( Exception ex ){
             Debug.getInstance().log(ex);
+            if( ex instanceof SQLException ) throw (SQLException) ex;
+            throw new SQLException(ex);
         }   
     }
 
     public String getCleanMessageText() {
         String str = getMessageText();
+        if( str == null ) return null;
         
         int n;
         
         // Cuts the text at the reply-link footer, trying the longer wording first. A footer at
-        // position 0 is not cut because the check is n > 0. The message text must not be null.
+        // position 0 is not cut because the check is n > 0. Null message text gives null.
         n = str.indexOf( "DO NOT REPLY! Click on the link to join the conversation" );
         if( n < 0 )
             n = str.indexOf( "Click on the link to join the conversation" );
