@@ -56,7 +56,7 @@ public class Create extends BaseAxiosApi  {
         try {
             if ((conversation != null) && (message != null)) {   
                 IMessage newMessage = MessageFactory.getInstance().create(ctx.getUserContext(), conversation, message, ctx.getUserContext().getUserID());
-                MessageRecipientFactory.getInstance().create(ctx.getUserContext(), conversation, message, messageRecipients);
+                MessageRecipientFactory.getInstance().create(ctx.getUserContext(), conversation, newMessage, messageRecipients);
                 createNewFollowers(ctx.getUserContext(), newFollwers, conversation);
                 MessageJson json = new MessageJson(newMessage);
                 response.set("newMessage", new JObject(json.getJson()));
