@@ -73,6 +73,7 @@ public class ConversationsUsageSource implements IControlData, ActionListener
                 int month = getMonth( timeFrames[0]);
                 int year = getYear(timeFrames[1]);
                 Calendar cal = Calendar.getInstance();
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 // Calendar months start at 0, while Month.getValue starts at 1.
                 cal.set(Calendar.MONTH, month - 1);
                 cal.set(Calendar.YEAR, year );
