@@ -183,11 +183,12 @@ public class ConversationJson implements IConversation, IConversationSortable {
 
 	public String getUri() {
 		String uri = json.getStringForKey(URI_KEY);
-		// A blank uri is rebuilt as "dbId:id", e.g. "ABC:42". getDbId and getId also fall back on
-		// getUri, so if both the uri and those keys are blank, these calls keep calling each other
-		// without end.
-		if(NString.isBlank(uri)) {
-			return getDbId() + ":" + getId();
+		// A blank uri is rebuilt as "dbId:id", e.g. "ABC:42", when both keys are set. The keys are
+		// read directly, since getDbId and getId also fall back on getUri.
+		String dbId = json.getStringForKey(DB_ID_KEY);
+		int id = json.getIntegerForKey(ID_KEY);
+		if(NString.isBlank(uri) && !NString.isBlank(dbId) && id != -1) {
+			return dbId + ":" + id;
 		}
 		return uri;
 	}
