@@ -54,7 +54,7 @@ public class PhoneCallService {
     /**
      * Loads the header by (dbId, parentId) and the message by (dbId, parentId, id), then
      * overwrites the subject, duration and notes. The header's create date is reset to the
-     * database time on every save.
+     * database time only when a type is passed.
      */
     private void edit(UserContext ctx, IPhoneCall phoneCall, ConversationType conversationType) throws SQLException {
 
@@ -65,7 +65,9 @@ public class PhoneCallService {
             phoneCallParentDbo.setConversationType(conversationType.getDBCode());
         }
         phoneCallParentDbo.setSubject(phoneCall.getSubject());
-        phoneCallParentDbo.setCreateDate( ctx.getDBTime());
+        if (conversationType != null) {
+            phoneCallParentDbo.setCreateDate( ctx.getDBTime());
+        }
         phoneCallParentDbo.setTotalDurationMinutes(phoneCall.getDuration());
 
         // The header is saved before the message. If the message save fails, the header change is
