@@ -57,6 +57,8 @@ public class MessageSender
 		IArea emailArea = null;
 		boolean bNotificationUser = false;
 
+		alCCRecipients.clear();
+		alBCCRecipients.clear();
 		ArrayList<CONVERSATION_MESSAGE_RECIPIENT> alRecipients = filterCCAndBCC(message.getRecipients());
 		
 		for (CONVERSATION_MESSAGE_RECIPIENT r : alRecipients)
