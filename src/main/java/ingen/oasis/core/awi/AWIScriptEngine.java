@@ -54,6 +54,7 @@ public class AWIScriptEngine {
 		se.put("cd", ase.se.get("cd"));
 		se.put("row", ase.se.get("row"));
 		se.put("xml", ase.se.get("xml"));
+		se.put("cr", ase.se.get("cr"));
 		
 		if(ase.hs != null) {
 			String strKey;
