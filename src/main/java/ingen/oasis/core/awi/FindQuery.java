@@ -178,7 +178,7 @@ public class FindQuery {
 			strKeeper = n.getAttributeValue("keeper");
 			if (!NString.isBlank(strKeeper)) {
 				strValue = hValues.get(n.getAttributeValue("name"));
-				if (NString.isBlank(strValue)) {
+				if (!NString.isBlank(strValue)) {
 					alKeepers.add(new KeeperAndValue(strKeeper, strValue));
 				}
 			}
@@ -261,7 +261,7 @@ public class FindQuery {
 			cParent = cParent.getAWWParent();
 		}
 		frame = new Frame(Frame.AND);
-		buildSQL(frame, cParent);
+		buildSQL(frame, cParent, jo);
 		strWhereSQL = frame.getWhereSQL();
 		strWhereVisual = frame.getWhereVisual();
 		return (strWhereSQL.length() > 0);
