@@ -99,7 +99,7 @@ public class ListPanel implements IControlUIFactory, ActionListener
     {
         if (hasFindAction())
         {
-            String strs[] = NString.tokenize(getControlRegistry().getControlData().getURI(),":");
+            String strs[] = NString.tokenize(getControlRegistry().getControlData().getURI(),":&");
             return NString.replace(strs[1],"Find=","");
         }
         return null;
