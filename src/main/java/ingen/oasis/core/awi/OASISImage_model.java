@@ -64,9 +64,8 @@ public class OASISImage_model extends PhotoImage_model {
 			nSize = 50;
 		}
 		File fileImage = null;
-		// Unlike the base class, the cache name omits the size, so the first size drawn for an ID
-		// is reused for every later size request.
-		fileImage = new File(getImageFolder(), "Photo_" + nType + "_" + strDBID + "_" + nID + ".png");
+		// The cache name includes the size, so each size drawn for an ID is cached separately.
+		fileImage = new File(getImageFolder(), "Photo_" + nType + "_" + strDBID + "_" + nID + "_" + nSize + ".png");
 		if (!fileImage.exists()) {
 			ImageIcon ii = oasis4.getIcon(nSize, strDBID);
 			if (ii != null) {
