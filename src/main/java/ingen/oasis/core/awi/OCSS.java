@@ -29,9 +29,10 @@ public class OCSS {
 		if (url == null) {
 			Debug.getInstance().log("CSS resource not found: " + strResource);
 		} else {
-			java.io.InputStream is = url.openStream();
-			java.io.Reader rdr = new java.io.InputStreamReader(is);
-			CSSParser.getInstance().parse(sheet, rdr);
+			try (java.io.InputStream is = url.openStream();
+					java.io.Reader rdr = new java.io.InputStreamReader(is)) {
+				CSSParser.getInstance().parse(sheet, rdr);
+			}
 		}
 	}
 
