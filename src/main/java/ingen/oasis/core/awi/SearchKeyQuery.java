@@ -139,20 +139,21 @@ public class SearchKeyQuery extends SearchKeyContainer {
         if (NString.equals(strSelectionValueNS, "Y")) {
             nHowManySelected++;
         }
-        // When more than one of Y, N and NS is checked, the root conjunction becomes OR so that
-        // any of them matches; this attribute is set on the whole root, not only on this key's
-        // nodes.
+        // When more than one of Y, N and NS is checked, this key's nodes go under one node whose
+        // conjunction is OR, so that any of them matches; the root conjunction is left as is.
+        IXMLNode ynNode = rootNode;
         if (nHowManySelected > 1) {
-            rootNode.setAttribute("sql_conjunction", "OR");
+            ynNode = rootNode.addNew();
+            ynNode.setAttribute("sql_conjunction", "OR");
         }
         if (NString.equals(strSelectionValueY, "Y")) {
-            rootNode.add(createNewNode("LabeledCheckBox", key.getKeyName() + "_Y", key.getKeyName(), "Y", nFor));
+            ynNode.add(createNewNode("LabeledCheckBox", key.getKeyName() + "_Y", key.getKeyName(), "Y", nFor));
         }
         if (NString.equals(strSelectionValueN, "Y")) {
-            rootNode.add(createNewNode("LabeledCheckBox", key.getKeyName() + "_N", key.getKeyName(), "N", nFor));
+            ynNode.add(createNewNode("LabeledCheckBox", key.getKeyName() + "_N", key.getKeyName(), "N", nFor));
         }
         if (NString.equals(strSelectionValueNS, "Y")) {
-            rootNode.add(createNewNode("LabeledCheckBox", key.getKeyName() + "_NS", key.getKeyName(), "-", nFor));
+            ynNode.add(createNewNode("LabeledCheckBox", key.getKeyName() + "_NS", key.getKeyName(), "-", nFor));
         }
 
     }
