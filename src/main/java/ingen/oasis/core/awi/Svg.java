@@ -39,9 +39,8 @@ public class Svg extends AImageModel {
 	}
 
 	public Icon getImage(Object obj, int nSize) throws Exception {
-		// The cache is keyed by url alone, so the first size requested is kept and later calls
-		// with another nSize get that same icon.
-		Icon icon = hmImageCache.get(url);
+		// The cache is keyed by url and size, so each nSize gets its own icon.
+		Icon icon = hmImageCache.get(url + ":" + nSize);
 		if (icon == null) {
 			{
 				PNGTranscoder pngT = new PNGTranscoder();
@@ -64,14 +63,16 @@ public class Svg extends AImageModel {
 							// Batik writes to a stream, so the PNG goes to a temp file and is read
 							// back as bytes for ImageIcon.
 							File fileTemp = TempFile.createTempFile("SVG_CONVERT");
-							TranscoderOutput out = new TranscoderOutput(new FileOutputStream(fileTemp));
-							pngT.transcode(in, out);
+							try (FileOutputStream fos = new FileOutputStream(fileTemp)) {
+								TranscoderOutput out = new TranscoderOutput(fos);
+								pngT.transcode(in, out);
+							}
 							byte[] bytes = RWFile.readBytes(fileTemp);
 							icon = new ImageIcon(bytes);
 							fileTemp.delete();
 							// Nothing is cached when the resource is missing, so a later call
 							// tries again and returns null each time.
-							hmImageCache.put(url, icon);
+							hmImageCache.put(url + ":" + nSize, icon);
 						}
 					}
 				}
@@ -124,13 +125,12 @@ public class Svg extends AImageModel {
 					}
 				}
 			} else {
-				File f2 = new File(dir, name + ".png");
-				// A file already in the image folder is reused whatever size is asked for, so the
-				// first size written stays.
+				int nSize = norian.math.Integer.parse(astr[1]);
+				// The file name includes the size, so each size is written once and reused.
+				File f2 = new File(dir, name + "_" + nSize + ".png");
 				if (f2.exists()) {
 					fileTemp = f2;
 				} else {
-					int nSize = norian.math.Integer.parse(astr[1]);
 					{
 						PNGTranscoder pngT = new PNGTranscoder();
 						pngT.addTranscodingHint(PNGTranscoder.KEY_WIDTH, (float) nSize);
@@ -143,12 +143,17 @@ public class Svg extends AImageModel {
 								PNGTranscoder.KEY_FORCE_TRANSPARENT_WHITE,
 								Boolean.TRUE);
 
-						URL resource = getClass().getResource(url);
+						URL resource = getClass().getResource(url2);
 						if (resource != null) {
-							TranscoderInput in = new TranscoderInput(resource.openStream());
-							TranscoderOutput out = new TranscoderOutput(
-									new FileOutputStream(f2));
-							pngT.transcode(in, out);
+							try (InputStream is = resource.openStream();
+									FileOutputStream fos = new FileOutputStream(f2)) {
+								TranscoderInput in = new TranscoderInput(is);
+								TranscoderOutput out = new TranscoderOutput(fos);
+								pngT.transcode(in, out);
+							} catch (Exception e) {
+								f2.delete();
+								throw e;
+							}
 							fileTemp = f2;
 						}
 					}
