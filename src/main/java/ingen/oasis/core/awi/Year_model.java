@@ -16,10 +16,11 @@ public class Year_model implements IComboModel
   public String getItemStringValue(int n) { return(al.get(n)); }
 
   /**
-   * Items are appended, never cleared, so a second bind duplicates the list.
+   * Reloads on every call, so binding twice still lists each year once.
    */
   public void bind(IControlData cd, int nRow) throws Exception
   {
+    al.clear();
     Calendar cal = Calendar.getInstance();
     int nYear = cal.get(Calendar.YEAR);
 

@@ -27,7 +27,8 @@ public class MonthComboModel implements IComboModel {
     }
 
     public void bind(IControlData cd, int nRow) throws Exception {
-        // Appends on every call, so binding twice lists each month twice.
+        // Reloads on every call, so binding twice still lists each month once.
+        months.clear();
         months.addAll(DateUtil.getAllMonths());
     }
 
