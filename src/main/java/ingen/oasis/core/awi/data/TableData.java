@@ -707,11 +707,10 @@ public class TableData implements TableModel
       table.alColumnClasses = (ArrayList<Integer>)alColumnClasses.clone();
       for (Row row : alRows)
       {
-        // Throws NullPointerException on a row whose cell is null or missing in the matched
-        // column.
+        // A null or missing cell in the matched column is compared as null.
         String str = (String) row.get(nIndex);
         // The cell may hold several ";" separated values.
-        if (str.contains(";"))
+        if (str != null && str.contains(";"))
         {
           for (String strS : NString.tokenize(str, ";"))
           {
@@ -935,9 +934,9 @@ public class TableData implements TableModel
       case COLUMN_TEXT:
         String s1 = (String) o1;
         String s2 = (String) o2;
-        // Throws NullPointerException if either cell is null. Percent values containing "%" rely
+        // Null cells sort before any text. Percent values containing "%" rely
         // on BDMath.convert to parse them.
-        nCompare = s1.compareToIgnoreCase(s2);
+        nCompare = s1 == null ? (s2 == null ? 0 : -1) : (s2 == null ? 1 : s1.compareToIgnoreCase(s2));
         break;
       case COLUMN_CURRENCY:
       case COLUMN_PERCENT:
@@ -1128,13 +1127,16 @@ public class TableData implements TableModel
       }
       else
       {
-        // Number cells are summed as int, so every value must parse with Integer.parseInt. A
-        // blank, null, decimal or formatted cell throws NumberFormatException, and a very large
-        // sum wraps around silently.
-        int currentValue = Integer.parseInt((String) oR);
-        int totalValue = Integer.parseInt((String) oT);
-        totalValue += currentValue;
-        newRow.set(nTotalable + 1 + startingIndex, String.valueOf(totalValue));
+        // Number cells are summed as BigDecimal. A blank, null or unparseable cell counts as
+        // zero, and grouping separators are accepted.
+        BigDecimal currentValue = BDMath.convertFromDecimalFormat((String) oR);
+        BigDecimal totalValue = BDMath.convertFromDecimalFormat((String) oT);
+        if (currentValue == null)
+          currentValue = BigDecimal.ZERO;
+        if (totalValue == null)
+          totalValue = BigDecimal.ZERO;
+        totalValue = totalValue.add(currentValue);
+        newRow.set(nTotalable + 1 + startingIndex, totalValue.toPlainString());
       }
     }
   }
