@@ -48,7 +48,6 @@ public class DropdownOptions extends BaseAxiosApi{
 		} catch (Exception ex) {
 			Debug.getInstance().log(ex);
 			jResponse.set("Error", ex.getMessage());
-			jResponse.set("ErrorStack", Debug.getInstance().getStackTrace(ex));
 		}
 		jResponse.set("Options", jOptions);
 		return jResponse;

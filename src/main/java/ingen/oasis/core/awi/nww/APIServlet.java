@@ -315,8 +315,6 @@ public class APIServlet extends BaseServlet
                            Debug.getInstance().log(ex);
                            jResponse.set("Error", "Exception processing request");
                            jResponse.set("Exception", ex.toString());
-                           if( ex.getStackTrace() != null )
-                              jResponse.set("ExceptionStack", Debug.getInstance().getStackTrace(ex));
                            try( UserContext contextT = context.startTransaction())
                            {
                               logHit(contextT,"A", strRequest, getRequestString(pc, jRequest), strRC, false);

@@ -60,8 +60,6 @@ public class DropdownOptions extends BaseAxiosApi {
 			Debug.getInstance().log(ex);
 
 			jResponse.set("Error", ex.getMessage());
-
-			jResponse.set("ErrorStack", Debug.getInstance().getStackTrace(ex));
 		}
 
 		jResponse.set("Options", jOptions);
