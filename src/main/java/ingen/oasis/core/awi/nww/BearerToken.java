@@ -11,6 +11,7 @@ import istad.chs.contacts.CHSC_CONTACTS;
 import istad.chs.supervisor.CHSC_USERS;
 
 import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Base64;
@@ -234,19 +235,8 @@ public class BearerToken
 
 				byte[] byCompareSecret = sha256_MAC.doFinal(getCombinedEncoded().getBytes("UTF-8"));
 
-				// Byte-by-byte comparison; a length mismatch fails at once.
-				bSame = hashKey.length == byCompareSecret.length;
-				if (bSame)
-				{
-					for (int nByte = 0; nByte < byCompareSecret.length; nByte++)
-					{
-						if (hashKey[nByte] != byCompareSecret[nByte])
-						{
-							bSame = false;
-							break;
-						}
-					}
-				}
+				// Constant-time comparison of the received and computed signatures.
+				bSame = MessageDigest.isEqual(hashKey, byCompareSecret);
 			}
 
 			if (bSame)
