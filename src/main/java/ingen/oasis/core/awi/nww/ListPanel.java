@@ -42,6 +42,8 @@ public class ListPanel extends DefaultPage implements IFrame
 
 	PageContext pc;
 	String strOnLoad;
+	Div divTopContent;
+	Div divLeftContent;
 	Div divBottomContent;
 
 	public ListPanel(Class cReference,String strXML)
@@ -68,6 +70,12 @@ public class ListPanel extends DefaultPage implements IFrame
 		// Everything added by the last build is cleared first. Without this a reload would add the
 		// sections, bottom form and menu entries a second time.
 		getSection().removeAll();
+		
+		if (divTopContent!=null)
+			removeSection(divTopContent);
+		
+		if (divLeftContent!=null)
+			removeSection(divLeftContent);
 		
 		if (divBottomContent!=null)
 			removeSection(divBottomContent);
@@ -196,7 +204,7 @@ public class ListPanel extends DefaultPage implements IFrame
 					//put top content in its own form as well
 					ContentFactory cfactTop=new ContentFactory(cs,wxml.getTopContent());
 					
-					Div div=new Div();
+					Div div=divTopContent=new Div();
 					div.setID("TopContent");
 					addSection(div);
 				
@@ -232,7 +240,7 @@ public class ListPanel extends DefaultPage implements IFrame
 				
 				if (wxml.getLeftContent()!=null)
 					{
-					Div div=new Div();
+					Div div=divLeftContent=new Div();
 					div.setID("LeftContent");
 					addSection(div);
 					
@@ -324,13 +332,15 @@ public class ListPanel extends DefaultPage implements IFrame
 			removeCSS("lib/fontawesome/css/font-awesome.min.css");
 			activateTippyJs(); //default to activate all tooltips
 			activeAtJs();
-			activateOnLoad(wxml);
-			activateBrowserLocationService(wxml);
 			activateImageCompression(wxml);
 			activateChartJs(wxml);
 			activateVueJs(wxml);
 			activateAxios();
 			}
+		
+		//on load scripts are cleared by reloadFrame, so they are added on every build
+		activateOnLoad(wxml);
+		activateBrowserLocationService(wxml);
 		}
 		
 	private void setTemplate() throws Exception
