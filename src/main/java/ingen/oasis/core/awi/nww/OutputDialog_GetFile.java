@@ -97,7 +97,9 @@ public class OutputDialog_GetFile implements IGetFile
                     }
                     else 
                     {
-                        String strHREF = pc.getPageAndQueryString() + "&Download=Y";
+                        // The link names the instance found above: the download request has no
+                        // page setup to find it again.
+                        String strHREF = pc.getPageAndQueryString().replace("Instance=" + pc.getQueryStringParsed().getValue("Instance"), "Instance=" + nInstance) + "&Download=Y";
                         OutputDialog_download s = new OutputDialog_download(strOutputDialog, nInstance + "", strHREF);
                         s.write(pc, pc.getWriter());    
                     }
@@ -279,8 +281,7 @@ public class OutputDialog_GetFile implements IGetFile
         @Override
         public void setComments(String str)
         {
-            // The comment is written over a fresh connection, while setStatus writes and commits
-            // through the shared context.
+            // The comment is written over a fresh connection, as setStatus also does.
             try (UserContext contextBG = context.cloneNewConnection())
             {
                 contextBG.getSessionPreferences(strArea).set("Comment", str);
@@ -293,14 +294,14 @@ public class OutputDialog_GetFile implements IGetFile
         @Override
         public void setStatus(int n, String str)
         {
-            try 
+            try (UserContext contextBG = context.cloneNewConnection())
             {
-                context.getSessionPreferences(strArea).set("Status", n);
-                context.getSessionPreferences(strArea).set("Step", str);
+                contextBG.getSessionPreferences(strArea).set("Status", n);
+                contextBG.getSessionPreferences(strArea).set("Step", str);
                 // Every status update marks the run as "Y" so pollers see it as in progress.
-                context.getSessionPreferences(strArea).set("Running", "Y");
-                context.getSessionPreferences(strArea).get("Running", "Y");
-                context.commit();
+                contextBG.getSessionPreferences(strArea).set("Running", "Y");
+                contextBG.getSessionPreferences(strArea).get("Running", "Y");
+                contextBG.commit();
             } catch (Exception ex)
             {
                 Debug.getInstance().log(ex);

@@ -298,21 +298,20 @@ public class ProcessingDialog_GetFile implements IGetFile
         }
 
         /**
-         * Unlike setComments, this writes through the shared context and commits, so pollers see
+         * Like setComments, this writes over a fresh connection and commits, so pollers see
          * progress. Each call also marks the run as running.
          */
         @Override
         public void setStatus(int n, String str)
         {
-            try
+            try(UserContext contextBG = context.cloneNewConnection())
             {
-                //  Copy the status to the FrontEnd context and commit it
-                context.getSessionPreferences(strArea).set("Status", n);
-                context.getSessionPreferences(strArea).set("Step", str);
-                context.getSessionPreferences(strArea).set("Running", "Y");
-                context.getSessionPreferences(strArea).get("Running", "Y");
+                contextBG.getSessionPreferences(strArea).set("Status", n);
+                contextBG.getSessionPreferences(strArea).set("Step", str);
+                contextBG.getSessionPreferences(strArea).set("Running", "Y");
+                contextBG.getSessionPreferences(strArea).get("Running", "Y");
                 
-                context.commit();
+                contextBG.commit();
                 
             }catch(Exception ex)
             {
