@@ -201,6 +201,7 @@ public class OutputDialog_GetFile implements IGetFile
                         // when getFile returns.
                         Thread th = new Thread(new Runner(context, wfmp, strArea),
                                                "Output Dialog: " + strOutputDialog);
+                        apref.set("Running", "Y");
                         th.start();
                         b = true;
                     }

@@ -203,6 +203,7 @@ public class ProcessingDialog_GetFile implements IGetFile
                         // Error when it ends.
                         IWaitForMeProcess wfmp = doo.getProcess(getControlRegistry(), new Monitor(context, strArea));
                         Thread th = new Thread(new Runner(context, wfmp, strArea), "Processing Dialog: " + strProcessingDialog);
+                        apref.set("Running", "Y");
                         th.start();
 
                         b = true;
