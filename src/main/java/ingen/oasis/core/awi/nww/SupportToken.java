@@ -200,14 +200,12 @@ public class SupportToken
 					if (bSame)
 					{
 						// Sigs are equal...
+						int nDiff = 0;
 						for (int nByte = 0; nByte < byCompareSecret.length; nByte++)
 						{
-							if (hashKey[nByte] != byCompareSecret[nByte]) 
-							{
-								bSame = false;
-								break;
-							}
+							nDiff |= hashKey[nByte] ^ byCompareSecret[nByte];
 						}
+						bSame = (nDiff == 0);
 					}
 				}
 
