@@ -73,6 +73,8 @@ public class UIServlet extends BaseServlet
         {
             String strURL = request.getRequestURL().toString();
             strURL = strURL.replaceAll("http://", "https://");
+            if (request.getQueryString() != null)
+                strURL += "?" + request.getQueryString();
 
             response.sendRedirect(strURL);
             return;
