@@ -6,6 +6,7 @@ import istad.chs.UserContext;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class CreateEmailAttachmentTask implements IWaitForMeProcess {
 					// copy file to folder
 					File fileCopy = new File(TempFile.getTempDirectory(),
 							strFileName + "-" + (messageID) + "." + strFileExtension);
-					Files.copy(attachment.toPath(), fileCopy.toPath());
+					Files.copy(attachment.toPath(), fileCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
 					SMessageItem messageItem = new SMessageItem(null);
 					messageItem.setContent(null, fileCopy);
 
