@@ -1,6 +1,6 @@
 package ingen.oasis.core.awi.nww.api;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -10,9 +10,9 @@ import java.util.Map;
 public class SendEmailStatusCache {
   private static SendEmailStatusCache one;
 
-  private Map<String, SendEmailStatus> emailTasks = new HashMap<>();
+  private Map<String, SendEmailStatus> emailTasks = new ConcurrentHashMap<>();
 
-  public static SendEmailStatusCache getInstance() {
+  public static synchronized SendEmailStatusCache getInstance() {
     if (one == null) {
       one = new SendEmailStatusCache();
     }
