@@ -93,8 +93,8 @@ public class SendEmailTask implements IWaitForMeProcess {
 
 			MessageToAttachments savedAttachments = SendMessageAttachmentCache.getInstance().getAttachments(
 				userID);
-			// Without cached attachments for this user, none are added, not even the JSON ones.
-			if (savedAttachments != null) {
+			// Without cached attachments for this user, the JSON entries themselves are added.
+			{
 				int messageID = emailMessageJson.getID();
 				for (AttachmentJson json : emailMessageJson.getAttachments()) {
 					// Attachments flagged dont-send are skipped entirely.
@@ -102,7 +102,7 @@ public class SendEmailTask implements IWaitForMeProcess {
 						continue;
 					}
 					int attachmnentID = json.getID();
-					IMessageItem attachment = savedAttachments.getAttachment(messageID, attachmnentID);
+					IMessageItem attachment = savedAttachments == null ? null : savedAttachments.getAttachment(messageID, attachmnentID);
 					// An attachment missing from the cache falls back to the JSON entry itself.
 					if (attachment == null) {
 						attachment = json;
