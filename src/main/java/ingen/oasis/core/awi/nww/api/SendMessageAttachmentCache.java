@@ -21,7 +21,7 @@ public class SendMessageAttachmentCache {
 	private final Map<String, MessageToAttachments> cache = new HashMap<>();
 
 	private static SendMessageAttachmentCache one = null;
-	public static SendMessageAttachmentCache getInstance() {
+	public static synchronized SendMessageAttachmentCache getInstance() {
 		if (one == null) {
 			one = new SendMessageAttachmentCache();
 		}
@@ -30,7 +30,7 @@ public class SendMessageAttachmentCache {
 		return one;
 	}
 	
-	public void cleanup() {
+	public synchronized void cleanup() {
 		long nNow = System.currentTimeMillis();
 		// The 5-minute gap is measured against nLastCleanup, starting at 0, so the first call
 		// always cleans.
@@ -51,19 +51,19 @@ public class SendMessageAttachmentCache {
 		}
 	}
 	
-	public void clearAttachments(String userID) {
+	public synchronized void clearAttachments(String userID) {
 		// Stores null rather than removing; getAttachments then returns null and the next cleanup
 		// drops the key.
 		cache.put(userID, null);
 	}
 	
-	public void setAttachments(String userID, List<IMessage> messages) throws Exception {
+	public synchronized void setAttachments(String userID, List<IMessage> messages) throws Exception {
 		MessageToAttachments messageToAttachments = new MessageToAttachments();
 		messageToAttachments.setAttachments(messages);
 		cache.put(userID, messageToAttachments);
 	}
 	
-	public MessageToAttachments getAttachments(String userID) {
+	public synchronized MessageToAttachments getAttachments(String userID) {
 		return cache.get(userID);
 	}
 	
