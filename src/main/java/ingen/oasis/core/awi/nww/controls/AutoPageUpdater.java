@@ -222,7 +222,7 @@ public class AutoPageUpdater extends norian.web.widgets.HorizontalContainer impl
 
 	@Override
 	public String getStringValue() {
-		return getStringValue();
+		return null;
 	}
 
 	@Override
