@@ -19,8 +19,8 @@ public class CloseEditorButton extends Button implements IScript {
 
 	@Override
 	public void initControl(AControlFactory cf, IControlRegistry cr, OCSS_StyleSet set) {
-		// Initialisation runs only when the style set has no component node.
-		if (set.getComponent() == null) {
+		// Initialisation runs only when the style set has a component node.
+		if (set.getComponent() != null) {
 			super.initControl(cf, cr, set);
 		}
 	}
