@@ -74,7 +74,7 @@ public class CloseEditorButtonGetFile implements IGetFile {
 							if (cdfe.save()) {
 								strPageRC = "UI?PageID=" + strPage;
 							} else {
-								strPageRC = "UI?PageID=" + strPage;
+								strPageRC = "";
 							}
 						}
 						break;
