@@ -36,7 +36,7 @@ public class DateField extends norian.web.widgets.TextField implements IControlN
     private static final SimpleDateFormat sdfISODate = new SimpleDateFormat("yyyy-MM-dd");
     /**
      * These formats are shared static instances; SimpleDateFormat is not thread-safe, so
-     * concurrent requests share their parse state.
+     * every use holds the DateField class lock.
      */
     private static final SimpleDateFormat sdfDefaultDate = new SimpleDateFormat("MM/dd/yyyy");
     private static final SimpleDateFormat sdfISODateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -200,13 +200,19 @@ public class DateField extends norian.web.widgets.TextField implements IControlN
 
     @Override
     public void setValue(String str) {
-        // A "-" is taken to mean ISO input and is converted to MM/dd/yyyy display; the result is
-        // always date only, so time parts are dropped here. A null argument throws.
+        // A "-" is taken to mean ISO input and is converted to MM/dd/yyyy display; date-time
+        // fields keep their time part. A null argument throws.
         if (str.contains("-")) { // Always an ISO date
             Date date = parseDate(str);
             if (date != null) {
 
-                str = formatDate(date);
+                if (isDateTimeField()) {
+                    synchronized (DateField.class) {
+                        str = sdfDefaultDateTime.format(date);
+                    }
+                } else {
+                    str = formatDate(date);
+                }
             }
 
         }
@@ -215,12 +221,14 @@ public class DateField extends norian.web.widgets.TextField implements IControlN
 
     public void setValue(Date date) {
         // When both flags are false no branch matches and the value is left unchanged.
-        if (isDateTimeField()) {
-            setValue(sdfDefaultDateTime.format(date));
-        } else if (isDateField()) {
-            setValue(sdfDefaultDate.format(date));
-        } else if (isTimeField()) {
-            setValue(sdfDefaultTime.format(date));
+        synchronized (DateField.class) {
+            if (isDateTimeField()) {
+                setValue(sdfDefaultDateTime.format(date));
+            } else if (isDateField()) {
+                setValue(sdfDefaultDate.format(date));
+            } else if (isTimeField()) {
+                setValue(sdfDefaultTime.format(date));
+            }
         }
     }
 
@@ -231,13 +239,15 @@ public class DateField extends norian.web.widgets.TextField implements IControlN
         Date date = dateValue();
         String str = super.stringValue();
         if (date != null) {
-            if (isDateTimeField()) {
-                // For example "03/04/2021 02:30 PM" becomes "2021-03-04 14:30:00".
-                str = sdfISODateTime.format(date);
-            } else if (isDateField()) {
-                str = sdfISODate.format(date);
-            } else if (isTimeField()) {
-                str = sdfISOTime.format(date);
+            synchronized (DateField.class) {
+                if (isDateTimeField()) {
+                    // For example "03/04/2021 02:30 PM" becomes "2021-03-04 14:30:00".
+                    str = sdfISODateTime.format(date);
+                } else if (isDateField()) {
+                    str = sdfISODate.format(date);
+                } else if (isTimeField()) {
+                    str = sdfISOTime.format(date);
+                }
             }
         }
 
@@ -260,7 +270,7 @@ public class DateField extends norian.web.widgets.TextField implements IControlN
         return parseDate(super.stringValue());
     }
 
-    public static String formatDate(Date date) {
+    public static synchronized String formatDate(Date date) {
         String str = null;
 
         if (date != null) {
@@ -269,7 +279,7 @@ public class DateField extends norian.web.widgets.TextField implements IControlN
         return str;
     }
 
-    public static Date parseDate(String str) {
+    public static synchronized Date parseDate(String str) {
         Date date = null;
         if (str != null) {
             try {
