@@ -79,12 +79,8 @@ public class GridContainer extends norian.web.widgets.GridContainer implements I
                     // A node without children fills a whole row on its own
                     nRowT++;
                     Component cmp = cf.createContentControl(cr, nChild);
-                    // Uses <= so the same component is placed at every index from 0 to the column
-                    // count, matching the write loop, which also runs to its maximum inclusive.
-                    for (int i = 0; i <= getColumnCount(); i++) {
-                        add(cmp, nRowT, i);
-                        
-                    }
+                    // The component is placed once, in the first column, so it is written only once.
+                    add(cmp, nRowT, 0);
                 }
             }
             	
