@@ -30,6 +30,7 @@ public class HorizontalSeparator extends Component implements IControlNWW {
     @Override
     public void initControl(AControlFactory cf, ingen.oasis.core.awi.nww.IControlRegistry cr, OCSS_StyleSet set) {
       rootNode = set.getComponent();
+      controlRegistry = cr;
       OCSS_Application.getInstance().applyAttributes(cr.getUserContext(), cf, cr, this, set);
       cr.addComponent(this);
     }
@@ -82,7 +83,7 @@ public class HorizontalSeparator extends Component implements IControlNWW {
 
     @Override
     public IControlRegistry getControlRegistry() {
-        // Never assigned in initControl, so this returns null.
+        // Assigned in initControl.
         return controlRegistry;
     }
 
