@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -146,9 +147,9 @@ public class ImageGallery extends Component implements IControlNWW {
         
         // Content of 100 bytes or less is not treated as an image and produces no slide.
         if (!NString.blank(fileName) && bytes != null && bytes.length > 100) {
-            // The temp name is the sanitized original file name, so two items with the same name
-            // overwrite one image file and both slides show the last one written.
-            tempFile = new File(AImageModel.getImageFolder(), FileName.zapBadCharacters(fileName));
+            // The temp name is a random prefix plus the sanitized original file name, so two items
+            // with the same name each get their own image file.
+            tempFile = new File(AImageModel.getImageFolder(), UUID.randomUUID() + "_" + FileName.zapBadCharacters(fileName));
             ImageIcon ii = new ImageIcon(bytes);
             if (ii.getImage() != null) {
                 int nWidth = 300;
