@@ -30,7 +30,7 @@ public class LabeledCheckBox extends norian.web.widgets.LabeledCheckBox
     IControlData controlData;
     IControlRegistry registry;
     String strData;
-    int nDataRow;
+    int nDataRow = -1;
 
     public LabeledCheckBox()
     {
