@@ -316,9 +316,8 @@ public class LabeledComboBox extends norian.web.widgets.LabeledComboBox
         }
         else if (!NString.blank(strList))
         {
-            // Without a model, a value is shown only when a list is configured, and it must be a
-            // String or the cast throws.
-            setValue((String) value);
+            // Without a model, a value is shown only when a list is configured, using its text.
+            setValue(value.toString());
         }
     }
 
