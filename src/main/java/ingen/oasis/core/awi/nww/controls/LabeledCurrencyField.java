@@ -130,14 +130,19 @@ public class LabeledCurrencyField extends norian.web.widgets.LabeledCurrencyFiel
                 // If the text is not a number, strBD stays empty and the field shows just "$".
                 strValue = "$"+strBD;
             }
-            else if (value instanceof BigDecimal){
-                BigDecimal bd = (BigDecimal) value;
-                // HALF_UP rounding: with scale 2, 2.345 becomes 2.35.
-                bd = bd.setScale(scale, RoundingMode.HALF_UP);
-                strValue = "$"+bd.toString();
+            else if (value instanceof Number){
+                try {
+                    BigDecimal bd = new BigDecimal(value.toString());
+                    // HALF_UP rounding: with scale 2, 2.345 becomes 2.35.
+                    bd = bd.setScale(scale, RoundingMode.HALF_UP);
+                    strValue = "$"+bd.toString();
+                }
+                catch (NumberFormatException ne){
+                    // NaN or infinite value, not shown
+                }
             }
 
-            // Any other non-String type leaves strValue null, so the field is cleared.
+            // Any value that is neither a String nor a Number leaves strValue null, so the field is cleared.
             setNativeValue(strValue);
             if (NString.blank(getName()))
             {
