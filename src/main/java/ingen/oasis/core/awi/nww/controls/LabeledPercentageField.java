@@ -84,17 +84,19 @@ public class LabeledPercentageField extends norian.web.widgets.LabeledPercentage
 		if (this.cd != null && !NString.isBlank(strData)) {
 			String strValue = null;
 			Object o = cd.getValue(strData, nDataRow);
-			// Only String values are reformatted; any other type leaves strValue null, which
-			// setNativeValue turns into an empty field.
-			if (o instanceof String) {
-				strValue = (String) o;
+			// Only String and numeric values are reformatted; any other type leaves strValue null,
+			// which setNativeValue turns into an empty field.
+			if (o instanceof String || o instanceof Number) {
+				strValue = o.toString();
+				if (!NString.isBlank(strValue)) {
 					// A string that is not a number makes the BigDecimal constructor throw, so
 					// setValues fails for the whole bind.
-					BigDecimal bd = new BigDecimal(strValue);
+					BigDecimal bd = new BigDecimal(strValue.trim());
 					// display the value with the configured number of decimals
 					bd = bd.setScale(this.scale, RoundingMode.HALF_UP);
 					// For example "12.345" with scale 2 becomes "12.35%", and "7" becomes "7.00%".
 					strValue = bd.toString()+"%";
+				}
 			}
 			setNativeValue(strValue);
 			// Falls back to the data attribute as the input name so the field can still be
