@@ -80,10 +80,12 @@ public class LabeledRadioButton extends norian.web.widgets.LabeledRadioButton im
 	public void setValues() throws Exception {
 		if (this.cd != null && !NString.isBlank(strData)) {
 			Object o = cd.getValue(strData, nDataRow);
-			// Any non-null value is passed on as text, so a Boolean from the model shows as "true"
-			// or "false", not as "Y" or "N".
+			// A Boolean from the model shows as "Y" or "N"; any other non-null value is passed on
+			// as text.
 			if (o == null)
 				setValue("");
+		    else if (o instanceof Boolean)
+		    	setNativeValue(o);
 		    else if (o instanceof String)
                setValue((String)o);
 		    else
