@@ -163,8 +163,8 @@ public class LabeledTextArea extends norian.web.widgets.BorderContainer implemen
 
 	@Override
 	public void setNativeValue(Object value) {
-		// The cast means a non-String value from the model throws ClassCastException here.
-		ta.setValue((String)value);
+		// A non-String value from the model is shown as its string form.
+		ta.setValue(value == null ? null : value.toString());
 	}
 
 	@Override
