@@ -255,8 +255,8 @@ public class Phones extends norian.web.widgets.BorderContainer implements IContr
     String[] strKinds =  pc.getParameterValues("TF_" + strData + "_Kind");
     String[] strPhones = pc.getParameterValues("TF_" + strData + "_Phone");
     String[] strExtensions = pc.getParameterValues("TF_" + strData + "_Extension");
-    // Any posted phone array clears every row, the hidden template included, before the rows are
-    // rebuilt from the request. The list of visible components is built but never read.
+    // Any posted phone array clears every visible row, keeping the hidden template, before the rows
+    // are rebuilt from the request.
     if(strPhones != null && strPhones.length > 0)
     {
       ArrayList<Component> al = new ArrayList<Component>();
@@ -265,7 +265,7 @@ public class Phones extends norian.web.widgets.BorderContainer implements IContr
         if (cmp.isVisible())
           al.add(cmp);
       }
-      for (Component cmp : pnlNumbers.getComponents())
+      for (Component cmp : al)
       {
           pnlNumbers.remove(cmp);
       }    
