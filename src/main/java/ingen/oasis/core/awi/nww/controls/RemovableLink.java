@@ -87,6 +87,9 @@ public class RemovableLink extends HorizontalContainer{
          */
         StringBuilder newUri = new StringBuilder(removeAllFilters(uri, allLinks));
         for(String link: allLinks) {
+            if(parent.isIgnoreLink(link)) {
+                continue;
+            }
             // encoded here for substring
             String[] tokens = NString.splitBy(link, '=');
             // Only the part after the first '=' is encoded; a link with no '=' cannot reach here
