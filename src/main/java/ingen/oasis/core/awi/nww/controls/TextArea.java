@@ -95,8 +95,8 @@ public class TextArea extends norian.web.widgets.TextArea implements IControlNWW
 	 */
 	@Override
 	public void setNativeValue(Object value) {
-		// The native value must be a String or null, or the cast throws.
-		this.setValue((String) value);
+		// A non-String native value is set by its string form.
+		this.setValue(value == null ? null : value.toString());
 	}
 
 	@Override
