@@ -59,15 +59,16 @@ public class VerticalDataListing extends VerticalContainer {
     public void getValues() throws Exception {
 
         if (cd != null && !NString.isBlank(strRowCountField)) {
-            int nCount = getComponentCount();
-            cd.setValue(strRowCountField, -1, nCount);
+            int nCount = norian.math.Integer.parse(hfCount.stringValue());
             
             String strDeleteList = hfDeleteList.stringValue();
             if (!NString.isBlank(strDeleteList)) {
                 for (String str : NString.tokenize(strDeleteList, ",")) {
                     cd.setValue(strRemoveRow, norian.math.Integer.parse(str), null);
+                    nCount--;
                 }
             }
+            cd.setValue(strRowCountField, -1, Math.max(0, nCount));
         }
     }
 
