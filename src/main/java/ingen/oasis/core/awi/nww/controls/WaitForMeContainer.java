@@ -216,10 +216,14 @@ public class WaitForMeContainer extends norian.web.widgets.VerticalContainer imp
             contextThread.getSessionPreferences("WFM:"+instance).set("File",file.getAbsolutePath());
           } catch (Exception ex) {
             Debug.getInstance().log(ex);
+            try (UserContext contextError=getControlRegistry().getUserContext().cloneNewConnection()) {
+              contextError.getSessionPreferences("WFM:"+instance).set("Running","Error");
+            } catch (Exception exError) {
+              Debug.getInstance().log(exError);
+            }
           } //try
 
-          // Also reached after an exception; "Running" then stays "Y" unless the process changed
-          // it.
+          // Also reached after an exception; "Running" is then "Error" and no "File" is saved.
           thread=null;
         } //run
       },"WFM: "+getName());
