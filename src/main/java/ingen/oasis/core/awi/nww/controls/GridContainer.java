@@ -292,7 +292,9 @@ public class GridContainer extends norian.web.widgets.GridContainer implements I
 	}
 	
 	private boolean rowHasBorder(IXMLNode nChild) {
-		return !NString.isBlank(nChild.getAttributeValue(XmlAttribute.BORDER.getValue()));
+		String strBorder = nChild.getAttributeValue(XmlAttribute.BORDER.getValue());
+		// A border of "none" gives no border declarations, so such a row adds no cell border.
+		return !NString.isBlank(strBorder) && !strBorder.equals("none");
 	}
 	
 	private void addBorderToRow(OCSS_StyleSet set, IXMLNode rowNode, List<Component> rowsComponents ) {

@@ -69,8 +69,8 @@ public void applyStyle(UserContext context,
         
         // The order is top, right, bottom, left, as CSS expects, e.g. top 2, the rest unset, width
         // 1 gives "2px 1px 1px 1px".
-        cmp.setStyle("border-width", "" + nTop + "px " + nRight + "px " + nBottom + "px " + nLeft + "px");
         cmp.setStyle("border", "solid " + colorBorder.getStyleColor());
+        cmp.setStyle("border-width", "" + nTop + "px " + nRight + "px " + nBottom + "px " + nLeft + "px");
         // keep the background from being drawn under the border
         cmp.setStyle("background-clip", "padding-box");
         cmp.setStyle("-webkit-background-clip", "padding-box");
@@ -91,10 +91,10 @@ public void applyStyle(UserContext context,
 public List<String> getStyle(OCSS_StyleSet styleSet)
 {
     // Builds the border as CSS declaration strings; the list stays empty when the border value is
-    // blank.
+    // blank or none.
     List<String> styles = new LinkedList<String>();
     String strValue = styleSet.getStyleValue(XmlAttribute.BORDER.getValue());
-    if (!NString.blank(strValue))
+    if (!NString.blank(strValue) && !strValue.equals("none"))
     {
         StringBuilder borderColor = new StringBuilder();
         borderColor.append("border: ");
