@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import norian.io.TempFile;
@@ -65,7 +66,7 @@ public class FileUploadService implements IProcessAPI {
                 in.read(bytes);
                 in.close();
                 // keep only the last path element so the file stays in the temp directory
-                File newFile = new File(TempFile.getTempDirectoryFile(), new File(strFileName).getName());
+                File newFile = new File(Files.createTempDirectory(TempFile.getTempDirectoryFile().toPath(), "upload").toFile(), new File(strFileName).getName());
                 OutputStream out = new FileOutputStream(newFile);
                 out.write(bytes);
                 out.close();
