@@ -179,7 +179,7 @@ public class HorizontalAlignment implements INWWStyle {
         } else if(this.isVerticalContainer(cmp)) {
             cmp.setStyle("display", "flex");
             cmp.setStyle("flex-direction", "column");
-            cmp.setStyle("align-items", "space-evenly");
+            cmp.setStyle("justify-content", "space-evenly");
             cmp.setStyle("flex-wrap", "wrap");
         }
     }  
