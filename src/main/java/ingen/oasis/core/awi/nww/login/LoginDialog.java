@@ -119,17 +119,13 @@ public class LoginDialog extends Dialog {
 	}
 
 	private String getPassword(PageContext pc) {
-		if (NString.isBlank(password)) {
-			password = pc.getParameter("TF_Password");
-		}
+		password = pc.getParameter("TF_Password");
 
 		return password;
 	}
 
 	private String getEmail(PageContext pc) {
-		if (NString.isBlank(email)) {
-			email = pc.getParameter("TF_EMAIL");
-		}
+		email = pc.getParameter("TF_EMAIL");
 
 		return email;
 	}
