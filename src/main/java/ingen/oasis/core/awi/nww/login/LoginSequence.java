@@ -18,7 +18,6 @@ import norian.web.widgets.QueryStringParser;
 public class LoginSequence {
 
 	static LoginSequence one;
-	static String strQueryString;
 
 	public static LoginSequence getInstance() {
 		if (one == null) {
@@ -50,7 +49,7 @@ public class LoginSequence {
 			}
 		}
 		String errorMessage = null;
-		strQueryString = null;
+		String strQueryString = null;
 		try {
 			if (!NString.blank(pc.getHeader("referer"))) {
 				QueryStringParser qs = new QueryStringParser(pc.getHeader("referer"));
@@ -90,7 +89,7 @@ public class LoginSequence {
 		if (context != null) {
 			try (UserContext contextT = context.startTransaction()) {
 				if (contextT.isAgencyUser()) {
-					loginAsOasisUser(contextT, pc);
+					loginAsOasisUser(contextT, pc, strQueryString);
 
 					if (bCreateToken) {
 						AgencyUserContext ac = (AgencyUserContext) contextT;
@@ -101,7 +100,7 @@ public class LoginSequence {
 						ac.setSessionExpiration(token.getExpireDate());
 					}
 				} else {
-					loginAsExternalUser(pc, contextT);
+					loginAsExternalUser(pc, contextT, strQueryString);
 
 					if (bCreateToken) {
 						ExternalUserContext ec = (ExternalUserContext) contextT;
@@ -130,7 +129,7 @@ public class LoginSequence {
 		}
 	}
 
-	private void loginAsExternalUser(PageContext pc, UserContext contextT) throws Exception {
+	private void loginAsExternalUser(PageContext pc, UserContext contextT, String strQueryString) throws Exception {
 		LoginEvent.getInstance().newContactLogin(pc, contextT);
 
 		if (NString.blank(strQueryString) || strQueryString.contains("?PageID=Logout")) {
@@ -146,7 +145,7 @@ public class LoginSequence {
 		}
 	}
 
-	private void loginAsOasisUser(UserContext contextT, PageContext pc) throws Exception {
+	private void loginAsOasisUser(UserContext contextT, PageContext pc, String strQueryString) throws Exception {
 		LoginEvent.getInstance().newUserLogin(pc, contextT);
 		if (NString.blank(strQueryString) || strQueryString.contains("?PageID=Logout")) {
 			strQueryString = "UI?PageID=Home";
