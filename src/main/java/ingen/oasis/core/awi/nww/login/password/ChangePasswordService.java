@@ -324,15 +324,17 @@ public class ChangePasswordService extends BaseAxiosApi
                                             
                                             user.save(ctx.getConnection());                                            
                                             ctx.getUserContext().commit();     
+                                            ctx.removeSessionAttribute(strASessionCode);
+                                            ctx.removeSessionAttribute(strASessionCode + CODE_VERIFIED_SUFFIX);
                                             
                                             // We are now changed so let us notify them
                                             bUpdatedPassword = true;
                                             
-                                            // Sending the email that the password was successfully changed
-                                            ChangePasswordUtil.getInstance().sendSuccessfulChangePassword(ctx, user.getUserID(), user.getEMail(), user.getFullName());
-                                            
                                             // We wish to logout all its sessions, so they must relogin in
                                             OSW_SESSION_USER.logoutOfAllUISessions(ctx.getConnection(), user.getUserID());
+                                            
+                                            // Sending the email that the password was successfully changed
+                                            ChangePasswordUtil.getInstance().sendSuccessfulChangePassword(ctx, user.getUserID(), user.getEMail(), user.getFullName());
                                         }
                                         catch (Exception ex) 
                                         {
