@@ -221,9 +221,8 @@ public class ControlRegistry implements IControlRegistry, ActionListener {
 
     @Override
     public void processActionAndRedirect(String str, Object sourceControl) {
-        // The delegated branch goes through processAction, so the parent performs no redirect.
         if (this.alActionListeners.isEmpty() && this.crParent != null) {
-            this.crParent.processAction(str);
+            this.crParent.processActionAndRedirect(str, sourceControl);
         } else {
             try (UserContext contextT = this.context.startTransaction()) {
                 ingen.oasis.core.awi.event.Environment env = new ingen.oasis.core.awi.event.Environment();

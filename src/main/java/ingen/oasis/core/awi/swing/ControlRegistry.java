@@ -126,9 +126,8 @@ public class ControlRegistry implements IControlRegistry, ActionListener,
 
 	public void processActionAndRedirect(String str, Object source) {
 		if (alActionListeners.isEmpty() && crParent != null) {
-			// This forwards to processAction, so the source is dropped and the parent opens no
-			// next page.
-			crParent.processAction(str);
+			// This forwards to the parent with the source, so the parent can open the next page.
+			crParent.processActionAndRedirect(str, source);
 		} else {
 			// The listeners share one transaction, which is closed when the try block ends.
 			try (UserContext contextLocal = getUserContext().startTransaction()) {
@@ -159,6 +158,7 @@ public class ControlRegistry implements IControlRegistry, ActionListener,
 	public void actionPerformed(java.awt.event.ActionEvent e) {
 		// The transaction becomes this registry's context, so listeners that read getUserContext
 		// see it.
+		UserContext contextPrev = getUserContext();
 		try (UserContext contextT = getUserContext().startTransaction()) {
 			setUserContext(contextT);
 			ingen.oasis.core.awi.event.Environment env = new ingen.oasis.core.awi.event.Environment();
@@ -188,6 +188,8 @@ public class ControlRegistry implements IControlRegistry, ActionListener,
 			}
 		} catch (Exception ex) {
 			Debug.getInstance().log(ex);
+		} finally {
+			setUserContext(contextPrev);
 		}
 	}
 
