@@ -697,7 +697,7 @@ public class DefaultFrame extends JFrame implements IFrame, IWindow {
                     // does not block the UI.
 
                     if (cmp instanceof ListPanel) {
-                        // The list panel is kept so that reloadFrame can reach it; it is not
+                        // The list panel is kept so that reloadFrame can reach it; it is
                         // cleared when a page that is not a list is loaded.
                         this.lp = (ListPanel) cmp;
 
@@ -707,6 +707,8 @@ public class DefaultFrame extends JFrame implements IFrame, IWindow {
                                 "Populate List");
 
                         th.start();
+                    } else {
+                        this.lp = null;
                     }
 
                     // The URL is recorded only after the page has loaded successfully, including
