@@ -222,9 +222,9 @@ public class Launcher extends ingen.oasis.interapp.Launcher
 						{
 							DefaultFrame frm = new DefaultFrame();
 							UserContext contextT = UserLogin.getContext(frm, -1, -1);
-							// The new frame gets its own cloned connection, closed when this block
-							// ends.
-							try (UserContext context = contextT.cloneNewConnection())
+							// The new frame gets its own cloned connection, which stays open for the
+							// frame.
+							UserContext context = contextT.cloneNewConnection();
 							{
 								{
 									frm.setValues(context);
@@ -233,24 +233,15 @@ public class Launcher extends ingen.oasis.interapp.Launcher
 									frm.showFrameInWindow(strString);
 									frm.toFront();
 									//Wait a second before releasing the lock, then bring the frame to the front again.
-									SwingUtilities.invokeLater(new Runnable()
+									javax.swing.Timer tmrRelease=new javax.swing.Timer(1000, e ->
 									{
-										@Override
-										public void run()
-										{
-											try
-											{
-												// The lock stays set for one second to swallow
-												// repeated requests; note this sleep blocks the EDT.
-												Thread.sleep(1000);
-												strOpening=null;
-											}
-											catch (InterruptedException ex)
-											{
-											}
-											frm.toFront();
-										}
+										// The lock is already cleared when run() ends; the timer
+										// clears it again and brings the frame to the front.
+										strOpening=null;
+										frm.toFront();
 									});
+									tmrRelease.setRepeats(false);
+									tmrRelease.start();
 								}
 							}
 						}
