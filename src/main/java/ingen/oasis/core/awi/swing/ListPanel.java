@@ -85,11 +85,12 @@ public class ListPanel extends JPanel implements IPanel, ingen.oasis.core.awi.IF
 			cp.removeAll();
 			cp.reset();
 			IControlData cd = cr.getControlData();
-			// The new registry only receives a copy of the old source and data; setValues still
-			// binds the existing cr.
-			ControlRegistry crNew = new ControlRegistry(frm);
+			// The new registry only receives a copy of the old source and data; it replaces cr
+			// before setValues binds it.
+			ControlRegistry crNew = new ControlRegistry(this);
 			// copy the source and data of the current registry for the reload
 			crNew.copyForReload(cr);
+			cr = crNew;
 			setValues(context, frm, cd.getURI());
 		}
 	}
