@@ -384,10 +384,15 @@ public class OutputDialog extends JDialog implements IDialog {
 
         @Override
         public void run() {
-            // These Swing updates are made from the worker thread, not the event thread.
-            cmdOk.setText("RUNNING ...");
-            cmdOk.setEnabled(false);
-            cmdCancel.setEnabled(false);
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    cmdOk.setText("RUNNING ...");
+                    cmdOk.setEnabled(false);
+                    cmdCancel.setEnabled(false);
+                }
+            });
 
             try (UserContext contextT = cr.getUserContext().cloneNewConnection();) {
                 wfmp.run(contextT);
@@ -395,16 +400,28 @@ public class OutputDialog extends JDialog implements IDialog {
                 if (new File(strFile).isFile()) {
                     OpenFile.getInstance().open(null, strFile);
                 }
-                dispose();
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        dispose();
+                    }
+                });
             } catch (Exception ex) {
                 Debug.getInstance().log(ex);
             }
 
-            cmdOk.setText("Complete");
-            cmdOk.setVisible(false);
+            SwingUtilities.invokeLater(new Runnable() {
 
-            cmdCancel.setText("Close");
-            cmdCancel.setEnabled(true);
+                @Override
+                public void run() {
+                    cmdOk.setText("Complete");
+                    cmdOk.setVisible(false);
+
+                    cmdCancel.setText("Close");
+                    cmdCancel.setEnabled(true);
+                }
+            });
             
         }
 
@@ -417,14 +434,30 @@ public class OutputDialog extends JDialog implements IDialog {
     public class Monitor implements WaitForMeMonitor {
 
         @Override
-        public void setComments(String str) {
-            lblCaption.setVisible(true);
-            lblCaption.setText(str);
-            pack();
+        public void setComments(final String str) {
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    lblCaption.setVisible(true);
+                    lblCaption.setText(str);
+                    pack();
+                }
+            });
         }
 
         @Override
-        public void setStatus(int nStatus, String strNote) {
+        public void setStatus(final int nStatus, final String strNote) {
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    setStatusOnEventThread(nStatus, strNote);
+                }
+            });
+        }
+
+        private void setStatusOnEventThread(int nStatus, String strNote) {
             if (nStatus >= 0) {
                 pb.setVisible(true);
                 pb.setValue(nStatus);

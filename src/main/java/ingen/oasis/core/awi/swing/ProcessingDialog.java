@@ -224,9 +224,15 @@ public class ProcessingDialog extends javax.swing.JDialog implements IDialog {
 
         @Override
         public void run() {
-            cmdOk.setText("RUNNING ...");
-            cmdOk.setEnabled(false);
-            cmdCancel.setEnabled(false);
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    cmdOk.setText("RUNNING ...");
+                    cmdOk.setEnabled(false);
+                    cmdCancel.setEnabled(false);
+                }
+            });
             try {
 
                 // run the process on a cloned user context with its own connection
@@ -234,7 +240,13 @@ public class ProcessingDialog extends javax.swing.JDialog implements IDialog {
                     wfmp.run(contextT);
                     // Reached only if the process returns normally; if it throws, the dialog stays
                     // open and the buttons below switch to a Close state.
-                    dispose();
+                    javax.swing.SwingUtilities.invokeLater(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            dispose();
+                        }
+                    });
                 }
                 catch (Exception ex) {
                     Debug.getInstance().log(ex);
@@ -244,24 +256,46 @@ public class ProcessingDialog extends javax.swing.JDialog implements IDialog {
                 Debug.getInstance().log(ex);
             }
             
-            cmdOk.setText("Complete");
-            cmdOk.setVisible(false);
-            cmdCancel.setText("Close");
-            cmdCancel.setEnabled(true);
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    cmdOk.setText("Complete");
+                    cmdOk.setVisible(false);
+                    cmdCancel.setText("Close");
+                    cmdCancel.setEnabled(true);
+                }
+            });
         }
     }
 
     public class Monitor implements WaitForMeMonitor {
 
         @Override
-        public void setComments(String strComments) {
-            lblCaption.setVisible(true);
-            lblCaption.setText(strComments);
-            pack();
+        public void setComments(final String strComments) {
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    lblCaption.setVisible(true);
+                    lblCaption.setText(strComments);
+                    pack();
+                }
+            });
         }
 
         @Override
-        public void setStatus(int nStatus, String strNote) {
+        public void setStatus(final int nStatus, final String strNote) {
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    setStatusOnEventThread(nStatus, strNote);
+                }
+            });
+        }
+
+        private void setStatusOnEventThread(int nStatus, String strNote) {
             // A negative status is taken as an end signal: it hides the progress widgets and
             // disposes the dialog.
             if (nStatus >= 0) {
