@@ -420,8 +420,8 @@ public class AutoPageUpdater extends JPanel implements IControlSwing
    @Override
    public String getStringValue()
    {
-     // lbl exists only when a "caption" key was set inside a ListPanel; otherwise these value
-     // methods throw NullPointerException.
+     // lbl exists only when a "caption" key was set inside a ListPanel; otherwise getStringValue
+     // and getNativeValue throw NullPointerException.
      return lbl.getText();
    }
 
@@ -445,6 +445,8 @@ public class AutoPageUpdater extends JPanel implements IControlSwing
    @Override
    public void setNativeValue( Object o )
    {
+      if( lbl == null )
+        return;
       if( o == null )
         lbl.setText( "" );
       else if( o instanceof String )
