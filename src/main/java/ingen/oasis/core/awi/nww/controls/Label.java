@@ -174,7 +174,7 @@ public class Label extends norian.web.widgets.Label
 
     /**
      * Formats the value by strFormat: "currency", "percent" or "percent2" convert the text to a
-     * number first. Any other non-blank format leaves the current value unchanged.
+     * number first. Any other format shows the value as it is.
      */
     @Override public void setValue(String value)
     {
@@ -193,6 +193,10 @@ public class Label extends norian.web.widgets.Label
         else if (NString.equals(strFormat, "percent2"))
         {
             super.setValue(styles.P2Format(BDMath.convert(value)));
+        }
+        else
+        {
+            super.setValue(value);
         }
     }
 

@@ -182,6 +182,8 @@ public class Label extends JLabel implements IControlSwing
             super.setText(STYLES.PFormat(BDMath.convert(text)));
         else if(NString.equals(strFormat, "percent2"))
             super.setText(STYLES.P2Format(BDMath.convert(text)));
+        else
+            super.setText(text);
     }
 
     @Override
