@@ -199,6 +199,13 @@ public class LabeledComboBox extends norian.swing.LabeledComboBox implements ICo
    public void setNativeValue(Object value) {
       if(value == null) {
         this.setSelectedItem("");
+        if(!"".equals(this.getSelectedItem())) {
+          if(strDefault != null) {
+            setStringValue(strDefault);
+          } else {
+            this.setSelectedIndex(-1);
+          }
+        }
       } else if(model != null) {
         // Matching is by string form, against either the display text or the native value of each
         // item.
