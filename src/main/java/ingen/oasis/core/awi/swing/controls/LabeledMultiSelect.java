@@ -143,7 +143,8 @@ public class LabeledMultiSelect extends norian.swing.LabeledMultiSelect implemen
   @Override
   public void setValues() throws Exception {
     if (cd != null && !NString.isBlank(strData)) {
-      setNativeValue(cd.getValue(strData, nDataRow));
+      Object o = cd.getValue(strData, nDataRow);
+      setNativeValue(o == null ? null : o.toString());
       super.update();
     }
   }
