@@ -44,6 +44,8 @@ public class RemovableLinks extends ListOfLinks {
     private final MetricUtil metricUtil = new MetricUtil();
     private List<String> ignoredLinks = null;
     private final JPanel linkContainer;
+    private JLabel noFilterStatus = null;
+    private JPanel removeAllLinksButton = null;
 
     public RemovableLinks() {
         super();
@@ -77,7 +79,7 @@ public class RemovableLinks extends ListOfLinks {
                 // When the links are just the ignored ones, no links are drawn, only the "None
                 // Selected" status, but they are still recorded so they survive redirects.
                 if (isOnlyIgnoreLinks(links)) {
-                    add(getNoFilterStatus());
+                    addNoFilterStatusOnce();
                     addedRemovableLinks.addAll(links);
                 } else {
                     for (String link : links) {
@@ -91,18 +93,26 @@ public class RemovableLinks extends ListOfLinks {
                             }
                         }
                     }
-                    if (hasMoreThanOneNonIgnoredLinks(links)) {
-                        linkContainer.add(getRemoveAllLinksButton());
+                    if (hasMoreThanOneNonIgnoredLinks(links) && removeAllLinksButton == null) {
+                        removeAllLinksButton = getRemoveAllLinksButton();
+                        linkContainer.add(removeAllLinksButton);
                     }
                 }
             } else {
-                add(getNoFilterStatus());
+                addNoFilterStatusOnce();
             }
         }
     }
 
     public boolean isAWIScript(String script) {
         return script.startsWith("{");
+    }
+
+    private void addNoFilterStatusOnce() {
+        if (noFilterStatus == null) {
+            noFilterStatus = getNoFilterStatus();
+            add(noFilterStatus);
+        }
     }
 
     public void setValues(IFrame frm, UserContext context) throws Exception {
