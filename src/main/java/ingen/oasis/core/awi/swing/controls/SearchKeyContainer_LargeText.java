@@ -46,8 +46,11 @@ public class SearchKeyContainer_LargeText extends Scroll implements IControlSwin
             newNode.setAttribute("class", "find_ctrl");
             newNode.setAttribute("caption", set.getStyleValue("key"));
             newNode.setAttribute("name", set.getStyleValue("key"));
-            // This replaces the text-field node before it is passed to the factory, so only the
-            // Scroll and the checkbox are added.
+            cmp = cf.createContentControl(cr, newNode);
+            if (cmp != null) {
+                this.add(cmp);
+            }
+            // The checkbox node is built after the text field has been passed to the factory.
             newNode = new XMLNode();
             newNode.setNodeName("LabeledCheckBox");
             newNode.setAttribute("class", "find_ctrl");
