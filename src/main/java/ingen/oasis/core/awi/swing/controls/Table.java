@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
 import norian.iui.table2.ITableModel;
@@ -65,6 +66,8 @@ public class Table extends JPanel implements IControlSwing, ITable {
     boolean isFirstPass = false;
     OCSS_StyleSet set;
     private String externalPage;
+    private TableModel listenedModel;
+    private TableModelListener modelListener;
 
     @Override
     public void initControl(AControlFactory cf, IControlRegistry cr, OCSS_StyleSet set) {
@@ -138,8 +141,14 @@ public class Table extends JPanel implements IControlSwing, ITable {
             reset();
             ListingTable table = getTable(model);
             // A model that works out its rows later tells of them, and the listing shows them then.
-            if (oModel instanceof TableModel)
-                ((TableModel) oModel).addTableModelListener(e -> table.repaint());
+            if (listenedModel != null)
+                listenedModel.removeTableModelListener(modelListener);
+            listenedModel = null;
+            if (oModel instanceof TableModel) {
+                listenedModel = (TableModel) oModel;
+                modelListener = e -> table.repaint();
+                listenedModel.addTableModelListener(modelListener);
+            }
             JPanel tablePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             tablePanel.add(table);
             tablePanel.setBackground(Color.WHITE);
