@@ -38,11 +38,11 @@ public class NumberFieldFilter extends DocumentFilter {
 
 	public void replace(DocumentFilter.FilterBypass fb, int offset, int length, String textForReplace, AttributeSet attrs) throws BadLocationException {
 		StringBuilder sb = FieldFilterUtil.getTextForReplace(fb, offset, textForReplace, length);
-		// A resulting text with a leading zero wipes the document and writes the new text at
-		// offset 0, so typing over "0" gives "5" rather than "05".
+		// A resulting text with a leading zero replaces the document with its parsed value,
+		// so typing over "0" gives "5" rather than "05".
 		if(isNumber(sb.toString()) && sb.toString().startsWith(ZERO)){
 			super.remove(fb, 0, fb.getDocument().getLength());
-			super.replace(fb, 0, length, textForReplace, attrs);
+			super.replace(fb, 0, 0, String.valueOf(Integer.parseInt(sb.toString())), attrs);
 		}else if (isNumber(sb.toString())){
 			super.replace(fb, offset, length, textForReplace, attrs);
 		}else if(NString.isBlank(sb.toString())){
