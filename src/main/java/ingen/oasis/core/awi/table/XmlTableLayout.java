@@ -119,7 +119,8 @@ public class XmlTableLayout implements ILayout {
 			for (IXMLNode columnWidth : allColumnWidths) {
 				String columnName = getColumnWidthColumnName(columnWidth);
 				if (doColumnNamesMatch(columnName, col)){
-					return getColumnWidth(columnWidth);
+					Integer width = getColumnWidth(columnWidth);
+					return width != null ? width : -1;
 				}
 			}
 		}
