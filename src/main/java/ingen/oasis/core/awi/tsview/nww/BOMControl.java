@@ -72,7 +72,7 @@ public class BOMControl extends Component implements IControlNWW
       writer.append("</canvas>\n");
       // The tooltip span exists only for content canvases and takes the canvas id plus "_tooltip".
       if (bContent)
-         writer.append("<span  id='" + strMyName + "_tooltip' class='tooltip' data-tiptext=''>\n");
+         writer.append("<span  id='" + strMyName + "_tooltip' class='tooltip' data-tiptext=''>\n</span>\n");
    }
 
    @Override
