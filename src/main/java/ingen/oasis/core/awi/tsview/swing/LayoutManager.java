@@ -107,9 +107,10 @@ public class LayoutManager
                 }
                 
                 c.setPosition(nX,nY);
-                // This runs after the alias is set, so a read-only header shows the column name,
-                // not the alias.
-                c.setText(strColumn);
+                // A read-only header with an alias keeps the alias; otherwise it shows the column
+                // name.
+                if (!bom.isReadOnly() || NString.blank(strAlias))
+                    c.setText(strColumn);
                 c.setUniqueID("CH-" + strColumn);
                 c.setRowID("ColumnHeader");
                 c.setColumnID(strColumn);
@@ -172,7 +173,11 @@ public class LayoutManager
     
                     canvasRows.addCell(c);
     
-                    nY += c.getTotalHeight() + settings.getInnerBorderWidth();
+                    int nRowHeight = 10;
+                    for (Cell cb : getRow(joLine,((nLine % 2) == 0),strRowType))
+                        if (nRowHeight < cb.getTotalHeight())
+                            nRowHeight = cb.getTotalHeight();
+                    nY += nRowHeight + settings.getInnerBorderWidth();
                     if (nMaxWidth < c.getTotalWidth())
                         nMaxWidth = c.getTotalWidth();
                 }
