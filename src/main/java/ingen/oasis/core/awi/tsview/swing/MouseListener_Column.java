@@ -96,6 +96,7 @@ public class MouseListener_Column implements MouseListener, MouseMotionListener 
     	// from an earlier press.
     	pFirst = null;
         strColumnID = null;
+        nNewWidth = 0;
         Cell c = canvas.getCellWithPoint(e.getPoint());
 
         if (c != null) {
@@ -133,8 +134,8 @@ public class MouseListener_Column implements MouseListener, MouseMotionListener 
     public void mouseReleased(MouseEvent e) {
        	cleanup();
 
-    	// nNewWidth is only set while dragging and is never reset, so a release without a drag can
-    	// resend the width from an earlier resize.
+    	// nNewWidth is only set while dragging and is reset on every press, so a release without a
+    	// drag sends no width.
     	if (strColumnID != null && nNewWidth > 10) {
     		try {
                 bom.widthChanged(strColumnID, nNewWidth);
