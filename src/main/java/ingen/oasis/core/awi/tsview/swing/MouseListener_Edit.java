@@ -84,10 +84,11 @@ public class MouseListener_Edit implements MouseListener, MouseMotionListener {
                         sm.selectRangeTo(mgr, c);
                     } else {
                         // Later shift-presses copy the snapshot and replace the manager's
-                        // selection model, so sm below no longer refers to the model in use.
+                        // selection model, so sm below is pointed at the model now in use.
                         SelectionModel smNext = new SelectionModel(smPreRangeSelection);
                         smNext.selectRangeTo(mgr, c);
                         mgr.setSelectionModel(smNext);
+                        sm = smNext;
                     }
                 } else {
                     sm.addSelected(c);
@@ -131,6 +132,7 @@ public class MouseListener_Edit implements MouseListener, MouseMotionListener {
                     SelectionModel smNext = new SelectionModel(smPreRangeSelection);
                     smNext.selectRangeTo(mgr, c);
                     mgr.setSelectionModel(smNext);
+                    sm = smNext;
                 }
             }
             
