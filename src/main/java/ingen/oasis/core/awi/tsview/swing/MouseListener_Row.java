@@ -111,8 +111,8 @@ public class MouseListener_Row implements MouseListener, MouseMotionListener {
         if (c != null) {
             if (e.isShiftDown()) {
                 sm.clearSelection();
-                // This parses the unique ID, where doSelect parses the row ID.
-                int nRowNumber = norian.math.Integer.parse(c.getUniqueID());
+                // This parses the row ID, as doSelect does.
+                int nRowNumber = norian.math.Integer.parse(c.getRowID());
                 sm.selectRangeOfRows(mgr, nLastRangeRowNumber, nRowNumber);
             }
         }
