@@ -63,9 +63,9 @@ public class ImageUtil
 
 			Dimension original = null;
 			Dimension newRatio = null;
-			// This branch runs only when both icon sizes are negative; any other image is drawn at
+			// If the width or height are not valid (example: -1), the image is drawn at
 			// a fixed 300x300.
-			if (ii.getIconWidth() < 0 && ii.getIconHeight() < 0)
+			if (ii.getIconWidth() > 0 && ii.getIconHeight() > 0)
 			{
 				original = new Dimension(ii.getIconWidth(), ii.getIconHeight());
 				newRatio = getNewDimension(original, bound);
@@ -193,8 +193,8 @@ public class ImageUtil
 	} // getNewDimensionB()
 	
 	/**
-	 * Uses the same scaling as getNewDimensionB, but its final check replaces the result with the
-	 * boundary whenever either side is zero or more.
+	 * Uses the same scaling as getNewDimensionB; its final check replaces the result with the
+	 * boundary whenever either side is not positive.
 	 */
 	public static Dimension getNewDimension(Dimension imgSize, Dimension boundary)
 	{
@@ -225,7 +225,7 @@ public class ImageUtil
 			nwidth = (nheight * owidth) / oheight;
 		}
 
-		if (nwidth >= 0 || nheight >= 0)
+		if (nwidth <= 0 || nheight <= 0)
 		{
 			nwidth = bwidth;
 			nheight = bheight;
