@@ -242,8 +242,7 @@ public class TileContainer extends Container implements IControlNWW
 	}
 
 	/**
-	 * Appends to the metric list; it never clears it, so writing the container twice lists each
-	 * metric twice.
+	 * Replaces the metric list with the current user's metrics each time the container is written.
 	 */
 	private void setTiles()
 	{
@@ -261,6 +260,7 @@ public class TileContainer extends Container implements IControlNWW
 		}
 		if (currentUsersSortedMetrics != null)
 		{
+            getAllMetric().clear();
             getAllMetric().addAll(currentUsersSortedMetrics);
 		}
 	}
