@@ -89,10 +89,15 @@ public class TileFilter implements Runnable {
      */
     @Override
     public void run() {
-        // Runs off the event thread, so the container is changed directly and only
-        // revalidate/repaint go through invokeLater.
-        tileContainer.removeAll();
-        addLoadingStatus();
+        // Runs off the event thread, so container changes and revalidate/repaint go through the
+        // event queue.
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                tileContainer.removeAll();
+                addLoadingStatus();
+            }
+        });
         repaintTile();
         ControlRegistry parent = (ControlRegistry) tileContainer.getControlRegistry();
         
@@ -105,13 +110,24 @@ public class TileFilter implements Runnable {
                 // time to get the views individually
                 setTiles(context);
                 // Layout is one column of rows, one row panel per group; for example 9 tiles with
-                // tilesPerRow 5 give ceil(9/4) = 3 rows.
-                tileContainer.setLayout(new GridLayout(getMaxNumberOfRows(tiles.size()), 1));
-                // Clears the "Loading" label before the row panels or "no tiles" label are added.
-                tileContainer.removeAll();
+                // tilesPerRow 5 give ceil(9/5) = 2 rows.
+                final int rowCount = getMaxNumberOfRows(tiles.size());
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    @Override
+                    public void run() {
+                        tileContainer.setLayout(new GridLayout(rowCount, 1));
+                        // Clears the "Loading" label before the row panels or "no tiles" label are added.
+                        tileContainer.removeAll();
+                    }
+                });
                 repaintTile();
                 if (noTiles()) {
-                    addNoTilesStatus();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            addNoTilesStatus();
+                        }
+                    });
                     repaintTile();
                 } else {
                     addTiles(controlRegistry, context);
@@ -130,7 +146,13 @@ public class TileFilter implements Runnable {
      * @throws Exception
      */
     private void addTiles(ControlRegistry controlRegistry, UserContext context) throws Exception {
-        List<JPanel> rows = getAllRows(tiles.size());
+        final List<JPanel> rows = new ArrayList<JPanel>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
+                rows.addAll(getAllRows(tiles.size()));
+            }
+        });
         int count = 0;
         while (shouldNotStopLoadingTiles(count)) {
             // Each tile gets its own child registry sharing the cloned context, filled by
@@ -209,9 +231,9 @@ public class TileFilter implements Runnable {
      * @return
      */
     private int getMaxNumberOfRows(int numOfBanners) { 
-        // Divides by tilesPerRow - 1, so each row holds one fewer tile than configured;
-        // tilesPerRow 1 divides by zero. Here 0 tiles gives 0 rows.
-        double numOfRows = (double) numOfBanners/(maxNumBannersPerPanel-1);
+        // Divides by tilesPerRow, so each row holds the configured number of tiles.
+        // Here 0 tiles gives 0 rows.
+        double numOfRows = (double) numOfBanners/maxNumBannersPerPanel;
         return (int) Math.ceil(numOfRows);
     }
  
@@ -280,13 +302,18 @@ public class TileFilter implements Runnable {
      */
     private void addTilesToContainer(List<JPanel> rows, OCSS_StyleSet styleSet,
             Component banner, int tileCount, IControlRegistry controlRegistry) throws Exception {
-        // Uses the same tilesPerRow - 1 divisor as getMaxNumberOfRows; for example with
-        // tilesPerRow 5, tile 4 goes to row floor(4/4) = 1.
-        double temp = (double) tileCount  / (maxNumBannersPerPanel - 1);
+        // Uses the same tilesPerRow divisor as getMaxNumberOfRows; for example with
+        // tilesPerRow 5, tile 5 goes to row floor(5/5) = 1.
+        double temp = (double) tileCount  / maxNumBannersPerPanel;
         int row = (int) Math.floor(temp);
-        JPanel panel = rows.get(row);
-        Component component = getSwingComponent(banner, styleSet, controlRegistry);
-        panel.add(component);
+        final JPanel panel = rows.get(row);
+        final Component component = getSwingComponent(banner, styleSet, controlRegistry);
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                panel.add(component);
+            }
+        });
     }
     
     /**
