@@ -386,7 +386,7 @@ public class METRIC extends _METRIC implements HeaderRecord {
 
 		// The clone's display name is built from this metric's display name, so a null name here
 		// produces "null Clone:<id>".
-		StringBuilder newDisplayName = new StringBuilder(getDisplayName());
+		StringBuilder newDisplayName = new StringBuilder(String.valueOf(getDisplayName()));
 		newDisplayName.append(" Clone").append(":");
 		newDisplayName.append(newMetric.getMetricID());
 
