@@ -147,13 +147,18 @@ public class OrderPrediction {
 		// when other fields differ.
 		String strKey = "getWeeksToShipString:" + extract.getManufacturerID() + ":" + extract.getSeries() + ":" + extract.getReleaseMonth();
 		
-		String strWeeks = hmCache.get(strKey);
+		String strWeeks;
+		synchronized (hmCache) {
+			strWeeks = hmCache.get(strKey);
+		}
 		if (strWeeks == null) {
 			try (UserContext contextT = context.startTransaction()) {
 				strWeeks = getShipmentClassifier(contextT).getWeeksToShipString(contextT, ql);
 				// A null result is stored but looks like a miss, so the classifier is asked again
 				// next time.
-				hmCache.put(strKey, strWeeks);
+				synchronized (hmCache) {
+					hmCache.put(strKey, strWeeks);
+				}
 			}
 		}
 		return strWeeks;
