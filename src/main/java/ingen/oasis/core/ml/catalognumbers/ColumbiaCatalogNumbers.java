@@ -316,14 +316,18 @@ hm.put("ZET", "LCAT");
 				if (!hm.containsKey(strSeries)) {
 					
 					// HashMap iteration order is not defined, so when several keys are prefixes of
-					// the catalog number, which one wins is not fixed. For example, both LCL and
-					// LCL4 are prefixes of LCL4X.
+					// the catalog number, the longest one wins. For example, both LCL and
+					// LCL4 are prefixes of LCL4X, and LCL4 is used.
+					String strBest = null;
 					for (String str : hm.keySet()) {
-						if (strCatalogNumber.startsWith(str)) {
-							strSeries = hm.get(str);
-							bFound = true;
-							break;
+						if (strCatalogNumber.startsWith(str)
+								&& (strBest == null || str.length() > strBest.length())) {
+							strBest = str;
 						}
+					}
+					if (strBest != null) {
+						strSeries = hm.get(strBest);
+						bFound = true;
 					}
 					
 					// A match on a value returns the value itself. If nothing matches, the base
