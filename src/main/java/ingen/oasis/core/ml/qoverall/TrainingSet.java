@@ -104,9 +104,12 @@ public class TrainingSet implements IDataSet
 				// The key is "date:group", which is the same format used by every lookup in this
 				// class.
 				hsData.put(row.getDate() + ":" + row.getGroup(), row);
-				// This replaces the GroupData on every row of the same group. Any six-month counts
-				// already recorded for that group are therefore discarded.
-				hmGroups.put(row.getGroup(), new GroupData(row.getGroup()));
+				// The GroupData is created only on the first row of a group. Any six-month counts
+				// already recorded for that group are therefore kept.
+				if (!hmGroups.containsKey(row.getGroup()))
+				{
+					hmGroups.put(row.getGroup(), new GroupData(row.getGroup()));
+				}
 				if (hsDatesSixMonths.contains(row.getDate()))
 				{
 					hmGroups.get(row.getGroup()).countOneOfLastSixMonths(row.getDate());
