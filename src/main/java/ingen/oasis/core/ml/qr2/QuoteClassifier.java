@@ -181,7 +181,10 @@ public class QuoteClassifier
 		List<Prediction> alPredictions = new ArrayList<Prediction>();
 
 		// first the general child
-		alPredictions.add(qcpGeneral.makePrediction(jo, dateLast));
+		Prediction pGeneral = qcpGeneral.makePrediction(jo, dateLast);
+
+		if (pGeneral != null)
+			alPredictions.add(pGeneral);
 
 		for (String strKey: jo.getKeys())
 		{
@@ -193,14 +196,16 @@ public class QuoteClassifier
 
 				if (qcp != null)
 				{
-					alPredictions.add(qcp.makePrediction(jo, dateLast));
+					Prediction pCustomer = qcp.makePrediction(jo, dateLast);
+
+					if (pCustomer != null)
+						alPredictions.add(pCustomer);
 				}
 
 			}
 		}
 
-		// Ascending by accuracy, so the most accurate prediction is last; null entries are not
-		// handled by the comparator.
+		// Ascending by accuracy, so the most accurate prediction is last.
 		alPredictions.sort(new Comparator<Prediction>()
 				{
 					@Override
