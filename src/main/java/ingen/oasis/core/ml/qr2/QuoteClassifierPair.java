@@ -146,7 +146,8 @@ public class QuoteClassifierPair
         	ITuple tuple = sliceTest.getTuple(nTest);
             IResult att = c.classify(tuple);
 
-            audit.count(tuple.getAttribute(strClassificationAttribute).getValue(), att.getValue());
+            if (att != null)
+            	audit.count(tuple.getAttribute(strClassificationAttribute).getValue(), att.getValue());
         }
 
         audit.print();
