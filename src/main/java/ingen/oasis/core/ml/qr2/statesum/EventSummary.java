@@ -9,6 +9,7 @@ public class EventSummary {
     int nDurationInDaysMin;
     int nDurationInDaysMax;
     int nMergeCount;
+    int nDurationCount;
 
     public EventSummary(Event e) {
         this.strEvent=e.getEventCode();
@@ -16,6 +17,7 @@ public class EventSummary {
         nDurationInDaysMin=DAYS_INVALID;
         nDurationInDaysMax=DAYS_INVALID;
         nMergeCount=e.getMergeCount();
+        nDurationCount=1;
     }
 
     /**
@@ -30,6 +32,7 @@ public class EventSummary {
         this.nDurationInDaysMin=n;
         this.nDurationInDaysMax=n;
         nMergeCount=e.getMergeCount();
+        nDurationCount=1;
     }
 
     /**
@@ -38,6 +41,7 @@ public class EventSummary {
      */
     public void merge(EventSummary s) {
         nMergeCount+=s.getMergeCount();
+        nDurationCount+=s.nDurationCount;
         nDurationInDaysSum+=s.nDurationInDaysSum;
         if (nDurationInDaysMax<s.nDurationInDaysMax) nDurationInDaysMax=s.nDurationInDaysMax;
         if (nDurationInDaysMin>s.nDurationInDaysMin) nDurationInDaysMin=s.nDurationInDaysMin;
@@ -60,10 +64,10 @@ public class EventSummary {
     }
 
     /**
-     * Integer division over the merge count, e.g. sum 10 over 3 merges gives 3; the last step's -1
+     * Integer division over the number of summed durations, e.g. sum 10 over 3 durations gives 3; the last step's -1
      * fields can make it negative.
      */
     public int getDurationInDaysAvg() {
-        return nDurationInDaysSum/nMergeCount;
+        return nDurationInDaysSum/nDurationCount;
     }
 }
