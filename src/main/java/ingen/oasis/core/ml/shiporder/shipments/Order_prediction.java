@@ -88,8 +88,8 @@ public class Order_prediction
       JObject jo = extract.getPredictionJSON();
       ITuple tuple = new Tuple(jo);
       result = cDays.classify(tuple);
-      // Reuses getWeeks, so the day result also gets the average comparison applied.
-      return getWeeks();
+      // -1 signals no result; otherwise the value is a DAY_OF_WEEK number from 1 to 7.
+      return result == null ? -1 : norian.math.Integer.parse(result.getValue());
    }
    
    public int getWeeksToShip(UserContext context, _CHSC_QUOTELINE ql)
