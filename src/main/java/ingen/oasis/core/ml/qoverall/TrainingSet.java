@@ -67,14 +67,13 @@ public class TrainingSet implements IDataSet
 			{
 				String monthKey = String.format("%d-%02d", cal.get(Calendar.YEAR), 1 + cal.get(Calendar.MONTH));
 				hsDates.add(monthKey);
-				cal.add(Calendar.MONTH, 1);
-				// The key is added to the six-month set when the following month is on or after
-				// the six-months-back date. So the set also holds the month just before that
-				// cutoff.
+				// The key is added to the six-month set when its month is on or after the
+				// six-months-back date.
 				if (cal.getTime().compareTo(dateSixMonths) >= 0)
 				{
 					hsDatesSixMonths.add(monthKey);
 				}
+				cal.add(Calendar.MONTH, 1);
 			}
 			// The sorted order is taken from getAndSortKeys; with padded months it is calendar
 			// order.

@@ -127,11 +127,11 @@ public class TrainingSet
 				strKey = String.format("%d-%02d", cal.get(Calendar.YEAR), 1+cal.get(Calendar.MONTH));
 				hsDates.add(strKey);
 
-				cal.add(Calendar.MONTH, 1);
-
 				//cache separately
 				if ( cal.getTime().compareTo(dateSixMonths) >= 0 )
 					hsDatesSixMonths.add(strKey);
+
+				cal.add(Calendar.MONTH, 1);
 			}
 
 			//Form the attribute set (list)
@@ -235,7 +235,7 @@ public class TrainingSet
 				{
 					//put to the main table
 					hsData.put(strKey,rowNew);
-					hmGroups.put(rowNew.getGroup(), new GroupData(rowNew.getGroup()));
+					hmGroups.putIfAbsent(rowNew.getGroup(), new GroupData(rowNew.getGroup()));
 				}
 				else
 					row.add(rowNew);

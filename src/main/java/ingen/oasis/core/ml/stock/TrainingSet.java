@@ -56,13 +56,10 @@ public class TrainingSet implements IDataSet {
                 // removed.
                 String key = String.format("%d-%02d", cal.get(Calendar.YEAR), 1 + cal.get(Calendar.MONTH));
                 hsDates.add(key);
-                cal.add(Calendar.MONTH, 1);
-                // The check runs after the calendar has already moved on a month, so the month
-                // keyed just before the six-month boundary also lands in hsDatesSixMonths. That
-                // makes seven keys there, not six.
                 if (cal.getTime().compareTo(dateSixMonths) >= 0) {
                     hsDatesSixMonths.add(key);
                 }
+                cal.add(Calendar.MONTH, 1);
             }
             // Keys sorted as strings are in calendar order.
             astrDates = norian.util.HashSet.getAndSortKeys(hsDates);
