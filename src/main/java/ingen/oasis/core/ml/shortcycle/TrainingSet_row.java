@@ -42,6 +42,8 @@ public class TrainingSet_row
 		bdTerritoryOverageSplit = BDMath.add(bdTerritoryOverageSplit, row.bdTerritoryOverageSplit);
 		bdTerritoryCommission = BDMath.add(bdTerritoryCommission, row.bdTerritoryCommission);
 		bdMarkup = BDMath.add(bdMarkup, row.bdMarkup);
+		nPOCount += row.nPOCount;
+		nPOLineCount += row.nPOLineCount;
 		// Integer mean of only two values, so the older value's weight halves with every merge.
 		// Example: 10 then 20 gives 15, then merging 40 gives 27.
 		nDaysToShip = (nDaysToShip + row.nDaysToShip) / 2;
