@@ -108,7 +108,7 @@ public class ScannerRegistry {
   public void updateStatistics(UserContext context) throws Exception {
     try (UserContext contextT = context.startTransaction()) {
       int nTotalCount = SQL.getInt(contextT.getAnyConnection(),
-          "SELECT COUNT(*) FROM SEARCH_TERM WHERE Recalculate = 'Y'");
+          "SELECT COUNT(*) FROM SEARCH_TERM WHERE Recalculate = 'Y' OR Recalculate = ''");
       int nTermCount = 0;
       // Blank Recalculate is treated like 'Y'; terms with no remaining rows in TRANSACTION_SEARCH
       // are not matched and keep their old count.
@@ -133,8 +133,8 @@ public class ScannerRegistry {
                 + " WHERE TermID = " + nTermID;
             stmtUpdate.execute(strUpdate);
           }
-          // Commits every 1000 terms to bound the open transaction. nTotalCount counts only 'Y'
-          // rows, so blank-flag terms can push the percentage past 100.
+          // Commits every 1000 terms to bound the open transaction. nTotalCount counts 'Y' and
+          // blank-flag rows, so the percentage stays within 100.
           if (nTermCount % 1000 == 0) {
             int nPercent = (nTermCount * 100) / nTotalCount;
             Debug.getInstance().log("Updating weightings: " + nPercent + "%");
