@@ -193,7 +193,10 @@ public class DocumentHistogram
       if(!NString.equals(jo.getStringForKey("Message"), "Ok"))
         throw new Exception("Server error: " + jo);
 
-      // The trigger row is reused across saves of the same histogram.
+      // The trigger row is reused across saves of the same histogram, and a document indexed
+      // before gets its stored row back.
+      if(tr == null)
+        tr = TRANSACTION_SEARCH_TRIGGER.get(context.getAnyConnection(), this);
       if(tr == null)
         tr = new TRANSACTION_SEARCH_TRIGGER(context, this);
       tr.setLastUpdateDate(dateUpdate);

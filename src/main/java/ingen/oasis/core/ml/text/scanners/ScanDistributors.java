@@ -43,7 +43,7 @@ public class ScanDistributors extends DataScanner
 				+ "   AND TransactionID = -1 "
 				+ "   AND TransactionSubID = -1 "
 				+ "   AND AttachmentID = -1 "
-				+ "   AND LastUpdateDate <= dist.UpdateDate) = 0"
+				+ "   AND LastUpdateDate >= dist.UpdateDate) = 0"
 				+ " AND ROWNUM <= " + 100000
 				+ " ORDER BY dist.UpdateDate DESC ";
 		else
@@ -59,7 +59,7 @@ public class ScanDistributors extends DataScanner
 				+ "   AND TransactionID = -1 "
 				+ "   AND TransactionSubID = -1 "
 				+ "   AND AttachmentID = -1 "
-				+ "   AND LastUpdateDate <= dist.UpdateDate) = 0"
+				+ "   AND LastUpdateDate >= dist.UpdateDate) = 0"
 				+ " ORDER BY dist.UpdateDate DESC ";
 		
 		// A single worker, so distributors are indexed one at a time.

@@ -45,7 +45,7 @@ public class ScanManufacturers extends DataScanner {
 					"   AND TransactionID = -1 " +
 					"   AND TransactionSubID = -1 " +
 					"   AND AttachmentID = -1 " +
-					"   AND LastUpdateDate <= m.UpdateDate) = 0" +
+					"   AND LastUpdateDate >= m.UpdateDate) = 0" +
 					" AND ROWNUM <= " + 100000 +
 					" ORDER BY m.UpdateDate DESC ";
 		}
@@ -63,7 +63,7 @@ public class ScanManufacturers extends DataScanner {
 					"   AND TransactionID = -1 " +
 					"   AND TransactionSubID = -1 " +
 					"   AND AttachmentID = -1 " +
-					"   AND LastUpdateDate <= m.UpdateDate) = 0" +
+					"   AND LastUpdateDate >= m.UpdateDate) = 0" +
 					" ORDER BY m.UpdateDate DESC ";
 		}
 		

@@ -44,7 +44,7 @@ public class ScanOrderAttachments extends DataScanner {
 					"   AND TransactionID = a.POID " +
 					"   AND TransactionSubID = -1 " +
 					"   AND AttachmentID = a.AttachmentID " +
-					"   AND LastUpdateDate <= a.UpdateDate) = 0" +
+					"   AND LastUpdateDate >= a.UpdateDate) = 0" +
 					" AND ROWNUM <= " + 100000 +
 					" ORDER BY UpdateDate DESC ";
 		}
@@ -62,7 +62,7 @@ public class ScanOrderAttachments extends DataScanner {
 					"   AND TransactionID = a.POID " +
 					"   AND TransactionSubID = -1 " +
 					"   AND AttachmentID = a.AttachmentID " +
-					"   AND LastUpdateDate <= a.UpdateDate) = 0" +
+					"   AND LastUpdateDate >= a.UpdateDate) = 0" +
 					" ORDER BY UpdateDate DESC ";
 		}
 		

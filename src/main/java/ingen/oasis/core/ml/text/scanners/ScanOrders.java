@@ -43,7 +43,7 @@ public class ScanOrders extends DataScanner {
 					"   AND TransactionID = po.POID " +
 					"   AND TransactionSubID = -1 " +
 					"   AND AttachmentID = -1 " +
-					"   AND LastUpdateDate <= po.UpdateDate) = 0" +
+					"   AND LastUpdateDate >= po.UpdateDate) = 0" +
 					" AND ROWNUM <= " + 100000 +
 					" ORDER BY po.UpdateDate DESC ";
 		}
@@ -60,7 +60,7 @@ public class ScanOrders extends DataScanner {
 					"   AND TransactionID = po.POID " +
 					"   AND TransactionSubID = -1 " +
 					"   AND AttachmentID = -1 " +
-					"   AND LastUpdateDate <= po.UpdateDate) = 0" +
+					"   AND LastUpdateDate >= po.UpdateDate) = 0" +
 					" ORDER BY po.UpdateDate DESC ";
 		}
 		

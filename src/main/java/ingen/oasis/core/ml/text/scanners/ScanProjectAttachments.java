@@ -50,7 +50,7 @@ public class ScanProjectAttachments extends DataScanner {
 					"   AND TransactionID = a.ProjectID " +
 					"   AND TransactionSubID = a.PackageID " +
 					"   AND AttachmentID = a.AttachmentID " +
-					"   AND LastUpdateDate <= a.UpdateDate) = 0" +
+					"   AND LastUpdateDate >= a.UpdateDate) = 0" +
 					" AND ROWNUM <= " + 100000 +
 					" ORDER BY UpdateDate DESC ";
 		}
@@ -68,7 +68,7 @@ public class ScanProjectAttachments extends DataScanner {
 					"   AND TransactionID = a.ProjectID " +
 					"   AND TransactionSubID = a.PackageID " +
 					"   AND AttachmentID = a.AttachmentID " +
-					"   AND LastUpdateDate <= a.UpdateDate) = 0" +
+					"   AND LastUpdateDate >= a.UpdateDate) = 0" +
 					" ORDER BY UpdateDate DESC ";
 		}
 		

@@ -41,7 +41,7 @@ public class ScanQuoteAttachments extends DataScanner {
 					"    AND TransactionID = a.QuoteID" +
 					"    AND TransactionSubID = -1" +
 					"    AND AttachmentID = a.AttachmentID" +
-					"    AND LastUpdateDate <= a.UpdateDate) = 0"
+					"    AND LastUpdateDate >= a.UpdateDate) = 0"
 					+ " AND ROWNUM <= " + 100000
 					+ " ORDER BY a.UpdateDate DESC ";
 				else
@@ -58,7 +58,7 @@ public class ScanQuoteAttachments extends DataScanner {
 					"    AND TransactionID = a.QuoteID" +
 					"    AND TransactionSubID = -1" +
 					"    AND AttachmentID = a.AttachmentID" +
-					"    AND LastUpdateDate <= a.UpdateDate) = 0"
+					"    AND LastUpdateDate >= a.UpdateDate) = 0"
 					+ " ORDER BY a.UpdateDate DESC ";
 
 		// The queue is filled completely before it starts, so every matching row is read into

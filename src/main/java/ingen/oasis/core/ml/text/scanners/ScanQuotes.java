@@ -24,7 +24,7 @@ public class ScanQuotes extends DataScanner {
 		Quote q = Quote.getInstance(conn);
 		String strQuery;
 
-		// The Oracle branch matches LastUpdateDate with "=" while the other branch uses "<=", so
+		// The Oracle branch matches LastUpdateDate with "=" while the other branch uses ">=", so
 		// the two dialects can select different rows for the same data.
 		if (RawConnect.getInstance().isType("Oracle", context.getAnyConnection()))
 			strQuery = 
@@ -55,7 +55,7 @@ public class ScanQuotes extends DataScanner {
 				"    AND TransactionID = q.QuoteID" +
 				"    AND TransactionSubID = -1" +
 				"    AND AttachmentID = -1" +
-				"    AND LastUpdateDate <= q.UpdateDate) = 0"
+				"    AND LastUpdateDate >= q.UpdateDate) = 0"
 				+ " ORDER BY q.UpdateDate DESC ";
 
 		// Tasks are only queued here; nothing runs until start is called.

@@ -39,7 +39,7 @@ public class ScanSubmittals  extends DataScanner {
 				"    AND TransactionID = sub.SubmittalID" +
 				"    AND TransactionSubID = -1" +
 				"    AND AttachmentID = -1" +
-				"    AND LastUpdateDate <= sub.UpdateDate) = 0"
+				"    AND LastUpdateDate >= sub.UpdateDate) = 0"
 				+ " AND ROWNUM <= " + 100000
 				+ " ORDER BY sub.UpdateDate DESC ";
 			else
@@ -55,7 +55,7 @@ public class ScanSubmittals  extends DataScanner {
 				"    AND TransactionID = sub.SubmittalID" +
 				"    AND TransactionSubID = -1" +
 				"    AND AttachmentID = -1" +
-				"    AND LastUpdateDate <= sub.UpdateDate) = 0"
+				"    AND LastUpdateDate >= sub.UpdateDate) = 0"
 				+ " ORDER BY sub.UpdateDate DESC ";
 
 		// The thread name is shared with ScanQuotes, so log lines from the two scanners look the
