@@ -138,6 +138,7 @@ public class Payment_learning
 					int         nMonth = 0;
 					int         nWeekOfMonth = calDateReceived.get (Calendar.WEEK_OF_MONTH);
 					if ( nWeekOfMonth > 4 ) nWeekOfMonth = 4;
+					if ( nWeekOfMonth < 1 ) nWeekOfMonth = 1;
 					String      strKey = pmt.getManufacturerID() + ":" + pmt.getDistributorID() + ":" + pmt.getPaymentType() + ":" + nMonth + ":" + nWeekOfMonth;
 					PaymentCount pc = hm.get (strKey);
 					if ( pc == null )
