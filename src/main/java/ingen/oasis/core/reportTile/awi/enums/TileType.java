@@ -25,7 +25,7 @@ public enum TileType {
     WIN_LOSS("Win / Loss", WinLoss.class.getCanonicalName()),
     ALL("Default" , null),
     ORDER_SUMMARY_GOAL("Order Summary Goal", SummaryGoalMetric.class.getCanonicalName()),
-    AUDIT("Audit", "ingen.oasis.ingen/awi.tile.audit.control.AuditTileMetric"),
+    AUDIT("Audit", "ingen.oasis.ingen.awi.tile.audit.control.AuditTileMetric"),
     DESISTUTE("Destistue Cases", "ingen.oasis.ingen.awi.tile.destitutecases.control.DestituteCasesTileMetric"),
     HLI_SCORECARD("HLI Score-Card", "ingen.oasis.tile.hliscorecard.metric.HLIScoreCardMetric")
     ;
