@@ -437,8 +437,7 @@ public class TileContainer extends Container implements IControlNWW
 
 	/**
 	 * initValues must run before write so that viewAbleTiles is filled before getTileType is used
-	 * during rendering. Repeated calls append another "All" entry and duplicate types each
-	 * time.
+	 * during rendering. Each call refills the list.
 	 */
 	@Override
 	public void setValues() throws Exception
@@ -709,6 +708,7 @@ public class TileContainer extends Container implements IControlNWW
 	private void initValues()
 	{
 		List<ReportTileable> registeredTiles = ReportTileRegistry.getInstance().getAllRegisteredReportTiles();
+		viewAbleTiles.clear();
 		// This "All" entry has a null class path, so getTileType never matches it to a metric.
 		viewAbleTiles.add(new TileType("All", null));
 		for(ReportTileable tile : registeredTiles)

@@ -48,7 +48,8 @@ public class TileType_model extends DefaultMultiSelectModel implements IComboMod
     @Override
     public void bind(IControlData cd, int nRow) throws Exception
     {
-        // initValues appends, so repeated binds add duplicate entries.
+        // initValues appends, so the list is cleared first on each bind.
+        viewAbleTiles.clear();
         initValues();
         super.bind(cd, nRow);
     }
