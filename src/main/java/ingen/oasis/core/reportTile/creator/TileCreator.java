@@ -322,9 +322,11 @@ public abstract class TileCreator extends ListPanel
 		if (metric != null)
 		{	
 			saveMetric(metric,context);
-			// The commit runs even if the save logged an error, so whatever the context already
-			// holds is committed.
-			commitChangesToDB(context);
+			// The commit runs only if the save succeeded; a failed save leaves the field null.
+			if (metric != null)
+			{
+				commitChangesToDB(context);
+			}
 		}
 		
 		return metric;
@@ -339,6 +341,7 @@ public abstract class TileCreator extends ListPanel
 		catch (SQLException ex)
 		{
 			Debug.getInstance().log(ex);
+			this.metric = null;
 		}
 	}
 	
