@@ -40,6 +40,7 @@ public abstract class BaseControlEditorData implements IControlDataForEditor
 	private int nNewTileLikeMetricId = -1;
 	public boolean viewDetailsChanged = false;
 	public boolean calculationDetailsChanged = false;
+	private boolean metricSaveFailed = false;
 	
 	private METRIC metric;
 	private METRIC metricLike;
@@ -87,6 +88,11 @@ public abstract class BaseControlEditorData implements IControlDataForEditor
 		updateCalculationParams();
 		
 		saveMetricParamChanges();
+
+		if (metricSaveFailed)
+		{
+			return false;
+		}
 
 		updateMetricSnapShot();
 
@@ -358,9 +364,10 @@ public abstract class BaseControlEditorData implements IControlDataForEditor
 	
 	protected void saveMetricParamChanges()
 	{
+		metricSaveFailed = false;
 		if (shouldSaveMetric())
 		{
-			this.saveMetricAndCommitChangesToDB();
+			metricSaveFailed = !this.saveMetricAndCommitChangesToDB();
 		}
 	}
 	
