@@ -30,8 +30,8 @@ public abstract class MetricResultData
     }
 
     /**
-     * The tree stays null until getRootNode parses this string, so setValue, the getters and
-     * getXML used before that hit a null node.
+     * The tree stays null until getRootNode parses this string; setValue, the getters and
+     * getXML call getRootNode first.
      */
     public MetricResultData(String xml)
     {
@@ -71,26 +71,26 @@ public abstract class MetricResultData
     public void setValue(int nValue)
     {
         // Adds a new "Value" child on each call rather than replacing an existing one.
-        this.node.addNew("Value", nValue);
+        this.getRootNode().addNew("Value", nValue);
     }
     public int getIntValue()
     {
-        int value = this.node.getNodeIntValueAtPath("Value");
+        int value = this.getRootNode().getNodeIntValueAtPath("Value");
         return value;
     }
 
     public void setValue(BigDecimal bdValue)
     {
-        this.node.addNew("Value", Styles.getInstance().CFormat(bdValue));
+        this.getRootNode().addNew("Value", Styles.getInstance().CFormat(bdValue));
     }
     public BigDecimal getBDValue()
     {
-        return this.node.getNodeBigDecimalValueAtPath("Value");
+        return this.getRootNode().getNodeBigDecimalValueAtPath("Value");
     }
 
     public String getXML() throws Exception
     {
-        return DocWriter.getInstance().getString(this.node);
+        return DocWriter.getInstance().getString(this.getRootNode());
     }
     /**
      * Counts the direct children of the node at the path; a missing node or one without children
