@@ -60,11 +60,10 @@ public class SessionSaver
     }
     protected BigDecimal getParameterBigDecimalValue(String key) throws Exception
     {
-        // BigDecimal values are stored as float, so precision is lost both ways; new
-        // BigDecimal(float) gives the float's exact binary value, e.g. 0.1f reads back as
-        // 0.100000001490116...
+        // BigDecimal values are stored as float, so precision beyond a float is lost; the
+        // float is read back through its shortest decimal string, e.g. 0.1f reads back as 0.1.
         float fValue = this.getSessionArea().get(key, (float)0);
-        return new BigDecimal(fValue);
+        return new BigDecimal(Float.toString(fValue));
     }
 
     protected void setParameterBooleanValue(String key, Boolean value) throws Exception
