@@ -688,9 +688,9 @@ public class AgencyUserContext implements UserContext
 				if (hm.get(oKey) instanceof String[])
 				{
 					for (String strVal : (String[]) hm.get(oKey))
-						norian.util.Debug.getInstance().log("  Key=" + oKey + ", Value=" + strVal);
+						norian.util.Debug.getInstance().log("  Key=" + oKey + ", Value=" + (strVal == null ? "null" : "(" + strVal.length() + " chars)"));
 				} else {
-					norian.util.Debug.getInstance().log("  Key=" + oKey + ", Value=" + hm.get(oKey).toString());
+					norian.util.Debug.getInstance().log("  Key=" + oKey + ", Value=(" + hm.get(oKey).toString().length() + " chars)");
 				}
 			}
 		}
