@@ -91,6 +91,7 @@ public class AgencyUserContext implements UserContext
 	{
 		if (nTransactionDepth > 0)
 			nTransactionDepth--;
+		IOException failure = null;
 		if (conn != null)
 		{
 			try
@@ -99,6 +100,7 @@ public class AgencyUserContext implements UserContext
 			} catch (Exception ex)
 			{
 				Debug.log(ex);
+				failure = new IOException(ex);
 			}
 			if (nTransactionDepth <= 0)
 			{
@@ -114,6 +116,8 @@ public class AgencyUserContext implements UserContext
 				}
 			}
 		}
+		if (failure != null)
+			throw failure;
 	}
 
 	@Override

@@ -143,13 +143,15 @@ public class AnonymousUserContext implements UserContext
         if (nTransactionDepth > 0) {
             nTransactionDepth--;
         }
+        IOException failure = null;
         if (conn != null) {
             try {
-                // Each close commits, including nested ones, and a commit failure is only logged.
+                // Each close commits, including nested ones, and a commit failure is reported to the caller.
                 conn.commit();
             }
             catch (Exception ex) {
                 Debug.log(ex);
+                failure = new IOException(ex);
             }
             // Only the outermost close returns the connection to the pool.
             if (nTransactionDepth <= 0) {
@@ -162,6 +164,9 @@ public class AnonymousUserContext implements UserContext
                     Debug.log(ex);
                 }
             }
+        }
+        if (failure != null) {
+            throw failure;
         }
     }
 

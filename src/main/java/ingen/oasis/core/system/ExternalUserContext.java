@@ -205,16 +205,19 @@ public class ExternalUserContext implements UserContext
 		{
 		if(nTransactionDepth > 0)
 			nTransactionDepth--;
+		IOException failure = null;
 		if(conn != null)
 			{
 			try { conn.commit(); }
-				catch (Exception ex) { Debug.log(ex); }
+				catch (Exception ex) { Debug.log(ex); failure = new IOException(ex); }
 			if(nTransactionDepth <= 0)
 				{
 				try 	{ DatabaseConnector.getInstance().close(conn); conn = null; cdcontext = null; }
 				catch (Exception ex) { Debug.log(ex); }
 				}
 			}
+		if(failure != null)
+			throw failure;
 		}
 	@Override
 	public String getFullName()
