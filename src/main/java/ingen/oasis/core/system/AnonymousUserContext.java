@@ -92,9 +92,9 @@ public class AnonymousUserContext implements UserContext
         // Read before the transaction so that getDBID works for the whole life of the context.
         this.software = CHSC_SOFTWARE.getVersion(conn);
 
-        // The nested transaction raises the depth to one and its close lowers it to zero again.
-        // Because the depth is then zero, that close commits and frees the connection that was
-        // passed in.
+        // The depth is raised around the nested transaction, so its close commits but keeps the
+        // connection that was passed in.
+        nTransactionDepth++;
         try (UserContext context = startTransaction()) {
             territory = CHSC_TERRITORY.getDefaultWebWorkgroup(context);
             // No default web workgroup leaves both territory and location null.
@@ -102,6 +102,7 @@ public class AnonymousUserContext implements UserContext
                 location = CHSC_LOCATION.getLocation(conn, territory.getLocationID());
             }
         }
+        nTransactionDepth--;
     }
 
     /**

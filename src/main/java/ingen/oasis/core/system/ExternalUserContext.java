@@ -64,10 +64,12 @@ public class ExternalUserContext implements UserContext
 		cdcontext = new CDJdbcContext(conn);
 		this.cnt = cnt;
 		software = CHSC_SOFTWARE.getVersion(conn);
+		nTransactionDepth++;
 		try(UserContext context= this.startTransaction())
 			{
 			territory = CHSC_TERRITORY.getDefaultWebWorkgroup(context);
 			}
+		nTransactionDepth--;
 		if(territory != null)
 			location = CHSC_LOCATION.getLocation(conn, territory.getLocationID());
 		mfg = cnt.getManufacturer(this);
@@ -503,9 +505,9 @@ public class ExternalUserContext implements UserContext
 					{
 					String[] strValues = (String[]) hm.get(oKey);
 					for(String strVal : strValues)
-						norian.util.Debug.getInstance().log("  Key=" + oKey + ", Value=" + strVal);
+						norian.util.Debug.getInstance().log("  Key=" + oKey + ", Value=(" + (strVal == null ? 0 : strVal.length()) + " chars)");
 					}
 				else
-					norian.util.Debug.getInstance().log("  Key=" + oKey + ", Value=" + hm.get(oKey).toString());
+					norian.util.Debug.getInstance().log("  Key=" + oKey + ", Value=(" + hm.get(oKey).toString().length() + " chars)");
 		}
 	}
