@@ -12,7 +12,7 @@ public class FTP implements ITransport {
 
     @Override
     public void connect(String strIP, int nPort, String strUser, String strPassword) throws Exception {
-        ftp = new FTPClient(strIP);
+        ftp = new FTPClient(strIP, nPort);
         ftp.setConnectMode(FTPConnectMode.PASV);
         ftp.user(strUser);
         ftp.password(strPassword);
