@@ -21,9 +21,10 @@ public class SFTP implements ITransport {
             nPort = 22;
         }
         JSch jsch = new JSch();
+        jsch.setKnownHosts(System.getProperty("user.home") + File.separator + ".ssh" + File.separator + "known_hosts");
         session = jsch.getSession(strUser, strIP, nPort);
         session.setPassword(strPassword);
-        session.setUserInfo(new TrustEveryoneUserInfo());
+        session.setConfig("StrictHostKeyChecking", "yes");
         session.connect();
         if (session.isConnected()) {
             Channel channel = session.openChannel("sftp");
