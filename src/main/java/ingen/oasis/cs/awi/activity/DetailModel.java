@@ -86,8 +86,8 @@ public class DetailModel implements TableModel {
 		
 		String strQuery = "SELECT " + CS_SYNC_HISTORY.getSelectListS() +
 "FROM CS_SYNC_HISTORY\n WHERE ApplicationDate >= " + q.quote(timeframe.getStartDate()) + " AND ApplicationDate <= " + q.quote(timeframe.getEndDate()) + " AND DatePart(w, ApplicationDate) = " + nDay +  " AND DatePart(hour, ApplicationDate) = " + nHour;
-		// Reset per refresh, but al is not cleared, so a second refresh appends to the earlier
-		// rows.
+		// Reset per refresh, including the rows held from the previous refresh.
+		al.clear();
 		nLast = 0;
 		bHitMax = false;
 		
