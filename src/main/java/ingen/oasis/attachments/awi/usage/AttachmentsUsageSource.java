@@ -83,7 +83,7 @@ public class AttachmentsUsageSource
   }
   
   /**
-   * Gives a link to the previous page only when the current page is full and not the first. A
+   * Gives a link to the previous page only when the current page is not the first. A
    * previous offset of zero or less drops Skip, for example Skip 100 with page size 100 links to
    * the first page.
    */
@@ -91,7 +91,7 @@ public class AttachmentsUsageSource
     throws Exception
   {
     String uri = null;
-    if ((getUsageDetailModel().isHitMax()) && (this.nSkip > 0))
+    if (this.nSkip > 0)
     {
       int nPrev = this.nSkip - this.nMaxReturn;
       if (nPrev > 0) {

@@ -62,8 +62,8 @@ public class SyncActivitySource implements IControlData, ActionListener {
     public String getURIPrev() throws Exception {
 		String str = null;
 		
-		// A previous link is offered only when the current page is full and is not the first page.
-		if (getDetailModel().isHitMax() && nSkip > 0) {
+		// A previous link is offered only when the current page is not the first page.
+		if (nSkip > 0) {
 			int nPrev = nSkip - nMaxReturn;
 			
 			// Skip equal to or below one page returns to the first page without a Skip parameter;
