@@ -109,15 +109,18 @@ public class ParentCompany_model extends DefaultMultiSelectModel implements ICom
 	{
 		super.bind(cd, nRow);
 
-		this.customers = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributors(cd.getContext(), null, 0);
+		CHSC_DISTRIBUTORS[] all = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributors(cd.getContext(), null, 0);
+		ArrayList<CHSC_DISTRIBUTORS> parents = new ArrayList<CHSC_DISTRIBUTORS>();
 
-		for (CHSC_DISTRIBUTORS d: customers)
+		for (CHSC_DISTRIBUTORS d: all)
 		{
 			if (d.isParent())
 			{
+				parents.add(d);
 				addAvailable(d.getDistributorID());
 			}
 		}
+		this.customers = parents.toArray(new CHSC_DISTRIBUTORS[parents.size()]);
 	}
 
 	@Override
