@@ -229,9 +229,9 @@ public class CustomerSelection extends BaseAxiosApi
 		jOrderTerms.set( "ResellOk", dist.getBuySellOk() );
 		jOrderTerms.set( "CreditHold", dist.getCreditHold() );
 		String strTaxStatus = "";
-		// Any tax status other than "T" or "E" is reported as "Unknown". A null status would throw
-		// here, because a switch on a String dereferences it.
-		switch( dist.getTaxStatus() )
+		// Any tax status other than "T" or "E" is reported as "Unknown". A null status is also
+		// reported as "Unknown".
+		switch( String.valueOf( dist.getTaxStatus() ) )
 		{
 			case "T":
 				strTaxStatus = "Taxable";
