@@ -41,7 +41,7 @@ public class ContactInformation extends Instruction {
 	@Override
 	public void addJSON(JObject jResponse, CustomerData cd) throws Exception {
 		JObject jCust = new JObject();
-		jResponse.set("Phase", jCust);
+		jResponse.set("ContactInformation", jCust);
 		
 		// Each requested field is read from the distributor by name, and blank values are left out
 		// of the output.
