@@ -683,6 +683,16 @@ CREATE TABLE IF NOT EXISTS CHSC_DISTRIBUTORS (
 	Logo BLOB,
 	CreateDate TIMESTAMP,
 	UpdateDate TIMESTAMP,
+	SoldName VARCHAR(128),
+	ShipName VARCHAR(128),
+	BillName VARCHAR(128),
+	BillLine1 VARCHAR(64),
+	BillLine2 VARCHAR(64),
+	BillCity VARCHAR(64),
+	BillState VARCHAR(32),
+	BillZip VARCHAR(16),
+	BillCountry VARCHAR(64),
+	BillCounty VARCHAR(64),
 	PRIMARY KEY (DistributorID)
 );
 

@@ -53,6 +53,16 @@ public class _CHSC_DISTRIBUTORS extends DBObject
 	protected byte[] bytesLogo;
 	protected Date dateCreateDate;
 	protected Date dateUpdateDate;
+	protected String strSoldName;
+	protected String strShipName;
+	protected String strBillName;
+	protected String strBillLine1;
+	protected String strBillLine2;
+	protected String strBillCity;
+	protected String strBillState;
+	protected String strBillZip;
+	protected String strBillCountry;
+	protected String strBillCounty;
 	protected String strKeyDistributorID;
 
 	public _CHSC_DISTRIBUTORS()
@@ -66,7 +76,7 @@ public class _CHSC_DISTRIBUTORS extends DBObject
 
 	public static String getSelectListS()
 	{
-		return "\"DISTRIBUTORID\", \"DISPLAYID\", \"DISTRIBUTORNAME\", \"UNIQUENAME\", \"ROLE\", \"ACTIVE\", \"PARENTCOMPANY\", \"RESELLOK\", \"BUYSELLOK\", \"CREDITHOLD\", \"TAXSTATUS\", \"CUSTOMERRANK\", \"STAGEID\", \"SALESUSERID\", \"OUTOFTERRITORY\", \"SENDRAWDATA\", \"DEFAULTCONTACTDBID\", \"DEFAULTCONTACTID\", \"ACCOUNTINGCONTACTDBID\", \"ACCOUNTINGCONTACTID\", \"SOLDLINE1\", \"SOLDLINE2\", \"SOLDCITY\", \"SOLDSTATE\", \"SOLDZIP\", \"SOLDCOUNTRY\", \"SOLDCOUNTY\", \"SHIPLINE1\", \"SHIPLINE2\", \"SHIPCITY\", \"SHIPSTATE\", \"SHIPZIP\", \"SHIPCOUNTRY\", \"SHIPCOUNTY\", \"ORDERENTRYNOTES\", \"INTERNALNOTES\", \"TERMTEXT\", \"INVOICETERMTEXT\", \"LOGO\", \"CREATEDATE\", \"UPDATEDATE\"";
+		return "\"DISTRIBUTORID\", \"DISPLAYID\", \"DISTRIBUTORNAME\", \"UNIQUENAME\", \"ROLE\", \"ACTIVE\", \"PARENTCOMPANY\", \"RESELLOK\", \"BUYSELLOK\", \"CREDITHOLD\", \"TAXSTATUS\", \"CUSTOMERRANK\", \"STAGEID\", \"SALESUSERID\", \"OUTOFTERRITORY\", \"SENDRAWDATA\", \"DEFAULTCONTACTDBID\", \"DEFAULTCONTACTID\", \"ACCOUNTINGCONTACTDBID\", \"ACCOUNTINGCONTACTID\", \"SOLDLINE1\", \"SOLDLINE2\", \"SOLDCITY\", \"SOLDSTATE\", \"SOLDZIP\", \"SOLDCOUNTRY\", \"SOLDCOUNTY\", \"SHIPLINE1\", \"SHIPLINE2\", \"SHIPCITY\", \"SHIPSTATE\", \"SHIPZIP\", \"SHIPCOUNTRY\", \"SHIPCOUNTY\", \"ORDERENTRYNOTES\", \"INTERNALNOTES\", \"TERMTEXT\", \"INVOICETERMTEXT\", \"LOGO\", \"CREATEDATE\", \"UPDATEDATE\", \"SOLDNAME\", \"SHIPNAME\", \"BILLNAME\", \"BILLLINE1\", \"BILLLINE2\", \"BILLCITY\", \"BILLSTATE\", \"BILLZIP\", \"BILLCOUNTRY\", \"BILLCOUNTY\"";
 	}
 
 	public void set(ResultSet res) throws SQLException
@@ -112,6 +122,16 @@ public class _CHSC_DISTRIBUTORS extends DBObject
 		bytesLogo = res.getBytes(39);
 		dateCreateDate = res.getTimestamp(40);
 		dateUpdateDate = res.getTimestamp(41);
+		strSoldName = NString.trim(res.getString(42));
+		strShipName = NString.trim(res.getString(43));
+		strBillName = NString.trim(res.getString(44));
+		strBillLine1 = NString.trim(res.getString(45));
+		strBillLine2 = NString.trim(res.getString(46));
+		strBillCity = NString.trim(res.getString(47));
+		strBillState = NString.trim(res.getString(48));
+		strBillZip = NString.trim(res.getString(49));
+		strBillCountry = NString.trim(res.getString(50));
+		strBillCounty = NString.trim(res.getString(51));
 		setKeys();
 	}
 
@@ -573,6 +593,116 @@ public class _CHSC_DISTRIBUTORS extends DBObject
 		this.dateUpdateDate = dateUpdateDate;
 	}
 
+	public String getSoldName()
+	{
+		return strSoldName;
+	}
+
+	public void setSoldName(String strSoldName)
+	{
+		bDirty |= !DataRow.equal(this.strSoldName, strSoldName);
+		this.strSoldName = testLenAndSet(strSoldName, 128);
+	}
+
+	public String getShipName()
+	{
+		return strShipName;
+	}
+
+	public void setShipName(String strShipName)
+	{
+		bDirty |= !DataRow.equal(this.strShipName, strShipName);
+		this.strShipName = testLenAndSet(strShipName, 128);
+	}
+
+	public String getBillName()
+	{
+		return strBillName;
+	}
+
+	public void setBillName(String strBillName)
+	{
+		bDirty |= !DataRow.equal(this.strBillName, strBillName);
+		this.strBillName = testLenAndSet(strBillName, 128);
+	}
+
+	public String getBillLine1()
+	{
+		return strBillLine1;
+	}
+
+	public void setBillLine1(String strBillLine1)
+	{
+		bDirty |= !DataRow.equal(this.strBillLine1, strBillLine1);
+		this.strBillLine1 = testLenAndSet(strBillLine1, 64);
+	}
+
+	public String getBillLine2()
+	{
+		return strBillLine2;
+	}
+
+	public void setBillLine2(String strBillLine2)
+	{
+		bDirty |= !DataRow.equal(this.strBillLine2, strBillLine2);
+		this.strBillLine2 = testLenAndSet(strBillLine2, 64);
+	}
+
+	public String getBillCity()
+	{
+		return strBillCity;
+	}
+
+	public void setBillCity(String strBillCity)
+	{
+		bDirty |= !DataRow.equal(this.strBillCity, strBillCity);
+		this.strBillCity = testLenAndSet(strBillCity, 64);
+	}
+
+	public String getBillState()
+	{
+		return strBillState;
+	}
+
+	public void setBillState(String strBillState)
+	{
+		bDirty |= !DataRow.equal(this.strBillState, strBillState);
+		this.strBillState = testLenAndSet(strBillState, 32);
+	}
+
+	public String getBillZip()
+	{
+		return strBillZip;
+	}
+
+	public void setBillZip(String strBillZip)
+	{
+		bDirty |= !DataRow.equal(this.strBillZip, strBillZip);
+		this.strBillZip = testLenAndSet(strBillZip, 16);
+	}
+
+	public String getBillCountry()
+	{
+		return strBillCountry;
+	}
+
+	public void setBillCountry(String strBillCountry)
+	{
+		bDirty |= !DataRow.equal(this.strBillCountry, strBillCountry);
+		this.strBillCountry = testLenAndSet(strBillCountry, 64);
+	}
+
+	public String getBillCounty()
+	{
+		return strBillCounty;
+	}
+
+	public void setBillCounty(String strBillCounty)
+	{
+		bDirty |= !DataRow.equal(this.strBillCounty, strBillCounty);
+		this.strBillCounty = testLenAndSet(strBillCounty, 64);
+	}
+
 	public String get(String strName)
 	{
 		switch (strName.toUpperCase())
@@ -657,6 +787,26 @@ public class _CHSC_DISTRIBUTORS extends DBObject
 				return DataRow.toString(dateCreateDate);
 			case "UPDATEDATE":
 				return DataRow.toString(dateUpdateDate);
+			case "SOLDNAME":
+				return strSoldName;
+			case "SHIPNAME":
+				return strShipName;
+			case "BILLNAME":
+				return strBillName;
+			case "BILLLINE1":
+				return strBillLine1;
+			case "BILLLINE2":
+				return strBillLine2;
+			case "BILLCITY":
+				return strBillCity;
+			case "BILLSTATE":
+				return strBillState;
+			case "BILLZIP":
+				return strBillZip;
+			case "BILLCOUNTRY":
+				return strBillCountry;
+			case "BILLCOUNTY":
+				return strBillCounty;
 			default:
 				return null;
 		}
@@ -786,12 +936,42 @@ public class _CHSC_DISTRIBUTORS extends DBObject
 			case "UPDATEDATE":
 				setUpdateDate(DataRow.toDate(strValue));
 				break;
+			case "SOLDNAME":
+				setSoldName(strValue);
+				break;
+			case "SHIPNAME":
+				setShipName(strValue);
+				break;
+			case "BILLNAME":
+				setBillName(strValue);
+				break;
+			case "BILLLINE1":
+				setBillLine1(strValue);
+				break;
+			case "BILLLINE2":
+				setBillLine2(strValue);
+				break;
+			case "BILLCITY":
+				setBillCity(strValue);
+				break;
+			case "BILLSTATE":
+				setBillState(strValue);
+				break;
+			case "BILLZIP":
+				setBillZip(strValue);
+				break;
+			case "BILLCOUNTRY":
+				setBillCountry(strValue);
+				break;
+			case "BILLCOUNTY":
+				setBillCounty(strValue);
+				break;
 		}
 	}
 
 	protected Object[] getValues()
 	{
-		return new Object[] {strDistributorID, strDisplayID, strDistributorName, strUniqueName, strRole, strActive, strParentCompany, strResellOk, strBuySellOk, strCreditHold, strTaxStatus, nCustomerRank, nStageID, strSalesUserID, strOutOfTerritory, strSendRawData, strDefaultContactDBID, nDefaultContactID, strAccountingContactDBID, nAccountingContactID, strSoldLine1, strSoldLine2, strSoldCity, strSoldState, strSoldZip, strSoldCountry, strSoldCounty, strShipLine1, strShipLine2, strShipCity, strShipState, strShipZip, strShipCountry, strShipCounty, strOrderEntryNotes, strInternalNotes, strTermText, strInvoiceTermText, bytesLogo, dateCreateDate, dateUpdateDate};
+		return new Object[] {strDistributorID, strDisplayID, strDistributorName, strUniqueName, strRole, strActive, strParentCompany, strResellOk, strBuySellOk, strCreditHold, strTaxStatus, nCustomerRank, nStageID, strSalesUserID, strOutOfTerritory, strSendRawData, strDefaultContactDBID, nDefaultContactID, strAccountingContactDBID, nAccountingContactID, strSoldLine1, strSoldLine2, strSoldCity, strSoldState, strSoldZip, strSoldCountry, strSoldCounty, strShipLine1, strShipLine2, strShipCity, strShipState, strShipZip, strShipCountry, strShipCounty, strOrderEntryNotes, strInternalNotes, strTermText, strInvoiceTermText, bytesLogo, dateCreateDate, dateUpdateDate, strSoldName, strShipName, strBillName, strBillLine1, strBillLine2, strBillCity, strBillState, strBillZip, strBillCountry, strBillCounty};
 	}
 
 	protected Object[] getKeyValues()
@@ -811,13 +991,13 @@ public class _CHSC_DISTRIBUTORS extends DBObject
 
 	public void insert(Connection conn) throws SQLException
 	{
-		DataRow.execute(conn, "INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, UniqueName, Role, Active, ParentCompany, ResellOk, BuySellOk, CreditHold, TaxStatus, CustomerRank, StageID, SalesUserID, OutOfTerritory, SendRawData, DefaultContactDBID, DefaultContactID, AccountingContactDBID, AccountingContactID, SoldLine1, SoldLine2, SoldCity, SoldState, SoldZip, SoldCountry, SoldCounty, ShipLine1, ShipLine2, ShipCity, ShipState, ShipZip, ShipCountry, ShipCounty, OrderEntryNotes, InternalNotes, TermText, InvoiceTermText, Logo, CreateDate, UpdateDate) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", getValues());
+		DataRow.execute(conn, "INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, UniqueName, Role, Active, ParentCompany, ResellOk, BuySellOk, CreditHold, TaxStatus, CustomerRank, StageID, SalesUserID, OutOfTerritory, SendRawData, DefaultContactDBID, DefaultContactID, AccountingContactDBID, AccountingContactID, SoldLine1, SoldLine2, SoldCity, SoldState, SoldZip, SoldCountry, SoldCounty, ShipLine1, ShipLine2, ShipCity, ShipState, ShipZip, ShipCountry, ShipCounty, OrderEntryNotes, InternalNotes, TermText, InvoiceTermText, Logo, CreateDate, UpdateDate, SoldName, ShipName, BillName, BillLine1, BillLine2, BillCity, BillState, BillZip, BillCountry, BillCounty) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", getValues());
 		setKeys();
 	}
 
 	public void update(Connection conn) throws SQLException
 	{
-		DataRow.execute(conn, "UPDATE CHSC_DISTRIBUTORS SET DistributorID = ?, DisplayID = ?, DistributorName = ?, UniqueName = ?, Role = ?, Active = ?, ParentCompany = ?, ResellOk = ?, BuySellOk = ?, CreditHold = ?, TaxStatus = ?, CustomerRank = ?, StageID = ?, SalesUserID = ?, OutOfTerritory = ?, SendRawData = ?, DefaultContactDBID = ?, DefaultContactID = ?, AccountingContactDBID = ?, AccountingContactID = ?, SoldLine1 = ?, SoldLine2 = ?, SoldCity = ?, SoldState = ?, SoldZip = ?, SoldCountry = ?, SoldCounty = ?, ShipLine1 = ?, ShipLine2 = ?, ShipCity = ?, ShipState = ?, ShipZip = ?, ShipCountry = ?, ShipCounty = ?, OrderEntryNotes = ?, InternalNotes = ?, TermText = ?, InvoiceTermText = ?, Logo = ?, CreateDate = ?, UpdateDate = ? WHERE DistributorID = ?", getValues(), getKeyValues());
+		DataRow.execute(conn, "UPDATE CHSC_DISTRIBUTORS SET DistributorID = ?, DisplayID = ?, DistributorName = ?, UniqueName = ?, Role = ?, Active = ?, ParentCompany = ?, ResellOk = ?, BuySellOk = ?, CreditHold = ?, TaxStatus = ?, CustomerRank = ?, StageID = ?, SalesUserID = ?, OutOfTerritory = ?, SendRawData = ?, DefaultContactDBID = ?, DefaultContactID = ?, AccountingContactDBID = ?, AccountingContactID = ?, SoldLine1 = ?, SoldLine2 = ?, SoldCity = ?, SoldState = ?, SoldZip = ?, SoldCountry = ?, SoldCounty = ?, ShipLine1 = ?, ShipLine2 = ?, ShipCity = ?, ShipState = ?, ShipZip = ?, ShipCountry = ?, ShipCounty = ?, OrderEntryNotes = ?, InternalNotes = ?, TermText = ?, InvoiceTermText = ?, Logo = ?, CreateDate = ?, UpdateDate = ?, SoldName = ?, ShipName = ?, BillName = ?, BillLine1 = ?, BillLine2 = ?, BillCity = ?, BillState = ?, BillZip = ?, BillCountry = ?, BillCounty = ? WHERE DistributorID = ?", getValues(), getKeyValues());
 		setKeys();
 	}
 

@@ -34,7 +34,7 @@ public class ContactInformationUpdate extends UpdateInstruction {
 			for(String strKey : joUpdate.getKeys() ) {
 				switch( strKey ) {
 				case "SoldName":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setSoldName(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "SoldLine1":
@@ -66,7 +66,7 @@ public class ContactInformationUpdate extends UpdateInstruction {
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipName":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setShipName(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "ShipLine1":
@@ -98,35 +98,35 @@ public class ContactInformationUpdate extends UpdateInstruction {
 					hsCntInformation.add(strKey);				
 					break;
 				case "BillName":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setBillName(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "BillLine1":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setBillLine1(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "BillLine2":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setBillLine2(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "BillCity":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setBillCity(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "BillState":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setBillState(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "BillZip":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setBillZip(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "BillCountry":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setBillCountry(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				case "BillCounty":
-					cd.getDistributor().setSoldCity(joUpdate.getStringForKey(strKey));				
+					cd.getDistributor().setBillCounty(joUpdate.getStringForKey(strKey));				
 					hsCntInformation.add(strKey);				
 					break;
 				}	
