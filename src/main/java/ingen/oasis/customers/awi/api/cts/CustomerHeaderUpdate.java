@@ -46,7 +46,7 @@ public class CustomerHeaderUpdate extends UpdateInstruction {
 					hsDistHeader.add(strKey);				
 					break;
 				case "NotOutOfTerritory":
-					cd.getDistributor().setOutOfTerritory(jHead.getStringForKey(strKey));				
+					cd.getDistributor().setOutOfTerritory(convBoolean(jHead, strKey) ? "N" : "Y");				
 					hsDistHeader.add(strKey);				
 					break;
 				// Integer.parseInt throws on a non-numeric or empty rank, which aborts the rest of
