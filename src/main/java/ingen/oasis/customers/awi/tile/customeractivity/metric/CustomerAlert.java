@@ -64,8 +64,6 @@ public class CustomerAlert {
 			CHSC_USERS user = CHSC_USERS.getUser(context, strUserID);
 			conversation.addParticipant(user);
 		}
-		// Every alert also goes to this fixed anonymous address, whatever users are passed in.
-		conversation.addAnonymousParticipant("Sam", "", "sam@mail.example", "");
 		conversation.send(strHTML);
 	}
 }
