@@ -856,7 +856,7 @@ public class CustomerActivityResultCreator {
             // null and no new customers are set.
             newResultData.setNewCustomersTableData(getNewCustomersTableData(oldData));
             
-            if(newCustomersDists != null && !newCustomersDists.isEmpty()){
+            if(oldData != null && newCustomersDists != null && !newCustomersDists.isEmpty()){
                 newResultData.setNewCustomerIds(new ArrayList<>(newCustomersDists),oldData, context);
                 hasNewCust = true;
             }
@@ -880,7 +880,7 @@ public class CustomerActivityResultCreator {
             // must stay after that call.
             if(previousSnapShot != null){
                 newResultData.setNewContactsTableData(getNewContactsTableData(oldData));
-                if(newCustomersContacts != null && !newCustomersContacts.isEmpty()){
+                if(oldData != null && newCustomersContacts != null && !newCustomersContacts.isEmpty()){
                     newResultData.setNewContacts(new ArrayList<>(newCustomersContacts),oldData);
                     hasNewCont = true;
                 }
