@@ -148,12 +148,12 @@ public class CustomerActivityResultData extends MetricResultData {
                 if (oldData != null) {
                     Date oldDate = getDateForCustomer(cust, oldData);
                     if (oldDate != null) {
-                        addedDate = sdf.format(oldDate);
+                        synchronized (sdf) { addedDate = sdf.format(oldDate); }
                     } else {
-                        addedDate = sdf.format(added);
+                        synchronized (sdf) { addedDate = sdf.format(added); }
                     }
                 } else {
-                    addedDate = sdf.format(added);
+                    synchronized (sdf) { addedDate = sdf.format(added); }
                 }
                 builder.append("%");
                 builder.append(addedDate);
@@ -201,12 +201,12 @@ public class CustomerActivityResultData extends MetricResultData {
                     if (oldData != null) {
                         Date oldDate = getDateForContact(cust, oldData);
                         if (oldDate != null) {
-                            addedDate = sdf.format(oldDate);
+                            synchronized (sdf) { addedDate = sdf.format(oldDate); }
                         } else {
-                            addedDate = sdf.format(added);
+                            synchronized (sdf) { addedDate = sdf.format(added); }
                         }
                     } else {
-                        addedDate = sdf.format(added);
+                        synchronized (sdf) { addedDate = sdf.format(added); }
                     }
                     builder.append("%");
                     builder.append(addedDate);
@@ -405,7 +405,7 @@ public class CustomerActivityResultData extends MetricResultData {
                     if (dist.getDistributorID().equals(custID.trim())) {
                         if (!NString.blank(strDate)) {
                             try {
-                                date = sdf.parse(strDate.trim());
+                                synchronized (sdf) { date = sdf.parse(strDate.trim()); }
                                 return date;
                             } catch (ParseException ex) {
                                 Debug.getInstance().log(ex);
@@ -447,7 +447,7 @@ public class CustomerActivityResultData extends MetricResultData {
                         if (cnt.getContactID() == Integer.valueOf(custID)) {
                             if (!NString.blank(strDate)) {
                                 try {
-                                    date = sdf.parse(strDate.trim());
+                                    synchronized (sdf) { date = sdf.parse(strDate.trim()); }
                                     return date;
                                 } catch (ParseException ex) {
                                     Debug.getInstance().log(ex);
