@@ -68,10 +68,12 @@ public class AdvancedCustomerSearch implements ICustomerListingSearch
         catch(Exception ex)
         {
             // The fallback applies only when the exception message matches this text exactly. It
-            // then lists all customers filtered by activeOnly. Any other exception leaves
-            // customers null, and the method returns null.
+            // then lists all customers filtered by activeOnly. Any other exception is rethrown to
+            // the caller.
             if(NString.equals(ex.getMessage(), "Missing Find object or other search criteria"))
                 customers = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributors(context, null, null, null, model.getActiveOnly());
+            else
+                throw ex;
         }
         return filterSearchTags(context, model, customers);
     }
@@ -106,11 +108,10 @@ public class AdvancedCustomerSearch implements ICustomerListingSearch
                             {
                                 if(tagRow.isYesNo())
                                 {
-                                    // A yes/no tag matches only when both the stored value and the
-                                    // requested value are true. A request for "false" therefore
-                                    // excludes every customer that has the row.
-                                    if(!NString.convertStringToBoolean(tagRow.getRowValue()) ||
-                                        !NString.convertStringToBoolean(jTag.getStringForKey("TagValue")))
+                                    // A yes/no tag matches only when the stored value equals the
+                                    // requested value.
+                                    if(NString.convertStringToBoolean(tagRow.getRowValue()) !=
+                                        NString.convertStringToBoolean(jTag.getStringForKey("TagValue")))
                                     {
                                         bAdd = false;
                                     }
