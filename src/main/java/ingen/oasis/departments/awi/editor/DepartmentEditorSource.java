@@ -79,9 +79,10 @@ public class DepartmentEditorSource
 					event.getEnvironment().getControlRegistry().getValues();
 				} catch (Exception e) {
 					Debug.getInstance().log(e);
+					return;
 				}
 			}
-			// Every event navigates back to the department's own page.
+			// Every event, unless gathering the Save values failed, navigates back to the department's own page.
 			URICreator uric = new URICreator(department);
 			event.getEnvironment().setNextPage(uric.getEncodedURI());
 		}
