@@ -49,9 +49,13 @@ public class GetManufacturerInformation extends BaseAxiosApi
                 // not mapped and "Found" stays false.
                 if( !NString.isBlank(mfg.getIngenID()))
                 {
-                    // The brand is used without a null check, so a mapped ID with no matching
-                    // brand raises an exception out of process.
                     FolioBrand brand = FolioBrands.getInstance().getBrandByFolioManufacturerID(ctx.getUserContext(), mfg.getIngenID());
+                    if( brand == null)
+                    {
+                        jResponse.set("Message", "Brand Not Found");
+                        jResponse.set("Found", false);
+                        return jResponse;
+                    }
                     String strBaseURL = FolioSession.getInstance().getBaseURL();
                     bFound = true;
                     JObject jManufacturer = new JObject();
@@ -88,6 +92,12 @@ public class GetManufacturerInformation extends BaseAxiosApi
         else if( !NString.isBlank(strFolioBrandID))
         {   // Get Brand
             FolioBrand brand = FolioBrands.getInstance().getBrandByFolioManufacturerID(ctx.getUserContext(), strFolioBrandID);
+            if( brand == null)
+            {
+                jResponse.set("Message", "Brand Not Found");
+                jResponse.set("Found", false);
+                return jResponse;
+            }
             String strBaseURL = FolioSession.getInstance().getBaseURL();
             // In this branch "Found" is true once the brand is read, even when no local
             // manufacturer is linked to it.
