@@ -121,9 +121,8 @@ public class ChartGenerator extends AImageModel
          // An unknown measure adds no values, so the chart is drawn with an empty dataset.
          switch (strImage)
          {
-            // Unlike the pie chart this calls doubleValue directly, so a null sales total throws
-            // here.
-            case "Sales":      ds.setValue(element.getSales().doubleValue(), "", str);                 break;
+            // Like the pie chart this uses conv, so a null sales total is drawn as zero.
+            case "Sales":      ds.setValue(conv(element.getSales()), "", str);                 break;
             case "Quantity":   ds.setValue(element.getQuantity(), "", str);                            break;
             case "Count":      ds.setValue(element.getTransactionCount(), "", str);                    break;
             case "Line Count": ds.setValue(element.getTransactionLineCount(), "", str);                 break;
