@@ -262,12 +262,13 @@ public class Element implements IControlData
 	 */
 	public Element percentOf(Element eR)
 		{
+		BigDecimal bdQuantity = calc(new BigDecimal(nQuantity), new BigDecimal(eR.nQuantity));
 		return new Element(
 			data,
 			0,
 			0,
 			calc(bdSales, eR.bdSales),
-			calc(new BigDecimal(nQuantity), new BigDecimal(eR.nQuantity)).longValue());
+			bdQuantity == null ? 0 : bdQuantity.longValue());
 		}
 
 	/**
