@@ -53,12 +53,20 @@ public class Report_csv extends Report_base
             this.file = file;
     }
 
+    private static String quoteIfComma(String value)
+    {
+        if (value == null || value.indexOf(',') < 0)
+            return value;
+        return "\"" + value.replace("\"", "\"\"") + "\"";
+    }
+
     @Override
     protected List<File> process(UserContext context) throws Exception 
     {
-        // bRemoveCommas is passed to the summary query rather than applied here. Values are
-        // appended without quoting, so any comma left in a text field shifts the columns that
-        // follow it.
+        // bRemoveCommas is passed to the summary query rather than applied here. Apart from the
+        // project names, cities and address lines, which are quoted when they hold a comma,
+        // values are appended without quoting, so any comma left in such a text field shifts the
+        // columns that follow it.
         Map<String, List<P2PForecastQuote>> hmProjectSummary = getProjectSummaries(context,bRemoveCommas);
         Map<String,Integer[]> hmCatalogTotal = getCatalogTotals(context);
         List<File> alFiles = new ArrayList<>();
@@ -123,8 +131,8 @@ public class Report_csv extends Report_base
                         // The rep id and quote id are repeated on every child row, so each row
                         // identifies its quote without relying on its position.
                         fileWithRowType.append(",").append(Integer.toString(row.getQuoteID()));
-                        fileWithRowType.append(",").append(row.getProjectName());
-                        fileWithRowType.append(",").append(row.getCity());
+                        fileWithRowType.append(",").append(quoteIfComma(row.getProjectName()));
+                        fileWithRowType.append(",").append(quoteIfComma(row.getCity()));
                         fileWithRowType.append(",").append(row.getState());
                         // Both dates go through the same formatter, so the bid date and last
                         // update share one text form.
@@ -151,9 +159,9 @@ public class Report_csv extends Report_base
                             fileWithRowType.append(",").append(spec.getAccount());
                             fileWithRowType.append(",").append(spec.getName());
                             fileWithRowType.append(",").append(spec.getRole());
-                            fileWithRowType.append(",").append(spec.getLine1());
-                            fileWithRowType.append(",").append(spec.getLine2());
-                            fileWithRowType.append(",").append(spec.getCity());
+                            fileWithRowType.append(",").append(quoteIfComma(spec.getLine1()));
+                            fileWithRowType.append(",").append(quoteIfComma(spec.getLine2()));
+                            fileWithRowType.append(",").append(quoteIfComma(spec.getCity()));
                             fileWithRowType.append(",").append(spec.getState());
                             fileWithRowType.append(",").append(spec.getZip());
                             fileWithRowType.append(",").append(spec.getCounty());
@@ -226,8 +234,8 @@ public class Report_csv extends Report_base
 
                         fileHeader.append(row.getRepDBID());
                         fileHeader.append(",").append(Integer.toString(row.getQuoteID()));
-                        fileHeader.append(",").append(row.getProjectName());
-                        fileHeader.append(",").append(row.getCity());
+                        fileHeader.append(",").append(quoteIfComma(row.getProjectName()));
+                        fileHeader.append(",").append(quoteIfComma(row.getCity()));
                         fileHeader.append(",").append(row.getState());
                         fileHeader.append(",").append(DateUtil.getDatabaseStandard(row.getBidDate(), true));
                         fileHeader.append(",").append(row.getQuoteStatus());
@@ -251,9 +259,9 @@ public class Report_csv extends Report_base
                             fileSpecifier.append(",").append(spec.getAccount());
                             fileSpecifier.append(",").append(spec.getName());
                             fileSpecifier.append(",").append(spec.getRole());
-                            fileSpecifier.append(",").append(spec.getLine1());
-                            fileSpecifier.append(",").append(spec.getLine2());
-                            fileSpecifier.append(",").append(spec.getCity());
+                            fileSpecifier.append(",").append(quoteIfComma(spec.getLine1()));
+                            fileSpecifier.append(",").append(quoteIfComma(spec.getLine2()));
+                            fileSpecifier.append(",").append(quoteIfComma(spec.getCity()));
                             fileSpecifier.append(",").append(spec.getState());
                             fileSpecifier.append(",").append(spec.getZip());
                             fileSpecifier.append(",").append(spec.getCounty());
