@@ -602,7 +602,7 @@ public class _MFGF_PO_CD extends CDRelational<_MFGF_PO> {
     
 	/**
 	 * Runs a select for the single row with the entry's stored key. It returns the value of the
-	 * first result column, wrapped according to the type of nField. If no row matches, the method
+	 * column for nField, wrapped according to the type of nField. If no row matches, the method
 	 * returns null.
 	 */
 	public CDValue getColumn(ICDContext def, ICDObject oTableRowRow, int nField) throws Exception {
@@ -657,16 +657,17 @@ public class _MFGF_PO_CD extends CDRelational<_MFGF_PO> {
 		if(res.next()) {
             // Field type 1 builds an integer holder and type 2 builds a string holder. Any other
             // type throws before the result is closed.
+            int nColumn = res.getColumnIndex(getColumns()[nField]);
             switch(d.getFieldType(nField)) {
                 case 1: { // integer field
                     CDValue_Integer vV = new CDValue_Integer();
-                    vV.set(res.getIntegerValue(1));
+                    vV.set(res.getIntegerValue(nColumn));
                     v = vV;
                     break;
                 }
                 case 2: { // string field
                     CDValue_String vV = new CDValue_String();
-                    vV.set(res.getStringValue(1));
+                    vV.set(res.getStringValue(nColumn));
                     v = vV;
                     break;
                 }

@@ -376,14 +376,14 @@ public class _MFGF_PO_SPECIFIER_CD extends CDRelational<_MFGF_PO_SPECIFIER> {
           switch (d.getFieldType(nField)) {
              case 1: {
                 CDValue_Integer vV = new CDValue_Integer();
-                vV.set(res.getIntegerValue(1));
+                vV.set(res.getIntegerValue(nField + 1));
                 o = vV;
                 break;
              }
 
              case 2: {
                 CDValue_String vV = new CDValue_String();
-                vV.set(res.getStringValue(1));
+                vV.set(res.getStringValue(nField + 1));
                 o = vV;
                 break;
              }
