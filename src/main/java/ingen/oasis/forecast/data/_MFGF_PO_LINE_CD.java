@@ -416,13 +416,13 @@ public class _MFGF_PO_LINE_CD extends CDRelational<_MFGF_PO_LINE> {
             case 1: // integer field
                 CDValue_Integer cdI = new CDValue_Integer();
 
-                cdI.set(res.getIntegerValue(1));
+                cdI.set(res.getIntegerValue(nField + 1));
                 cdValue = cdI;
                 break;
             case 2: // string field
                 CDValue_String cdS = new CDValue_String();
 
-                cdS.set(res.getStringValue(1));
+                cdS.set(res.getStringValue(nField + 1));
                 cdValue = cdS;
                 break;
             default:
