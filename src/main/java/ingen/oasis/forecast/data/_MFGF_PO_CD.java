@@ -343,6 +343,7 @@ public class _MFGF_PO_CD extends CDRelational<_MFGF_PO> {
         // This is the row count reported by the database. It is 0 when the stored key matches no
         // row. didUpdate still runs in that case, because it only depends on the call returning.
         int nCount = def.update(q);
+        oEntry.setUpdateGood();
         DataStoreListenerRegistry.getInstance().didUpdate(def, this, oEntry);
         return nCount;
     }

@@ -199,8 +199,9 @@ public class _MFGF_PO_LINE_CD extends CDRelational<_MFGF_PO_LINE> {
         if (obj.vSellPrice != null && obj.vSellPrice.isDirty()) { dml.addAssignment("SellPrice", obj.vSellPrice.get()); }
 
         // If no field is dirty the DML has no assignments; how the driver handles that is up to
-        // cdcontext. Unlike insert, dirty flags are not cleared here.
+        // cdcontext. As with insert, the object is marked in step once the statement has run.
         int nCount = cdcontext.update(dml);
+        obj.setUpdateGood();
 
         DataStoreListenerRegistry.getInstance().didUpdate(cdcontext, this, obj);
 

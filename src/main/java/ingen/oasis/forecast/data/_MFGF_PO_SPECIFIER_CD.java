@@ -206,9 +206,9 @@ public class _MFGF_PO_SPECIFIER_CD extends CDRelational<_MFGF_PO_SPECIFIER> {
        }
 
 
-       // Unlike insert, the object is not marked in step here, so its dirty flags stay as they
-       // were.
+       // As with insert, the object is marked in step once the statement has run.
        int nCount = cdcontext.update(dml);
+       o.setUpdateGood();
       
        // let listeners know the work is done
        DataStoreListenerRegistry.getInstance().didUpdate(cdcontext

@@ -203,6 +203,7 @@ public class _MFGF_QUOTE_CD extends CDRelational<_MFGF_QUOTE>
 		// Returns the affected row count, which is 0 when the stored key no longer matches any
 		// row.
 		int nCount = cdcontext.update( dml ); 
+		o.setUpdateGood();
 
 		DataStoreListenerRegistry.getInstance().didUpdate( cdcontext, this, o );
 

@@ -250,9 +250,9 @@ public class _MFGF_QUOTE_LINE_CD extends CDRelational<_MFGF_QUOTE_LINE> {
 			}
 		}
 
-		// Unlike insert, update does not call setUpdateGood, so dirty flags stay as they were
-		// after this returns.
+		// As with insert, the object is marked in step once the statement has run.
 		int nCount = cdcontext.update(dml);
+		o.setUpdateGood();
 		
 		DataStoreListenerRegistry.getInstance().didUpdate(cdcontext, this, o);
 		

@@ -205,6 +205,7 @@ int nCount = 0;
         if ( o.vCountry != null && o.vCountry.isDirty() ) dml.addAssignment("Country", o.vCountry.get());
         if ( o.vAccount != null && o.vAccount.isDirty() ) dml.addAssignment("Account", o.vAccount.get());
         nCount = cdcontext.update(dml);
+        o.setUpdateGood();
                 DataStoreListenerRegistry.getInstance().didUpdate(cdcontext, this, o);
         return nCount;
     }
