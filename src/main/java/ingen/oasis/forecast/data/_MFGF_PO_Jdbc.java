@@ -985,9 +985,13 @@ public class _MFGF_PO_Jdbc extends CDJdbc<_MFGF_PO>
 			sb.append("REPPOID");
 			sb.append(" = ");
 			sb.append(o.nKeyREPPOID);
-		Statement stmt = conn.createStatement();
-		nCount = stmt.executeUpdate(sb.toString());
-		stmt.close();
+		nCount = 0;
+		if (bAddComma)
+		{
+			Statement stmt = conn.createStatement();
+			nCount = stmt.executeUpdate(sb.toString());
+			stmt.close();
+		}
 		// The object is marked good only if at least one row matched the stored key.
 		if (nCount > 0)
 			o.setUpdateGood();

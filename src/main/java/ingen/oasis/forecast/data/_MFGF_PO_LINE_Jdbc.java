@@ -344,8 +344,8 @@ public class _MFGF_PO_LINE_Jdbc
 		// their stored values.
 		if (o.vREPPODBID != null && o.vREPPODBID.isDirty())
 		{
-			// With no dirty values, nothing is appended between " SET " and " WHERE ", so the
-			// statement has an empty SET list.
+			// With no dirty values, nothing is appended between " SET " and " WHERE ", so no
+			// statement is run.
 			if (bAddComma)
 			{
 				sb.append(',');
@@ -530,9 +530,13 @@ public class _MFGF_PO_LINE_Jdbc
 		sb.append(" = ");
 		sb.append(o.nKeyLineNumber);
 		
-		Statement stmt = conn.createStatement();
-		int nCount = stmt.executeUpdate(sb.toString());
-		stmt.close();
+		int nCount = 0;
+		if (bAddComma)
+		{
+			Statement stmt = conn.createStatement();
+			nCount = stmt.executeUpdate(sb.toString());
+			stmt.close();
+		}
 		// setUpdateGood only follows a matched row. didUpdate fires whether or not a row matched.
 		if (nCount > 0)
 		{

@@ -400,10 +400,14 @@ public class _MFGF_PO_SPECIFIER_Jdbc extends CDJdbc<_MFGF_PO_SPECIFIER> {
             sb.append("SequenceID");
             sb.append(" = ");
             sb.append(o.nKeySequenceID);
-        final Statement stmt = conn.createStatement();
-        final int nCount = stmt.executeUpdate(sb.toString());
-        stmt.close();
-        // A result of 0 rows, meaning the key matched nothing, leaves the object unmarked.
+        int nCount = 0;
+        if (bAddComma) {
+            final Statement stmt = conn.createStatement();
+            nCount = stmt.executeUpdate(sb.toString());
+            stmt.close();
+        }
+        // A result of 0 rows, meaning no value was written or the key matched nothing, leaves the
+        // object unmarked.
         if (nCount > 0) {
             o.setUpdateGood();
         }

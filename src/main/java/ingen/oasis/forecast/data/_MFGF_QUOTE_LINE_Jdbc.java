@@ -333,10 +333,12 @@ public class _MFGF_QUOTE_LINE_Jdbc extends CDJdbc<_MFGF_QUOTE_LINE>
     sb.append(o.nKeyLineNumber);
     
     final String strQuery = sb.toString();
-    Statement stmt = conn.createStatement();
-    
-    int nCount = stmt.executeUpdate( strQuery );
-    stmt.close();
+    int nCount = 0;
+    if ( bAddComma ) {
+      Statement stmt = conn.createStatement();
+      nCount = stmt.executeUpdate( strQuery );
+      stmt.close();
+    }
 
     if ( nCount > 0 ) {
       o.setUpdateGood();
