@@ -344,8 +344,8 @@ public class _MFGF_QUOTE_CD extends CDRelational<_MFGF_QUOTE>
 		Result res = cdcontext.execute( query );
 		if( res.next() )
 		{
-			// Every field type reads result column 1, which is REPQuoteDBID as the columns are
-			// added above; nField only picks the value type. No row found returns null, and an
+			// Each field reads result column nField + 1, matching the order the columns are
+			// added above; its type picks the value type. No row found returns null, and an
 			// unknown type throws only when a row exists.
 			switch( d.getFieldType( nField ) )
 			{
@@ -353,14 +353,14 @@ public class _MFGF_QUOTE_CD extends CDRelational<_MFGF_QUOTE>
 			// integer field
 			case 1:
 				CDValue_Integer vV = new CDValue_Integer();
-				vV.set( res.getIntegerValue( 1 ) );
+				vV.set( res.getIntegerValue( nField + 1 ) );
 				o = vV;
 			break;
 			
 			// string field
 			case 2:
 				CDValue_String vV1 = new CDValue_String();
-				vV1.set( res.getStringValue( 1 ) );
+				vV1.set( res.getStringValue( nField + 1 ) );
 				o = vV1;
 			break;
 			
