@@ -285,8 +285,8 @@ public class _MFGF_QUOTE_Jdbc extends CDJdbc<_MFGF_QUOTE>
 		sb.append("UPDATE ");
 		sb.append(getTableName());
 		sb.append(" SET ");
-		// Only dirty values are written. If nothing is dirty, the text reads "SET  WHERE", which
-		// has no assignment.
+		// Only dirty values are written. If nothing is dirty, no statement is run and the count
+		// is 0.
 		if (o.vREPQuoteDBID != null && o.vREPQuoteDBID.isDirty())
 		{
 			if (bAddComma)
@@ -401,10 +401,13 @@ public class _MFGF_QUOTE_Jdbc extends CDJdbc<_MFGF_QUOTE>
 		sb.append("REPQuoteID");
 		sb.append(" = ");
 		sb.append(o.nKeyREPQuoteID);
-		Statement stmt = conn.createStatement();
-
-		int nCount = stmt.executeUpdate(sb.toString());
-		stmt.close();
+		int nCount = 0;
+		if (bAddComma)
+		{
+			Statement stmt = conn.createStatement();
+			nCount = stmt.executeUpdate(sb.toString());
+			stmt.close();
+		}
 		if (nCount > 0)
 		{
 			o.setUpdateGood();
