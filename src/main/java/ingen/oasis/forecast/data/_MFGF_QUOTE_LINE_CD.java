@@ -382,7 +382,7 @@ public class _MFGF_QUOTE_LINE_CD extends CDRelational<_MFGF_QUOTE_LINE> {
 		Select query = new Select();
 		query.addTable(getTableName());
 
-		// Selects the whole row by key, then converts only the first result column.
+		// Selects the whole row by key, then converts only the result column nField names.
 		String[] strs = new String[3];
 		query.addEQValue("REPQuoteDBID", d.strKeyREPQuoteDBID);
 
@@ -409,15 +409,15 @@ public class _MFGF_QUOTE_LINE_CD extends CDRelational<_MFGF_QUOTE_LINE> {
 			switch (d.getFieldType(nField)) {
 				case 1: {
 					CDValue_Integer vV = new CDValue_Integer();
-					// Always reads column 1, REPQuoteDBID, not the column nField names.
-					vV.set(res.getIntegerValue(1));
+					// Result columns start at 1 and follow the field order added above.
+					vV.set(res.getIntegerValue(nField + 1));
 					o = vV;
 					break;
 				}
 					
 				case 2: {
 					CDValue_String vV = new CDValue_String();
-					vV.set(res.getStringValue(1));
+					vV.set(res.getStringValue(nField + 1));
 					o = vV;
 					break;
 				}
