@@ -372,17 +372,18 @@ int nCount = 0;
         Result res = cdcontext.execute(query);
                 // A row that is missing skips the type switch and yields null instead of throwing.
                 if ( res.next()) {
+            int nColumn = res.getColumnIndex(getColumns()[nField]);
             // field type codes: 1 is integer, 2 is string
             switch (d.getFieldType(nField)) {
                 case 1: {
                     CDValue_Integer vV = new CDValue_Integer();
-                    vV.set(res.getIntegerValue(1));
+                    vV.set(res.getIntegerValue(nColumn));
                     o = vV;
                     break;
                 }
                 case 2: {
                     CDValue_String vV = new CDValue_String();
-                    vV.set(res.getStringValue(1));
+                    vV.set(res.getStringValue(nColumn));
                     o = vV;
                     break;
                 }
