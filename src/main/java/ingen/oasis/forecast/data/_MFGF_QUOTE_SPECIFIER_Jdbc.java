@@ -410,6 +410,11 @@ public class _MFGF_QUOTE_SPECIFIER_Jdbc extends CDJdbc<_MFGF_QUOTE_SPECIFIER> {
       }
       
          
+      if (!bAddComma) {
+         DataStoreListenerRegistry.getInstance().didUpdate(cdcontext,this,o);
+         return 0;
+      }
+      
       // The WHERE clause uses the key copies captured on the object, so a dirty key field in SET
       // renames the row found by its previous keys. Keep the SET list and this clause in the same
       // statement.
