@@ -73,6 +73,7 @@ public class LockManager_Desktop extends LockManager_base
                 }
             } catch (Exception ex) {
                 Debug.getInstance().log(ex);
+                ls = new LockStatus("Unable to obtain lock: " + ex.getMessage());
             }
         } 
         return ls;
