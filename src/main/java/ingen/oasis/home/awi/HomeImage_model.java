@@ -64,6 +64,11 @@ public class HomeImage_model extends PhotoImage_model
       _CHSC_QUOTE quote = (_CHSC_QUOTE)o;
       str = quote.getDBID() + ":" + quote.getQuoteID() + ":" + nSize;
     }
+    else if (o instanceof _CHSC_TERRITORY)
+    {
+      _CHSC_TERRITORY trty = (_CHSC_TERRITORY)o;
+      str = trty.getTerritoryID() + ":" + -1 + ":" + nSize;
+    }
     else
     {
       str = "BaseQuoteImage:none:" + nSize;
