@@ -70,8 +70,8 @@ public class SearchSource implements IControlData,ActionListener {
   }
 
   public List<Match> getSearchResult() throws Exception {
-    // Results are computed once and cached; changing the text later does not rerun the search on
-    // this instance. Blank text leaves the result null.
+    // Results are computed once and cached until the Search action clears them. Blank text leaves
+    // the result null.
     if (matches==null&&!NString.blank(strText)) {
       // Takes at most 200 matches starting at offset 0, then merges similar ones using the
       // thresholds 100 and 5.
@@ -189,6 +189,7 @@ public class SearchSource implements IControlData,ActionListener {
             // Control values are pulled into this object before searching and pushed back
             // afterwards, so the frame reloads with the new results.
             ae.getEnvironment().getControlRegistry().getValues();
+            matches=null;
             getSearchResult();
             ae.getEnvironment().getControlRegistry().setValues();
             ae.getEnvironment().reloadFrame();
