@@ -54,10 +54,12 @@ public class oasis4
 	{
 		String strKey = strName + ":" + nSize;
 		ImageIcon ii = hmIcons.get(strKey);
-		if (ii != null || is == null)
+		if (is == null)
 			return ii;
 		try (InputStream isSVG = is)
 		{
+			if (ii != null)
+				return ii;
 			PNGTranscoder t = new PNGTranscoder();
 			t.addTranscodingHint(PNGTranscoder.KEY_WIDTH, (float) nSize);
 			t.addTranscodingHint(PNGTranscoder.KEY_HEIGHT, (float) nSize);
