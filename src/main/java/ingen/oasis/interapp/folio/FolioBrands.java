@@ -148,8 +148,8 @@ public class FolioBrands {
     public FolioBrand getBrandByFolioName (UserContext context, String strName) throws Exception {
         FolioBrand  fb = null;
         JArray      ja = getBrandsI(context);
-        // Unlike the ID lookup, a null brand array is not checked here.
-        for (int nBrand=0; nBrand<ja.getSize(); nBrand++) {
+        // A null brand array skips the loop and goes to the server-side match.
+        for (int nBrand=0; ja != null && nBrand<ja.getSize(); nBrand++) {
             JObject jo = ja.getObject(nBrand);
             if (NString.equals(jo.getStringForKey("ManufacturerName"), strName)) {
                 fb = new FolioBrand(jo);    
@@ -168,10 +168,10 @@ public class FolioBrands {
     public List<FolioBrand> getSimilarFolioBrands (UserContext context, String strName) throws Exception {
         List<FolioBrand> al = new ArrayList<>();
         JArray      ja = getBrandsI(context);
-        for (int nBrand=0; nBrand<ja.getSize(); nBrand++) {
+        for (int nBrand=0; ja != null && nBrand<ja.getSize(); nBrand++) {
             JObject jo = ja.getObject(nBrand);
-            // Reads the key Name, not ManufacturerName, and matches a case-sensitive substring.
-            if (jo.getStringForKey("Name").contains(strName)) {
+            // Reads the key ManufacturerName and matches a case-sensitive substring.
+            if (jo.getStringForKey("ManufacturerName").contains(strName)) {
                 al.add(new FolioBrand(jo));            
             }
         }
