@@ -228,11 +228,11 @@ public class FolioMenuService extends BaseAxiosApi {
     }
 
     private JObject getFolioFullInfoBrands(UserContext context, String searchString, JObject jResponse) throws Exception {
-        // Only the one brand whose ID equals the search string is returned; an unknown ID adds
-        // null to the list.
+        // Only the one brand whose ID equals the search string is returned; an unknown ID leaves
+        // the list empty.
         FolioBrand folioBrand = FolioBrands.getInstance().getBrandByFolioManufacturerID(context, searchString);
         List<FolioBrand> alBrands = new ArrayList<>();
-        alBrands.add(folioBrand);
+        if (folioBrand != null) alBrands.add(folioBrand);
 
         JArray jaFolioBrands = new JArray();
         String strBaseURL = FolioSession.getInstance().getBaseURL();
