@@ -3,6 +3,8 @@ package ingen.oasis.contacts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
@@ -33,6 +35,35 @@ public class ContactsTest
 
 		str = wp.api("ContactQuickCreate", "{}");
 		assertEquals("{\"Created\":false}", str);
+	}
+
+	@Test
+	public void contactWithoutCompanyIsFoundByText() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		wp.api("ContactQuickCreate", "{\"contactData\":{\"FirstName\":\"Solo\",\"LastName\":\"Companyless\"}}");
+		String str = wp.api("ContactsFindText", "{\"FindText\":\"Companyless\",\"FindAll\":\"Y\"}");
+		assertTrue(str.contains("\"FirstName\":\"Solo\",\"LastName\":\"Companyless\""), str);
+	}
+
+	@Test
+	public void advancedSearchForANoTag() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_ATTACHMENT_KEYS (KeyName, ValueType) VALUES ('Contact Test Flag', 'D')");
+			for (String strFirst : new String[] { "Yves", "Nora" })
+			{
+				String str = wp.api("ContactQuickCreate", "{\"contactData\":{\"FirstName\":\"" + strFirst + "\",\"LastName\":\"Tagflagged\"}}");
+				String[] astr = str.replaceAll(".*\"uri\":\"\\?PageID=contact:([^\"]*)\".*", "$1").split(":");
+				conn.createStatement().executeUpdate("INSERT INTO CHSC_CONTACT_ATTACHMENTS (DBID, ContactID, AttachmentID, TagKey, TagValue) VALUES ('" + astr[0] + "', " + astr[1]
+						+ ", 1, 'Contact Test Flag', '" + strFirst.charAt(0) + "')");
+			}
+		}
+		String str = wp.api("ContactListingService", "{\"lastName\":\"Tagflagged\",\"filterKey\":\"advanceSearch\",\"SearchTags\":[{\"TagKey\":\"Contact Test Flag\",\"TagValue\":\"N\"}],"
+				+ "\"dataFields\":[{\"name\":\"FirstName\",\"sort\":\"asc\",\"dataType\":\"TEXT\"}]}");
+		assertTrue(str.contains("{\"FirstName\":{\"value\":\"Nora\"") && !str.contains("Yves"), str);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package ingen.oasis.conversations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -98,6 +99,7 @@ public class ConversationsTest
 		}
 		assertEquals("{\"updated\":1}", wp.api("Update", "{\"dbId\":\"OASIS\",\"id\":" + nID + "}"));
 		assertEquals("{\"updated\":0}", wp.api("Update", "{\"dbId\":\"OASIS\",\"id\":" + nID + "}"));
+		assertEquals("{\"updated\":0}", wp.api("Update", "{}"));
 
 		// A harmless mistake: a conversation that does not exist, and a list without its page.
 		assertEquals("{}", wp.api("ConversationGet&uri=OASIS:987654", "{}"));
@@ -163,6 +165,18 @@ public class ConversationsTest
 		assertTrue(str.contains("\"email\":\"cally@example.com\"") && str.contains("\"companyID\":\"CONV7203\"") && str.contains("\"notes\":\"talked prices\""), str);
 		wp.api("PhoneCallCreateFromDraft", "{\"subject\":\"Call 7203 done\",\"duration\":\"12\",\"notes\":\"talked prices\"," + strContact + ",\"transactions\":[]," + strIDs + "}");
 		assertTrue(wp.api("PhoneCallSearchBySubject&subject=7203%20done", "{}").contains("\"uri\":\"" + strURI + "\""));
+
+		// Editing the call afterwards keeps the time it was made.
+		int nCallID = Integer.parseInt(strIDs.replaceAll("\"parentId\":(\\d+),.*", "$1"));
+		try (Connection conn = WebProgram.connect())
+		{
+			run(conn, "UPDATE CONVERSATION_HEADER SET CreateDate = '2020-02-03 10:00:00' WHERE DBID = 'OASIS' AND ConversationID = ?", nCallID);
+		}
+		wp.api("Edit", "{\"subject\":\"Call 7203 done\",\"duration\":\"15\",\"notes\":\"talked prices again\"," + strContact + ",\"transactions\":[]," + strIDs + "}");
+		try (Connection conn = WebProgram.connect())
+		{
+			assertEquals("2020 15", list(conn, "SELECT YEAR(CreateDate) || ' ' || TotalDurationMinutes FROM CONVERSATION_HEADER WHERE DBID = 'OASIS' AND ConversationID = ?", nCallID));
+		}
 
 		str = wp.api("PhoneCallCreate", "{\"subject\":\"Call 7203 anonymous\",\"duration\":\"3\",\"notes\":\"wrong number\","
 				+ "\"contact\":{\"name\":\"Nobody Known\",\"phoneNumber\":\"555-0000\",\"company\":\"Elsewhere\"},\"transactions\":[]}");
@@ -257,6 +271,28 @@ public class ConversationsTest
 		{
 			server.stop(0);
 		}
+
+		// With the text service gone, a text with a copy recipient fails; the next message's mail
+		// goes to its own recipient alone.
+		try (UserContext context = new OASISUserContext(DBLogin.getAnyConnection()))
+		{
+			Conversation conversation = new Conversation(context);
+			conversation.newConversation(ConversationType.MESSAGE);
+			conversation.setAddMe(false);
+			conversation.addParticipantUserID("CONVTEXT1");
+			conversation.addCCParticipant("Copy 7208", null, "copy7208@example.com", null);
+			conversation.setSubject("Text 7208");
+			assertThrows(Exception.class, () -> conversation.send("Text 7208"));
+
+			Conversation conversationMail = new Conversation(context);
+			conversationMail.newConversation(ConversationType.EMAIL);
+			conversationMail.setAddMe(false);
+			conversationMail.addAnonymousParticipant("Outside 7209", null, "outside7209@example.com", null);
+			conversationMail.setSubject("Mail 7209");
+			conversationMail.send("Mail 7209");
+		}
+		assertEquals(0, WebProgram.mail().getReceivedMessagesForDomain("copy7208@example.com").length);
+		assertEquals(1, WebProgram.mail().getReceivedMessagesForDomain("outside7209@example.com").length);
 	}
 
 	/** A message nobody read for a while is told to its recipient by mail, with the link to its conversation. */

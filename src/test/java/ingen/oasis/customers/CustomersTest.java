@@ -30,7 +30,7 @@ public class CustomersTest
 	public void createdCustomerIsFoundAndShowsItsContact() throws Exception
 	{
 		WebProgram wp = WebProgram.login();
-		assertEquals("{\"Customer\":[{\"Customer\":{},\"Phase\":{\"SoldCity\":\"Denver\",\"SoldZip\":\"80202\"}}]}", create(wp, "CTFIND", "Cust Test Findable", "Architect", "Denver"));
+		assertEquals("{\"Customer\":[{\"Customer\":{},\"ContactInformation\":{\"SoldCity\":\"Denver\",\"SoldZip\":\"80202\"}}]}", create(wp, "CTFIND", "Cust Test Findable", "Architect", "Denver"));
 
 		assertEquals("{\"Listing\":[{\"Customer Name\":\"Cust Test Findable\",\"City\":\"Denver\"}]}", wp.api("CustomersListing", "{\"Name\":\"Test Findable\",\"Listing\":\"Customer Name,City\"}"));
 		String str = wp.api("CustomerListingService", "{\"searchModel\":{\"companyName\":\"Test Findable\",\"filterKey\":\"\",\"activeOnly\":true}," + FIELDS + "}");
@@ -54,11 +54,41 @@ public class CustomersTest
 		create(wp, "CTUPD", "Cust Test Update", "Owner", "Aurora");
 		String str = wp.api("CustomerUpdate", "{\"Customer\":{\"DBID\":\"OASIS\",\"CustomerID\":\"1\",\"CustomerHeader\":{\"CustomerName\":\"Cust Test Updated\",\"CustomerRank\":\"2\"}},"
 				+ "\"ContactInformation\":{\"ShipCity\":\"Boulder\"},\"DistributorID\":\"CTUPD\",\"DistributorName\":\"Cust Test Update\"}");
-		assertEquals("{\"Customers\":[{\"Customer\":{\"CustomerRank\":\"2\"},\"Phase\":{\"ShipCity\":\"Boulder\"}}]}", str);
+		assertEquals("{\"Customers\":[{\"Customer\":{\"CustomerRank\":\"2\"},\"ContactInformation\":{\"ShipCity\":\"Boulder\"}}]}", str);
 		assertEquals("{\"Listing\":[{\"Customer Name\":\"Cust Test Updated\",\"City\":\"Aurora\"}]}", wp.api("CustomersListing", "{\"Name\":\"Cust Test Upd\",\"Listing\":\"Customer Name,City\"}"));
 
 		str = wp.api("CustomerUpdate", "{\"Customer\":{\"DBID\":\"OASIS\",\"CustomerID\":\"1\"},\"DistributorID\":\"CTNONE\"}");
 		assertTrue(str.endsWith("\"Error\":\"Could not find quote: DBID=OASIS&QuoteID=1\"}"), str);
+	}
+
+	@Test
+	public void contactUpdateWritesEachFieldToItsOwnColumn() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		create(wp, "CTBILL", "Cust Test Billing", "Owner", "Pueblo");
+		wp.api("CustomerUpdate", "{\"Customer\":{\"DBID\":\"OASIS\",\"CustomerID\":\"1\"},\"ContactInformation\":{\"SoldName\":\"Billing Sold\",\"BillCity\":\"Fort Collins\"},"
+				+ "\"DistributorID\":\"CTBILL\",\"DistributorName\":\"Cust Test Billing\"}");
+		try (Connection conn = WebProgram.connect())
+		{
+			ResultSet rs = conn.createStatement().executeQuery("SELECT SoldName, SoldCity, BillCity FROM CHSC_DISTRIBUTORS WHERE DistributorID = 'CTBILL'");
+			assertTrue(rs.next());
+			assertEquals("Billing Sold|Pueblo|Fort Collins", rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(3));
+		}
+	}
+
+	@Test
+	public void notOutOfTerritoryKeepsTheCustomerInTerritory() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		create(wp, "CTTERR", "Cust Test Territory", "Owner", "Pueblo");
+		wp.api("CustomerUpdate", "{\"Customer\":{\"DBID\":\"OASIS\",\"CustomerID\":\"1\",\"CustomerHeader\":{\"NotOutOfTerritory\":\"Y\"}},"
+				+ "\"DistributorID\":\"CTTERR\",\"DistributorName\":\"Cust Test Territory\"}");
+		try (Connection conn = WebProgram.connect())
+		{
+			ResultSet rs = conn.createStatement().executeQuery("SELECT OutOfTerritory FROM CHSC_DISTRIBUTORS WHERE DistributorID = 'CTTERR'");
+			assertTrue(rs.next());
+			assertEquals("N", rs.getString(1));
+		}
 	}
 
 	@Test

@@ -42,6 +42,7 @@ public class FolioSelectTest
 				wp.api("FolioGetManufacturerInformation&manufacturerID=FOLTEST", "{}"));
 		assertEquals("{\"Message\":\"Manufacturer Not Mapped\",\"Found\":false}", wp.api("FolioSelectHandler&api=GetManufacturerInformation&manufacturerID=FOLNOMAP", "{}"));
 		assertTrue(wp.api("FolioGetManufacturerInformation&folioBrandID=B-NL", "{}").startsWith("{\"Manufacturer\":{\"FolioBrand\":\"Northline Controls\",\"FolioBrandID\":\"B-NL\","));
+		assertEquals("{\"Message\":\"Brand Not Found\",\"Found\":false}", wp.api("FolioGetManufacturerInformation&folioBrandID=B-NONE", "{}"));
 
 		JObject jo = new JObject(wp.api("FolioGetMatchingProducts&manufacturerID=FOLTEST&catalogNumber=ABC", "{}"));
 		assertEquals("ABC-1-2-B-EM ABC-1-1 2 B-RV", jo.getStringAtPath("Products.0.ProductName") + " " + jo.getStringAtPath("Products.1.ProductName") + " "
@@ -60,6 +61,7 @@ public class FolioSelectTest
 				+ jo.getStringAtPath("Attributes.0.Name"));
 
 		assertTrue(wp.api("FolioMenuService&method=GetFolioBrands", "{}").contains("{\"ManufacturerName\":\"Northline Controls\",\"ManufacturerID\":\"B-NL\",\"Location\":\"Denver CO 80202\","));
+		assertEquals("{\"FolioBrands\":[]}", wp.api("FolioMenuService&method=GetFolioFullInfoBrands", "{\"searchString\":\"B-NONE\"}"));
 		jo = new JObject(wp.api("FolioMenuService&method=GetFolioTCPDF", "{}"));
 		assertEquals("application/pdf", jo.getStringAtPath("PrintedFile.type"));
 		assertTrue(Files.readString(new File(jo.getStringAtPath("PrintedFile.filePath")).toPath()).contains("/Type /Page "));

@@ -2,13 +2,19 @@ package ingen.oasis.forecast;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.batch.service.OASISUserContext;
+import ingen.oasis.forecast.awi.Reports.export.ExportSave_process;
 import ingen.oasis.reports.topdown.TopdownTest;
+import norian.sql.RawConnect;
+import standin.DatabaseServer;
 
 /**
  * The forecast that representatives report (MFGF_ rows put in, orders in 2012): the list page finds
@@ -73,5 +79,24 @@ public class ForecastTest
 		assertTrue(str.contains("name=\"TF_Selection\" value=\"PONumber = FPO-8412\""), str);
 		str = text(wp.post(strPage, strUpdate).body());
 		assertTrue(str.contains(" 2012-04 Totals Percent Rank Forecast Builders $300.00 3 $300.00 3 "), str);
+	}
+
+	@Test
+	public void csvExportQuotesAProjectNameWithAComma() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_REPRESENTATIVES (RepresentativeID, RepresentativeName, Active) VALUES ('FCCSVREP', 'Forecast Csv Rep', 'Y')");
+			conn.createStatement().executeUpdate("INSERT INTO MFGF_QUOTE (REPQuoteDBID, REPQuoteID, RepresentativeID, ProjectName, LocationCity, LocationState, BidDate, Status, LastUpdate) VALUES"
+				+ " ('FCREPDB', 8403, 'FCCSVREP', 'Bay Hall, East 8403', 'Salem', 'OR', CURRENT_TIMESTAMP, 'Bidding', CURRENT_TIMESTAMP)");
+		}
+		// the CSV export of the forecast's Export dialog, with its default settings
+		File dir = Files.createTempDirectory("forecastcsv").toFile();
+		OASISUserContext context = new OASISUserContext(RawConnect.getInstance().connect("Sybase", "127.0.0.1", Integer.toString(WebProgram.database().getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null));
+		((ExportSave_process) new ExportSave_process().getProcess(null, null, "csv", null, new File(dir, "Forecast.csv"))).run(context);
+		context.getAnyConnection().close();
+		File[] afile = dir.listFiles((d, strName) -> strName.endsWith("RepData-Header.csv"));
+		String str = Files.readString(afile[0].toPath());
+		assertTrue(str.contains("\nFCREPDB,8403,\"Bay Hall, East 8403\",Salem,OR,"), str);
 	}
 }

@@ -37,6 +37,9 @@ public class AttachmentsTest
 			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7101, "ATT-1");
 			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7102, "ATT-2");
 			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7103, "ATT-3");
+			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7104, "ATT-4");
+			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7105, "ATT-5");
+			run(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, Status, CreateDate, UpdateDate) VALUES ('OASIS', ?, ?, 0, NOW(), NOW())", 7106, "ATT-6");
 			run(conn, "INSERT INTO CHSC_ATTACHMENT_RULE (RuleID, Description, Source, RuleXML) VALUES (?, ?, ?, ?)", 9701, "Kit files", "AttachFile",
 					"<RuleSet><Test name=\"FileNameLike\"><Configuration><Pattern>*.smpl</Pattern></Configuration></Test>"
 							+ "<Action name=\"ChangeDescription\"><Configuration><Pattern>Kit file *</Pattern></Configuration></Action></RuleSet>");
@@ -96,6 +99,44 @@ public class AttachmentsTest
 
 		wp.api("SaveUserAttachmentColumns", "{\"columns\":[{\"name\":\"Notes\",\"sort\":\"asc\",\"dataType\":\"TEXT\"}]}");
 		assertEquals("{\"columns\":[{\"name\":\"Notes\",\"sort\":\"asc\",\"dataType\":\"TEXT\"}]}", wp.api("GetUserAttachmentColumns", "{}"));
+	}
+
+	/**
+	 * A file downloaded and uploaded again under its name in two chunks is saved as sent, not
+	 * after the downloaded copy's bytes.
+	 */
+	@Test
+	public void chunkedUploadOfADownloadedName() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String strURI = "UploadAttachmentByTransaction&factoryURI=samples:OASIS:7104&fileName=plan.txt&FileID=7104";
+		String str = wp.api(strURI + "&MaxChunks=1&ChunkID=0", chunk("first plan"));
+		assertTrue(str.contains("\"status\":\"Complete\""), str);
+		assertArrayEquals("first plan".getBytes(), wp.download("UI?PageID=SamplesIndex&GetFile=AttachmentsGF&Transaction=samples:OASIS:7104:att:OASIS:7104:1"));
+
+		assertTrue(wp.api(strURI + "&MaxChunks=2&ChunkID=0", chunk("second ")).contains("\"status\":\"Continue\""));
+		str = wp.api(strURI + "&MaxChunks=2&ChunkID=1", chunk("plan"));
+		assertTrue(str.contains("\"status\":\"Complete\""), str);
+		assertArrayEquals("second plan".getBytes(), wp.download("UI?PageID=SamplesIndex&GetFile=AttachmentsGF&Transaction=samples:OASIS:7104:att:OASIS:7104:2"));
+	}
+
+	/**
+	 * Two kits' files of one name are each viewed with their own content.
+	 */
+	@Test
+	public void viewFilesOfOneNameOnTwoKits() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		for (int nKit = 7105; nKit <= 7106; nKit++)
+		{
+			wp.upload("AttachmentUpload&factoryURI=samples:OASIS:" + nKit + "&pageURI=SamplesIndex:samples:OASIS:" + nKit, "layout.pdf", ("kit " + nKit).getBytes());
+			assertArrayEquals(("kit " + nKit).getBytes(), wp.download("API?ajax=PDFLoader&atturi=samples:OASIS:" + nKit + ":att:OASIS:" + nKit + ":1"));
+		}
+	}
+
+	static String chunk(String str)
+	{
+		return "{\"Chunk\":{\"data\":\"data:application/octet-stream;base64," + Base64.getEncoder().encodeToString(str.getBytes()) + "\"}}";
 	}
 
 	/**

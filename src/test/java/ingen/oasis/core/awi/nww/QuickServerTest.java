@@ -3,6 +3,8 @@ package ingen.oasis.core.awi.nww;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
@@ -11,7 +13,7 @@ import ingen.oasis.WebProgram;
 
 /**
  * The web program as QuickServer starts it, on the database stand-in: the login page, a refused
- * login, a login and Echo.
+ * login, a login and Echo, and the move of plain http to https.
  */
 public class QuickServerTest
 {
@@ -34,5 +36,11 @@ public class QuickServerTest
 
 		str = wp.api("Echo", "");
 		assertTrue(str.startsWith("{\"DBID\":\"OASIS\",\"Version\":\"") && str.contains("\"Release\":") && str.contains("\"AverageUserCount\":"), str);
+
+		// plain http to another host name is sent to https, to the same page with its parameters
+		String strURL = WebProgram.base().replace("http://localhost:", "http://127.0.0.1:") + "UI?PageID=Home&Tab=2";
+		r = wp.send(HttpRequest.newBuilder(URI.create(strURL)));
+		assertEquals(302, r.statusCode());
+		assertEquals(strURL.replace("http://", "https://"), r.headers().firstValue("Location").orElse(null));
 	}
 }

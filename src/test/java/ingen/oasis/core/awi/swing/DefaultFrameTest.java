@@ -108,6 +108,19 @@ public class DefaultFrameTest
 		});
 	}
 
+	/**
+	 * An action of a control in a child registry (as the report tables make one for their cells),
+	 * handled by the page's listener, opens the page that the listener asks for.
+	 */
+	@Test
+	public void childRegistryActionOpensNextPage() throws Exception
+	{
+		behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
+			SwingUtilities.invokeAndWait(() -> ((ControlRegistry) frm.lp.getControlRegistry().newRegistry()).processActionAndRedirect("New Customer", frm.getContentArea()));
+			waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof DefaultFrame && w.isShowing() && "CustomerCreator".equals(((DefaultFrame) w).getFrameID())) ? true : null);
+		});
+	}
+
 	/** The find dialog of the contact list: what is typed in its find panel is searched, and the table shows what it found. */
 	@Test
 	public void listSearchedThroughFindPanel() throws Exception
@@ -148,7 +161,11 @@ public class DefaultFrameTest
 				cmpSales.dispatchEvent(new MouseEvent(cmpSales, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 				find(frm.getContentArea(), AbstractButton.class, "Update").doClick();
 			});
-			JLabel lblRow = waitFor(() -> find(frm.getContentArea(), JLabel.class, "Outputtest Lighting 2461"));
+			// the report's grid is filled on its own thread: the row once its March cell is in
+			JLabel lblRow = waitFor(() -> {
+				JLabel l = find(frm.getContentArea(), JLabel.class, "Outputtest Lighting 2461");
+				return l != null && l.getParent().getComponentCount() > Arrays.asList(l.getParent().getComponents()).indexOf(l) + 3 ? l : null;
+			});
 			// the row's March cell, formatted as its totals are
 			Container cntGrid = lblRow.getParent();
 			Component cmpMarch = cntGrid.getComponent(Arrays.asList(cntGrid.getComponents()).indexOf(lblRow) + 3);

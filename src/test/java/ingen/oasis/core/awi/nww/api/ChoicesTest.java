@@ -63,7 +63,6 @@ public class ChoicesTest
 
 		strBody = "{\"data\":{\"searchValue\":\"Acme\",\"searchClass\":\"" + ChoicesTest.class.getName() + "\",\"searchVariables\":[]}}";
 		assertEquals("{\"Options\":[]}", wp.api("BOMDropdownOptions&uri=quote:OASIS:7301", strBody));
-		String str = wp.api("DropdownOptions&uri=quote:OASIS:7301", strBody);
-		assertTrue(str.startsWith("{\"Error\":\"class ingen.oasis.core.awi.nww.api.ChoicesTest\",\"ErrorStack\":\"java.lang.ClassCastException") && str.endsWith(",\"Options\":[]}"), str);
+		assertEquals("{\"Error\":\"class ingen.oasis.core.awi.nww.api.ChoicesTest\",\"Options\":[]}", wp.api("DropdownOptions&uri=quote:OASIS:7301", strBody));
 	}
 }

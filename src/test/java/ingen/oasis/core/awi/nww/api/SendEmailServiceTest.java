@@ -3,6 +3,8 @@ package ingen.oasis.core.awi.nww.api;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import jakarta.mail.internet.MimeMessage;
@@ -11,14 +13,15 @@ import org.junit.jupiter.api.Test;
 
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 
 import ingen.oasis.WebProgram;
 import ingen.oasis.core.awi.nww.login.TestUser;
 
 /**
  * A user's e-mail sent through the Exchange connector that the user saved on the software
- * settings, in the background, to the recipients' mailboxes, and its status; a message without a
- * subject is refused.
+ * settings, in the background, to the recipients' mailboxes, with the files its JSON names, and its
+ * status; a message without a subject is refused.
  */
 public class SendEmailServiceTest
 {
@@ -43,6 +46,15 @@ public class SendEmailServiceTest
 			assertEquals("mailtest@oasis.local", mm.getFrom()[0].toString());
 			assertTrue(mm.getContent().toString().contains("The quote is attached."));
 		}
+
+		// the files of the message's JSON are attached, though none were prepared for the user
+		Path path = Files.createTempFile("spec", ".txt");
+		Files.writeString(path, "Spec sheet");
+		wp.api("SendEmailService", "{\"data\":{\"subject\":\"Spec\",\"body\":\"The spec is attached.\",\"recipients\":[\"files@sendmail.example\"],"
+				+ "\"attachments\":[{\"id\":1,\"fileName\":\"spec.txt\",\"uri\":\"" + path + "\"}]}}");
+		assertEquals("{\"status\":200,\"message\":\"Sent email\"}", status(wp));
+		String strBody = GreenMailUtil.getWholeMessage(WebProgram.mail().getReceivedMessagesForDomain("files@sendmail.example")[0]);
+		assertTrue(strBody.contains("Spec sheet"), strBody);
 
 		wp.api("SendEmailService", "{\"data\":{\"subject\":\"\",\"body\":\"No subject\",\"recipients\":[\"buyer@sendmail.example\"]}}");
 		assertEquals("{\"status\":400,\"message\":\"No subject for message\"}", status(wp));

@@ -1,6 +1,7 @@
 package ingen.oasis.core.awi.nww.login;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
@@ -18,8 +19,8 @@ import ingen.oasis.WebProgram;
 import norian.json.JObject;
 
 /**
- * The login flows of the web program: a change of password confirmed by a mailed code, two-factor
- * sign-in by a mailed code, the lock after failed passwords, and sign-out.
+ * The login flows of the web program: a change of password confirmed by a mailed code, which that
+ * change uses up, two-factor sign-in by a mailed code, the lock after failed passwords, and sign-out.
  */
 public class LoginFlowsTest
 {
@@ -40,8 +41,12 @@ public class LoginFlowsTest
 		assertEquals("The code that you have entered is incorrect.\n\n4 attempts remaining before user account is locked.", jo.getStringForKey("Message"));
 		jo = new JObject(wp.api("ChangePasswordService&action=ValidateCode&sessionCode=" + jo.getStringForKey("SessionCode") + "&authCode=" + strCode, "{}"));
 		assertTrue(jo.getBooleanForKey("Valid"), jo.getJSON());
-		jo = new JObject(wp.api("ChangePasswordService&action=ChangePassword&sessionCode=" + jo.getStringForKey("SessionCode") + "&newPassword=NewPass02", "{}"));
+		String strSessionCode = jo.getStringForKey("SessionCode");
+		jo = new JObject(wp.api("ChangePasswordService&action=ChangePassword&sessionCode=" + strSessionCode + "&newPassword=NewPass02", "{}"));
 		assertTrue(jo.getBooleanForKey("Updated"), jo.getJSON());
+		// the confirmed code is used up by the change
+		jo = new JObject(wp.api("ChangePasswordService&action=ChangePassword&sessionCode=" + strSessionCode + "&newPassword=NewPass03", "{}"));
+		assertFalse(jo.getBooleanForKey("Updated"), jo.getJSON());
 
 		assertTrue(new WebProgram().post("UI", FORM + "pwtest@oasis.local&TF_Password=OldPass01").body().contains("Incorrect password."));
 		assertTrue(WebProgram.login("pwtest@oasis.local", "NewPass02").page("Home").contains("<title>OASIS - Home</title>"));
