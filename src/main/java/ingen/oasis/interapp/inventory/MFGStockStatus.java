@@ -28,6 +28,8 @@ public class MFGStockStatus
 {
 	static MFGStockStatus one;
 
+	boolean bLastMerged;
+
 	static final String[] SUMMARY_COLUMNS = { "Quantity", "Manufacturer", "Catalog", "Available", "Status" };
 	static final String[] DETAIL_COLUMNS = { "Manufacturer", "Catalog", "Warehouse", "Available", "Local" };
 
@@ -74,6 +76,7 @@ public class MFGStockStatus
 	 */
 	public TableModel getStockStatusTableModel(UserContext context, MFGStockStatusContext msc, boolean bMerged)
 	{
+		bLastMerged = bMerged;
 		process(context, msc);
 		DefaultTableModel model = new DefaultTableModel(SUMMARY_COLUMNS, 0);
 		LinkedHashMap<String, Object[]> hmRows = new LinkedHashMap<String, Object[]>();
@@ -134,7 +137,7 @@ public class MFGStockStatus
 	public File printStockStatus(UserContext context, MFGStockStatusContext msc, String strPrinter, String strNotes)
 		throws Exception
 	{
-		return print(getStockStatusTableModel(context, msc, false), strPrinter, strNotes);
+		return print(getStockStatusTableModel(context, msc, bLastMerged), strPrinter, strNotes);
 	}
 
 	File print(TableModel model, String strPrinter, String strNotes) throws Exception
@@ -155,7 +158,10 @@ public class MFGStockStatus
 			alLines.add(astr);
 		}
 		if (!NString.isBlank(strNotes))
-			alLines.add(new String[] { strNotes });
+		{
+			for (String strLine : strNotes.split("\r\n|\r|\n"))
+				alLines.add(new String[] { strLine });
+		}
 
 		if (NString.equals(strPrinter, "XLSX"))
 		{
