@@ -86,9 +86,9 @@ public class GetManufacturerAccountsData extends BaseAxiosApi {
         }
         
         JArray jaAccounts = new JArray();
-        // When dbo is null or not a manufacturer, the rows stay an empty array while the columns
-        // and flags are still returned.
-        if (dbo != null ) {
+        // When dbo is null or not a manufacturer, or the user lacks read access, the rows stay an
+        // empty array while the columns and flags are still returned.
+        if (dbo != null && bHasReadAccess) {
             if (dbo instanceof CHSC_MANUFACTURERS) {
                 CHSC_MANUFACTURERS mfg = (CHSC_MANUFACTURERS)dbo;
                 jaAccounts = getAccounts(mfg);
