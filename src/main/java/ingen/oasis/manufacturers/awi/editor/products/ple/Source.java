@@ -269,6 +269,7 @@ public class Source implements IControlData, ActionListener {
 				wg.delete(context.getAnyConnection());
 			}
 
+			ArrayList<CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP> alSaved = new ArrayList<CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP>();
 			for (String strKey : hmWorkgroups.keySet()) {
 				// Keys have the form "application:workgroup", as built in getWorkgroups.
 				String[] astr = NString.splitBy(strKey, ':');
@@ -280,8 +281,10 @@ public class Source implements IControlData, ActionListener {
 					wg.setApplication (astr[0]);
 					wg.setWorkgroupID (astr[1]);
 					wg.save(context.getAnyConnection());
+					alSaved.add(wg);
 				}
 			}
+			wgs = alSaved.toArray(new CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP[0]);
 		}
 	}
 
