@@ -182,7 +182,7 @@ public class PriceListEditorGetData extends BaseAxiosApi {
                         strQuery += ", ";
                      }
             
-                     String strOrderByColumn = joColumnDefinitions.getObjectForKey(jo.getStringForKey("columnn")).getStringForKey("Column"); 
+                     String strOrderByColumn = joColumnDefinitions.getObjectForKey(jo.getStringForKey("column")).getStringForKey("Column"); 
                      
                      strQuery += strOrderByColumn;
                             
