@@ -184,7 +184,7 @@ public class PriceListEditorGetExceptionData extends BaseAxiosApi {
                         strQuery += ", ";
                      }
 
-                     String strOrderByColumn = joColumnDefinitions.getObjectForKey(jo.getStringForKey("columnn")).getStringForKey("Column");
+                     String strOrderByColumn = joColumnDefinitions.getObjectForKey(jo.getStringForKey("column")).getStringForKey("Column");
 
                      strQuery += strOrderByColumn;
 
