@@ -179,8 +179,8 @@ public class NOTIFICATION extends _NOTIFICATION
 		
 		strQuery += " ORDER BY NOTIFICATIONID DESC";
 		
-		// nLimit and nOffset are ignored here, and every unread row is returned.
-		return NOTIFICATION.loadObjects( conn, strQuery );
+		// nLimit and nOffset page the unread rows.
+		return NOTIFICATION.loadObjectsWithLimit( conn, strQuery, nLimit, nOffset );
 	}
 	
 	public static ArrayList<NOTIFICATION> getReadNotificationsWithLimit( Connection conn,
@@ -232,9 +232,10 @@ public class NOTIFICATION extends _NOTIFICATION
 		
 		strQuery += " ORDER BY NOTIFICATIONID DESC";
 		
-		// The filter match happens in Java after paging. A page can therefore return fewer than
-		// nLimit rows even when later rows would match.
-		ArrayList<NOTIFICATION> alNotifications = NOTIFICATION.loadObjectsWithLimit( conn, strQuery, nLimit, nOffset );
+		// The filter match happens in Java before paging, so all rows meeting the user and date
+		// conditions are loaded and nOffset and nLimit apply to the matching rows.
+		ArrayList<NOTIFICATION> alNotifications = NOTIFICATION.loadObjectsWithLimit( conn, strQuery, 0, 0 );
+		int nMatched = 0;
 		
 		for( NOTIFICATION notification : alNotifications )
 		{
@@ -248,7 +249,8 @@ public class NOTIFICATION extends _NOTIFICATION
 				{
 					if( hsFilters.contains( strFilter ))
 					{
-						alReturn.add( notification );
+						if( nMatched++ >= nOffset && ( nLimit < 1 || alReturn.size() < nLimit ))
+							alReturn.add( notification );
 						break;
 					}
 				}
@@ -375,16 +377,16 @@ public class NOTIFICATION extends _NOTIFICATION
 						return notifications;
 					}
 					
-					// The skip loop runs only when offset is above 1. With offset 1 no rows are
-					// skipped, so the results are the same as for offset 0.
-					if( offset > 1 )
+					// The skip loop runs only when offset is above 0. With offset 0 no rows are
+					// skipped.
+					if( offset > 0 )
 					{
 						
 						int rowIdx = 0;
-						// next() is evaluated before the count check, so this loop moves past one
-						// more row than the count shows. For example, offset 3 leaves the cursor
-						// on row 4, and the next loop starts reading at row 5.
-						while( res.next() && rowIdx < offset)
+						// The count is checked before next(), so this loop moves past exactly
+						// offset rows. For example, offset 3 leaves the cursor on row 3, and the
+						// next loop starts reading at row 4.
+						while( rowIdx < offset && res.next() )
 						{
 							rowIdx++;
 						}
