@@ -34,7 +34,7 @@ public class NotificationEditorSource implements IControlDataForEditor, ActionLi
 		public boolean isDirty() 
 		{
 			// Treat the dirty from the notification as our own. 
-			return bDirty || notification.isDirty();
+			return bDirty || (notification != null && notification.isDirty());
 		}
 
 		@Override
