@@ -210,7 +210,9 @@ public class TransactionSet implements ITransactionSet, IAnyTransactionSet
 			}
 			catch (SQLException ex)
 			{
+				alSpecifiers = null;
 				Debug.getInstance().log(ex);
+				throw new RuntimeException(ex);
 			}
 		}
 		return alSpecifiers;
