@@ -87,6 +87,7 @@ public class P2PManufacturer {
 		}
 
 		mfg.update(context.getAnyConnection());
+		alPhones = CHSC_MANUFACTURER_PHONE.getManufacturerPhoneNumbers(context.getAnyConnection(), mfg);
 		
 		// Cached instances still hold the old flag values, so the whole cache is dropped.
 		P2PManufacturerFactory.getInstance().clearCache();
