@@ -10,7 +10,7 @@ import norian.util.NString;
 
 /**
  * Process-wide cache of P2PManufacturer keyed by trimmed upper-case manufacturer ID; the map and
- * lazy init have no synchronization.
+ * lazy init are synchronized.
  */
 public class P2PManufacturerFactory {
 
@@ -18,17 +18,17 @@ public class P2PManufacturerFactory {
 	
 	HashMap <String, P2PManufacturer> hm = new HashMap<String, P2PManufacturer>();
 	
-	public static P2PManufacturerFactory getInstance() {
+	public static synchronized P2PManufacturerFactory getInstance() {
 		if (one == null)
 			one = new P2PManufacturerFactory();
 		return one;
 	}
 	
-	public void clearCache() {
+	public synchronized void clearCache() {
 		hm.clear();
 	}
 	
-	public P2PManufacturer getManufacturer(UserContext context, String strManufacturerID) throws Exception {
+	public synchronized P2PManufacturer getManufacturer(UserContext context, String strManufacturerID) throws Exception {
 		// Normalizing the key makes " abc" and "ABC" share one cache entry.
 		strManufacturerID = NString.trim(strManufacturerID).toUpperCase();
 		P2PManufacturer p2pm = hm.get(strManufacturerID);
