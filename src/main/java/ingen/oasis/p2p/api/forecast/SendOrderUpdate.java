@@ -29,7 +29,6 @@ public class SendOrderUpdate
         throws Exception
       {
         ICDContext cdcontext = sc.getDBContext();        
-        sc.commit();
         
         JObject joPO = joPayload.getObjectForKey("PO");
         if (NString.isBlank(joPO.getStringForKey("MyPODBID")))
@@ -65,36 +64,39 @@ public class SendOrderUpdate
         pf.setLastUpdate(sc.getDBTime());
         if (joPO.getStringForKey("SoldTo") != null)
           {
-            pf.setSoldName(joPO.getStringForKey("Name"));
-            pf.setSoldLine1(joPO.getStringForKey("Line1"));
-            pf.setSoldLine2(joPO.getStringForKey("Line2"));
-            pf.setSoldCity(joPO.getStringForKey("City"));
-            pf.setSoldState(NString.left(joPO.getStringForKey("State"), 2));
-            pf.setSoldZip(NString.left(joPO.getStringForKey("Zip"), 5));
-            pf.setSoldCounty(joPO.getStringForKey("County"));
-            pf.setSoldCountry(NString.left(joPO.getStringForKey("Country"), 3));
+            JObject joSoldTo = joPO.getObjectForKey("SoldTo");
+            pf.setSoldName(joSoldTo.getStringForKey("Name"));
+            pf.setSoldLine1(joSoldTo.getStringForKey("Line1"));
+            pf.setSoldLine2(joSoldTo.getStringForKey("Line2"));
+            pf.setSoldCity(joSoldTo.getStringForKey("City"));
+            pf.setSoldState(NString.left(joSoldTo.getStringForKey("State"), 2));
+            pf.setSoldZip(NString.left(joSoldTo.getStringForKey("Zip"), 5));
+            pf.setSoldCounty(joSoldTo.getStringForKey("County"));
+            pf.setSoldCountry(NString.left(joSoldTo.getStringForKey("Country"), 3));
           } 
         if (joPO.getStringForKey("ShipTo") != null)
           {
-            pf.setShipName(joPO.getStringForKey("Name"));
-            pf.setShipLine1(joPO.getStringForKey("Line1"));
-            pf.setShipLine2(joPO.getStringForKey("Line2"));
-            pf.setShipCity(joPO.getStringForKey("City"));
-            pf.setShipState(NString.left(joPO.getStringForKey("State"), 2));
-            pf.setShipZip(NString.left(joPO.getStringForKey("Zip"), 5));
-            pf.setShipCounty(joPO.getStringForKey("County"));
-            pf.setShipCountry(NString.left(joPO.getStringForKey("Country"), 3));
+            JObject joShipTo = joPO.getObjectForKey("ShipTo");
+            pf.setShipName(joShipTo.getStringForKey("Name"));
+            pf.setShipLine1(joShipTo.getStringForKey("Line1"));
+            pf.setShipLine2(joShipTo.getStringForKey("Line2"));
+            pf.setShipCity(joShipTo.getStringForKey("City"));
+            pf.setShipState(NString.left(joShipTo.getStringForKey("State"), 2));
+            pf.setShipZip(NString.left(joShipTo.getStringForKey("Zip"), 5));
+            pf.setShipCounty(joShipTo.getStringForKey("County"));
+            pf.setShipCountry(NString.left(joShipTo.getStringForKey("Country"), 3));
           }        
         if (joPO.getStringForKey("BillTo") != null)
           {        
-            pf.setBillName(joPO.getStringForKey("Name"));
-            pf.setBillLine1(joPO.getStringForKey("Line1"));
-            pf.setBillLine2(joPO.getStringForKey("Line2"));
-            pf.setBillCity(joPO.getStringForKey("City"));
-            pf.setBillState(NString.left(joPO.getStringForKey("State"), 2));
-            pf.setBillZip(NString.left(joPO.getStringForKey("Zip"), 5));
-            pf.setBillCounty(joPO.getStringForKey("County"));
-            pf.setBillCountry(NString.left(joPO.getStringForKey("Country"), 3));
+            JObject joBillTo = joPO.getObjectForKey("BillTo");
+            pf.setBillName(joBillTo.getStringForKey("Name"));
+            pf.setBillLine1(joBillTo.getStringForKey("Line1"));
+            pf.setBillLine2(joBillTo.getStringForKey("Line2"));
+            pf.setBillCity(joBillTo.getStringForKey("City"));
+            pf.setBillState(NString.left(joBillTo.getStringForKey("State"), 2));
+            pf.setBillZip(NString.left(joBillTo.getStringForKey("Zip"), 5));
+            pf.setBillCounty(joBillTo.getStringForKey("County"));
+            pf.setBillCountry(NString.left(joBillTo.getStringForKey("Country"), 3));
           }
         pf.save();
         
@@ -142,6 +144,8 @@ public class SendOrderUpdate
             l.setReleaseQuantity(joLine.getIntegerForKey("ReleaseQuantity"));
             l.save();            
           }                
+        
+        sc.commit();
         
         response.set("accepted", true);        
       }
