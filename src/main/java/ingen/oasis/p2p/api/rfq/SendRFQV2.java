@@ -187,6 +187,7 @@ public class SendRFQV2 implements IProcess {
                 Debug.getInstance().log("Request Content...");
                 Debug.getInstance().log(joPayload.getJSON());
                 Debug.getInstance().log(ex);
+                throw ex;
             }
         }
         return strRepName;
