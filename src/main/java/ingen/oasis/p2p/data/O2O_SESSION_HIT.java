@@ -29,13 +29,12 @@ public class O2O_SESSION_HIT extends _O2O_SESSION_HIT
         setExternalDBID(strExternalDBID);
         setSessionID(nSessionID);
 
-        // The next SequenceID is MAX+1 in this ExternalDBID, but the filter uses the context's
-        // session ID instead of nSessionID, so the two can differ.
+        // The next SequenceID is MAX+1 in this ExternalDBID and nSessionID.
         Quote q=Quote.getInstance(context.getAnyConnection());
         n=SQL.getInt(context.getAnyConnection(), "SELECT MAX(SequenceID) "
                           +" FROM O2O_SESSION_HIT "
                           +" WHERE ExternalDBID = "+q.quote(strExternalDBID)
-                          +" AND SessionID = "+context.getSessionID());
+                          +" AND SessionID = "+nSessionID);
         
         // A negative result is taken to mean no earlier hit, so numbering starts at 1; for
         // example, a maximum of 4 gives 5.
