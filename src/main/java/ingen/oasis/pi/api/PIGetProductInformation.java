@@ -379,7 +379,7 @@ public class PIGetProductInformation implements IProcessAPI
 	// Clears the "Selected" flag on every series and every option value
 	private JArray prepSeriesData( JArray jaSeries )
 	{
-		if( !jaSeries.isEmpty( ) )
+		if( jaSeries != null && !jaSeries.isEmpty( ) )
 		{
 			for( int nSeries = 0; nSeries < jaSeries.getSize( ); nSeries++ )
 			{
@@ -387,14 +387,14 @@ public class PIGetProductInformation implements IProcessAPI
 				jSeries.set( "Selected", false );
 
 				JArray jaOptions = jSeries.getArrayForKey( "Options" );
-				if( !jaOptions.isEmpty( ) )
+				if( jaOptions != null && !jaOptions.isEmpty( ) )
 				{
 					for( int nOptions = 0; nOptions < jaOptions.getSize( ); nOptions++ )
 					{
 						JObject jOption = jaOptions.getObject( nOptions );
 
 						JArray jaValues = jOption.getArrayForKey( "Values" );
-						if( !jaValues.isEmpty( ) )
+						if( jaValues != null && !jaValues.isEmpty( ) )
 						{
 							for( int nValues = 0; nValues < jaValues.getSize( ); nValues++ )
 							{
