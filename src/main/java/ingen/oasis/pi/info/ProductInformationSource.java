@@ -72,7 +72,7 @@ public class ProductInformationSource
 	 * @return
 	 * @throws Exception
 	 */
-	public ProductInformation getProductByCatalog(UserContext context, String strManufacturerID, String strCatalogNumber) throws Exception
+	public synchronized ProductInformation getProductByCatalog(UserContext context, String strManufacturerID, String strCatalogNumber) throws Exception
 	{
 		// Keys are case and whitespace insensitive, so " abc " and "ABC" share one cache entry.
 		strManufacturerID = NString.trim(strManufacturerID).toUpperCase();
@@ -139,7 +139,7 @@ public class ProductInformationSource
 	 * @return ProductInformation
 	 * @throws Exception 
 	 */
-	public ProductInformation getProductByID(UserContext context, String strDBID, int nProductID) throws Exception
+	public synchronized ProductInformation getProductByID(UserContext context, String strDBID, int nProductID) throws Exception
 	{
 		String strKey = getProductKey(strDBID, nProductID);
 		ProductInformation pi = hmProductByID.get(strKey);
