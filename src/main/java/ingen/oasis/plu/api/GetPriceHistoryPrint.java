@@ -120,7 +120,7 @@ public class GetPriceHistoryPrint extends BaseAxiosApi {
 
 			GetPriceHistoryData priceHistoryData = new GetPriceHistoryData();
 			JArray jArrRows = priceHistoryData.getMatching(getUserContext(), strTerritoryID, catalogNumber,
-					manufacturer.getManufacturerID(), bQuotes, bOrders, bOneYear, bAproximate);
+					strManufactuererID, bQuotes, bOrders, bOneYear, bAproximate);
 			printJArrayToFile(jArrRows);
 
 			jData.set("test1", "Here is a PartNumber testing");
