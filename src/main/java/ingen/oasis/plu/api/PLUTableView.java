@@ -96,6 +96,8 @@ public class PLUTableView implements IProcessAPI {
             jo.set("Catalog", strCatalog);
         } else if (NString.blank(strManufacturerID)) {
             jo.set("ErrorMessage", "ManufacturerID is required");
+        } else if (mfg == null) {
+            jo.set("ErrorMessage", "Manufacturer not found");
         } else {
             // Limits outside 0..100 fall back to 100: for example, -1 or 500 become 100, while 0
             // and 40 are kept.
