@@ -195,7 +195,8 @@ public class PartQuickEditData extends BaseAxiosApi {
         
         part.set("strPartNumberField", getStrPartNumber());
         part.set("strPartDescriptionField", getSelectedPart().getDescription());
-        part.set("general", 		getGeneralTabObject());		
+        part.set("general", 		NString.equals(getEditType(), QuickEditType_NEW)
+                ? getNewPartGeneralTabObject() : getGeneralTabObject());
         
         part.set("pricing", 		getPricingTabObject());
         part.set("substitutionNotes", getSubstitutionNotesTabStr());
