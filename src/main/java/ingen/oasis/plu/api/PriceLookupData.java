@@ -581,7 +581,7 @@ public class PriceLookupData extends BaseAxiosApi {
 		String regex = getRegexForPartDescription();
 		// find() searches anywhere in the text, so only the "^" and "$" anchors added from the
 		// pattern tie a match to the start or end.
-		Pattern pattern = Pattern.compile(regex);
+		Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(partDescription);
 		matchFound = matcher.find();
 		if (matchFound) {
@@ -597,8 +597,7 @@ public class PriceLookupData extends BaseAxiosApi {
 	 * The regex is built once and then reused. Without a '*', the description itself is used as
 	 * the regex. With a leading '*', it is removed and the start is not anchored; otherwise "^" is
 	 * added. A trailing '*' is likewise removed, or else "$" is added. Example: "*36*cf" becomes
-	 * "36(?i:.*)cf$". Only the wildcard part ignores case, while the literal text is matched with
-	 * case.
+	 * "36(?i:.*)cf$". The whole pattern, literal text included, is matched ignoring case.
 	 */
 	private String getRegexForPartDescription() {
 		if (strRegexForPartDescription == null) {
