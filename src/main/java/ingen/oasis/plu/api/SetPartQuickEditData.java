@@ -47,7 +47,7 @@ public class SetPartQuickEditData extends BaseAxiosApi {
 			JObject jPart = jdata.getObjectForKey("part");
 
 			// Any missing or unrecognised edit type is treated as "new".
-			switch (jdata.getStringForKey("quickEditType"))
+			switch (String.valueOf(jdata.getStringForKey("quickEditType")))
 			{
 				case "edit":
 					quickEditType = "edit";
@@ -134,9 +134,9 @@ public class SetPartQuickEditData extends BaseAxiosApi {
 	public void setPart(String strPartNumber) throws Exception {
 		CHSC_MANUFACTURERPARTSLISTDATA parts[] = CHSC_MANUFACTURERPARTSLISTDATA.getPart(getUserContext().getAnyConnection(), this.getPLC().getPriceList(), strPartNumber);
 
-		// An exact single match is edited in place; with no match only "new" creates a part, while
-		// "newItemLike" always creates one, even when the number already exists.
-		if (parts.length == 1)
+		// Only "edit" changes an exact single match in place; with no match only "new" creates a part,
+		// while "newItemLike" always creates one, even when the number already exists.
+		if ((parts.length == 1) && NString.equals("edit", this.getEditType()))
 			this.part = parts[0];
 		else if ((parts.length == 0) && NString.equals("new", this.getEditType())) {
 			this.part = new CHSC_MANUFACTURERPARTSLISTDATA(this.getPLC().getPriceList());
