@@ -195,6 +195,8 @@ public class PLUConfiguratorSource implements IControlDataForEditor, ActionListe
 
     public Part getPart(String strNextPart) throws Exception {
         if (!NString.equals(strLastPart, strNextPart)) {
+            part = null;
+            strLastPart = null;
             if (!NString.blank(strNextPart)) {
                 PriceListContext plc = new PriceListContext(context);
                 plc.setManufacturerID(strManufacturerID);
@@ -333,6 +335,7 @@ public class PLUConfiguratorSource implements IControlDataForEditor, ActionListe
                     if (strValue != null) {
                         hm.put(n, strValue);
                         strPart = null;
+                        alSCN = null;
                     }
                 }
             } catch (Exception ex) {
