@@ -159,7 +159,7 @@ public class PriceLookupSource implements IControlDataForEditor, ActionListener
           {
             this.strDescription = strDesc;
           }
-        String strRedirect = uto.getURIElementAfter("redirect");
+        String strRedirect = (strRHS != null) ? strRHS : uto.getURIElementAfter("redirect");
         if (!NString.isBlank(strRedirect))
           {
             context.getSessionPreferences("ExternalConfigRequest").set("redirect", strRedirect);
@@ -538,7 +538,7 @@ public class PriceLookupSource implements IControlDataForEditor, ActionListener
                         rawItems = ListItem.loadObjects(plcL, strQuery, nMax);
                       }
                   }
-                else
+                else if (strPart != null)
                   {
                     rawItems = PriceList.getInstance().getItemList(plcL,
                             strPart.replace('*', '%'));
