@@ -57,8 +57,7 @@ public class ManufacturerHeirarchyBuilder {
                 if (mfgParent != null) {
                   mhParent = new ManufacturerHeirarchy(mfgParent);
                   // Keyed by parent ID so later brands of the same parent reuse this node. A
-                  // parent that is also selected itself may overwrite this node, losing brands
-                  // already added.
+                  // parent that is also selected itself reuses this node as well.
                   hm.put(mfg.getParentCompany(), mhParent);
                 }
               }
@@ -68,7 +67,9 @@ public class ManufacturerHeirarchyBuilder {
               continue;
             }
           }
-          hm.put(mfg.getManufacturerID(), new ManufacturerHeirarchy(mfg));
+          if (!hm.containsKey(mfg.getManufacturerID())) {
+            hm.put(mfg.getManufacturerID(), new ManufacturerHeirarchy(mfg));
+          }
         }
       }
       al = new ArrayList<>();
