@@ -142,8 +142,8 @@ public class PartHistorySource implements IControlData, ActionListener
     }
 
     /**
-     * Builds the query once and caches the model. Later calls return the cached model even after
-     * the filters change, because modelSQL is never reset. While the timeframe, source or format
+     * Builds the query once and caches the model. Later calls return the cached model until an
+     * action clears modelSQL. While the timeframe, source or format
      * is null, or the catalog is blank, this returns null and nothing is cached, so a later call
      * can still build it.
      */
@@ -320,6 +320,7 @@ public class PartHistorySource implements IControlData, ActionListener
                     case "Update":
                     {
                         event.getEnvironment().getControlRegistry().getValues();
+                        modelSQL = null;
                         getModel();
                         event.getEnvironment().getControlRegistry().setValues();
                         break;
@@ -327,6 +328,7 @@ public class PartHistorySource implements IControlData, ActionListener
                     case "Download XLSX":
                     {
                         event.getEnvironment().getControlRegistry().getValues();
+                        modelSQL = null;
                         getModel();
 
                         XLSXTableWriter xlsx = new XLSXTableWriter();
