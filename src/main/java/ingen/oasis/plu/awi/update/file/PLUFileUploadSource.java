@@ -329,6 +329,8 @@ public void addAllFiles(File[] files) {
 			this.context
 				.getSessionPreferences("PLUFileUpload")
 				.set("File", files[0].getAbsolutePath());
+			this.file = null;
+			this.fb = null;
 	
 			}
 		catch(Exception ex)
