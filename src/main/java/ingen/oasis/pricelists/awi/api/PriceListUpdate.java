@@ -95,7 +95,7 @@ public void processUpdates(
 	this.list = pld.getList(); 
 
 	// The steps run in order header, lines, levels, exceptions. An exception in one step skips the
-	// later steps without an error, but instructions already gathered are still saved.
+	// later steps, is reported as an error, and nothing is saved.
 	try {
 		// process the header
 		PriceListHeaderUpdate plh = new PriceListHeaderUpdate(pld);
@@ -117,9 +117,11 @@ public void processUpdates(
 		if (plException.process(jRequest,jResponse))
 			is.addInstruction(plException.getInstruction());
 		}
-	catch(Exception ignore)
+	catch(Exception e)
 		{
-		
+		jResponse.set("Error", "Could not apply price list updates: " + e.getMessage());
+		pld.getCtxt().rollback();
+		return;
 		}
 
 	// Nothing is saved when no step produced an instruction, and that case reports "No actions
