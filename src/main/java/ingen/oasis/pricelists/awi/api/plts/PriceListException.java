@@ -20,10 +20,10 @@ public class PriceListException extends Instruction {
 	HashSet<String>			hsPriceListException;
 	
 	/**
-	 * Reads the same request key as PriceListHeader, so one request list selects fields for both.
+	 * Reads the PriceListException request key, so its fields are selected separately from PriceListHeader.
 	 */
 	public PriceListException(JObject jRequest) {
-		hsPriceListException	= getHSFromList(jRequest, "PriceListHeader");
+		hsPriceListException	= getHSFromList(jRequest, "PriceListException");
 	}
 
 	public		PriceListException(HashSet<String>	hsPriceListException) {
