@@ -54,8 +54,8 @@ public class PriceListExceptionUpdate extends UpdateInstruction {
 							case "MFGQuote":		exception.setMFGQuote(joException.getStringForKey(strKey));										
 															hsPLException.add(strKey);
 															break;
-							// The EffectiveEnd value is stored through setEffectiveStart.
-							case "EffectiveEnd":	exception.setEffectiveStart(DateUtil.parseDate(joException.getStringForKey(strKey)));
+							// The EffectiveEnd value is stored through setEffectiveEnd.
+							case "EffectiveEnd":	exception.setEffectiveEnd(DateUtil.parseDate(joException.getStringForKey(strKey)));
 															hsPLException.add(strKey);
 															break;
 						}
