@@ -73,7 +73,7 @@ public class PriceListLevel extends Instruction {
 	public void addJSON(JObject jResponse, PriceListData pld) throws Exception {
 		JObject		jPL	= new JObject();
 		
-		jResponse.set("Customer", jPL);
+		jResponse.set("PriceListLevel", jPL);
 		
 		for (String strField : PRICE_LIST_LEVEL_LIST) {
 			if (hsPriceListLevel.contains("*") || hsPriceListLevel.contains(strField)) {
