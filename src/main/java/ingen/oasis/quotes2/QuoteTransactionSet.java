@@ -202,7 +202,7 @@ public class QuoteTransactionSet implements IQuoteTransactionSet
 
 	/**
 	 * The lines in the quote's order; loaded now if the set was made without them (a failure is
-	 * logged and leaves no lines).
+	 * logged and gives no lines; the set stays without them, so save keeps the stored ones).
 	 */
 	public ArrayList<QuoteTransactionSetRow> getRows()
 	{
@@ -215,7 +215,8 @@ public class QuoteTransactionSet implements IQuoteTransactionSet
 			catch (SQLException ex)
 			{
 				Debug.getInstance().log(ex);
-				alRows = new ArrayList<QuoteTransactionSetRow>();
+				alRows = null;
+				return new ArrayList<QuoteTransactionSetRow>();
 			}
 		}
 		return alRows;
