@@ -100,14 +100,10 @@ public class Source implements IControlData, ActionListener {
             case "ReportOutput":
                 if(batchReport != null && value instanceof String) {
                     String strValue = (String)value;
-                    // Only the two Excel labels change the output flag; any other label, such as
-                    // "PDF", leaves the existing flags untouched, so switching back to PDF here
-                    // does not clear a previous Excel choice.
-                    if(strValue.equalsIgnoreCase("Excel (XLSX)")) {
-                        batchReport.setExcelXLSX(true);
-                    } else if(strValue.equalsIgnoreCase("Excel (XLS)")) {
-                        batchReport.setExcel(true);
-                    }
+                    // Each Excel label sets its own output flag and clears the other; any other
+                    // label, such as "PDF", clears both flags.
+                    batchReport.setExcelXLSX(strValue.equalsIgnoreCase("Excel (XLSX)"));
+                    batchReport.setExcel(strValue.equalsIgnoreCase("Excel (XLS)"));
                 }
                 break;
             case "ReportSendTo":
