@@ -62,7 +62,11 @@ public class LastUsedReportControlData implements IControlData {
 	@Override
 	public void setURI(String uri) throws Exception {
 		strURI = uri;
+		luctm = null;
 		initiate();
+		if (luctm == null) {
+			throw new Exception("Last-used data could not be loaded for " + uri);
+		}
 	}
 
 	@Override
