@@ -78,12 +78,13 @@ public class ClickFilter
   }
 
   /**
-   * Uses root without calling initXML, so it needs an earlier call that built the tree. Returns
+   * Calls initXML first, so the tree is built even when no earlier call has done so. Returns
    * null when no field is selected, otherwise text like "Customer IN (A, B) OMIT (C); Year IN
    * (2)".
    */
-  public String getVisualFilter()
+  public String getVisualFilter() throws Exception
   { String result = null;
+    initXML();
     if (root.getChildren()!=null)
       for (IXMLNode fieldNode : root.getChildren())
         { String fieldName = fieldNode.getAttributeValue("name");
