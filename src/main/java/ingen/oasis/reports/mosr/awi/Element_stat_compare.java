@@ -50,11 +50,11 @@ public class Element_stat_compare implements Comparator<Statistic>
     BigDecimal bd1 = getValue(e1);
     BigDecimal bd2 = getValue(e2);
     
-    // A null value counts as greater before the sign is flipped, so after negation it ends up
+    // A null value counts as smaller before the sign is flipped, so after negation it ends up
     // after every real value.
     if  (bd1==null && bd2==null) result = 0;
-    else if (bd1==null) result =  1;
-    else if (bd2==null) result = -1;
+    else if (bd1==null) result = -1;
+    else if (bd2==null) result =  1;
     else                result = bd1.compareTo(bd2);
     
     return -result;
