@@ -40,7 +40,7 @@ public class Generator_hold extends Generator {
 		String strOverageSplit = "SUM(((Quantity-Released) * COALESCE(Overage,0) * OveragePercent / 100 / "+getUQCount()+") " +strSplitField + ")";
 		
 		String strCommission = "SUM(((Quantity-Released) * "+
-		"(CASE line.CommissionPD WHEN '$' THEN COALESCE(Commission,0) "+
+		"(CASE line.CommissionPD WHEN '$' THEN COALESCE(Commission,0) / "+getUQCount()+" "+
 		"ELSE COALESCE(NetPrice,0) * COALESCE(Commission,0) / 100 / "+getUQCount()+" END)) " + strSplitField + ")";
 		
 		String strNet = "SUM(((Quantity-Released) * COALESCE(NetPrice,0)) "+strSplitField +" / "+getUQCount()+")";
