@@ -120,10 +120,10 @@ public class Generator_canceled extends Generator {
 	public CHSC_PO[] getOrders() throws Exception {
 		String strSQL;
 
-		strSQL = " SELECT DISTINCT " + CHSC_PO.aliasSelectList(CHSC_PO.getSelectListS(), "h") + " "
+		strSQL = " SELECT " + CHSC_PO.aliasSelectList(CHSC_PO.getSelectListS(), "h") + " "
 			   + getTables()
-		       + " WHERE " + getSelection()
-		       + " ORDER BY " + fRows.getSQLField(this) + ", " + fColumns.getSQLField(this)
+		       + " WHERE " + getSelection() + " GROUP BY " + CHSC_PO.aliasSelectList(CHSC_PO.getSelectListS(), "h")
+		       + " ORDER BY MIN(" + fRows.getSQLField(this) + "), MIN(" + fColumns.getSQLField(this) + ")"
 		       + "\n";
 
 		// Details

@@ -132,10 +132,10 @@ public class Generator_hold extends Generator {
 	@Override
 	public CHSC_PO[] getOrders() throws Exception {
 		
-		// DISTINCT is needed because the join to lines repeats each order once per matching line.
-		String strQuery =" SELECT DISTINCT " + CHSC_PO.aliasSelectList( CHSC_PO.getSelectListS(), "h") + " " +
-						getTables() + " WHERE " + getSelection() +
-						" ORDER BY " + fRows.getSQLField(this) + ", " + fColumns.getSQLField(this) + "\n";
+		// Grouping is needed because the join to lines repeats each order once per matching line.
+		String strQuery =" SELECT " + CHSC_PO.aliasSelectList( CHSC_PO.getSelectListS(), "h") + " " +
+						getTables() + " WHERE " + getSelection() + " GROUP BY " + CHSC_PO.aliasSelectList( CHSC_PO.getSelectListS(), "h") +
+						" ORDER BY MIN(" + fRows.getSQLField(this) + "), MIN(" + fColumns.getSQLField(this) + ")\n";
 
 		return CHSC_PO_Factory.getInstance().loadObjects(context, strQuery);
 		

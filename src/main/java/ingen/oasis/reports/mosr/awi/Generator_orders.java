@@ -127,11 +127,13 @@ public class Generator_orders extends Generator {
 	
 	@Override
 	public CHSC_PO[] getOrders() throws Exception {
-		// DISTINCT is needed because the join yields one row per line, while this loads one header
+		// Grouping is needed because the join yields one row per line, while this loads one header
 		// object per order.
-		String strQuery = " SELECT DISTINCT " + CHSC_PO.aliasSelectList(CHSC_PO.getSelectListS(), "h") + " " + getTables() +
+		String strSelectList = CHSC_PO.aliasSelectList(CHSC_PO.getSelectListS(), "h");
+		String strQuery = " SELECT " + strSelectList + " " + getTables() +
 		" WHERE " + getSelection() +
-		" ORDER BY " + fRows.getSQLField(this) + ", " + fColumns.getSQLField(this) + "\n";
+		" GROUP BY " + strSelectList +
+		" ORDER BY MIN(" + fRows.getSQLField(this) + "), MIN(" + fColumns.getSQLField(this) + ")\n";
 		return CHSC_PO_Factory.getInstance().loadObjects(context, strQuery);
 	}
 	

@@ -81,9 +81,9 @@ public class Generator_release extends Generator {
 	
 	@Override
 	public CHSC_PO[] getOrders() throws Exception {
-		String strQuery = " SELECT DISTINCT " + CHSC_PO.aliasSelectList(CHSC_PO.getSelectListS(), "h") + " " + getTables() +
-		" WHERE " + getSelection() +
-		" ORDER BY " + fRows.getSQLField(this) + ", " + fColumns.getSQLField(this) + "\n";
+		String strQuery = " SELECT " + CHSC_PO.aliasSelectList(CHSC_PO.getSelectListS(), "h") + " " + getTables() +
+		" WHERE " + getSelection() + " GROUP BY " + CHSC_PO.aliasSelectList(CHSC_PO.getSelectListS(), "h") +
+		" ORDER BY MIN(" + fRows.getSQLField(this) + "), MIN(" + fColumns.getSQLField(this) + ")\n";
 		return CHSC_PO_Factory.getInstance().loadObjects(context, strQuery);
 	}
 	
