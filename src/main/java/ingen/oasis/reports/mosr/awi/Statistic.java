@@ -53,9 +53,10 @@ public class Statistic
         bdLandedPercent = calculate(eGT.getLanded(),eRT.getLanded());
         bdOverageSplitPercent = calculate(eGT.getOverageSplit(),eRT.getOverageSplit());
         bdTerritoryOverageSplitPercent = calculate(eGT.getTerritoryOverageSplit(),eRT.getTerritoryOverageSplit());
-        // bdTerritoryOveragePercent is never assigned here, so its getter returns null even when
+        // bdTerritoryOveragePercent is assigned here, so its getter returns a percentage when
         // both elements carry territory overage values.
         bdOveragePercent = calculate(eGT.getOverage(),eRT.getOverage());
+        bdTerritoryOveragePercent = calculate(eGT.getTerritoryOverage(),eRT.getTerritoryOverage());
         bdCommissionPercent = calculate(eGT.getCommission(),eRT.getCommission());
         bdTerritoryCommissionPercent = calculate(eGT.getTerritoryCommission(),eRT.getTerritoryCommission());
         bdNetPercent = calculate(eGT.getNet(),eRT.getNet());
