@@ -485,9 +485,8 @@ public class TableData
 	}
 
 	/**
-	 * Orders ids by their user text, ignoring case; a null text counts as "". Two ids with the
-	 * same text collapse to one map entry, so the array ends with null slots, one for each id
-	 * lost.
+	 * Orders ids by their user text, ignoring case; a null text counts as "". Each map key also
+	 * carries the id, so ids with the same text keep separate entries.
 	 */
 	String[] sortKeys(HashSet<String> hs, IField f) throws Exception
 	{
@@ -495,7 +494,7 @@ public class TableData
 		for (String strID : hs)
 		{
 			String strUser = f.getUserText(context, strID);
-			hm.put(strUser==null ? "" : strUser, strID);
+			hm.put((strUser==null ? "" : strUser) + '\u0000' + strID, strID);
 		}
 		String[] strs = new String[hs.size()];
 		int nRow = 0;
