@@ -113,8 +113,8 @@ public class MOSR2 implements IProcessAPI
 			JObject joRow = new JObject();
 			jaTable.add( joRow);
 			joRow.set("RowHeading", NString.trim(strRow));
-			// Every measure writes to the same column keys, so a later measure overwrites an
-			// earlier one and only the last entry of alValue shows in each row.
+			// With more than one measure each key names both column and measure, as in the
+			// tabular header, so no measure overwrites another in the row.
 			for(String strValue : alValue) {
 				for(String strColumn : astrColumns) {
 					Element e = td.getValueAt(strRow, strColumn);
@@ -122,7 +122,7 @@ public class MOSR2 implements IProcessAPI
 					// A missing cell is written as a null value rather than skipped, so every row
 					// keeps the full column set.
 					if( e != null) bd = e.get(strValue);
-					joRow.set(NString.trim(strColumn), bd);
+					joRow.set(alValue.size() > 1 ? NString.trim(strColumn) + " - " + NString.trim(strValue) : NString.trim(strColumn), bd);
 				}
 			}
 		}   
