@@ -6,7 +6,6 @@ import ingen.oasis.reports.mosr.awi.Generator;
 import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_ACCOUNT;
 import istad.chs.supervisor.CHSC_ACCOUNT_Factory;
-import istad.chs.supervisor.CHSC_USERS;
 import istad.sql.DBObject;
 import istad.util.StringExtras;
 
@@ -27,7 +26,7 @@ public class Account extends Field
 	@Override
 	public DBObject getDBO(UserContext context, String strID) throws SQLException
 	{
-		DBObject dbo = CHSC_USERS.getUser(context, strID);
+		DBObject dbo = CHSC_ACCOUNT_Factory.getInstance().getAccountByID(context, strID);
 		return dbo;
 	}
 	
