@@ -90,8 +90,7 @@ A project is ACTIVE if there is activity on the related quotes, or any related d
 		}
 		// Check if any attachment is newer
 		for ( IAttachment att : alAttachments ) {
-			// isAfter treats a null candidate as newer than a set date, so a null can replace it.
-			// Once date is null, isAfter never replaces it again.
+			// isAfter ignores a null candidate, and a set candidate replaces a null date.
 			if ( isAfter( att.getCreateDate(), date )) {
 				date = att.getCreateDate();
 			}
@@ -107,6 +106,9 @@ A project is ACTIVE if there is activity on the related quotes, or any related d
 			if ( isAfter( po.getUpdateDate(), date )) {
 				date = po.getUpdateDate();
 			}
+		}
+		if ( date == null ) {
+			return false;
 		}
 		// Six 30-day months gives a 180-day window.
 		long nDays = DateUtil.daysBetweenDates( context.getDBTime(), date);
@@ -142,8 +144,7 @@ created within the last 45 days.
 						// clock rather than the database time used in hasRecentActivity.
 						calR.add( Calendar.DAY_OF_YEAR, -1 * nRecentBreakout );
 						Date dateR = calR.getTime();
-						long nDays = DateUtil.daysBetweenDates( dateR, attBreakout.getCreateDate());
-						if ( nDays < nRecentBreakout ) {
+						if ( attBreakout.getCreateDate() != null && !attBreakout.getCreateDate().before( dateR ) ) {
 							bHaveDocuments = true;
 						}
 					}
@@ -154,16 +155,16 @@ created within the last 45 days.
 	}
 
 	/**
-	 * True when d1 is later than d2, or when d1 is null and d2 is set. False whenever d2 is null.
+	 * True when d1 is later than d2, or when d1 is set and d2 is null. False whenever d1 is null.
 	 */
 	boolean isAfter( Date d1, Date d2 ) {
 		boolean b = false;
-		if ( d1 == null && d2 != null ) {
+		if ( d1 != null && d2 == null ) {
 			b = true;
 		} else if ( d1 != null && d2 != null ) {
 			b = d1.after( d2 );
 		}
-		//just leave false if both null or if only the second is null
+		//just leave false if both null or if only the first is null
 		return b;
 	}
 
@@ -189,9 +190,9 @@ created within the last 45 days.
 	public String getLineCountCode( QuoteSnapshot snapshot ) {
 		int nCount = 0;
 		for ( Line r : snapshot.getLines() ) {
-			// The snapshot variant counts lines whose part number is blank, a different rule from
+			// The snapshot variant counts lines that have a part number, a different rule from
 			// the row-based variant.
-			if ( NString.blank(r.getPartNumber() ) ) {
+			if ( !NString.blank(r.getPartNumber() ) ) {
 				nCount++;
 			}
 		}
