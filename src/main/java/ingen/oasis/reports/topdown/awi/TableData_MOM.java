@@ -281,8 +281,8 @@ public class TableData_MOM extends TableData
 	@Override
 	public int getTotalsColumn()
 	{
-		// Column index 2 is "This Month LY" in the header order above.
-		return 2;
+		// Column index 3 is "Year to Date" in the header order above.
+		return 3;
 	}
 	@Override
 	public void buildCharts(IControlRegistry cr,
