@@ -21,8 +21,11 @@ public class QueryToCube_Invoice extends QueryToCube {
 	throws Exception
 	{
 		long nTotalCount = rg.getCountEstimate();
+		java.sql.Statement stmt = rg.getContext().getAnyConnection().createStatement();
+		try
+		{
 		java.sql.ResultSet rset =
-			rg.getContext().getAnyConnection().createStatement().executeQuery(strQuery);
+			stmt.executeQuery(strQuery);
 		long nCount = 0;
 		int nLast = -1;
 		// The stop flag is checked before each row, so a stopped run keeps the rows added so far.
@@ -52,6 +55,11 @@ public class QueryToCube_Invoice extends QueryToCube {
 			// Rows whose transaction set the filter rejects are read but not added to the cube.
 			if (rg.getTransactionFilter().isSelected(rg.getContext(), transactionSetForInvoice))
 				cube.addRow(transactionSetForInvoice);
+		}
+		}
+		finally
+		{
+			stmt.close();
 		}
 	}
 }
