@@ -9,6 +9,7 @@ import istad.chs.orders.CHSC_PO;
 import istad.chs.orders.CHSC_PO_Factory;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import norian.util.WaitForMeMonitor;
 
@@ -24,7 +25,10 @@ public class QueryToCube_PO extends QueryToCube
     // The estimate only drives the progress bar; at zero or less, no progress is reported.
     long nTotalCount=rg.getCountEstimate();
     
-		ResultSet rset=rg.getContext().getAnyConnection().createStatement().executeQuery(strQuery);
+		Statement stmt=rg.getContext().getAnyConnection().createStatement();
+		try
+		{
+		ResultSet rset=stmt.executeQuery(strQuery);
     long nCount=0;
     int nLast=-1;
     // Each row holds the database ID and the PO ID
@@ -52,5 +56,11 @@ public class QueryToCube_PO extends QueryToCube
 			if (rg.getTransactionFilter().isSelected(rg.getContext(),tset))
 				cube.addRow(tset);
 		} // while rset.next
+		rset.close();
+		}
+		finally
+		{
+			stmt.close();
+		}
 	} // queryToCube
 } // class QueryToCube_PO
