@@ -6,6 +6,7 @@ import ingen.oasis.reports2.srb.cube.Cube;
 import istad.chs.payments.CHSC_PAYMENT;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import norian.util.WaitForMeMonitor;
 
@@ -26,34 +27,43 @@ public class QueryToCube_Payment extends QueryToCube
 		// The estimate is -1 when counting fails; progress is then not reported, because it is
 		// only shown when the total is positive.
 		long nTotalCount = rg.getCountEstimate();
-		ResultSet rset = rg.getContext().getAnyConnection().createStatement().executeQuery(strQuery);
-		CHSC_PAYMENT pmt;
-		long nCount = 0;
-		int nThis;
-		int nLast = -1;
-
-		// Checks the stop flag before each row so a cancelled run ends early with a partial cube.
-		while (rset.next() && !rg.isStop())
+		Statement stmt = rg.getContext().getAnyConnection().createStatement();
+		try
 			{
-			pmt = new CHSC_PAYMENT(rg.getContext(),rset);
+			ResultSet rset = stmt.executeQuery(strQuery);
+			CHSC_PAYMENT pmt;
+			long nCount = 0;
+			int nThis;
+			int nLast = -1;
 
-			if (gs != null && nTotalCount > 0)
+			// Checks the stop flag before each row so a cancelled run ends early with a partial cube.
+			while (rset.next() && !rg.isStop())
 				{
-				nCount++;
-				// Percent done with a long product, e.g. row 50 of 200 gives 25; if the estimate
-				// is too low this can exceed 100.
-				nThis = (int)(nCount * 100L / nTotalCount);
+				pmt = new CHSC_PAYMENT(rg.getContext(),rset);
 
-				// The status is sent only when the whole percent changes, so at most about 101
-				// updates are made however many rows there are.
-				if (nThis != nLast && gs != null)
+				if (gs != null && nTotalCount > 0)
 					{
-					nLast = nThis;
-					gs.setStatus(nLast, strProgress+"Processing payment "+pmt.getCheckNumber()+" ...");
-					}
-				}
+					nCount++;
+					// Percent done with a long product, e.g. row 50 of 200 gives 25; if the estimate
+					// is too low this can exceed 100.
+					nThis = (int)(nCount * 100L / nTotalCount);
 
-			cube.addRow(pmt);
+					// The status is sent only when the whole percent changes, so at most about 101
+					// updates are made however many rows there are.
+					if (nThis != nLast && gs != null)
+						{
+						nLast = nThis;
+						gs.setStatus(nLast, strProgress+"Processing payment "+pmt.getCheckNumber()+" ...");
+						}
+					}
+
+				cube.addRow(pmt);
+				}
+			rset.close();
+			}
+		finally
+			{
+			stmt.close();
 			}
 		}
 	}
