@@ -9,6 +9,7 @@ import istad.chs.quotes.CHSC_QUOTE;
 import istad.chs.quotes.CHSC_QUOTE_Factory;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import norian.util.WaitForMeMonitor;
 
@@ -25,7 +26,10 @@ public class QueryToCube_Quote extends QueryToCube
   {
     long nTotalCount = rg.getCountEstimate();
     
-    ResultSet rset = rg.getContext().getAnyConnection().createStatement().executeQuery(strQuery);
+    Statement stmt = rg.getContext().getAnyConnection().createStatement();
+    try
+    {
+    ResultSet rset = stmt.executeQuery(strQuery);
     
     long nCount = 0;
     
@@ -57,6 +61,11 @@ public class QueryToCube_Quote extends QueryToCube
       {
         cube.addRow(tset);
       }
+    }
+    }
+    finally
+    {
+      stmt.close();
     }
   }
 }
