@@ -1,5 +1,8 @@
 package ingen.oasis.reports.topdown.awi.swing;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import ingen.oasis.core.awi.IControlData;
 import ingen.oasis.core.awi.swing.ControlRegistry;
 import ingen.oasis.core.awi.swing.controls.Label;
@@ -12,6 +15,8 @@ import ingen.oasis.reports.topdown.awi.ShowingValues;
  */
 public class ShowingValuesCell extends VerticalContainer
 {
+	private final List<Label> labels = new ArrayList<Label>();
+	
 	@Override
 	public void bind(IControlData cd, int nRow) throws Exception
 	{
@@ -30,18 +35,36 @@ public class ShowingValuesCell extends VerticalContainer
 			{
 				ControlRegistry crD = (ControlRegistry)getControlRegistry();
 				ShowingValues sv = (ShowingValues)o;
-				// A label is added and bound for each attribute name, each registered with the
-				// registry.
+				// A label is bound for each attribute name; labels from an earlier bind are reused
+				// and new ones are registered with the registry.
+				int i = 0;
 				for(String str : sv.getShowing())
 				{
-					Label lbl = new Label();
-					lbl.setHorizontalAlignment("right");
-					
-					add(lbl);
+					boolean isNew = i >= labels.size();
+					Label lbl = isNew ? new Label() : labels.get(i);
+					i++;
+					if(isNew)
+					{
+						lbl.setHorizontalAlignment("right");
+						
+						add(lbl);
+						labels.add(lbl);
+					}
+					else
+					{
+						lbl.setVisible(true);
+					}
 					lbl.setDataAttribute(str);
 					lbl.bind(cd, nRow);
 					
-					crD.addComponent(lbl);
+					if(isNew)
+					{
+						crD.addComponent(lbl);
+					}
+				}
+				for(; i < labels.size(); i++)
+				{
+					labels.get(i).setVisible(false);
 				}
 			}
 		}
