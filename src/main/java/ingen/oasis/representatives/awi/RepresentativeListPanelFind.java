@@ -108,9 +108,9 @@ public class RepresentativeListPanelFind
 
                 //Pass for representative ID match
                 CHSC_REPRESENTATIVES tempMFG = null;
-                // The same pattern string, including the added '%', is passed to the ID and
+                // The user's typed text, without the added '%', is passed to the ID and
                 // display ID lookups.
-                tempMFG = CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentative(context,strName);
+                tempMFG = CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentative(context,originalName);
 
                 if (tempMFG != null)
                     {
@@ -133,7 +133,7 @@ public class RepresentativeListPanelFind
                     }
 
                 //Pass for representative Display ID match
-                tempMFG = CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentativeByDisplayID(context,strName);
+                tempMFG = CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentativeByDisplayID(context,originalName);
 
                 if (tempMFG != null)
                     {
@@ -200,16 +200,11 @@ public class RepresentativeListPanelFind
         implements Comparator<CHSC_REPRESENTATIVES>
         {
         /**
-         * Never returns 0, so names that differ only in case come out in no fixed order between
-         * the two.
+         * Returns 0 for names that differ only in case, so those keep their existing order.
          */
         public int compare(CHSC_REPRESENTATIVES o1,CHSC_REPRESENTATIVES o2)
             {
-            if (o1.getRepresentativeName().compareToIgnoreCase(o2.getRepresentativeName()) < 0)
-                {
-                return -1;
-                }
-            return 1;
+            return o1.getRepresentativeName().compareToIgnoreCase(o2.getRepresentativeName());
             }
         }
     }
