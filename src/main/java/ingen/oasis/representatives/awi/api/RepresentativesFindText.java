@@ -119,7 +119,7 @@ public class RepresentativesFindText implements IProcessAPI {
 			q.endLiguisticCompare(conn);
 		}
 		
-		jResponse.set("HasFindAllAccess", false);
+		jResponse.set("HasFindAllAccess", !(context.isAgencyUser() && context.getUser().isOutsideSales()) || context.hasAccess(8192, 16));
 
 		// all done.
 		return jResponse;
