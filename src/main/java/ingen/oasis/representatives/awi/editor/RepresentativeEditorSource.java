@@ -101,6 +101,7 @@ public class RepresentativeEditorSource implements IControlDataForEditor, Action
 				}
 				catch (Exception ex) {
 					Debug.getInstance().log(ex);
+					return;
 				}
 			}
 
