@@ -39,6 +39,7 @@ public class UpdateRepresentative extends BaseAxiosApi {
         } catch (Exception ex) {
             Debug.getInstance().log("Error updating representative........");
             Debug.getInstance().log(ex);
+            ctx.getUserContext().rollback();
             jResponse.set("error", "Error updating representative........");
             return jResponse;
         }
@@ -211,7 +212,6 @@ public class UpdateRepresentative extends BaseAxiosApi {
                 CHSC_REPRESENTATIVEWORKGROUP[] alRWs = CHSC_REPRESENTATIVEWORKGROUP.getForRepresentative(ctx.getConnection(), rep.getRepresentativeID());
                 for (CHSC_REPRESENTATIVEWORKGROUP rw : alRWs) {
                     rw.delete(ctx.getConnection());
-                    ctx.getUserContext().commit();
                 }
                 JArray jManufacturers = jManufacturerData.getArrayForKey("ManufacturersArray");
                 for (int nMFG = 0; nMFG < jManufacturers.getSize(); nMFG++) {
@@ -229,11 +229,10 @@ public class UpdateRepresentative extends BaseAxiosApi {
                                 rw.setManufacturerID(jMFG.getStringForKey("ID"));
                                 rw.setTerritoryID(jWorkgroup.getStringForKey("id"));
                                 rw.save(ctx.getConnection());
-                                ctx.getUserContext().commit();
                             }
                         } catch (Exception ex) {
                             Debug.getInstance().log(ex);
-                            break;
+                            throw ex;
                         }
                     }
                 }
