@@ -184,10 +184,11 @@ public class ResellEditorSource implements IControlDataForEditor, ActionListener
           } catch (Exception ex)
           {
              Debug.getInstance().log(ex);
+             return;
           }
         }
 
-        // Navigation to the viewer happens for every command, including after a failed save.
+        // Navigation to the viewer happens for every command, except after a failed save.
         URICreator uric = new URICreator(resell);
         event.getEnvironment().setNextPage("ResellViewerGeneral:" + uric.getEncodedURI());
       }
