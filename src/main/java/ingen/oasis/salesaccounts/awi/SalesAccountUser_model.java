@@ -19,9 +19,8 @@ public class SalesAccountUser_model extends DefaultMultiSelectModel implements I
 
 	@Override
 	public int getItemCount() {
-		// The count is of distinct IDs while entries are kept per user, so two users sharing an
-		// account ID leave the count lower than the list.
-		return salesAccountUsersIds.size();
+		// The count is of the entries kept per user, so it matches the list.
+		return salesAccountUser.size();
 	}
 
 	@Override
@@ -46,9 +45,9 @@ public class SalesAccountUser_model extends DefaultMultiSelectModel implements I
 	public void bind(IControlData cd, int nRow) throws Exception {
 		super.bind(cd, nRow);
 
-		// The ID set is renewed on each bind but the user list is not, so repeated binds append
-		// duplicate users.
+		// The ID set and the user list are both renewed on each bind.
 		salesAccountUsersIds = new HashSet<String>();
+		salesAccountUser = new ArrayList<CHSC_USERS>();
 		CHSC_USERS[] users = CHSC_USERS.getSalesUsers(cd.getContext());
 
 		for (CHSC_USERS user : users) {
