@@ -71,8 +71,9 @@ public class UpdateSalesAccount extends BaseAxiosApi
 				if(dbo instanceof CHSC_ACCOUNT)
 				{
 					CHSC_ACCOUNT account = (CHSC_ACCOUNT) dbo;
-					// The new account ID is set before the adjustment and goal lookups, so those
-					// lookups and the re-created rows use the edited ID.
+					// The existing adjustments and goals are looked up by the previous account ID,
+					// while the re-created rows use the edited ID.
+					String strOldAccountID = account.getAccountID();
 					account.setAccountID(jGeneralData.getStringForKey("AccountID"));
 					account.setDescription(jGeneralData.getStringForKey("Description"));
 					account.setCrossoverAccount(
@@ -85,7 +86,7 @@ public class UpdateSalesAccount extends BaseAxiosApi
 
 					// Existing adjustments are deleted, with a commit after each, and then rebuilt
 					// from the request; a failure partway leaves the deletions already committed.
-					CHSC_ACCOUNTADJUSTMENT[] adjustments = CHSC_ACCOUNTADJUSTMENT.getRowsForAccount(ctx.getConnection(),account.getAccountID());
+					CHSC_ACCOUNTADJUSTMENT[] adjustments = CHSC_ACCOUNTADJUSTMENT.getRowsForAccount(ctx.getConnection(),strOldAccountID);
 					if(adjustments != null)
 					{
 						for(CHSC_ACCOUNTADJUSTMENT adj : adjustments)
@@ -118,7 +119,7 @@ public class UpdateSalesAccount extends BaseAxiosApi
 
 					// Goals follow the same delete-then-recreate pattern, committing row by row.
 					CHSC_GOALS[] alGoals =
-						CHSC_GOALS.getForAccount(ctx.getUserContext(), account.getAccountID());
+						CHSC_GOALS.getForAccount(ctx.getUserContext(), strOldAccountID);
 					if(alGoals != null)
 					{
 						for(CHSC_GOALS goal : alGoals)
