@@ -35,10 +35,9 @@ import norian.xml.doc.IXMLNode;
 public class SalesAccountTransactionUI  extends HorizontalContainer implements IControlNWW
 {
     /**
-     * Static, so the first successful load is shared by every instance; a new list is never read
-     * again.
+     * Loaded by getAccounts for this instance only, under its user context.
      */
-    static CHSC_ACCOUNT[] accounts;
+    CHSC_ACCOUNT[] accounts;
     
     AControlFactory cf;
     IControlRegistry cr;
@@ -294,7 +293,7 @@ public class SalesAccountTransactionUI  extends HorizontalContainer implements I
     }
     
 
-    // Loaded once and shared by all instances
+    // Loaded once per instance, under that instance's user context
     public CHSC_ACCOUNT[] getAccounts(){
         if(accounts == null){
             try{

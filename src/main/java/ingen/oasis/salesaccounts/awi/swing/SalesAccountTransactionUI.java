@@ -40,9 +40,9 @@ import norian.xml.doc.IXMLNode;
 public class SalesAccountTransactionUI extends JPanel implements IControlSwing
 {
   /**
-   * Shared cache filled by getAccounts.
+   * This instance's list, filled by getAccounts.
    */
-  static CHSC_ACCOUNT[] accounts;
+  CHSC_ACCOUNT[] accounts;
   AControlFactory cf;
   IControlRegistry cr;
   OCSS_StyleSet set;
@@ -316,9 +316,8 @@ public class SalesAccountTransactionUI extends JPanel implements IControlSwing
   }
 
   /**
-   * The list is static, so it is loaded once and shared by every instance and context after the
-   * first success. If that load throws, the error is logged, null is returned and the next call
-   * tries again.
+   * The list is loaded once per instance, under its context. If that load throws, the error is
+   * logged, null is returned and the next call tries again.
    */
   public CHSC_ACCOUNT[] getAccounts()
   {
