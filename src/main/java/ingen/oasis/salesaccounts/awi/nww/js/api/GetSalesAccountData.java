@@ -108,7 +108,7 @@ public class GetSalesAccountData extends BaseAxiosApi {
         jData.set("bCloseSales", bCloseSales);
         jData.set("bAutoSplitCalc", bAutoSplitCalc);
         jData.set("salesAccountsColumns", getColumnsJArray());
-        jData.set("salesAccountDataRows", getDataRowsJArray(hmSalesAccounts));
+        jData.set("salesAccountDataRows", bHasReadAccess ? getDataRowsJArray(hmSalesAccounts) : new JArray());
         return jData;
     }
 
