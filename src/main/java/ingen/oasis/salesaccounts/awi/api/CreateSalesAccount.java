@@ -29,6 +29,7 @@ public class CreateSalesAccount extends BaseAxiosApi {
 			JObject jCreate = jData.getObjectForKey("createData");
 			return updateSalesAccount(ctx, jCreate);
 		} catch(Exception ex) {
+			ctx.getUserContext().rollback();
 			Debug.getInstance().log("Error creating sales account........");
 			Debug.getInstance().log(ex);
 			jResponse.set("error", "Error creating sales account........");
@@ -61,14 +62,13 @@ public class CreateSalesAccount extends BaseAxiosApi {
 		account.setPercentOfOverage(jGeneralData.getBigDecimalForKey("PercentOverage"));
 		account.setPercentOfMargin(jGeneralData.getBigDecimalForKey("PercentMargin"));
 
-		// Each delete and save commits on its own, so a failure partway leaves the earlier rows
-		// changed.
+		// The deletes and saves are committed together at the end, so a failure partway rolls
+		// them all back.
 		CHSC_ACCOUNTADJUSTMENT[] adjustments = CHSC_ACCOUNTADJUSTMENT.getRowsForAccount(ctx.getConnection(), account.getAccountID());
 
 		if (adjustments != null) {
 			for (CHSC_ACCOUNTADJUSTMENT adj : adjustments) {
 				adj.delete(ctx.getConnection());
-				ctx.getUserContext().commit();
 			}
 		}
 		JArray jAdjustments = jAdjustmentData.getArrayForKey("Adjustments");
@@ -94,14 +94,12 @@ public class CreateSalesAccount extends BaseAxiosApi {
 			adj.setInvoiceNumber(jAdjustment.getStringForKey("Invoice"));
 
 			adj.save(ctx.getConnection());
-			ctx.getUserContext().commit();
 		}
 
 		CHSC_GOALS[] alGoals = CHSC_GOALS.getForAccount(ctx.getUserContext(), account.getAccountID());
 		if (alGoals != null) {
 			for (CHSC_GOALS goal : alGoals) {
 				goal.delete(ctx.getConnection());
-				ctx.getUserContext().commit();
 			}
 		}
 
@@ -133,12 +131,11 @@ public class CreateSalesAccount extends BaseAxiosApi {
 			goal.setDescription(jGoal.getStringForKey("Description"));
 
 			goal.save(ctx.getConnection());
-			ctx.getUserContext().commit();
 		}
 
-		// The account is saved only after its adjustments and goals; an error before this point
-		// leaves child rows written for an account that was not saved.
+		// The account is saved only after its adjustments and goals, and then all is committed.
 		account.save(ctx.getConnection());
+		ctx.getUserContext().commit();
 
 		bCreated = true;
 

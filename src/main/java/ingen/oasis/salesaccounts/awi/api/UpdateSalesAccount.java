@@ -41,6 +41,7 @@ public class UpdateSalesAccount extends BaseAxiosApi
 		}
 		catch(Exception ex)
 		{
+			ctx.getUserContext().rollback();
 			Debug.getInstance().log("Error creating user........");
 			Debug.getInstance().log(ex);
 			jResponse.set("error", "Error creating user........");
@@ -84,15 +85,14 @@ public class UpdateSalesAccount extends BaseAxiosApi
 					account.setPercentOfOverage(jGeneralData.getBigDecimalForKey("PercentOverage"));
 					account.setPercentOfMargin(jGeneralData.getBigDecimalForKey("PercentMargin"));
 
-					// Existing adjustments are deleted, with a commit after each, and then rebuilt
-					// from the request; a failure partway leaves the deletions already committed.
+					// Existing adjustments are deleted and then rebuilt from the request; a failure
+					// partway rolls the whole save back.
 					CHSC_ACCOUNTADJUSTMENT[] adjustments = CHSC_ACCOUNTADJUSTMENT.getRowsForAccount(ctx.getConnection(),strOldAccountID);
 					if(adjustments != null)
 					{
 						for(CHSC_ACCOUNTADJUSTMENT adj : adjustments)
 						{
 							adj.delete(ctx.getConnection());
-							ctx.getUserContext().commit();
 						}
 					}
 					JArray jAdjustments = jAdjustmentData.getArrayForKey("Adjustments");
@@ -114,10 +114,9 @@ public class UpdateSalesAccount extends BaseAxiosApi
 						adj.setPONumber(jAdjustment.getStringForKey("Order"));
 						adj.setInvoiceNumber(jAdjustment.getStringForKey("Invoice"));
 						adj.save(ctx.getConnection());
-						ctx.getUserContext().commit();
 					}
 
-					// Goals follow the same delete-then-recreate pattern, committing row by row.
+					// Goals follow the same delete-then-recreate pattern.
 					CHSC_GOALS[] alGoals =
 						CHSC_GOALS.getForAccount(ctx.getUserContext(), strOldAccountID);
 					if(alGoals != null)
@@ -125,7 +124,6 @@ public class UpdateSalesAccount extends BaseAxiosApi
 						for(CHSC_GOALS goal : alGoals)
 						{
 							goal.delete(ctx.getConnection());
-							ctx.getUserContext().commit();
 						}
 					}
 					JArray jGoals = jGoalsData.getArrayForKey("Goals");
@@ -153,11 +151,10 @@ public class UpdateSalesAccount extends BaseAxiosApi
 						goal.setSalesAmount(jGoal.getBigDecimalForKey("SalesAmount"));
 						goal.setDescription(jGoal.getStringForKey("Description"));
 						goal.save(ctx.getConnection());
-						ctx.getUserContext().commit();
 					}
-					// The account row is saved last and is not followed by a commit here, unlike
-					// the adjustment and goal rows.
+					// The account row is saved last, and the whole save is committed with it.
 					account.save(ctx.getConnection());
+					ctx.getUserContext().commit();
 					bUpdated = true;
 				}
 			}

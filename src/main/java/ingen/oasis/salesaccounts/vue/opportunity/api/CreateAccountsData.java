@@ -33,6 +33,7 @@ public class CreateAccountsData extends BaseAxiosApi {
             JObject jCreate = jData.getObjectForKey("createData");
             return updateSalesAccount(ctx, jCreate);
         }catch(Exception ex) {
+            ctx.getUserContext().rollback();
             Debug.getInstance().log("Error creating sales account........");
             Debug.getInstance().log(ex);
             jResponse.set("error", "Error creating sales account........");
@@ -61,7 +62,6 @@ public class CreateAccountsData extends BaseAxiosApi {
         if(adjustments != null) {
             for(CHSC_ACCOUNTADJUSTMENT adj : adjustments) {
                 adj.delete(ctx.getConnection());
-                ctx.getUserContext().commit();
             }
         }
         // create new records
@@ -79,7 +79,6 @@ public class CreateAccountsData extends BaseAxiosApi {
             adj.setPONumber(jAdjustment.getObjectForKey("Order").getStringForKey("value"));
             adj.setInvoiceNumber(jAdjustment.getObjectForKey("Invoice").getStringForKey("value"));
             adj.save(ctx.getConnection());
-            ctx.getUserContext().commit();
         }
 
         //Delete goals
@@ -87,7 +86,6 @@ public class CreateAccountsData extends BaseAxiosApi {
         if(alGoals != null) {
             for(CHSC_GOALS goal : alGoals) {
                 goal.delete(ctx.getConnection());
-                ctx.getUserContext().commit();
             }
         }
         // create new records
@@ -113,10 +111,10 @@ public class CreateAccountsData extends BaseAxiosApi {
             goal.setSalesAmount(jGoal.getObjectForKey("SalesAmount").getBigDecimalForKey("value"));
             goal.setDescription(jGoal.getObjectForKey("Description").getStringForKey("value"));
             goal.save(ctx.getConnection());
-            ctx.getUserContext().commit();
         }
 
         account.save(ctx.getConnection());
+        ctx.getUserContext().commit();
         bCreated = true;
         jResponse.set("Created", bCreated);
         return jResponse;

@@ -46,7 +46,8 @@ public class UpdateAccountsData extends BaseAxiosApi {
 			
 		} catch (Exception ex) {
 			// Any failure, including a missing "updateData" key, comes back as an "error" entry in
-			// the response instead of being thrown.
+			// the response instead of being thrown, and the save is rolled back.
+			context.getUserContext().rollback();
 			Debug.getInstance().log("Error creating user........");
 			Debug.getInstance().log(ex);			
 			res.set("error", "Error creating user........");
@@ -132,9 +133,6 @@ public class UpdateAccountsData extends BaseAxiosApi {
 					//Delete all rows
 					for (CHSC_ACCOUNTADJUSTMENT adj : adjustments) {
 						adj.delete(ctx.getConnection());
-						// Committing after each row means a later failure keeps the deletes and
-						// inserts already done.
-						ctx.getUserContext().commit();
 					}
 				}
 				//Add adjustments
@@ -155,7 +153,6 @@ public class UpdateAccountsData extends BaseAxiosApi {
 					adj.setPONumber(jAdjustment.getObjectForKey("Order").getStringForKey("value"));
 					adj.setInvoiceNumber(jAdjustment.getObjectForKey("Invoice").getStringForKey("value"));			
 					adj.save(ctx.getConnection());
-					ctx.getUserContext().commit();
 				}				
 				
 				//Goals for this account
@@ -166,7 +163,6 @@ public class UpdateAccountsData extends BaseAxiosApi {
 					//Delete all rows
 					for (CHSC_GOALS goal : alGoals) {
 						goal.delete(ctx.getConnection());
-						ctx.getUserContext().commit();
 					}
 				}
 				
@@ -199,13 +195,13 @@ public class UpdateAccountsData extends BaseAxiosApi {
 					goal.setSalesAmount(jGoal.getObjectForKey("SalesAmount").getBigDecimalForKey("value"));
 					goal.setDescription(jGoal.getObjectForKey("Description").getStringForKey("value"));
 					goal.save(ctx.getConnection());
-					ctx.getUserContext().commit();
 				}
 				
 				//Save Account Data
 				account.save(ctx.getConnection());
+				ctx.getUserContext().commit();
 				// The account row is saved last, after its adjustments and goals have been
-				// rewritten.
+				// rewritten, and all of it is committed together.
 				bUpdated = true;
 
 			}
