@@ -77,11 +77,12 @@ public class BinLocation_model extends DefaultMultiSelectModel implements ICombo
   @Override
   public void bind(IControlData cd, int nRow) throws Exception {
 
-    // bind adds to the list without clearing it, so each call appends every bin again.
+    // bind replaces the list contents, so each call lists every bin once.
     try (UserContext newContext = cd.getContext().startTransaction()) {
   
       SMPL_LOCATION_BIN[] k = SMPL_LOCATION_BIN.getAllBins(newContext.getAnyConnection());
 
+      bins.clear();
       bins.addAll(Arrays.asList(k));
      
 
