@@ -163,6 +163,8 @@ public class ScanSampleControlData implements IControlData, ActionListener {
     public void setURI(String newURI) throws Exception {
 
         shownTo = null;
+        currentCheckout = null;
+        bin = null;
         search = false;
         scan = false;
         sample = null;
@@ -296,7 +298,7 @@ public class ScanSampleControlData implements IControlData, ActionListener {
 
         if (sample != null && sample.getStatus() == -1) {
 
-            if (isShownTo()) {
+            if (getShownToFull() != null && getShownToFull().length > 0) {
 
                 sample.setStatus(2);
 
@@ -2523,7 +2525,7 @@ public class ScanSampleControlData implements IControlData, ActionListener {
                     getShownToFull();
                 }
 
-                for (SMPL_ITEM_SHOWNTO s : shownTo) {
+                for (SMPL_ITEM_SHOWNTO s : shownTo != null ? shownTo : new SMPL_ITEM_SHOWNTO[0]) {
 
                     try {
 
