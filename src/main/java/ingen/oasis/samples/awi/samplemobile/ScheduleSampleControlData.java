@@ -426,7 +426,13 @@ public class ScheduleSampleControlData implements IControlData, ActionListener {
 			}
 			
 		} catch (Exception ex) {
+			complete = false;
 			Debug.getInstance().log(ex);
+			try {
+				context.rollback();
+			} catch (SQLException exRollback) {
+				Debug.getInstance().log(exRollback);
+			}
 		}
 		
 		return complete;
