@@ -122,7 +122,7 @@ public class GetMatchingCustomerProjects implements IProcessAPI {
 			for (int n = 0; n < projects.length && jaMatching.getSize() <= nMax; ++n) {
 				// alProjectIDs is new for each customer, so project names are deduplicated only
 				// within one customer and can repeat across the customers in the array.
-				if ((projects[n].getParentID() != 0 || projects[n].getParentID() != -1)&&!alProjectIDs.contains(projects[n].getProject())) {
+				if ((projects[n].getParentID() != 0 && projects[n].getParentID() != -1)&&!alProjectIDs.contains(projects[n].getProject())) {
 					alProjectIDs.add(projects[n].getProject());
 					JObject joItem = new JObject();
 					jaMatching.add(joItem);
