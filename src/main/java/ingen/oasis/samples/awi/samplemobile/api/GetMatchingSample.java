@@ -118,7 +118,7 @@ public class GetMatchingSample implements IProcessAPI {
 		SMPL_ITEM projects[] = SMPL_ITEM.getByPartNumber(ctx.getUserContext(), strPattern);
 		if (projects != null) {
 			for (int n = 0; n < projects.length && jaMatching.getSize() <= nMax; ++n) {
-				if (projects[n].getSampleKitID() != 0 || projects[n].getSampleKitID() != -1) {
+				if (projects[n].getSampleKitID() != 0 && projects[n].getSampleKitID() != -1) {
 					JObject joItem = new JObject();
 					jaMatching.add(joItem);
 					// The entry format is "PartNumber (DBID:SampleKitID)", for example "X9-1
