@@ -93,6 +93,7 @@ public class SamplesImageUploaderService implements IProcessAPI {
             }
         } catch (IOException ex) {
             Debug.getInstance().log(ex);
+            throw new RuntimeException(ex);
         }
     }
     /**
