@@ -139,6 +139,6 @@ public class SamplesParameters extends BaseMetricParameter {
 	
 	// Delegates the comparison of the id sets to the base class filter check
 	private boolean areIdSetsDifferent(Set<String> newIds, Set<String> oldIds) {
-		return areOldAndNewFiltersSame(oldIds, newIds);
+		return !areOldAndNewFiltersSame(oldIds, newIds);
 	}
 }
