@@ -346,13 +346,14 @@ public class SamplesWarehouseBinControlData implements IControlData, ActionListe
 		boolean complete = false;
 		if(e != null)
 		{
-			// Assumes a bin is loaded; the delete is not committed here, and the page always moves
+			// Assumes a bin is loaded; the delete is committed here, and the page always moves
 			// back to the warehouse list, even on failure.
 			if(e.getActionCommand().equals("deleteBin"))
 			{
 				try
 				{	
 					bin.delete(getContext().getAnyConnection());
+					context.commit();
 				} catch (SQLException ex)
 				{
 					Debug.getInstance().log(ex);
