@@ -30,7 +30,7 @@ public class WebSettingsSource implements IControlDataForEditor, ActionListener 
     private String baseUrl;
     private String notificationUserID;
     private String globaltwofactor;
-    private int attachmentExpiration;
+    private int attachmentExpiration = -1;
     private String strGroupBy;
     private String strSortBy;
 
@@ -149,8 +149,13 @@ public class WebSettingsSource implements IControlDataForEditor, ActionListener 
             case "attachmentExpiration":
                 if (data != null && data instanceof String) {
                     try {
-                        // Text that is not a number is logged and ignored, and -1 is skipped, so
-                        // in both cases the previous field value is kept.
+                        // Empty text means no expiration and is kept as -1. Other text that is not
+                        // a number is logged and ignored, and -1 is skipped, so in both cases the
+                        // previous field value is kept.
+                        if (((String) data).trim().isEmpty()) {
+                            attachmentExpiration = -1;
+                            break;
+                        }
                         int nDays = Integer.valueOf((String) data);
                         if (nDays != -1) {
                             attachmentExpiration = nDays;
@@ -191,8 +196,7 @@ public class WebSettingsSource implements IControlDataForEditor, ActionListener 
                 settingArea.set(BASE_URL_KEY, baseUrl);
                 settingArea.set(NOTIFICATION_ACCOUNT_KEY, notificationUserID);
                 settingArea.set(TWO_FACTOR_GLOBAL, globaltwofactor);
-                // If no valid number was entered, this writes the int field's default of 0, not
-                // the -1 that getValue reads as unset.
+                // If no valid number was entered, this writes -1, which getValue reads as unset.
                 settingArea.set(ATTACHMENT_EXPIRE, attachmentExpiration);
                 settingArea.set(GROUP_BY_KEY, strGroupBy);
                 settingArea.set(SORT_BY_KEY, strSortBy);
