@@ -295,7 +295,8 @@ public class SoftwareIndexAPI extends BaseAxiosApi
                 // The key type string drives both Source and Type through the substring checks in
                 // getSource and getType.
                 String strKeyType = key.get( -1 );
-                jKey.set( "Source", getSource( strKeyType ) );
+                String strKeySource = getSource( strKeyType );
+                jKey.set( "Source", NString.equals( strKeySource, "Open" ) ? "" : strKeySource );
                 jKey.set( "Type", getType( strKeyType ) );
 
                 JArray jValues = new JArray();
