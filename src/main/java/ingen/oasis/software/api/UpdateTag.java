@@ -95,7 +95,7 @@ public class UpdateTag extends BaseAxiosApi
 			key.setValueType(strType);
 			
 			// Now, get and delete all of the tag values that it used to have
-			CHSC_ATTACHMENT_KEY_VALUES[] vAllValues = CHSC_ATTACHMENT_KEY_VALUES.getKeyValues(ctx.getConnection(), key.getKeyName());
+			CHSC_ATTACHMENT_KEY_VALUES[] vAllValues = CHSC_ATTACHMENT_KEY_VALUES.getKeyValues(ctx.getConnection(), NString.blank(strOriginalKeyName) ? key.getKeyName() : strOriginalKeyName);
 			if (vAllValues != null && vAllValues.length > 0) {
 				for(CHSC_ATTACHMENT_KEY_VALUES value: vAllValues)
 				{
