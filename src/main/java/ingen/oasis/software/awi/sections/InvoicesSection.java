@@ -39,9 +39,9 @@ public class InvoicesSection{
 
   /**
    * Rebuilds the list on every call so values reflect the current preferences; the list is a field
-   * of the shared instance, so concurrent callers can interleave adds into each other's list.
+   * of the shared instance, so calls are synchronized to keep concurrent builds apart.
    */
-  public ArrayList<SettingsField> getGeneralFields(UserContext ucontext) throws SQLException{
+  public synchronized ArrayList<SettingsField> getGeneralFields(UserContext ucontext) throws SQLException{
     alGeneralFields = new ArrayList();
     initGeneralFields(ucontext);
     return alGeneralFields;
@@ -163,7 +163,7 @@ public class InvoicesSection{
   /**
    * Same per-call rebuild as getGeneralFields, for the export settings list.
    */
-  public ArrayList<SettingsField> getExportsFields(UserContext ucontext) throws SQLException{
+  public synchronized ArrayList<SettingsField> getExportsFields(UserContext ucontext) throws SQLException{
     alExportsFields = new ArrayList();
     initExportsFields(ucontext);
     return alExportsFields;
