@@ -34,7 +34,7 @@ public class ExtraSection {
 	 * Replaces the list instead of clearing it. A list handed out by an earlier call keeps its old
 	 * entries and does not grow.
 	 */
-	public ArrayList<SettingsField> getAllFields(UserContext context) throws SQLException {
+	public synchronized ArrayList<SettingsField> getAllFields(UserContext context) throws SQLException {
 		alFields = new ArrayList<SettingsField>();
 		initFields(context);
 		return alFields;

@@ -30,7 +30,7 @@ public class GeneralSection {
 	 * Builds a fresh list on each call and re-reads every preference. That is one lookup per
 	 * field, so the number of lookups grows with the number of fields.
 	 */
-	public ArrayList<SettingsField> getAllFields(UserContext context) throws SQLException {
+	public synchronized ArrayList<SettingsField> getAllFields(UserContext context) throws SQLException {
 		alFields = new ArrayList<SettingsField>();
 		initFields(context);
 		return alFields;

@@ -32,7 +32,7 @@ public class HardwareSection {
 		return one;
 	}
 
-	public ArrayList<SettingsField> getAllFields(UserContext context) throws Exception {
+	public synchronized ArrayList<SettingsField> getAllFields(UserContext context) throws Exception {
 		alFields = new ArrayList<SettingsField>();
 		initFields(context);
 		return alFields;

@@ -36,9 +36,9 @@ public class OrdersSection{
 
   /**
    * Replaces the list and refills it on each call so current preference values are read; the list
-   * lives on the shared instance, so concurrent calls can mix their results.
+   * lives on the shared instance, so calls are serialized.
    */
-  public ArrayList<SettingsField> getAllFields(UserContext ucontext) throws SQLException{
+  public synchronized ArrayList<SettingsField> getAllFields(UserContext ucontext) throws SQLException{
     alFields = new ArrayList();
     initFields(ucontext);
     return alFields;

@@ -25,7 +25,7 @@ public class ReportsSection{
 		}
 		return one;
 	}
-	public ArrayList<SettingsField> getAllFields(UserContext con) throws SQLException {
+	public synchronized ArrayList<SettingsField> getAllFields(UserContext con) throws SQLException {
 		alFields = new ArrayList<SettingsField>();
 		initFields(con);
 		return alFields;

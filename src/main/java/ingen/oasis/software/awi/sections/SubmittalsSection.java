@@ -24,7 +24,7 @@ public class SubmittalsSection{
 		}
 		return one;
 	}
-	public ArrayList<SettingsField> getAllFields(UserContext con) throws SQLException {
+	public synchronized ArrayList<SettingsField> getAllFields(UserContext con) throws SQLException {
 		alFields = new ArrayList<SettingsField>();
 		initFields(con);
 		return alFields;

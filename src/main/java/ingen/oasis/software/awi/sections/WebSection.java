@@ -43,7 +43,7 @@ public class WebSection
 	 * Rebuilds the list on every call so values always reflect the current preferences, and
 	 * replaces alFields, so a list returned earlier is no longer the one being filled.
 	 */
-	public ArrayList<SettingsField> getAllFields(UserContext context) throws Exception
+	public synchronized ArrayList<SettingsField> getAllFields(UserContext context) throws Exception
 	{
 		this.alFields = new ArrayList<SettingsField>();
 		this.initFields(context);
