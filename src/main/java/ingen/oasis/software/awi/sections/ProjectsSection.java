@@ -20,10 +20,10 @@ import norian.util.NString;
 public class ProjectsSection{
 	static ProjectsSection one = null;
 	/**
-	 * Lazily creates one shared instance; the check and assignment are not synchronized, so two
-	 * threads arriving first may each build one.
+	 * Lazily creates one shared instance; the check and assignment are synchronized, so only one
+	 * is ever built.
 	 */
-	public static ProjectsSection getInstance(){
+	public static synchronized ProjectsSection getInstance(){
 		if(one==null){
 			one = new ProjectsSection();
 		}
@@ -36,7 +36,7 @@ public class ProjectsSection{
 	 * list is the instance field, so a later call swaps it under any caller still holding the old
 	 * one.
 	 */
-	public ArrayList<SettingsField> getAllGeneralFields(UserContext con) throws SQLException {
+	public synchronized ArrayList<SettingsField> getAllGeneralFields(UserContext con) throws SQLException {
 		alGeneralFields = new ArrayList<SettingsField>();
 		initGeneralFields(con);
 		return alGeneralFields;
@@ -105,7 +105,7 @@ public class ProjectsSection{
 	}
 	//new sheet tab===========================
 	ArrayList<SettingsField> alMoneyFields = new ArrayList<SettingsField>();
-	public ArrayList<SettingsField> getAllMoneyFields(UserContext con) throws SQLException {
+	public synchronized ArrayList<SettingsField> getAllMoneyFields(UserContext con) throws SQLException {
 		alMoneyFields = new ArrayList<SettingsField>();
 		initMoneyFields(con);
 		return alMoneyFields;
@@ -178,7 +178,7 @@ public class ProjectsSection{
 	/**
 	 * Same rebuild-per-call rule as the other tabs.
 	 */
-	public ArrayList<SettingsField> getAllPrintingFields(UserContext con) throws SQLException {
+	public synchronized ArrayList<SettingsField> getAllPrintingFields(UserContext con) throws SQLException {
 		alPrintingFields = new ArrayList<SettingsField>();
 		initPrintingFields(con);
 		return alPrintingFields;
