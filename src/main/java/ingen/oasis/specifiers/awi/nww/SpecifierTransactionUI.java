@@ -64,6 +64,11 @@ public class SpecifierTransactionUI extends HorizontalContainer implements ICont
 	 */
 	boolean bInit = true;
 
+	/**
+	 * The key-down handler on the specifier field, added only once; later calls update its API.
+	 */
+	PopupAPIOnKeyDown keyDown;
+
 	String strName;
 	String strData;
 	
@@ -234,8 +239,13 @@ public class SpecifierTransactionUI extends HorizontalContainer implements ICont
 		// {text} is left in the string for the client script to fill in; the role is URL-encoded
 		// for the query string.
 		String strAPIContact = "GetMatchingSpecifierOrContact&Role=" + Internet.url_encode(strRole) + "&FindText={text}";
-		// Runs on every setValues call, so a new key-down handler is added each time.
-		tfSpecifier.addOnKeyDown(new PopupAPIOnKeyDown(strAPIContact, true));
+		// Added on the first setValues call only, so repeated calls do not add more handlers.
+		if(keyDown == null)
+			{
+			keyDown = new PopupAPIOnKeyDown(strAPIContact, true);
+			tfSpecifier.addOnKeyDown(keyDown);
+			}
+		keyDown.strAPI = strAPIContact;
 		tfContactDBID.setValue(jo.getStringForKey("ContactDBID"));
 		tfContactID.setValue(jo.getStringForKey("ContactID"));
 		tfInfluence.setValue(jo.getStringForKey("Influence"));
