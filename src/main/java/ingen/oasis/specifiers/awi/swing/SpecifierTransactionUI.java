@@ -155,8 +155,8 @@ public class SpecifierTransactionUI extends JPanel
 			cmbSalesUser.addItem("");
 			for (CHSC_USERS user : getUsers())
 				{
-				// Only names are added, so getSalesUser never sees a CHSC_USERS among these items;
-				// only setSalesUserID adds objects.
+				// Only names are added, which getSalesUser looks up by full name; only
+				// setSalesUserID adds objects.
 				cmbSalesUser.addItem(user.getFullName());
 				}
 			}
@@ -194,7 +194,8 @@ public class SpecifierTransactionUI extends JPanel
 			{
 			jo.set("Role", lblRole.getText());
 			jo.set("CustomerName", tfSpecifier.getText());
-			jo.set("SalesUser",(String)cmbSalesUser.getSelectedItem());
+			Object selUser = cmbSalesUser.getSelectedItem();
+			jo.set("SalesUser", selUser instanceof CHSC_USERS ? ((CHSC_USERS)selUser).getFullName() : (String)selUser);
 			jo.set("ContactName", tfContact.getText());
 			jo.set("Influence",tfInfluence.getText());
 			// The whole row is stored as one JSON string under the column named by the "data"
@@ -358,9 +359,21 @@ public class SpecifierTransactionUI extends JPanel
 	public CHSC_USERS getSalesUser()
 		{
 		CHSC_USERS user = null;
-		if (cmbSalesUser.getSelectedItem() instanceof CHSC_USERS)
+		Object sel = cmbSalesUser.getSelectedItem();
+		if (sel instanceof CHSC_USERS)
 			{
-			user = (CHSC_USERS)cmbSalesUser.getSelectedItem();
+			user = (CHSC_USERS)sel;
+			}
+		else if (sel instanceof String && getUsers() != null)
+			{
+			for (CHSC_USERS u : getUsers())
+				{
+				if (StringExtras.isEqualNULL(u.getFullName(), (String)sel))
+					{
+					user = u;
+					break;
+					}
+				}
 			}
 		return user;
 		}
