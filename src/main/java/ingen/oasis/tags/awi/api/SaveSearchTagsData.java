@@ -85,8 +85,7 @@ public class SaveSearchTagsData extends BaseAxiosApi {
 
         URIToObject uto = new URIToObject(uriTrimmed);
         DBObject dbo = uto.getFirstTransactionDBO(getUserContext());
-        // bSuccess is set only on this branch, so the PO and customer paths always report false
-        // even when they save.
+        // bSuccess reports whether the quote, PO or customer path saved the tags.
         if (dbo instanceof CHSC_QUOTE || dbo instanceof CHSC_PROJECTBIDPACKAGE) {
             Project_model pm = new Project_model(getUserContext(), uriTrimmed);
             bSuccess = saveQuoteTags(pm.getPhaseTS(), jSearchTagsDataRows);
@@ -95,7 +94,7 @@ public class SaveSearchTagsData extends BaseAxiosApi {
             CHSC_PO po = (CHSC_PO)dbo;
             ITransactionSet tset = TransactionSet_Factory.getInstance().getTransactionSet(null, getUserContext(), po);
             if (tset != null) {
-                savePOTags(po, tset, jSearchTagsDataRows);
+                bSuccess = savePOTags(po, tset, jSearchTagsDataRows);
             }
         }
         else if (dbo instanceof CHSC_DISTRIBUTORS) {
@@ -108,6 +107,7 @@ public class SaveSearchTagsData extends BaseAxiosApi {
             }
             if (dist != null) {
                 saveCustomerTags(dist, jSearchTagsDataRows);
+                bSuccess = jSearchTagsDataRows != null;
             }
             else {
                 Debug.getInstance().log("ERROR: Saving SearchTags: Could not find Customer.");
