@@ -121,6 +121,7 @@ public class TaxAccountEditorSource implements IControlDataForEditor, ActionList
 
 				} catch (Exception ex) {
 					Debug.getInstance().log(ex);
+					return;
 				}
 			}
 
