@@ -9,6 +9,7 @@ import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 import istad.chs.supervisor.CHSC_USERS;
 
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Date;
 
@@ -58,12 +59,16 @@ public class ReassignSalesAssignments extends BaseAxiosApi {
 							    " WHERE (SELECT COUNT(*) FROM CS_SYNC WHERE" +
 										" CS_SYNC.TransactionDBID = CHSC_DISTRIBUTORS.DistributorID)" +
 										" = 0 AND SalesUserID = "+q.quote(usrFrom.getUserID()));
-					// This statement queues every unsynced contact, with no sales-user condition.
-					stmt.executeUpdate(
+					// This statement queues every unsynced contact of the old sales user.
+					try (PreparedStatement ps = context.getConnection().prepareStatement(
 							" INSERT INTO CS_SYNC"+
 							" SELECT '@@@@ALL@@@@', 'CHSC_CONTACTS', DBID, ContactID, 0, 'N', "+q.quote(now)+", NULL, 'N', 1000"+
 							" FROM CHSC_CONTACTS"+
-							" WHERE (SELECT COUNT(*) FROM CS_SYNC WHERE CS_SYNC.TransactionDBID = CHSC_CONTACTS.DBID AND CS_SYNC.TransactionID = CHSC_CONTACTS.ContactID) = 0");
+							" WHERE (SELECT COUNT(*) FROM CS_SYNC WHERE CS_SYNC.TransactionDBID = CHSC_CONTACTS.DBID AND CS_SYNC.TransactionID = CHSC_CONTACTS.ContactID) = 0" +
+							" AND SalesUserID = ?")) {
+						ps.setString(1, usrFrom.getUserID());
+						ps.executeUpdate();
+					}
 					stmt.executeUpdate(
 							" INSERT INTO CS_SYNC " +
 									" SELECT '@@@@ALL@@@@', 'CHSC_DISTRIBUTORS', DistributorID, 0, 0, 'N', "+q.quote(now)+", NULL, 'N', 1000 " +
