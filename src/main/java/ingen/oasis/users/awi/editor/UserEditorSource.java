@@ -176,6 +176,7 @@ public void actionPerformed(ActionEvent e){
          }
          catch(Exception ex) {
             Debug.getInstance().log(ex);
+            return;
          }
       } else if (e.getActionCommand().startsWith("Inactivate:")) {
          try {
