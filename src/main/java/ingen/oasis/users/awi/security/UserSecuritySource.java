@@ -59,7 +59,7 @@ public class UserSecuritySource implements IControlDataForEditor, ActionListener
 		
 		if (user != null) {
 			// A URI ending in ":removeToken:<sessionID>" terminates that API token session
-			if (strURI.contains(":removeToken:")) {
+			if (strURI.contains(":removeToken:") && hasSecurityAccess()) {
 				String[] strs = strURI.split(":removeToken:"); 
 
 				if (strs.length==2) {
