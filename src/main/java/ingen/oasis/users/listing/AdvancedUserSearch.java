@@ -89,9 +89,8 @@ public class AdvancedUserSearch implements IUserListingSearch {
     }
 
     /**
-     * A user is kept only if every recognized section passes. Within one section, each checked
-     * flag overwrites bKeep, so only the last checked flag (in the order below) decides that
-     * section.
+     * A user is kept only if every recognized section passes. Within one section, every checked
+     * flag must pass.
      */
     public boolean evaluateSecurity(UserContext context, CHSC_USERS user, JArray jSecurityValues, JArray jAccessValues) throws SQLException {
         boolean bKeep = true;
@@ -103,19 +102,19 @@ public class AdvancedUserSearch implements IUserListingSearch {
             // Unrecognized section names give -1 and are ignored, not treated as a failure.
             if(nArea != -1) {
                 if (jSecure.getBooleanForKey("Create"))
-                    bKeep = user.hasAccess(context.getAnyConnection(), nArea, 1);
+                    bKeep &= user.hasAccess(context.getAnyConnection(), nArea, 1);
                 if (jSecure.getBooleanForKey("Reports"))
-                    bKeep = user.hasAccess(context.getAnyConnection(), nArea, 64);
+                    bKeep &= user.hasAccess(context.getAnyConnection(), nArea, 64);
                 if (jSecure.getBooleanForKey("Read"))
-                    bKeep = user.hasAccess(context.getAnyConnection(), nArea, 2);
+                    bKeep &= user.hasAccess(context.getAnyConnection(), nArea, 2);
                 if (jSecure.getBooleanForKey("Update"))
-                    bKeep = user.hasAccess(context.getAnyConnection(), nArea, 4);
+                    bKeep &= user.hasAccess(context.getAnyConnection(), nArea, 4);
                 if (jSecure.getBooleanForKey("Delete"))
-                    bKeep = user.hasAccess(context.getAnyConnection(), nArea, 8);
+                    bKeep &= user.hasAccess(context.getAnyConnection(), nArea, 8);
                 if (jSecure.getBooleanForKey("View All"))
-                    bKeep = user.hasAccess(context.getAnyConnection(), nArea, 16);
+                    bKeep &= user.hasAccess(context.getAnyConnection(), nArea, 16);
                 if (jSecure.getBooleanForKey("Admin"))
-                    bKeep = user.hasAccess(context.getAnyConnection(), nArea, 32);
+                    bKeep &= user.hasAccess(context.getAnyConnection(), nArea, 32);
 
                 // Stops at the first section the user fails.
                 if (!bKeep) return bKeep;
