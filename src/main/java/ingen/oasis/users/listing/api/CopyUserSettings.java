@@ -47,7 +47,7 @@ public class CopyUserSettings extends BaseAxiosApi {
         }  //end of for loop
         if (userTemplate != null) {
           for (CHSC_USERS user :alUsers) {
-            Statement stmt = context.getConnection().createStatement();
+            try (Statement stmt = context.getConnection().createStatement()) {
             if (bSecurity) {
               //  Copy the security
               CHSC_USERTOKENS[] tokens = CHSC_USERTOKENS.getTokens(context.getConnection(), userTemplate.getUserID());
@@ -91,6 +91,7 @@ public class CopyUserSettings extends BaseAxiosApi {
               }
             }
             context.getUserContext().commit();
+            }
           }
         }
       } catch (Exception ex) {
