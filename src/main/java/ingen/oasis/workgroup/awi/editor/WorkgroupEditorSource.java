@@ -156,6 +156,7 @@ public class WorkgroupEditorSource implements IControlDataForEditor, ActionListe
 				catch(Exception ex)
 				{
 					Debug.getInstance().log(ex);
+					return;
 				}
 			}
 
