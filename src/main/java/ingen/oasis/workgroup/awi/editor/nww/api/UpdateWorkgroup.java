@@ -85,6 +85,7 @@ public class UpdateWorkgroup extends BaseAxiosApi {
             
             if(dbo != null && dbo instanceof CHSC_TERRITORY){
                 CHSC_TERRITORY trty = ((CHSC_TERRITORY)dbo);
+                String strOldTerritoryID = trty.getTerritoryID();
             
                 trty.setTerritoryID(jGeneralData.getStringForKey("TerritoryID"));
                 trty.setLocationID(jGeneralData.getStringForKey("LocationID"));
@@ -278,9 +279,9 @@ public class UpdateWorkgroup extends BaseAxiosApi {
 
                 // Every existing commission split for the territory ID is deleted and committed
                 // one at a time before the new ones are saved. If a later step fails, the old
-                // splits are already gone. The lookup uses the TerritoryID just set from the
-                // request, so a changed ID looks up splits under the new ID.
-                CHSC_TERRITORYSPLIT[] tSplits = CHSC_TERRITORYSPLIT.getAllForTerritory(ctx.getConnection(),trty.getTerritoryID());
+                // splits are already gone. The lookup uses the TerritoryID the record had before
+                // the request, so a changed ID still removes the splits stored under the old ID.
+                CHSC_TERRITORYSPLIT[] tSplits = CHSC_TERRITORYSPLIT.getAllForTerritory(ctx.getConnection(),strOldTerritoryID);
 
                 for(CHSC_TERRITORYSPLIT split: tSplits){
                     split.delete(ctx.getConnection());
