@@ -8,7 +8,9 @@ import java.sql.Connection;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.home.awi.HomeTilesTest;
 import ingen.oasis.p2p.api.SessionContext;
+import ingen.oasis.p2p.api.forecast.SendOrderUpdate;
 import ingen.oasis.p2p.api.rfq.RequestUpdate;
 import ingen.oasis.p2p.api.rfq.SendRFQ;
 import istad.chs.supervisor.CHSC_REPRESENTATIVES_Factory;
@@ -55,6 +57,27 @@ public class P2PTest
 			jo = new JObject();
 			new RequestUpdate().process(sc, jo, new JObject());
 			assertTrue(jo.getJSON().contains("\"mfgQuote\":\"MQ-8471\""), jo.getJSON());
+		}
+	}
+
+	@Test
+	public void orderForecastUpdateIsCommittedWithItsAddresses() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_REPRESENTATIVES (RepresentativeID, RepresentativeName, Active) VALUES ('P2PREP8481', 'P2P Rep', 'Y')");
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_REPRESENTATIVE_PHONE (RepresentativeID, Sequence, Kind, PhoneNumber) VALUES ('P2PREP8481', 1, 'DBID', 'P2PREPDB8481')");
+			// as the web program's connections are
+			conn.setAutoCommit(false);
+			SessionContext sc = new SessionContext(conn, CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentativeByDBID(conn, "P2PREPDB8481"), "P2PREPDB8481", "127.0.0.1", "REPUSER");
+			JObject jo = new JObject();
+			new SendOrderUpdate().process(sc, jo, new JObject("{\"PO\":{\"MyPODBID\":\"P2PREPDB8481\",\"MyPOID\":8481,\"PONumber\":\"FPO-8481\","
+				+ "\"SoldTo\":{\"Name\":\"Sold Builders\",\"City\":\"Salem\"},\"ShipTo\":{\"Name\":\"Ship Dock\"},\"Specifiers\":[],\"Lines\":[]}}"));
+			assertEquals("{\"accepted\":true}", jo.getJSON());
+		}
+		try (Connection conn = WebProgram.connect())
+		{
+			assertEquals("FPO-8481 Sold Builders Salem Ship Dock", HomeTilesTest.list(conn, "SELECT PONumber || ' ' || SoldName || ' ' || SoldCity || ' ' || ShipName FROM MFGF_PO WHERE REPPODBID = 'P2PREPDB8481'"));
 		}
 	}
 }

@@ -1,9 +1,11 @@
 package ingen.oasis.representatives;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,8 +16,8 @@ import norian.json.JObject;
 /**
  * Representatives through the web program: one created with its phones and manufacturer
  * workgroups is validated and shown, an update replaces them, the listings, advanced search,
- * find-by-text and selection find it, and the list page finds it by name, Show All and its find
- * dialog.
+ * find-by-text and selection find it, and the list page finds it by name, ID, Show All and its
+ * find dialog; an update that fails keeps the workgroups.
  */
 public class RepresentativesTest
 {
@@ -76,7 +78,7 @@ public class RepresentativesTest
 		assertEquals("{\"Listing\":[{\"RepresentativeID\":\"RPTEST\",\"City\":\"Boulder\"}]}", wp.api("RepresentativeListing", "{\"Find\":{\"Name\":\"Rep Test Ren\"},\"Listing\":\"RepresentativeID,City\"}"));
 		String str = wp.api("RepresentativeListing", "{\"Listing\":\"RepresentativeID\"}");
 		assertTrue(str.contains("\"Exception\":\"java.lang.Exception: Missing Find object or other search criteria\""), str);
-		assertEquals("{\"Listing\":[{\"RepID\":\"RPTEST\",\"RepName\":\"Rep Test Renamed\",\"DisplayID\":\"RPTESTD\",\"Phone\":null,\"Email\":null}],\"ContinueFrom\":-1,\"HasFindAllAccess\":false}",
+		assertEquals("{\"Listing\":[{\"RepID\":\"RPTEST\",\"RepName\":\"Rep Test Renamed\",\"DisplayID\":\"RPTESTD\",\"Phone\":null,\"Email\":null}],\"ContinueFrom\":-1,\"HasFindAllAccess\":true}",
 				wp.api("RepresentativesFindText", "{\"FindText\":\"Rep%20Test%20Ren\"}"));
 	}
 
@@ -100,6 +102,31 @@ public class RepresentativesTest
 		assertTrue(str.contains("\"value\":\"RPPAGE\"") && str.endsWith("\"searchString\":\"Search: Advanced Search\"}"), str);
 		str = wp.post("UI?PageID=RepresentativeListPanel", "TF_Name=No+Such+Rep&TF_go=Find").body();
 		assertTrue(str.contains("&quot;No search results for No Such Rep&quot;") && !str.contains(strRow), str);
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_REPRESENTATIVES (RepresentativeID, RepresentativeName, Active) VALUES ('RPBYID', 'Agency by ID', 'Y')");
+		}
+		str = wp.post("UI?PageID=RepresentativeListPanel", "TF_Name=RPBYID&TF_go=Find").body();
+		assertTrue(str.contains("<tr><td>RPBYID</td><td>Agency by ID</td>"), str);
+	}
+
+	@Test
+	public void failedUpdateKeepsTheWorkgroups() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		create(wp, "RPFAIL", "Rep Fail Agency", "Aurora");
+		JObject jo = new JObject(wp.api("RepresentativeInformation&uri=representative:RPFAIL", "{}"));
+		jo.getObjectForKey("ManufacturerData").set("ManufacturersArray", new JArray("[{\"ID\":\"RPTMFG\",\"WorkgroupArray\":[{\"id\":\"EAST\"}]},{\"WorkgroupArray\":[{\"id\":\"MAIN\"}]}]"));
+		JObject jUpdate = new JObject();
+		jUpdate.set("updateData", jo);
+		assertEquals("{\"error\":\"Error updating representative........\"}", wp.api("UpdateRepresentative&uri=representative:RPFAIL", jUpdate.getJSON()));
+		try (Connection conn = WebProgram.connect();
+			ResultSet rs = conn.createStatement().executeQuery("SELECT ManufacturerID, TerritoryID FROM CHSC_REPRESENTATIVEWORKGROUP WHERE RepresentativeID = 'RPFAIL'"))
+		{
+			assertTrue(rs.next());
+			assertEquals("RPTMFG MAIN", rs.getString(1) + " " + rs.getString(2));
+			assertFalse(rs.next());
+		}
 	}
 
 	@Test

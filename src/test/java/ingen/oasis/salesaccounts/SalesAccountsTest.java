@@ -8,6 +8,7 @@ import java.sql.Connection;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.users.UsersTest;
 import norian.json.JObject;
 
 /**
@@ -70,6 +71,10 @@ public class SalesAccountsTest
 				"{\"data\":{\"uri\":\"po:OASIS:7402\",\"salesAccountData\":{\"salesAccounts\":[{\"Account\":{\"value\":\"SATEST\"},\"Percent\":{\"value\":\"100\"}}],\"bCloseReceivable\":true}}}"));
 		jo = new JObject(wp.api("GetSalesAccountData", "{\"uri\":\"po:OASIS:7402\"}"));
 		assertEquals("true true SATEST 100.00%", jo.getStringAtPath("SalesAccountData.isOrder") + " " + jo.getStringAtPath("SalesAccountData.bCloseReceivable") + " " + split(jo, 0));
+		// A user without read rights on sales accounts gets no split rows.
+		wp.api("CreateNewUser", UsersTest.newUser(wp, "SATNOREAD", "NoRead-Pass1", "WWW").getJSON());
+		jo = new JObject(WebProgram.login("satnoread@users.test", "NoRead-Pass1").api("GetSalesAccountData", "{\"uri\":\"po:OASIS:7402\"}"));
+		assertEquals("false []", jo.getStringAtPath("SalesAccountData.security.bHasReadAccess") + " " + jo.getAtPath("SalesAccountData.salesAccountDataRows").getJSON());
 		str = wp.api("SaveSalesAccountsData", "{\"data\":{\"uri\":\"customer:SATCUST\",\"salesAccountData\":{" + strSplits + "}}}");
 		assertTrue(str.startsWith("{\"Error\":\"Error Sales Account data: java.lang.Exception: Couldn't find transaction type for URL:customer:SATCUST\""), str);
 	}
@@ -91,6 +96,10 @@ public class SalesAccountsTest
 		assertEquals("After 20.000000 SATUPD new 1", jo.getStringAtPath("GeneralData.Description") + " " + jo.getStringAtPath("GeneralData.PercentCommission") + " "
 				+ jo.getStringAtPath("GoalsData.Goals.0.Name") + " " + jo.getArrayAtPath("GoalsData.Goals").getSize());
 		assertEquals("{\"HasGoal\":false}", wp.api("ValidateGoal&goal=SATUPD+old", "{}"));
+		// A new account ID takes the goals along: the old ones are replaced, not left behind.
+		assertEquals("{\"Updated\":true}", wp.api("UpdateSalesAccount&uri=account:SATUPD",
+				"{\"updateData\":{" + general("SATUPD2", "After", "20") + ",\"AdjustmentsData\":{\"Adjustments\":[]},\"GoalsData\":{\"Goals\":[" + goal("SATUPD2 new", "") + "]}}}"));
+		assertEquals("{\"HasGoal\":false}", wp.api("ValidateGoal&goal=SATUPD+new", "{}"));
 		assertEquals("{\"Updated\":false}", wp.api("UpdateSalesAccount&uri=account:SATNONE", "{\"updateData\":{\"GeneralData\":{},\"AdjustmentsData\":{},\"GoalsData\":{}}}"));
 		assertEquals("{\"error\":\"Error creating sales account........\"}", wp.api("CreateSalesAccount", "{}"));
 		assertTrue(wp.api("DefaultSalesAccountInformation", "{}").contains("\"SourceOptions\":[{\"value\":-1,\"text\":\"\"},{\"value\":0,\"text\":\"Booked - not Cancelled\"}"));
@@ -120,6 +129,11 @@ public class SalesAccountsTest
 				+ jo.getStringAtPath("AccountData.AdjustmentsData.AdjustmentRows.0.Description.value") + " " + jo.getStringAtPath("AccountData.GoalsData.GoalRows.0.Name.value") + " "
 				+ jo.getStringAtPath("AccountData.GoalsData.GoalRows.0.Customer.value"));
 		assertTrue(wp.api("GetAccountsData", "{}").contains("{\"Name\":{\"value\":\"SATOPP\""));
+		// A save that fails on a later row changes nothing.
+		String strBadRow = strAdjustments.replace(value("Adj"), value("Changed")).replace("}]}", "},{\"Description\":" + value("No amount") + "}]}");
+		assertEquals("{\"error\":\"Error creating sales account........\"}", wp.api("CreateAccountsData", "{\"createData\":{" + strGeneral + "," + strBadRow + "," + strGoals + "}}"));
+		jo = new JObject(wp.api("GetAccountsEditorData", "{\"data\":{\"Name\":\"SATOPP\"}}"));
+		assertEquals("Adj 1", jo.getStringAtPath("AccountData.AdjustmentsData.AdjustmentRows.0.Description.value") + " " + jo.getArrayAtPath("AccountData.AdjustmentsData.AdjustmentRows").getSize());
 
 		String strUpdate = "{\"updateData\":{" + strGeneral.replace("Opportunity account", "Renamed account") + ",\"AdjustmentsData\":{\"AdjustmentRows\":[]}," + strGoals + "}}";
 		assertEquals("{\"Updated\":true}", wp.api("UpdateAccountsData", strUpdate));

@@ -51,5 +51,9 @@ public class WebSettingsTest
 		}
 		str = wp.page("WebSettings");
 		assertTrue(str.contains("value=\"Y\" checked>") && str.contains("<option selected>MANUFACTURER") && str.contains("<option selected>SHIP DATE"), str);
+		// an emptied expiration is saved as none, not as 0 days
+		wp.post("UI?PageID=WebSettings", "TF_FrameInstance=1&TF_baseurl=&TF_notificationuserid=&TF_globaltwofactor=Y&TF_attachmentExpiration=&TF_groupby=MANUFACTURER&TF_sortby=SHIP+DATE&TF_Save=Save");
+		str = wp.page("WebSettings");
+		assertTrue(str.contains("name=\"TF_attachmentExpiration\" value=\"\""), str);
 	}
 }

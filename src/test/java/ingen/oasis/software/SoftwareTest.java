@@ -3,6 +3,9 @@ package ingen.oasis.software;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
@@ -80,6 +83,17 @@ public class SoftwareTest
 		assertEquals("{\"ErrorMessage\":\"The Tag Name you entered already exists. Please enter a new Tag Name.\",\"Saved\":false}", str);
 		str = wp.api("DeleteSelectedTags", "{\"selectedTags\":[{\"KeyName\":\"SWTAG\"},{\"KeyName\":\"SWTAG2\"}]}");
 		assertTrue(str.startsWith("{\"Deleted\":true,") && !str.contains("SWTAG"), str);
+		// a renamed tag keeps no values under its old name
+		wp.api("UpdateTag", "{\"updateData\":{\"KeyName\":\"SWREN\",\"OriginalKeyName\":\"\",\"Source\":\"Quotes\",\"Type\":\"Choice\",\"ValuesArray\":[{\"id\":\"Blue\"}]}}");
+		wp.api("UpdateTag", "{\"updateData\":{\"KeyName\":\"SWREN2\",\"OriginalKeyName\":\"SWREN\",\"Source\":\"Quotes\",\"Type\":\"Choice\",\"ValuesArray\":[{\"id\":\"Green\"}]}}");
+		try (Connection conn = WebProgram.connect();
+			ResultSet rs = conn.createStatement().executeQuery("SELECT KeyName, KeyValue FROM CHSC_ATTACHMENT_KEY_VALUES WHERE KeyName LIKE 'SWREN%'"))
+		{
+			assertTrue(rs.next());
+			assertEquals("SWREN2 Green", rs.getString(1) + " " + rs.getString(2));
+			assertTrue(!rs.next());
+		}
+		wp.api("DeleteSelectedTags", "{\"selectedTags\":[{\"KeyName\":\"SWREN2\"}]}");
 
 		str = wp.api("UpdateCategories", "{\"categories\":[{\"CategoryID\":-1,\"CategoryName\":\"Category of the test\"}]}");
 		assertTrue(str.contains("\"CategoryName\":\"Category of the test\""), str);

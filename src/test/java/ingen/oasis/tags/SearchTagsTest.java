@@ -1,5 +1,6 @@
 package ingen.oasis.tags;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -26,7 +27,7 @@ public class SearchTagsTest
 		}
 
 		String str = wp.api("SaveSearchTagsData", "{\"data\":{\"uri\":\"PageID=CustomerEditorGeneral:customer:TAGCUST\",\"searchTagsData\":{\"searchTagsDataRows\":[{\"Key\":{\"value\":\"Tag Test Region\"},\"Value\":{\"value\":\"Northwest\"}}]}}}");
-		assertTrue(str.startsWith("{\"bSuccess\":"), str);
+		assertEquals("{\"bSuccess\":true}", str);
 		str = wp.api("SearchTagsHandler&api=GetSearchTagsData", "{\"uri\":\"PageID=CustomerEditorGeneral:customer:TAGCUST\"}");
 		assertTrue(str.contains("\"Key\":{\"value\":\"Tag Test Region\"") && str.contains("\"Value\":{\"value\":\"Northwest\""), str);
 		str = wp.api("CustomerListingService", "{\"searchModel\":{\"filterKey\":\"advanceSearch\",\"SearchTags\":[{\"TagKey\":\"Tag Test Region\",\"TagValue\":\"Northwest\"}]},"

@@ -26,6 +26,9 @@ public class AccountViewerGeneralTest
 		WebProgram wp = WebProgram.login();
 		String str = wp.page("AccountViewerGeneral:taxaccount:TAXEDIT");
 		assertTrue(str.contains("name=\"TF_Description\" value=\"Tax to edit\""), str);
+		// a percent that is no number fails the save, which keeps the page and the edits
+		str = wp.post("UI?PageID=AccountViewerGeneral:taxaccount:TAXEDIT", "TF_FrameInstance=1&TF_Description=Tax+renamed&TF_EffectiveState=OK&TF_PercentOfSell=8.25%25&TF_Save=Save").body();
+		assertTrue(!str.contains("location.href") && str.contains("name=\"TF_PercentOfSell\" value=\"8.25%\""), str);
 		str = wp.post("UI?PageID=AccountViewerGeneral:taxaccount:TAXEDIT", "TF_FrameInstance=1&TF_Description=Tax+renamed&TF_EffectiveState=OK&TF_PercentOfSell=8.25&TF_Save=Save").body();
 		assertTrue(str.contains("PageID=AccountViewerGeneral:taxaccount:TAXEDIT"), str);
 		try (Connection conn = WebProgram.connect();

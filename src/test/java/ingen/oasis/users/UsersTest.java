@@ -16,7 +16,7 @@ import norian.json.JObject;
 /**
  * Users through the web program: a user created with a password, e-mail and security signs in with
  * them; the editor reads it back and saves a new password; its API token signs in to the API; the
- * listing finds it, and an ID already taken is refused.
+ * listing finds it (by all the rights asked of a section), and an ID already taken is refused.
  */
 public class UsersTest
 {
@@ -79,6 +79,8 @@ public class UsersTest
 		str = wpUser.api("UserListingService", strAdvanced + "Users\",\"Read\":true}]}");
 		assertTrue(str.startsWith("{\"tableData\":[{\"UserID\":{\"value\":\"UTCREATE\"") && str.contains("\"rowNumber\":0}],"), str);
 		str = wpUser.api("UserListingService", strAdvanced + "Software\",\"Read\":true}]}");
+		assertEquals("{\"tableData\":[],\"searchString\":\"Search: No Users found\"}", str);
+		str = wpUser.api("UserListingService", strAdvanced + "Users\",\"Create\":true,\"Read\":true}]}");
 		assertEquals("{\"tableData\":[],\"searchString\":\"Search: No Users found\"}", str);
 
 		wpUser.api("UsersSaveUserListingColumns", "{\"columns\":" + strFields + "}");

@@ -15,8 +15,8 @@ import norian.pdf.PDFText;
 /**
  * The APIs of the Vue components: a reminder made for oneself with its notification, the user's
  * icon colour changed, our addresses, the select fields (a company field without its type is
- * refused), the stock status dialog's columns, and a memo and a submittal letter printed for a quote
- * and listed among its attachments.
+ * refused), the stock status dialog's columns and an order's merged stock status printed with notes,
+ * and a memo and a submittal letter printed for a quote and listed among its attachments.
  */
 public class VueApisTest
 {
@@ -48,6 +48,23 @@ public class VueApisTest
 		assertTrue(str.contains("\"Exception\":\"java.lang.Exception: Must provide api parameter\""), str);
 		str = wp.api("StockStatusHandler&api=GetInitStockStatusDialog", "{\"isOneItem\":true,\"mfgId\":\"\",\"uri\":\"\"}");
 		assertTrue(str.startsWith("{\"initStockStatusDialog\":{\"stockStatusDataColumns\":[{\"name\":\"Quantity\""), str);
+	}
+
+	@Test
+	public void printStockStatus() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		try (Connection conn = WebProgram.connect())
+		{
+			HomeTilesTest.run(conn, "MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active) KEY (ManufacturerID) VALUES ('SSMFG', 'SSMFG', 'Stock Mfg', 'Y')");
+			HomeTilesTest.run(conn, "INSERT INTO CHSC_PO (DBID, POID, PONumber, ManufacturerID, EntryDate) VALUES ('OASIS', 7931, 'SS-7931', 'SSMFG', CURRENT_TIMESTAMP)");
+			HomeTilesTest.run(conn, "INSERT INTO CHSC_POLINE (DBID, POID, LineUID, ManufacturerID, PartNumber, Quantity) VALUES ('OASIS', 7931, 1, 'SSMFG', 'SS-1', 2), ('OASIS', 7931, 2, 'SSMFG', 'SS-1', 3)");
+		}
+		// identical parts merged as shown, and notes of two lines
+		String str = wp.api("PrintStockStatus", "{\"isOneItem\":false,\"isMergeIdenticalChecked\":true,\"uri\":\"OrderEditorGeneral:po:OASIS:7931\",\"selectedOutputType\":\"PDF File\",\"strNotesField\":\"Ship together\\nCall first\"}");
+		assertTrue(str.startsWith("{\"printData\":{\"FilePath\":\""), str);
+		String strText = PDFText.getText(new File(str.substring(26, str.indexOf('"', 26))));
+		assertTrue(strText.contains("5.0 SSMFG SS-1") && !strText.contains("2.0 SSMFG") && strText.contains("Ship together") && strText.contains("Call first"), strText);
 	}
 
 	@Test

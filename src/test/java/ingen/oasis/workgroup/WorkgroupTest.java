@@ -3,6 +3,9 @@ package ingen.oasis.workgroup;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
@@ -69,5 +72,31 @@ public class WorkgroupTest
 
 		str = wp.page("WorkgroupListPanel");
 		assertTrue(str.contains("<title>OASIS - Workgroups</title>") && str.contains("<td>WGTEST</td><td>Renamed by the test</td><td>MAIN</td>"), str);
+	}
+
+	@Test
+	public void changedIDTakesTheMembers() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		JObject jo = new JObject(wp.api("DefaultWorkgroup", "{}"));
+		jo.getObjectForKey("GeneralData").set("TerritoryID", "WGOLDID");
+		jo.getObjectForKey("GeneralData").set("LocationID", "MAIN");
+		jo.getArrayAtPath("OrderEntryData.Accounts").add(member("WGACC1", 100));
+		JObject jCreate = new JObject();
+		jCreate.set("createData", jo);
+		wp.api("CreateWorkgroup", jCreate.getJSON());
+
+		jo = new JObject(wp.api("WorkgroupInformation&uri=workgroup:WGOLDID", "{}"));
+		jo.getObjectForKey("GeneralData").set("TerritoryID", "WGNEWID");
+		JObject jUpdate = new JObject();
+		jUpdate.set("updateData", jo);
+		assertEquals("{\"Updated\":true}", wp.api("UpdateWorkgroup&uri=workgroup:WGOLDID", jUpdate.getJSON()));
+		try (Connection conn = WebProgram.connect();
+			ResultSet rs = conn.createStatement().executeQuery("SELECT TerritoryID, AccountID FROM CHSC_TERRITORYSPLIT WHERE TerritoryID IN ('WGOLDID', 'WGNEWID') ORDER BY TerritoryID"))
+		{
+			assertTrue(rs.next());
+			assertEquals("WGNEWID WGACC1", rs.getString(1) + " " + rs.getString(2));
+			assertTrue(!rs.next());
+		}
 	}
 }

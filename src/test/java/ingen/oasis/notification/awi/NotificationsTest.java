@@ -60,4 +60,27 @@ public class NotificationsTest
 			assertTrue(str.contains("<td>8,152</td><td>Tiles-home second</td>") && str.contains("<td>Second message</td>") && !str.contains("Tiles-home first"), str);
 		}
 	}
+
+	@Test
+	public void pagesStartAtTheirOffset() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		try (Connection conn = WebProgram.connect())
+		{
+			String strInsert = "INSERT INTO NOTIFICATION (DBID, NotificationID, Title, MessageText, CreateDate, Active, UserSelection, Filter) VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP, ?, ?, ?)";
+			for (int n = 8171; n <= 8175; n++)
+				HomeTilesTest.run(conn, strInsert, "OASIS", n, "Paging " + n, "Message", "U", "ADMIN", n % 2 == 1 ? "Paging" : "Other");
+		}
+		String str = wp.api("NotificationsAPI&action=GetNotifications", "{\"limit\":2,\"offset\":1,\"filter\":[\"Paging\"]}");
+		assertEquals("8173 8171", ids(str), str);
+		String strFirst = wp.api("NotificationsAPI&action=GetNotifications", "{\"limit\":3,\"offset\":0}");
+		str = wp.api("NotificationsAPI&action=GetNotifications", "{\"limit\":2,\"offset\":1}");
+		assertEquals(ids(strFirst).replaceFirst("\\d+ ", ""), ids(str), str);
+	}
+
+	/** The NotificationIDs of a GetNotifications answer, in its order. */
+	static String ids(String str)
+	{
+		return str.replaceAll(".*?\"NotificationID\":(\\d+)[^{]*", "$1 ").trim();
+	}
 }

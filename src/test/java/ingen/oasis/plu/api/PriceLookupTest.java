@@ -1,6 +1,7 @@
 package ingen.oasis.plu.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.sql.Connection;
 
@@ -15,7 +16,8 @@ import norian.json.JObject;
  * Price lookup on a price list imported from PriceList.json through PriceListCreate: the lookup and
  * the plu table find its parts with the file's prices, an order's customer gets its account level's,
  * the catalog matches, an order line shows in the part's price history, quick edits change a part
- * and add one that the lookup then shows; a lookup without a manufacturer is refused.
+ * and add one that the lookup then shows, but leave a part as it was when a new one takes its number;
+ * a lookup without a manufacturer is refused.
  */
 public class PriceLookupTest
 {
@@ -49,6 +51,8 @@ public class PriceLookupTest
 
 		jo = new JObject(wp.api("PLUTableView", "{\"ManufacturerID\":\"PLUTEST\",\"Catalog\":\"LKP-20\",\"MaxReturn\":5}"));
 		assertEquals("$210.00 @ 11%", jo.getStringAtPath("lines.0.Book.value"), jo.toString());
+		jo = new JObject(wp.api("PLUTableView", "{\"ManufacturerID\":\"NOSUCH\",\"Catalog\":\"LKP-20\",\"MaxReturn\":5}"));
+		assertEquals("Manufacturer not found", jo.getStringForKey("ErrorMessage"), jo.toString());
 
 		jo = new JObject(wp.api("GetMatchingCatalog", "{\"ManufacturerID\":\"PLUTEST\",\"Pattern\":\"LKP-1\",\"MaxReturn\":5}"));
 		assertEquals(2, jo.getIntegerForKey("Count"), jo.toString());
@@ -83,6 +87,11 @@ public class PriceLookupTest
 		jo = new JObject(wp.api("PriceHistoryHandler&api=GetPriceHistoryData", "{\"mfgId\":\"PLUTEST\",\"strPartNumberField\":\"LKP-10-W\","
 				+ "\"historyData\":\"{\\\"fromQuotes\\\":\\\"fromOrders\\\",\\\"selectedTerritory\\\":\\\"all\\\"}\"}"));
 		assertEquals("$99.00", jo.getStringAtPath("PriceHistoryData.priceHistoryDataRows.0.Sell.value"), jo.toString());
+
+		// its print, asked without an order
+		jo = new JObject(wp.api("PriceHistoryHandler&api=GetPriceHistoryPrint", "{\"mfgId\":\"PLUTEST\",\"strPartNumberField\":\"LKP-10-W\","
+				+ "\"historyData\":\"{\\\"fromQuotes\\\":\\\"fromOrders\\\",\\\"selectedTerritory\\\":\\\"all\\\"}\"}"));
+		assertNull(jo.getStringForKey("Error"), jo.toString());
 	}
 
 	@Test
@@ -101,9 +110,22 @@ public class PriceLookupTest
 		// a new part: the quick edit's form, then the part saved from it
 		jo = new JObject(wp.api("PriceLookupHandler&api=GetPartQuickEditData", "{\"mfgId\":\"PLUTEST\",\"quickEditType\":\"new\"}"));
 		assertEquals("", jo.getStringAtPath("PartQuickEditData.part.general.partQuantity"), jo.toString());
+		assertEquals("0", jo.getStringAtPath("PartQuickEditData.part.general.unitWeight"));
 		wp.api("PriceLookupHandler&api=SetPartQuickEditData", "{\"data\":{\"mfgId\":\"PLUTEST\",\"quickEditType\":\"new\","
 				+ "\"part\":{\"strPartNumberField\":\"lkp-30-w\",\"strPartDescriptionField\":\"Downlight 30 white\",\"general\":{\"partQuantity\":\"Each\"},\"pricing\":{\"pricingTableData\":[]}}}}");
 		jo = new JObject(wp.api("PriceLookup", "{\"ManufacturerID\":\"PLUTEST\",\"Catalog\":\"LKP-30\",\"MaxItems\":10}"));
 		assertEquals("Downlight 30 white", jo.getStringAtPath("items.0.Description"), jo.toString());
+	}
+
+	@Test
+	public void quickEditNewKeepsExistingPart() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		// a new part, or one like another, saved under a number that exists leaves that part as it was
+		for (String strType : new String[] { "new", "newItemLike" })
+			wp.api("PriceLookupHandler&api=SetPartQuickEditData", "{\"data\":{\"mfgId\":\"PLUTEST\",\"partNumber\":\"LKP-10-B\",\"quickEditType\":\"" + strType + "\","
+					+ "\"part\":{\"strPartNumberField\":\"LKP-10-B\",\"strPartDescriptionField\":\"Copy\",\"general\":{},\"pricing\":{\"pricingTableData\":[]}}}}");
+		JObject jo = new JObject(wp.api("PriceLookup", "{\"ManufacturerID\":\"PLUTEST\",\"Catalog\":\"LKP-10-B\",\"MaxItems\":10}"));
+		assertEquals("Downlight 10 black", jo.getStringAtPath("items.0.Description"), jo.toString());
 	}
 }

@@ -48,6 +48,15 @@ public class PLUPagesTest
 	}
 
 	@Test
+	public void lookupRedirectAfterAmpersand() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		wp.page("PLULookup:manufacturer:PLPTEST&redirect=CustomersIndex");
+		String str = show(wp.post("UI?PageID=PLULookup:manufacturer:PLPTEST:part:PLP-2", "TF_FrameInstance=1&TF_Manufacturer=PLPTEST&TF_Part=PLP-2&TF_Accept=Accept"));
+		assertTrue(str.contains("PageID=CustomersIndex&Configuration={\"found\":[{\"Catalog\":\"PLP-2\""), str);
+	}
+
+	@Test
 	public void configuratorAccept() throws Exception
 	{
 		WebProgram wp = WebProgram.login();

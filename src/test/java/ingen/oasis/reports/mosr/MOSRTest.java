@@ -16,7 +16,8 @@ import ingen.oasis.reports.topdown.TopdownTest;
  * The MOSR report of the orders that TopdownTest puts in (2011): the page runs it for the
  * selection of its find dialog, saves it as a report and as a tile (whose batch job, run by the
  * batch service, totals it for the Home page), and exports it; MOSR2 answers
- * the same pivot as JSON.
+ * the same pivot as JSON (a key a column and measure when several are asked for, a row a customer
+ * where two share a name, held orders' flat commissions by their unit count).
  */
 public class MOSRTest
 {
@@ -57,5 +58,29 @@ public class MOSRTest
 
 		str = wp.api("MOSR2", "{\"Source\":\"Orders\",\"Year\":\"2011\",\"Rows\":\"Customer\",\"Columns\":\"Month\",\"ShowSales\":\"true\"}");
 		assertTrue(str.contains("{\"RowHeading\":\"TDCUST2\",\"2011-03\":250.") && str.contains("\"Message\":\"Ok\""), str);
+	}
+
+	@Test
+	public void measuresOfCustomersOfOneName() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			String[] astr = {
+				"INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('MOSRC1', 'MOSRC1', 'Same Name', 'Y'), ('MOSRC2', 'MOSRC2', 'Same Name', 'Y')",
+				"INSERT INTO CHSC_UNIT_QUANTITY (Code, CodeDescription, Count) VALUES ('MQ', 'Per hundred', 100)",
+				"INSERT INTO CHSC_PO (DBID, POID, PONumber, ManufacturerID, DistributorID, EntryDate, BuySell, UpdateAction) VALUES ('OASIS', 8341, 'MO-8341', 'MOMFG', 'MOSRC1', '2008-02-10 10:00:00', 'N', 'N'),"
+					+ " ('OASIS', 8342, 'MO-8342', 'MOMFG', 'MOSRC2', '2008-02-20 10:00:00', 'N', 'N')",
+				"INSERT INTO CHSC_POLINE (DBID, POID, LineUID, SplitLineUID, ManufacturerID, PartNumber, Quantity, Released, NetPrice, UnitQuantity, CommissionPD, Commission) VALUES"
+					+ " ('OASIS', 8341, 1, 0, 'MOMFG', 'P1', 200, 0, 300, 'MQ', '$', 20), ('OASIS', 8342, 1, 0, 'MOMFG', 'P1', 1, 0, 50, NULL, NULL, 10)" };
+			for (String str : astr)
+				conn.createStatement().executeUpdate(str);
+		}
+		WebProgram wp = WebProgram.login();
+		String str = wp.api("MOSR2", "{\"Source\":\"Orders\",\"Year\":\"2008\",\"Rows\":\"Customer\",\"Columns\":\"Month\",\"ShowSales\":\"true\",\"ShowCount\":\"true\"}");
+		assertTrue(str.contains("{\"RowHeading\":\"MOSRC1\",\"2008-02 - ShowSales\":600.") && str.contains("{\"RowHeading\":\"MOSRC2\",\"2008-02 - ShowSales\":50.")
+				&& str.contains("\"2008-02 - ShowCount\":1"), str);
+		// a flat commission of 20 a hundred on 200 open units
+		str = wp.api("MOSR2", "{\"Source\":\"Hold Orders\",\"Year\":\"2008\",\"Rows\":\"Customer\",\"Columns\":\"Month\",\"ShowCommission\":\"true\"}");
+		assertTrue(str.contains("{\"RowHeading\":\"MOSRC1\",\"2008-02\":40."), str);
 	}
 }

@@ -21,7 +21,7 @@ import norian.json.JObject;
  * The top-down summary reports of orders, quotes, invoices and payments put in the stand-in (in
  * 2011, which no other test uses): their pages run the report for the selection of their find
  * dialog, save it and export it (the payments' export keeps the page's selection); Topdown2
- * answers the totals grouped by customer.
+ * answers the totals grouped by customer, month over month sorted by the year to date.
  */
 public class TopdownTest
 {
@@ -146,6 +146,8 @@ public class TopdownTest
 		assertEquals("Topdown One 120 12 / Topdown Two 300 30 / Totals 420 42", totals(ja, "Totals - InvoiceSellAmount", "Totals - Commission"));
 		ja = new JObject(wp.api("Topdown2", "{\"Source\":\"Payments\",\"Report\":\"Payment Summary\",\"Month\":\"January\",\"Year\":\"2011\",\"Rows\":\"Customer\",\"CheckAmount\":\"Y\"}")).getArrayForKey("Table");
 		assertEquals("Topdown One 12 28.57 / Topdown Two 30 71.43 / Totals 42 null", totals(ja, "2011-06 - CheckAmount", "Percent - CheckAmount"));
+		ja = new JObject(wp.api("Topdown2", "{\"Source\":\"Orders\",\"Report\":\"Month of Monthly\",\"Month\":\"March\",\"Year\":\"2011\",\"Rows\":\"Customer\",\"Sort\":\"SellPrice\",\"ShowSales\":\"Y\"}")).getArrayForKey("Table");
+		assertEquals("Topdown Two 250 71.43 / Topdown One 100 28.57 / Totals 350 null", totals(ja, "Year to Date - SellPrice", "% This Year - SellPrice"));
 
 		assertEquals("{\"Message\":\"Missing Month key\"}", wp.api("Topdown2", "{\"Source\":\"Orders\",\"Year\":\"2011\"}"));
 	}

@@ -40,6 +40,7 @@ public class SamplesListTest
 			run(conn, strSQL, 7004, "SMPLT-400", "A", "ST7004", 0, "To delete");
 			run(conn, "INSERT INTO SMPL_ITEM_CHECKOUT (DBID, SampleKitID, CheckoutID, UserID, DateOut) VALUES ('OASIS', 7002, 1, 'ADMIN', NOW())");
 			run(conn, "INSERT INTO CHSC_QUOTE (DBID, QuoteID, Project, DistributorID, ParentID) VALUES ('OASIS', 7001, 'Sampletest Tower', 'SMPLCUST', 7001)");
+			run(conn, "INSERT INTO CHSC_QUOTE (DBID, QuoteID, Project, DistributorID, ParentID) VALUES ('OASIS', 7002, 'Sampletest Annex', 'SMPLCUST', 0)");
 			run(conn, "INSERT INTO SMPL_LOCATION_BIN (DBID, BinLocationID, LocationName, LocaitonDescription) VALUES ('OASIS', 7001, 'ST-BIN-7', 'Test shelf')");
 		}
 	}
@@ -146,6 +147,7 @@ public class SamplesListTest
 		assertEquals("{\"Matching\":[{\"PartNumber\":\"SMPLT-100 (OASIS:7001)\"},{\"PartNumber\":\"SMPLT-200 (OASIS:7002)\"}],\"Count\":2}",
 				wp.api("GetMatchingSample", "{\"Pattern\":\"SMPLT-\",\"MaxReturn\":1}"));
 		assertEquals("{\"Matching\":[{\"BinName\":\"ST-BIN-7\",\"BinDescription\":\"Test shelf\"}],\"Count\":1}", wp.api("GetMatchingBinName", "{\"Pattern\":\"st-bin\",\"DBID\":\"OASIS\"}"));
+		// Quote 7002 belongs to no project (ParentID 0) and is left out.
 		assertEquals("{\"Matching\":[{\"ProjectName\":\"Sampletest Tower\",\"ProjectID\":7001}],\"Count\":1}",
 				wp.api("GetMatchingCustomerProjects", "{\"Pattern\":\"sampletest\",\"DistributorID\":\"SMPLCUST\"}"));
 

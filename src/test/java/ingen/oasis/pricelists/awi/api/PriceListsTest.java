@@ -1,6 +1,7 @@
 package ingen.oasis.pricelists.awi.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -12,7 +13,8 @@ import norian.json.JObject;
 
 /**
  * A price list created with a line, the line's prices changed and a line added by an update, then
- * the list deleted; a creation without a manufacturer is refused.
+ * the list deleted; a creation without a manufacturer is refused. A line that fails is reported,
+ * and an exception's end date and a level are kept.
  */
 public class PriceListsTest
 {
@@ -45,5 +47,30 @@ public class PriceListsTest
 
 		JObject jo = new JObject(wp.api("PriceListCreate", "{\"PriceList\":{\"PriceListHeader\":{\"ManufacturerID\":\"\",\"PriceListName\":\"x\",\"Description\":\"x\"}}}"));
 		assertEquals("Missing required object manufacturerID in payload", jo.getStringForKey("Error"));
+	}
+
+	@Test
+	public void failedLineReportedAndExceptionEndKept() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active) KEY (ManufacturerID) VALUES ('PLSEXC', 'PLSEXC', 'Price Lists Exc', 'Y')");
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) KEY (DistributorID) VALUES ('PLSCUST', 'PLSCUST', 'Price Lists Cust', 'Y')");
+			// the line without a part fails: that is reported, and nothing is saved, not even the line before it
+			String strCreate = "{\"PriceList\":{\"PriceListHeader\":{\"ManufacturerID\":\"PLSEXC\",\"PriceListName\":\"Exc\",\"Description\":\"Exc\"},"
+					+ "\"PriceListLine\":[{\"Part\":\"PLX-1\",\"Book\":\"10\"}";
+			JObject jo = new JObject(wp.api("PriceListCreate", strCreate + ",{\"Book\":\"5\"}]}}"));
+			assertNotNull(jo.getStringForKey("Error"), jo.toString());
+			assertEquals(null, query(conn, "SELECT PartNumber FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PartNumber = 'PLX-1'"));
+			wp.api("PriceListCreate", strCreate + "]}}");
+			String strID = query(conn, "SELECT PartsListIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLSEXC'");
+			assertEquals("PLX-1", query(conn, "SELECT PartNumber FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PartsListIDN = " + strID));
+
+			jo = new JObject(wp.api("PriceListUpdate", "{\"PriceList\":{\"PriceListHeader\":{\"DBID\":\"OASIS\",\"PriceListID\":" + strID + ",\"ManufacturerID\":\"PLSEXC\"},"
+					+ "\"PriceListLevel\":{\"Level1Label\":\"Gold\"},\"PriceListException\":[{\"Part\":\"PLX-1\",\"Distributor\":\"PLSCUST\",\"Price\":\"9\",\"EffectiveEnd\":\"2030-12-31\"}]}}"));
+			assertEquals("Gold", jo.getStringAtPath("PriceList.0.PriceListLevel.Level1Label"), jo.toString());
+			assertEquals("2030-12-31", query(conn, "SELECT CAST(EffectiveEnd AS DATE) FROM CHSC_MANUFACTURERPARTSLISTEX WHERE PartsListIDN = " + strID + " AND EffectiveStart IS NULL"));
+		}
 	}
 }

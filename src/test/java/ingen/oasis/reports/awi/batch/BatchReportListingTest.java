@@ -34,6 +34,14 @@ public class BatchReportListingTest
 			assertTrue(rs.next());
 			assertEquals("ingen.oasis.reports.awi.batch.ReportJobExecute -uri report:OASIS:8451 DAILY=Monday AT 8AM", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
 		}
+		// the job changed back to PDF keeps no Excel choice
+		wp.page("EditBatchReport:report:OASIS:8451");
+		wp.post("UI?PageID=EditBatchReport:report:OASIS:8451", "TF_FrameInstance=1&TF_ReportName=Scheduled+orders+8451&TF_ReportOutput=PDF&TF_ReportSendTo=ADMIN&TF_ReportWhen=Monday+AT+8AM&TF_Save+Job=Save+Job");
+		try (Connection conn = WebProgram.connect();
+			ResultSet rs = conn.createStatement().executeQuery("SELECT UTF8TOSTRING(Attachment) FROM CHSC_REPORT_ATTACHMENTS WHERE ReportID = 8451"))
+		{
+			assertTrue(rs.next() && rs.getString(1).contains("<XLSX>N</XLSX>"));
+		}
 		str = wp.page("BatchReportListing").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
 		assertTrue(str.contains(" Name Emails Last Run ") && str.contains(" Scheduled orders 8451 ADMIN Report not yet ran. "), str);
 	}

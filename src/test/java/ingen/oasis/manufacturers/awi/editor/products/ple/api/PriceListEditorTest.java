@@ -12,9 +12,10 @@ import ingen.oasis.WebProgram;
 import norian.json.JObject;
 
 /**
- * The price-list editor on a list that PriceListCreate made: its columns, its rows by part filter,
- * a changed and an added row saved by column name, and a customer exception added, changed and read
- * back, also by price lookup; an unknown list is reported.
+ * The price-list editor on a list that PriceListCreate made: its columns with the default widths,
+ * its rows by part filter, a changed and an added row saved by column name and read back sorted, and
+ * a customer exception added, changed and read back, also sorted and by price lookup; an unknown list
+ * is reported.
  */
 public class PriceListEditorTest
 {
@@ -42,12 +43,13 @@ public class PriceListEditorTest
 		JObject jo = new JObject(wp.api("PriceListEditorGetPreferences", "{" + strList + "}"));
 		assertEquals(2, jo.getIntegerForKey("row-count"), jo.toString());
 		assertEquals("Catalog", jo.getStringAtPath("columns.0.name"));
+		assertEquals(75, jo.getIntegerAtPath("columns.0.width"), "default layout's width");
 
 		jo = new JObject(wp.api("PriceListEditorGetData", "{" + strList + ",\"columns\":[\"Catalog\",\"Book\",\"Price 1\"],\"part-filter\":\"PLE-1*\",\"max-rows\":10}"));
 		assertEquals("[[\"PLE-100\",50.000000,40.000000]]", jo.getArrayForKey("data").getJSON());
 
 		wp.api("PriceListEditorSaveChanges", "{" + strList + ",\"changes\":{\"PLE-200\":{\"Price 1\":\"77.5\"},\"@@@1\":{\"Catalog\":\"PLE-300\",\"Description\":\"Panel 300\",\"Book\":\"120\"}}}");
-		jo = new JObject(wp.api("PriceListEditorGetData", "{" + strList + ",\"columns\":[\"Catalog\",\"Description\",\"Price 1\"],\"sort-columns\":[{\"columnn\":\"Catalog\",\"DESC\":true}],\"max-rows\":10}"));
+		jo = new JObject(wp.api("PriceListEditorGetData", "{" + strList + ",\"columns\":[\"Catalog\",\"Description\",\"Price 1\"],\"sort-columns\":[{\"column\":\"Catalog\",\"DESC\":true}],\"max-rows\":10}"));
 		assertEquals("[[\"PLE-300\",\"Panel 300\",null],[\"PLE-200\",\"Panel 200\",77.500000],[\"PLE-100\",\"Panel 100\",40.000000]]", jo.getArrayForKey("data").getJSON());
 
 		jo = new JObject(wp.api("PriceListEditorGetData", "{\"DBID\":\"OASIS\",\"PartsListIDN\":-5,\"columns\":[]}"));
@@ -62,6 +64,8 @@ public class PriceListEditorTest
 		wp.api("PriceListEditorSaveExceptionChanges", "{" + strList + ",\"changes\":{\"PLE-100\":{\"DisplayID\":\"PLED\",\"Price\":\"36.5\"}}}");
 		JObject jo = new JObject(wp.api("PriceListEditorGetExceptionData", "{" + strList + ",\"columns\":[\"Catalog\",\"Customer\",\"Price\",\"Commission\"],\"max-rows\":10}"));
 		assertEquals("[[\"PLE-100\",\"PLED\",36.500000,6.000000]]", jo.getArrayForKey("data").getJSON());
+		jo = new JObject(wp.api("PriceListEditorGetExceptionData", "{" + strList + ",\"columns\":[\"Catalog\",\"Price\"],\"sort-columns\":[{\"column\":\"Price\",\"DESC\":true}],\"max-rows\":10}"));
+		assertEquals("[[\"PLE-100\",36.500000]]", jo.getArrayForKey("data").getJSON());
 
 		jo = new JObject(wp.api("PriceListEditorGetExceptionPreferences", "{" + strList + "}"));
 		assertEquals(1, jo.getIntegerForKey("row-count"), jo.toString());
