@@ -174,7 +174,7 @@ public class SamplesListPanelFind
     	{
     		sortSamples();
         	smpl = new SMPL_ITEM[alSamples.size()];
-        	smpl = (SMPL_ITEM[]) alSamples.toArray( smpl );
+        	smpl = alSamples.toArray( smpl );
     	}
    		// The caption is written even when nothing was found, so the user sees the "No …" text.
    		cr.setControlValue("Search:", "Search: \"" + strContent + "\"");

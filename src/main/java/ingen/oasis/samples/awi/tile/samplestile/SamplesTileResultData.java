@@ -94,7 +94,7 @@ public class SamplesTileResultData extends MetricResultData {
 			TableData table = new TableData();
 			setupColumns(table);
 
-			List<SMPL_ITEM> samples = (List<SMPL_ITEM>) hmSamples
+			List<SMPL_ITEM> samples = hmSamples
 					.get(strUserID);
 			for (SMPL_ITEM sample : samples) {
 				processSample(sample, userNode.addNew());
@@ -155,7 +155,7 @@ public class SamplesTileResultData extends MetricResultData {
 			TableData table = new TableData();
 			setupColumns(table);
 
-			List<SMPL_ITEM> samples = (List<SMPL_ITEM>) hmSamples
+			List<SMPL_ITEM> samples = hmSamples
 					.get(strUserID);
 			for (SMPL_ITEM sample : samples) {
 				processSample(sample, userNode.addNew());
@@ -189,7 +189,7 @@ public class SamplesTileResultData extends MetricResultData {
 			TableData table = new TableData();
 			setupColumns(table);
 
-			List<SMPL_ITEM> samples = (List<SMPL_ITEM>) hmSamples
+			List<SMPL_ITEM> samples = hmSamples
 					.get(strUserID);
 			for (SMPL_ITEM sample : samples) {
 				processSample(sample, userNode.addNew());
@@ -223,7 +223,7 @@ public class SamplesTileResultData extends MetricResultData {
 			TableData table = new TableData();
 			setupColumns(table);
 
-			List<SMPL_ITEM> samples = (List<SMPL_ITEM>) hmSamples
+			List<SMPL_ITEM> samples = hmSamples
 					.get(strUserID);
 			for (SMPL_ITEM sample : samples) {
 				processSample(sample, userNode.addNew());
@@ -257,7 +257,7 @@ public class SamplesTileResultData extends MetricResultData {
 			TableData table = new TableData();
 			setupColumns(table);
 
-			List<SMPL_ITEM> samples = (List<SMPL_ITEM>) hmSamples
+			List<SMPL_ITEM> samples = hmSamples
 					.get(strUserID);
 			for (SMPL_ITEM sample : samples) {
 				processSample(sample, userNode.addNew());
@@ -412,7 +412,7 @@ public class SamplesTileResultData extends MetricResultData {
 				strUserID = checkout.getUserID();
 			}
 
-			List<SMPL_ITEM> samples = (List<SMPL_ITEM>) hmSamples.get(strUserID);
+			List<SMPL_ITEM> samples = hmSamples.get(strUserID);
 			if (null == samples) {
 				samples = new ArrayList<SMPL_ITEM>();
 			}

@@ -1,7 +1,6 @@
 package ingen.oasis.manufacturers.awi.pat.stats.DIRModels;
 
 import ingen.oasis.core.ml.stats.BasicStat;
-import ingen.oasis.core.ml.stats.MonthlyStats;
 import ingen.oasis.core.ml.stats.ProductStats;
 import ingen.oasis.customers.awi.pat.PATStatistics.StatisticType;
 
@@ -82,7 +81,7 @@ public class StatisticsAsProductDIRModel extends PATMFGStatisticsDIRModel{
 					hsRows.add(product);
 					// Each map value is cast to MonthlyStats. A null value throws and aborts the
 					// fill from the constructor.
-					HashMap<String, BasicStat> hmMonthly = ((MonthlyStats) productStats.getHmProduct().get(product)).getMonthlyBasicStats();
+					HashMap<String, BasicStat> hmMonthly = productStats.getHmProduct().get(product).getMonthlyBasicStats();
 					for (String strMonth : hmMonthly.keySet()) {
 						hmCells.put(createCellUniqueId(product, strMonth), hmMonthly.get(strMonth));	
 					}

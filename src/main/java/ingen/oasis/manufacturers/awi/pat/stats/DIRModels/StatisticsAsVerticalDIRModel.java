@@ -1,7 +1,6 @@
 package ingen.oasis.manufacturers.awi.pat.stats.DIRModels;
 
 import ingen.oasis.core.ml.stats.BasicStat;
-import ingen.oasis.core.ml.stats.MonthlyStats;
 import ingen.oasis.core.ml.stats.VerticalStats;
 import ingen.oasis.customers.awi.pat.PATStatistics.StatisticType;
 
@@ -66,7 +65,7 @@ public class StatisticsAsVerticalDIRModel extends PATMFGStatisticsDIRModel {
 					this.hsRows.add(vertical);
 					// Each vertical value is cast to MonthlyStats, so any other type stored under
 					// a vertical throws ClassCastException.
-					HashMap<String, BasicStat> hmMonthly = ((MonthlyStats)verticalStats.getHmVertical().get(vertical)).getMonthlyBasicStats();
+					HashMap<String, BasicStat> hmMonthly = verticalStats.getHmVertical().get(vertical).getMonthlyBasicStats();
 					for (String strMonth : hmMonthly.keySet()) {
 						this.hmCells.put(this.createCellUniqueId(vertical, strMonth), hmMonthly.get(strMonth));
 					}
