@@ -113,7 +113,7 @@ public class Table extends Div implements IControlNWW, ITable {
 		// other value, including null, is looked up in the bound control data for this row, so
 		// bind must have run first.
 		if (strData != null && strData.startsWith("{")) {
-			AWIScriptEngine se = (AWIScriptEngine) cr.getScriptEngine();
+			AWIScriptEngine se = cr.getScriptEngine();
 			se.setControl(this);
 			se.eval(strData);
 			data = se.getResult();
@@ -319,7 +319,7 @@ public class Table extends Div implements IControlNWW, ITable {
 			final IControlData controlData, ITableModel tableModel) {
 		// Only script values starting with "{" set row URIs; a plain string sets none.
 		if (!NString.isBlank(externalPage) && externalPage.startsWith("{")) {
-			AWIScriptEngine se = (AWIScriptEngine) cr.getScriptEngine();
+			AWIScriptEngine se = cr.getScriptEngine();
 			se.setControl(this);
 			se.setKey("component_name", table.getName());
 			se.setKey("cd", controlData);
@@ -339,7 +339,7 @@ public class Table extends Div implements IControlNWW, ITable {
 	private void setInternalRowUri(String strPage, norian.web.widgets.table2.Table table,
 			final IControlData controlData, ITableModel tableModel) {
 		if (!NString.isBlank(strPage) && strPage.startsWith("{")) {
-			AWIScriptEngine se = (AWIScriptEngine) cr.getScriptEngine();
+			AWIScriptEngine se = cr.getScriptEngine();
 			se.setControl(this);
 			se.setKey("component_name", table.getName());
 			se.setKey("cd", controlData);

@@ -25,7 +25,7 @@ public class OutputProcessor implements INWWStyle {
 			// passed to the click handler.
 			PageContext pc = null;
 			if( cf.getControlSuppression() instanceof ControlSuppression ) {
-				ControlSuppression cs = (ControlSuppression)cf.getControlSuppression();
+				ControlSuppression cs = cf.getControlSuppression();
 				pc = cs.getPageContext();
 			}
 			cmp.addOnClick( new ingen.oasis.core.awi.nww.widgets.OutputProcessor((IControl)cmp, set));
