@@ -2,7 +2,6 @@ package ingen.oasis.customers.awi.pat.PATStatistics.StatsAsContractor;
 
 import ingen.oasis.core.ml.stats.BasicStat;
 import ingen.oasis.core.ml.stats.ContractorStats;
-import ingen.oasis.core.ml.stats.MonthlyStats;
 import ingen.oasis.customers.awi.pat.PATStatistics.Customer.PATCustomerStatisticsDIRModel;
 import ingen.oasis.customers.awi.pat.PATStatistics.StatisticType;
 
@@ -80,7 +79,7 @@ extends PATCustomerStatisticsDIRModel {
                         this.hsRows.add(contractorDisplayName);
                         // Assumes every contractor entry is a MonthlyStats. A failed cast or
                         // lookup is logged, and only that contractor is skipped.
-                        HashMap<String, BasicStat> hmMonthly = ((MonthlyStats) contractorStats.getHmContractor().get(contractor)).getMonthlyBasicStats();
+                        HashMap<String, BasicStat> hmMonthly = contractorStats.getHmContractor().get(contractor).getMonthlyBasicStats();
                         for (String strMonth : hmMonthly.keySet()) {
                             this.hmCells.put(createCellUniqueId(contractorDisplayName, strMonth), hmMonthly.get(strMonth));
                         }
