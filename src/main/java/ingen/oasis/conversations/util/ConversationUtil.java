@@ -20,8 +20,7 @@ public class ConversationUtil {
 	}
 
 	private String removeNewConversationPageUri(String uri) {
-		String newUri = NString.replace(uri, "NewConversation", "");
-		return newUri;
+		return NString.replace(uri, "NewConversation", "");
 	}
 	
 }

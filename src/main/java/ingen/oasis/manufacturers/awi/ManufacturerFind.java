@@ -42,8 +42,7 @@ public class ManufacturerFind
 	{
     	FindQuery q=new FindQuery(context.getDBContext(),ctrl.getControlRegistry(),"CHSC_MANUFACTURERS","m");
        	q.buildWhere(ctrl);
-       	int n=SQL.getInt(context.getAnyConnection(),q.getCountQuery());
-       	return n;        
+       	return SQL.getInt(context.getAnyConnection(),q.getCountQuery());
 	}
 	
 	public CHSC_MANUFACTURERS[] doSearch(IControl ctrl, UserContext context) throws Exception

@@ -45,8 +45,7 @@ public class NotificationFilter_model  extends DefaultMultiSelectModel implement
 	@Override
 	public ArrayList<String> getSimilarList(String strPattern, int nMaxCount) 
 	{
-		ArrayList<String> alReturn = NotificationFilters.getFilterLike( strPattern );
-		return alReturn;
+		return NotificationFilters.getFilterLike( strPattern );
 	}
 	
 	@Override

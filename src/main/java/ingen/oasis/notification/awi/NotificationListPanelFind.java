@@ -29,8 +29,7 @@ public class NotificationListPanelFind
 	 */
 	public boolean hasData()
 	{
-		boolean b = this.notifications != null && this.notifications.size() > 0;
-		return b;	
+		return this.notifications != null && this.notifications.size() > 0;
 	}
 	
 	public Object getTableModel() throws Exception

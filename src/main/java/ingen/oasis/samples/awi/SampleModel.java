@@ -31,8 +31,7 @@ public class SampleModel
   {
       if(!NString.isBlank(sample.getManufacturerID()))
       {
-          String manufacturerName = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerName(context, sample.getManufacturerID());
-          return manufacturerName;
+          return CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerName(context, sample.getManufacturerID());
       }
       // Null when the item has no manufacturer.
       return null;

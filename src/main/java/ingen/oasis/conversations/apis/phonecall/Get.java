@@ -74,8 +74,7 @@ public class Get extends BaseAxiosApi
             PhoneCallService service = new PhoneCallService();
             service.setPhoneCallContact(ctx.getUserContext(), phoneCall);
             service.setPhoneCallTransactions(ctx.getUserContext(), phoneCall);
-            JObject phoneCallJson = getPhoneCallJson(phoneCall);
-            return phoneCallJson;
+            return getPhoneCallJson(phoneCall);
         }
         else
             return new JObject();

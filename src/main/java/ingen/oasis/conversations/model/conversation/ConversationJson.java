@@ -56,8 +56,7 @@ public class ConversationJson implements IConversation, IConversationSortable {
 	public String getDbId() {
 		String dbId = json.getStringForKey(DB_ID_KEY);
 		if(NString.isBlank(dbId) && !NString.isBlank(getUri())) {
-			String dbIdStr = NString.splitByColon(getUri())[0];
-			return dbIdStr;
+			return NString.splitByColon(getUri())[0];
 		}
 		return dbId;
 	}

@@ -126,7 +126,6 @@ public class ManufacturerContactSelection extends BaseAxiosApi
 
 		private String getCustomerIDKey(APIContext ctx) 
 		{
-			String strURI = getQueryParam(ctx, CUST_ID_KEY);
-			return strURI;
+			return getQueryParam(ctx, CUST_ID_KEY);
 		}
 }

@@ -177,8 +177,7 @@ public class SamplesWarehouseBinControlData implements IControlData, ActionListe
 			if(bin == null)
 				return null;
 			
-			SMPL_ITEM[] smpls = SMPL_LOCATION_BIN.getAllSamplesInBin(context, bin);
-			return smpls;
+			return SMPL_LOCATION_BIN.getAllSamplesInBin(context, bin);
 		} catch (SQLException ex)
 		{
 			Debug.getInstance().log(ex);

@@ -90,8 +90,7 @@ public class SamplesWarehouseControlData implements IControlData, ActionListener
 		{
 			if(bin == null)
 				return null;
-			SMPL_ITEM[] smpls = SMPL_LOCATION_BIN.getAllSamplesInBin(context, bin);
-			return smpls;
+			return SMPL_LOCATION_BIN.getAllSamplesInBin(context, bin);
 		} catch (SQLException ex)
 		{
 			Debug.getInstance().log(ex);

@@ -53,8 +53,7 @@ public class SamplesImageUploaderService implements IProcessAPI {
 
     private SMPL_ITEM getSample(APIContext ctx) throws SQLException {
 
-        SMPL_ITEM item = SMPL_ITEM.getSampleKit(ctx.getUserContext(),getSampleDBID(ctx),getSampleId(ctx));
-        return item;
+        return SMPL_ITEM.getSampleKit(ctx.getUserContext(),getSampleDBID(ctx),getSampleId(ctx));
     }
 
     private void setAndSaveSamplesAttachment(SMPL_ITEM sample, APIContext ctx, File samplePicture) throws SQLException {

@@ -98,13 +98,11 @@ public class SearchSamplesByPartAndTag extends BaseAxiosApi implements IProcessA
     }
 
     private ControlSuppression getControlSuppression(APIContext ctx) {
-        ControlSuppression cs = new ControlSuppression(ctx.getUserContext(), null);
-        return cs;
+        return new ControlSuppression(ctx.getUserContext(), null);
     }
 
     private ContentFactory getContentFactory(APIContext ctx) {
-        ContentFactory cf = new ContentFactory(getControlSuppression(ctx), null);
-        return cf;
+        return new ContentFactory(getControlSuppression(ctx), null);
     }
 
     private ControlRegistry getControlRegistry(APIContext ctx) throws Exception {

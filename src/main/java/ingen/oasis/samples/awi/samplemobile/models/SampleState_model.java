@@ -101,8 +101,7 @@ public class SampleState_model extends DefaultMultiSelectModel implements ICombo
 
     public String[] getAll()
         {
-        String [] al = alStates.toArray(new String[0]);
-        return al;
+        return alStates.toArray(new String[0]);
         }
 
     @Override

@@ -43,8 +43,7 @@ public class SamplesTileResultCreator {
   }
 
   public SamplesTileResultData getResultData() throws SQLException {
-    SamplesTileResultData resultData = new SamplesTileResultData(context, metric);
-    return resultData;
+    return new SamplesTileResultData(context, metric);
   }
 
   private SamplesParameters getMetricParameters() {

@@ -46,8 +46,7 @@ public class SamplesParameters extends BaseMetricParameter {
 	
 	@Override
 	public String getUsersWithBannerSemiColonDelimited() {
-		String userWithBanner = tileFullViewParameters.get(TileFullViewParameter.USER_IDS_ENTERED_BY_CREATOR.getValue());
-		return userWithBanner;
+		return tileFullViewParameters.get(TileFullViewParameter.USER_IDS_ENTERED_BY_CREATOR.getValue());
 	}
 	
 	@Override
