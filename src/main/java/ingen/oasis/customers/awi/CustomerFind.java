@@ -42,8 +42,7 @@ public class CustomerFind {
 		FindQuery q = new FindQuery(context.getDBContext(), ctrl.getControlRegistry(), "CHSC_DISTRIBUTORS", "c");
 
 		q.buildWhere(ctrl);
-		int n = SQL.getInt(context.getAnyConnection(), q.getCountQuery());
-		return n;
+		return SQL.getInt(context.getAnyConnection(), q.getCountQuery());
 	}
 
 	public CHSC_DISTRIBUTORS[] doSearch(IControl ctrl, UserContext context) throws Exception {

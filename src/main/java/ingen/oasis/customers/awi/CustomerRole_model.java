@@ -50,8 +50,7 @@ public class CustomerRole_model implements IListOfLinksModel{
 		String OGpageName [] = NString.tokenize(controlData.getURI(), ":" );
 		String roleName = roles[n].getRole();
 
-		final String value = OGpageName[0] +":Find=Role=" + roleName;
-		return value;
+		return OGpageName[0] +":Find=Role=" + roleName;
 	}
 
 }

@@ -73,8 +73,7 @@ public class APIRegistry
 		API api=hm.get(strName);
 		if(api==null) throw new ClassNotFoundException("Unknown API Name: "+strName);
 		Class cls=this.getClass().getClassLoader().loadClass(api.getAPIClassName());
-		IProcessAPI ret=(IProcessAPI)cls.newInstance();
-		return ret;
+		return (IProcessAPI)cls.newInstance();
 	}
 
 	/** Processes a JSON request by parsing the method from the query string as &ajax=APIname, finding

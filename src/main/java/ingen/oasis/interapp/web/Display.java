@@ -65,14 +65,12 @@ public class Display
 
 	private AControlFactory getContentFactory()
 	{
-		ContentFactory cf = new ContentFactory(getControlSuppression(), null);
-		return cf;
+		return new ContentFactory(getControlSuppression(), null);
 	}
 
 	private ControlSuppression getControlSuppression()
 	{
-		ControlSuppression cs = new ControlSuppression(context, null);
-		return cs;
+		return new ControlSuppression(context, null);
 	}
 
 	private OCSS_StyleSet getStylesSheet()

@@ -35,8 +35,7 @@ public class CustomerContactSelection extends BaseAxiosApi
 		try
 		{
 			String strCustomerID = getCustomerIDKey( ctx);
-			JObject jFinalResponse = getContacts( ctx, strCustomerID );
-			return jFinalResponse;
+			return getContacts( ctx, strCustomerID );
 		} catch( Exception ex )
 		{
 			Debug.getInstance().log("Error getting customers........");
@@ -102,7 +101,6 @@ public class CustomerContactSelection extends BaseAxiosApi
 	
 	private String getCustomerIDKey( APIContext ctx )
 	{
-		String strURI = getQueryParam(ctx, CUST_ID_KEY);
-		return strURI;
+		return getQueryParam(ctx, CUST_ID_KEY);
 	}
 }

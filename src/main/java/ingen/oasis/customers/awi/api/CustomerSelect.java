@@ -52,8 +52,7 @@ public class CustomerSelect extends BaseAxiosApi
 	
 	public String getAPI( APIContext ctx )
 	{
-		String strURI = getQueryParam(ctx, API_KEY);
-		return strURI;
+		return getQueryParam(ctx, API_KEY);
 	}
 	
 	

@@ -75,8 +75,7 @@ public class CustomerListingHandler extends BaseAxiosApi {
 	}
 	
 	public String getAPI(APIContext ctx) {
-		String strURI =  getQueryParam(ctx, API_KEY);
-		return strURI;
+		return getQueryParam(ctx, API_KEY);
 	}
 
 }

@@ -362,8 +362,7 @@ public class CustomerActivityControlData extends ControlData {
     }
 
     private int getRecentDaysFilterList(){
-        int days = MetricUtil.getCustomerActivityParameter(this.metric).getRecentDaysFilter();
-        return days;
+        return MetricUtil.getCustomerActivityParameter(this.metric).getRecentDaysFilter();
     }
 
     /**

@@ -94,20 +94,17 @@ public class CustomerActivityParameters extends BaseMetricParameter{
 	//Returns tile full view display name
 	@Override
 	public String getDisplayName() {
-		String displayName = tileFullViewParameters.get(TileFullViewParameters.DISPLAY_NAME.getValue());
-		return displayName;
+		return tileFullViewParameters.get(TileFullViewParameters.DISPLAY_NAME.getValue());
 	}
 	
 	@Override
 	public String getUsersWithBannerSemiColonDelimited() {
-		String strUsersWithBanner = tileFullViewParameters.get(TileFullViewParameters.USERS_TILE_CREATED_FOR.getValue());
-		return strUsersWithBanner;
+		return tileFullViewParameters.get(TileFullViewParameters.USERS_TILE_CREATED_FOR.getValue());
 	}
 	
 	@Override
 	public String getOldUserIdSemiColonDelimited() {
-		String strOldUsers = oldTileFullViewParameters.get(TileFullViewParameters.USERS_TILE_CREATED_FOR.getValue());
-		return strOldUsers;
+		return oldTileFullViewParameters.get(TileFullViewParameters.USERS_TILE_CREATED_FOR.getValue());
 	}
 	
 	public ArrayList<String> getTileViewUserIDList(){
