@@ -131,7 +131,7 @@ public class CustomerSelection extends BaseAxiosApi
 						// The cap counts added rows, not wrappers, so more than 1000 wrappers may
 						// be scanned. The message reports ws.length, which includes any skipped
 						// wrappers.
-						if( nIndex == 1000)
+						if( nIndex == MAX_RESULTS)
 						{
 							response.set( "Message", "Search returned '" + ws.length + "' results. Only showing the first 1000 entries." );
 							break;
