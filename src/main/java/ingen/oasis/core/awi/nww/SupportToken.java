@@ -247,8 +247,7 @@ public class SupportToken
 	 */
 	private String getLoginKey()
 	{
-		String strLoginKey = "USERID:" + getUserID() + ":" + getSessionID();
-		return strLoginKey;
+		return "USERID:" + getUserID() + ":" + getSessionID();
 	}
 	
 	public String getUserID()

@@ -14,8 +14,7 @@ public class APIFileResponse {
 	}
 	
 	public String getHttpContentType() {
-		String contentType = fileContentJson.getType();
-		return contentType;
+		return fileContentJson.getType();
 	}
 	
 	public File getFile() {

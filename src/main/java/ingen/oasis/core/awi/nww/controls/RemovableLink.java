@@ -78,8 +78,7 @@ public class RemovableLink extends HorizontalContainer{
         // The "Remove All Filters" link drops every non-ignored filter and keeps only the ignored
         // ones in decoded form.
         if (caption.stringValue().equals(REMOVE_ALL_CAPTION)) {
-            String newUri = removeAllFilters(uri, allLinks);
-            return newUri;
+            return removeAllFilters(uri, allLinks);
         }
         
         /**
@@ -107,8 +106,7 @@ public class RemovableLink extends HorizontalContainer{
         String encodedFilter = getEncodedCaption();
         // Removes this chip's own ":key=encodedValue" from the rebuilt URI; it must match the
         // encoding used in the loop above.
-        String encodedNewUri = NString.replace(newUri.toString(), encodedFilter, "");
-        return encodedNewUri;
+        return NString.replace(newUri.toString(), encodedFilter, "");
     }
 
     /**

@@ -224,8 +224,7 @@ public class Table extends Div implements IControlNWW, ITable {
 	 * @return
 	 */
 	private IXMLNode getTableSettings() {
-		IXMLNode nTableLayout = rootNode.getNodeAtPath("Settings");
-		return nTableLayout;
+		return rootNode.getNodeAtPath("Settings");
 	}
 
 	/**
@@ -234,8 +233,7 @@ public class Table extends Div implements IControlNWW, ITable {
 	 * @return
 	 */
 	private IXMLNode getTableLayout() {
-		IXMLNode nTableLayout = rootNode.getNodeAtPath("Settings.TableLayout");
-		return nTableLayout;
+		return rootNode.getNodeAtPath("Settings.TableLayout");
 	}
 
 	/**

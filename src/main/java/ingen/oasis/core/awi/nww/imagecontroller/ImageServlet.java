@@ -75,7 +75,6 @@ public class ImageServlet extends BaseServlet {
 	 * to access the image controller.
 	 */
 	UserContext getUserContext(HttpServletRequest request) throws Exception {
-		UserContext context = UIServlet_UserContext_Factory.getInstance().getAPIUserContext(request, null);
-		return context;
+		return UIServlet_UserContext_Factory.getInstance().getAPIUserContext(request, null);
 	}
 }

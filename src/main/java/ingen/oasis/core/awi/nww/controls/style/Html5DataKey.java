@@ -37,12 +37,10 @@ public class Html5DataKey implements INWWStyle {
    }
 
    private String[] getHtmlDataKeys(OCSS_StyleSet set) {
-      String[] htmlDataKeys = NString.tokenize(set.getStyleValue(XmlAttribute.HTML5_DATA_KEY.getValue()), ";");
-      return htmlDataKeys;
+      return NString.tokenize(set.getStyleValue(XmlAttribute.HTML5_DATA_KEY.getValue()), ";");
    }
 
    private String[] getHtmlDataValues(OCSS_StyleSet set) {
-      String[] htmlDataValues = NString.tokenize(set.getStyleValue(XmlAttribute.HTML5_DATA_VALUE.getValue()), ";");
-      return htmlDataValues;
+      return NString.tokenize(set.getStyleValue(XmlAttribute.HTML5_DATA_VALUE.getValue()), ";");
    }
 }

@@ -99,18 +99,15 @@ public class TableXLSWriter implements IProcessAPI{
 	}
 
 	private JArray getTableColumnDataTypes(JObject json) {
-		JArray columnDataTypes = json.getArrayForKey("ColumnDataTypes");
-		return columnDataTypes;
+		return json.getArrayForKey("ColumnDataTypes");
 	}
 
 	private JArray getTableRows(JObject json) {
-		JArray jRows = json.getArrayForKey("Rows");
-		return jRows;
+		return json.getArrayForKey("Rows");
 	}
 
 	private JArray getTableHeaders(JObject json) {
-		JArray jHeaders = json.getArrayForKey("Headers");
-		return jHeaders;
+		return json.getArrayForKey("Headers");
 	}
 
 	private void addHeaders(JArray jHeaders, TableWriter tw) {
