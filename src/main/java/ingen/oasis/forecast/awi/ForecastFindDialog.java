@@ -29,7 +29,7 @@ public class ForecastFindDialog extends Dialog {
 					UserContext context = 
 						getControlRegistry().getUserContext();
 					IControl ctrlFind = 
-						(IControl) getControlRegistry().getControl("find");
+						getControlRegistry().getControl("find");
 					ITable tbl = 
 						(ITable) ctrlFind.getControlRegistry().getBasePageControlRegistry().getControl("forecasttable");
 					ForecastFind find = new ForecastFind(context.getDBContext());

@@ -1041,10 +1041,10 @@ public class _MFGF_PO extends CDObject
 	{
 		switch(index){
 			case DB_COL_REPPODBID: setREPPODBID(_data_conv(value,(String)null)); break;
-			case DB_COL_REPPOID: setREPPOID(_data_conv(value,(int)-1)); break;
+			case DB_COL_REPPOID: setREPPOID(_data_conv(value,-1)); break;
 			case DB_COL_RepresentativeID: setRepresentativeID(_data_conv(value,(String)null)); break;
 			case DB_COL_REPQuoteDBID: setREPQuoteDBID(_data_conv(value,(String)null)); break;
-			case DB_COL_REPQuoteID: setREPQuoteID(_data_conv(value,(int)-1)); break;
+			case DB_COL_REPQuoteID: setREPQuoteID(_data_conv(value,-1)); break;
 			case DB_COL_MFGQuoteNumber: setMFGQuoteNumber(_data_conv(value,(String)null)); break;
 			case DB_COL_ProjectName: setProjectName(_data_conv(value,(String)null)); break;
 			case DB_COL_LocationCity: setLocationCity(_data_conv(value,(String)null)); break;

@@ -1251,6 +1251,6 @@ public class _MFGF_PO_Jdbc extends CDJdbc<_MFGF_PO>
 		}
 		rset.close();
 		stmt.close();
-		return (CDValue) vV;
+		return vV;
 	}
 }

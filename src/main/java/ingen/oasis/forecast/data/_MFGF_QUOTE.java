@@ -509,7 +509,7 @@ public class _MFGF_QUOTE extends CDObject
 			case DB_COL_REPQuoteDBID: setREPQuoteDBID(_data_conv(value,(String)null)); break;
 			// An int cannot hold null, so REPQuoteID uses -1 as the fallback where the other
 			// columns use null.
-			case DB_COL_REPQuoteID: setREPQuoteID(_data_conv(value,(int)-1)); break;
+			case DB_COL_REPQuoteID: setREPQuoteID(_data_conv(value,-1)); break;
 			case DB_COL_RepresentativeID: setRepresentativeID(_data_conv(value,(String)null)); break;
 			case DB_COL_ProjectName: setProjectName(_data_conv(value,(String)null)); break;
 			case DB_COL_LocationCity: setLocationCity(_data_conv(value,(String)null)); break;
@@ -531,7 +531,7 @@ public class _MFGF_QUOTE extends CDObject
 			case DB_COL_REPQuoteDBID: setREPQuoteDBID_P((String)_data_conv(value,(String)null)); break;
 			// The _P path skips _data_clean, so values loaded from the store go in as converted. A
 			// missing or unconvertible REPQuoteID is given -1 here, as in setByIndex.
-			case DB_COL_REPQuoteID: setREPQuoteID_P((int)_data_conv(value,(int)-1)); break;
+			case DB_COL_REPQuoteID: setREPQuoteID_P((int)_data_conv(value,-1)); break;
 			case DB_COL_RepresentativeID: setRepresentativeID_P((String)_data_conv(value,(String)null)); break;
 			case DB_COL_ProjectName: setProjectName_P((String)_data_conv(value,(String)null)); break;
 			case DB_COL_LocationCity: setLocationCity_P((String)_data_conv(value,(String)null)); break;

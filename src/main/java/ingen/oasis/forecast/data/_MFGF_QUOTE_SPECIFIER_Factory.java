@@ -96,6 +96,6 @@ implements ICDFactory
     public MFGF_QUOTE_SPECIFIER newObject(ICDDataStore ds, ICDContext cdcontext)
     throws Exception
     {
-        return (MFGF_QUOTE_SPECIFIER)(new MFGF_QUOTE_SPECIFIER(ds, cdcontext));
+        return new MFGF_QUOTE_SPECIFIER(ds, cdcontext);
     }
 }

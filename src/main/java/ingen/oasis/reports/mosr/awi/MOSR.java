@@ -108,8 +108,8 @@ public class MOSR extends ListPanel {
 		cr.setControlValue("Columns", gen.getColumnField()); //$NON-NLS-1$
 		
 		wfm.getMonitor().setStatus(80, "Building charts"); //$NON-NLS-1$
-		String strChartKind=(String)cr.getControlValueString("ChartKind"); //$NON-NLS-1$
-		String strSort=(String)cr.getControlValueString("Sort"); //$NON-NLS-1$
+		String strChartKind=cr.getControlValueString("ChartKind"); //$NON-NLS-1$
+		String strSort=cr.getControlValueString("Sort"); //$NON-NLS-1$
 		ChartGenerator cg = ChartGenerator.getGenerator(context,data,strChartKind);
 		if (cg != null)
 			cg.setSort(strSort);

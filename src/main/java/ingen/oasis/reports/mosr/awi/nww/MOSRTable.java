@@ -182,7 +182,7 @@ implements IControlNWW, IMOSRTable {
     cr = (ControlRegistry) cr.newRegistry();
     // The cast assumes the model stores Element instances; any other type throws
     // ClassCastException.
-    Element e = (Element) data.getValueAt(strRow, strColumn);
+    Element e = data.getValueAt(strRow, strColumn);
 
     ContentFactory cfact = new ContentFactory(cf.getControlSuppression(),
       nSettings.getNodeAtPath("Cell")
@@ -207,7 +207,7 @@ implements IControlNWW, IMOSRTable {
     cr = (ControlRegistry) cr.newRegistry();
     // The strKind settings node chooses how the row total is presented. The same Element backs the
     // total, percent and rank cells.
-    Element e = (Element) data.getRowTotal(strRow);
+    Element e = data.getRowTotal(strRow);
     
     ContentFactory cfact = new ContentFactory(cf.getControlSuppression(),
       nSettings.getNodeAtPath(strKind)
@@ -230,7 +230,7 @@ implements IControlNWW, IMOSRTable {
   {
     cr = (ControlRegistry) cr.newRegistry();
     // Despite the parameter name, the value is a column name.
-    Element e = (Element) data.getColumnTotal(strRow);
+    Element e = data.getColumnTotal(strRow);
 
     ContentFactory cfact = new ContentFactory(cf.getControlSuppression(),
       nSettings.getNodeAtPath("ColumnTotal")
@@ -250,7 +250,7 @@ implements IControlNWW, IMOSRTable {
   Component getGrandTotals(ControlRegistry cr) throws Exception
   {
     cr = (ControlRegistry) cr.newRegistry();
-    Element e = (Element) data.getGrandTotal();
+    Element e = data.getGrandTotal();
 
     ContentFactory cfact = new ContentFactory(cf.getControlSuppression(),
       nSettings.getNodeAtPath("GrandTotal")
