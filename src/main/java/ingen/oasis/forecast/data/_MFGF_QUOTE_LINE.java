@@ -9,9 +9,9 @@ public class _MFGF_QUOTE_LINE
     extends norian.cd.CDObject
 {
 	/**
-	 * Column indexes. getByIndex, setByIndex, getFieldLength, getFieldType, getIndexByName and
-	 * getNameByIndex hard-code these same numbers, so reordering or inserting a column means
-	 * editing all of them together.
+	 * Column indexes. getByIndex, setByIndex, getFieldLength, getFieldType and getNameByIndex
+	 * hard-code these same numbers, so reordering or inserting a column means editing all of them
+	 * together.
 	 */
 	public final static int DB_COL_REPQuoteDBID = 0;
 	public final static int DB_COL_REPQuoteID = 1;
@@ -453,17 +453,17 @@ public class _MFGF_QUOTE_LINE
 	 */
 	public int getIndexByName(String name)
 	{
-		if(name.equalsIgnoreCase("REPQuoteDBID")) return 0;
-		if(name.equalsIgnoreCase("REPQuoteID")) return 1;
-		if(name.equalsIgnoreCase("LineNumber")) return 2;
-		if(name.equalsIgnoreCase("QuoteLineCode")) return 3;
-		if(name.equalsIgnoreCase("LineUID")) return 4;
-		if(name.equalsIgnoreCase("Quantity")) return 5;
-		if(name.equalsIgnoreCase("FixtureType")) return 6;
-		if(name.equalsIgnoreCase("ManufacturerID")) return 7;
-		if(name.equalsIgnoreCase("CatalogNumber")) return 8;
-		if(name.equalsIgnoreCase("UnitQuantityCount")) return 9;
-		if(name.equalsIgnoreCase("PartQuantity")) return 10;
+		if(name.equalsIgnoreCase("REPQuoteDBID")) return DB_COL_REPQuoteDBID;
+		if(name.equalsIgnoreCase("REPQuoteID")) return DB_COL_REPQuoteID;
+		if(name.equalsIgnoreCase("LineNumber")) return DB_COL_LineNumber;
+		if(name.equalsIgnoreCase("QuoteLineCode")) return DB_COL_QuoteLineCode;
+		if(name.equalsIgnoreCase("LineUID")) return DB_COL_LineUID;
+		if(name.equalsIgnoreCase("Quantity")) return DB_COL_Quantity;
+		if(name.equalsIgnoreCase("FixtureType")) return DB_COL_FixtureType;
+		if(name.equalsIgnoreCase("ManufacturerID")) return DB_COL_ManufacturerID;
+		if(name.equalsIgnoreCase("CatalogNumber")) return DB_COL_CatalogNumber;
+		if(name.equalsIgnoreCase("UnitQuantityCount")) return DB_COL_UnitQuantityCount;
+		if(name.equalsIgnoreCase("PartQuantity")) return DB_COL_PartQuantity;
 		return -1;
 	}
 

@@ -580,23 +580,22 @@ public class _MFGF_QUOTE_SPECIFIER extends CDObject {
 	
 	/**
 	 * Matching ignores case, and the checks run in order with the first match winning. A null
-	 * strColumn throws a NullPointerException, and an unknown name returns -1. The returned
-	 * numbers must stay equal to the DB_COL_ constants.
+	 * strColumn throws a NullPointerException, and an unknown name returns -1.
 	 */
 	public int getIndexByName( final String strColumn) {
-		if ( strColumn.equalsIgnoreCase("REPQuoteDBID")) return 0;
-		if ( strColumn.equalsIgnoreCase("REPQuoteID")) return 1;
-		if ( strColumn.equalsIgnoreCase("SequenceID")) return 2;
-		if ( strColumn.equalsIgnoreCase("Role")) return 3;
-		if ( strColumn.equalsIgnoreCase("Name")) return 4;
-		if ( strColumn.equalsIgnoreCase("Line1")) return 5;
-		if ( strColumn.equalsIgnoreCase("Line2")) return 6;
-		if ( strColumn.equalsIgnoreCase("City")) return 7;
-		if ( strColumn.equalsIgnoreCase("State")) return 8;
-		if ( strColumn.equalsIgnoreCase("Zip")) return 9;
-		if ( strColumn.equalsIgnoreCase("County")) return 10;
-		if ( strColumn.equalsIgnoreCase("Country")) return 11;
-		if ( strColumn.equalsIgnoreCase("Account")) return 12;
+		if ( strColumn.equalsIgnoreCase("REPQuoteDBID")) return DB_COL_REPQuoteDBID;
+		if ( strColumn.equalsIgnoreCase("REPQuoteID")) return DB_COL_REPQuoteID;
+		if ( strColumn.equalsIgnoreCase("SequenceID")) return DB_COL_SequenceID;
+		if ( strColumn.equalsIgnoreCase("Role")) return DB_COL_Role;
+		if ( strColumn.equalsIgnoreCase("Name")) return DB_COL_Name;
+		if ( strColumn.equalsIgnoreCase("Line1")) return DB_COL_Line1;
+		if ( strColumn.equalsIgnoreCase("Line2")) return DB_COL_Line2;
+		if ( strColumn.equalsIgnoreCase("City")) return DB_COL_City;
+		if ( strColumn.equalsIgnoreCase("State")) return DB_COL_State;
+		if ( strColumn.equalsIgnoreCase("Zip")) return DB_COL_Zip;
+		if ( strColumn.equalsIgnoreCase("County")) return DB_COL_County;
+		if ( strColumn.equalsIgnoreCase("Country")) return DB_COL_Country;
+		if ( strColumn.equalsIgnoreCase("Account")) return DB_COL_Account;
 		return -1;
 	}
 	
