@@ -23,22 +23,22 @@ public class Element_stat_compare implements Comparator<Statistic>
     if (statistic!=null)
       switch (nCompare)
       {
-        case  0: value = statistic.getSalesPercent(); break;
-        case  1: value = statistic.getTerritorySalesPercent(); break;
-        case  2: value = statistic.getEarningsPercent(); break;
-        case  3: value = statistic.getTerritoryEarningsPercent(); break;
-        case  4: value = statistic.getMarginPercent(); break;
-        case  5: value = statistic.getLandedPercent(); break;
-        case  6: value = statistic.getOverageSplitPercent(); break;
-        case  7: value = statistic.getTerritoryOverageSplitPercent(); break;
-        case  8: value = statistic.getOveragePercent(); break;
-        case  9: value = statistic.getTerritoryOveragePercent(); break;
-        case 10: value = statistic.getCommissionPercent(); break;
-        case 11: value = statistic.getTerritoryCommissionPercent(); break;
-        case 12: value = statistic.getNetPercent(); break;
-        case 13: value = statistic.getTerritoryNetPercent(); break;
-        case 14: value = statistic.getCountPercent(); break;
-        case 15: value = statistic.getLineCountPercent(); break;
+        case TableData.CMP_SalesPercent: value = statistic.getSalesPercent(); break;
+        case TableData.CMP_TerritorySalesPercent: value = statistic.getTerritorySalesPercent(); break;
+        case TableData.CMP_EarningsPercent: value = statistic.getEarningsPercent(); break;
+        case TableData.CMP_TerritoryEarningsPercent: value = statistic.getTerritoryEarningsPercent(); break;
+        case TableData.CMP_MarginPercent: value = statistic.getMarginPercent(); break;
+        case TableData.CMP_LandedPercent: value = statistic.getLandedPercent(); break;
+        case TableData.CMP_OverageSplitPercent: value = statistic.getOverageSplitPercent(); break;
+        case TableData.CMP_TerritoryOverageSplitPercent: value = statistic.getTerritoryOverageSplitPercent(); break;
+        case TableData.CMP_OveragePercent: value = statistic.getOveragePercent(); break;
+        case TableData.CMP_TerritoryOveragePercent: value = statistic.getTerritoryOveragePercent(); break;
+        case TableData.CMP_CommissionPercent: value = statistic.getCommissionPercent(); break;
+        case TableData.CMP_TerritoryCommissionPercent: value = statistic.getTerritoryCommissionPercent(); break;
+        case TableData.CMP_NetPercent: value = statistic.getNetPercent(); break;
+        case TableData.CMP_TerritoryNetPercent: value = statistic.getTerritoryNetPercent(); break;
+        case TableData.CMP_CountPercent: value = statistic.getCountPercent(); break;
+        case TableData.CMP_LineCountPercent: value = statistic.getLineCountPercent(); break;
       }
     return value;
   }
