@@ -2,16 +2,14 @@ package ingen.oasis.forecast.data;
 
 /**
  * Row object for one line of a quote. Table name, columns and keys come from
- * MFGF_QUOTE_LINE_Factory; this class holds values by column index 0 to 10, and every per-index
- * switch below must keep the same order as the DB_COL_ constants.
+ * MFGF_QUOTE_LINE_Factory; this class holds values by column index 0 to 10.
  */
 public class _MFGF_QUOTE_LINE
     extends norian.cd.CDObject
 {
 	/**
-	 * Column indexes. getByIndex, setByIndex, getFieldLength, getFieldType and getNameByIndex
-	 * hard-code these same numbers, so reordering or inserting a column means editing all of them
-	 * together.
+	 * Column indexes, as getByIndex, setByIndex, getFieldLength, getFieldType and getNameByIndex
+	 * switch on them.
 	 */
 	public final static int DB_COL_REPQuoteDBID = 0;
 	public final static int DB_COL_REPQuoteID = 1;
@@ -367,17 +365,17 @@ public class _MFGF_QUOTE_LINE
 	protected Object getByIndex_P(int index)
 	{
 		switch (index) {
-			case 0: return getREPQuoteDBID_P();
-			case 1: return getREPQuoteID_P();
-			case 2: return getLineNumber_P();
-			case 3: return getQuoteLineCode_P();
-			case 4: return getLineUID_P();
-			case 5: return getQuantity_P();
-			case 6: return getFixtureType_P();
-			case 7: return getManufacturerID_P();
-			case 8: return getCatalogNumber_P();
-			case 9: return getUnitQuantityCount_P();
-			case 10: return getPartQuantity_P();
+			case DB_COL_REPQuoteDBID: return getREPQuoteDBID_P();
+			case DB_COL_REPQuoteID: return getREPQuoteID_P();
+			case DB_COL_LineNumber: return getLineNumber_P();
+			case DB_COL_QuoteLineCode: return getQuoteLineCode_P();
+			case DB_COL_LineUID: return getLineUID_P();
+			case DB_COL_Quantity: return getQuantity_P();
+			case DB_COL_FixtureType: return getFixtureType_P();
+			case DB_COL_ManufacturerID: return getManufacturerID_P();
+			case DB_COL_CatalogNumber: return getCatalogNumber_P();
+			case DB_COL_UnitQuantityCount: return getUnitQuantityCount_P();
+			case DB_COL_PartQuantity: return getPartQuantity_P();
 		}
 		return null;
 	}
@@ -390,59 +388,59 @@ public class _MFGF_QUOTE_LINE
 	public Object getByIndex(int index) throws Exception
 	{
 		switch (index) {
-			case 0: return getREPQuoteDBID();
-			case 1: return getREPQuoteID();
-			case 2: return getLineNumber();
-			case 3: return getQuoteLineCode();
-			case 4: return getLineUID();
-			case 5: return getQuantity();
-			case 6: return getFixtureType();
-			case 7: return getManufacturerID();
-			case 8: return getCatalogNumber();
-			case 9: return getUnitQuantityCount();
-			case 10: return getPartQuantity();
+			case DB_COL_REPQuoteDBID: return getREPQuoteDBID();
+			case DB_COL_REPQuoteID: return getREPQuoteID();
+			case DB_COL_LineNumber: return getLineNumber();
+			case DB_COL_QuoteLineCode: return getQuoteLineCode();
+			case DB_COL_LineUID: return getLineUID();
+			case DB_COL_Quantity: return getQuantity();
+			case DB_COL_FixtureType: return getFixtureType();
+			case DB_COL_ManufacturerID: return getManufacturerID();
+			case DB_COL_CatalogNumber: return getCatalogNumber();
+			case DB_COL_UnitQuantityCount: return getUnitQuantityCount();
+			case DB_COL_PartQuantity: return getPartQuantity();
 		}
 		return null;
 	}
 
 	/**
-	 * Repeats the DB_COL_*_Length values by index; keep the two in step.
+	 * The DB_COL_*_Length value of the column at the index; -1 for an unknown index.
 	 */
 	public int getFieldLength(int index)
 	{
 		switch (index) {
-			case 0: return 32;
-			case 1: return -1;
-			case 2: return -1;
-			case 3: return 1;
-			case 4: return -1;
-			case 5: return -1;
-			case 6: return 32;
-			case 7: return 32;
-			case 8: return 256;
-			case 9: return -1;
-			case 10: return 2;
+			case DB_COL_REPQuoteDBID: return DB_COL_REPQuoteDBID_Length;
+			case DB_COL_REPQuoteID: return DB_COL_REPQuoteID_Length;
+			case DB_COL_LineNumber: return DB_COL_LineNumber_Length;
+			case DB_COL_QuoteLineCode: return DB_COL_QuoteLineCode_Length;
+			case DB_COL_LineUID: return DB_COL_LineUID_Length;
+			case DB_COL_Quantity: return DB_COL_Quantity_Length;
+			case DB_COL_FixtureType: return DB_COL_FixtureType_Length;
+			case DB_COL_ManufacturerID: return DB_COL_ManufacturerID_Length;
+			case DB_COL_CatalogNumber: return DB_COL_CatalogNumber_Length;
+			case DB_COL_UnitQuantityCount: return DB_COL_UnitQuantityCount_Length;
+			case DB_COL_PartQuantity: return DB_COL_PartQuantity_Length;
 		}
 		return -1;
 	}
 
 	/**
-	 * Repeats the DB_COL_*_Type values by index; -1 for an unknown index.
+	 * The DB_COL_*_Type value of the column at the index; -1 for an unknown index.
 	 */
 	public int getFieldType(int index)
 	{
 		switch (index) {
-			case 0: return 2;
-			case 1: return 1;
-			case 2: return 1;
-			case 3: return 2;
-			case 4: return 1;
-			case 5: return 1;
-			case 6: return 2;
-			case 7: return 2;
-			case 8: return 2;
-			case 9: return 1;
-			case 10: return 2;
+			case DB_COL_REPQuoteDBID: return DB_COL_REPQuoteDBID_Type;
+			case DB_COL_REPQuoteID: return DB_COL_REPQuoteID_Type;
+			case DB_COL_LineNumber: return DB_COL_LineNumber_Type;
+			case DB_COL_QuoteLineCode: return DB_COL_QuoteLineCode_Type;
+			case DB_COL_LineUID: return DB_COL_LineUID_Type;
+			case DB_COL_Quantity: return DB_COL_Quantity_Type;
+			case DB_COL_FixtureType: return DB_COL_FixtureType_Type;
+			case DB_COL_ManufacturerID: return DB_COL_ManufacturerID_Type;
+			case DB_COL_CatalogNumber: return DB_COL_CatalogNumber_Type;
+			case DB_COL_UnitQuantityCount: return DB_COL_UnitQuantityCount_Type;
+			case DB_COL_PartQuantity: return DB_COL_PartQuantity_Type;
 		}
 		return -1;
 	}
@@ -473,17 +471,17 @@ public class _MFGF_QUOTE_LINE
 	public String getNameByIndex(int index)
 	{
 		switch (index) {
-			case 0: return "REPQuoteDBID";
-			case 1: return "REPQuoteID";
-			case 2: return "LineNumber";
-			case 3: return "QuoteLineCode";
-			case 4: return "LineUID";
-			case 5: return "Quantity";
-			case 6: return "FixtureType";
-			case 7: return "ManufacturerID";
-			case 8: return "CatalogNumber";
-			case 9: return "UnitQuantityCount";
-			case 10: return "PartQuantity";
+			case DB_COL_REPQuoteDBID: return "REPQuoteDBID";
+			case DB_COL_REPQuoteID: return "REPQuoteID";
+			case DB_COL_LineNumber: return "LineNumber";
+			case DB_COL_QuoteLineCode: return "QuoteLineCode";
+			case DB_COL_LineUID: return "LineUID";
+			case DB_COL_Quantity: return "Quantity";
+			case DB_COL_FixtureType: return "FixtureType";
+			case DB_COL_ManufacturerID: return "ManufacturerID";
+			case DB_COL_CatalogNumber: return "CatalogNumber";
+			case DB_COL_UnitQuantityCount: return "UnitQuantityCount";
+			case DB_COL_PartQuantity: return "PartQuantity";
 		}
 		return null;
 	}
@@ -516,17 +514,17 @@ public class _MFGF_QUOTE_LINE
 	public void setByIndex(int index, Object value) throws Exception
 	{
 		switch (index) {
-			case 0: setREPQuoteDBID(_data_conv(value, (String)null)); break;
-			case 1: setREPQuoteID(_data_conv(value, -1)); break;
-			case 2: setLineNumber(_data_conv(value, -1)); break;
-			case 3: setQuoteLineCode(_data_conv(value, (String)null)); break;
-			case 4: setLineUID(_data_conv(value, -1)); break;
-			case 5: setQuantity(_data_conv(value, -1)); break;
-			case 6: setFixtureType(_data_conv(value, (String)null)); break;
-			case 7: setManufacturerID(_data_conv(value, (String)null)); break;
-			case 8: setCatalogNumber(_data_conv(value, (String)null)); break;
-			case 9: setUnitQuantityCount(_data_conv(value, -1)); break;
-			case 10: setPartQuantity(_data_conv(value, (String)null)); break;
+			case DB_COL_REPQuoteDBID: setREPQuoteDBID(_data_conv(value, (String)null)); break;
+			case DB_COL_REPQuoteID: setREPQuoteID(_data_conv(value, -1)); break;
+			case DB_COL_LineNumber: setLineNumber(_data_conv(value, -1)); break;
+			case DB_COL_QuoteLineCode: setQuoteLineCode(_data_conv(value, (String)null)); break;
+			case DB_COL_LineUID: setLineUID(_data_conv(value, -1)); break;
+			case DB_COL_Quantity: setQuantity(_data_conv(value, -1)); break;
+			case DB_COL_FixtureType: setFixtureType(_data_conv(value, (String)null)); break;
+			case DB_COL_ManufacturerID: setManufacturerID(_data_conv(value, (String)null)); break;
+			case DB_COL_CatalogNumber: setCatalogNumber(_data_conv(value, (String)null)); break;
+			case DB_COL_UnitQuantityCount: setUnitQuantityCount(_data_conv(value, -1)); break;
+			case DB_COL_PartQuantity: setPartQuantity(_data_conv(value, (String)null)); break;
 		}
 	}
 
@@ -537,17 +535,17 @@ public class _MFGF_QUOTE_LINE
 	protected final void setByIndex_P(int index, Object value)
 	{
 		switch (index) {
-			case 0: setREPQuoteDBID_P(_data_conv(value, (String)null)); break;
-			case 1: setREPQuoteID_P(_data_conv(value, -1)); break;
-			case 2: setLineNumber_P(_data_conv(value, -1)); break;
-			case 3: setQuoteLineCode_P(_data_conv(value, (String)null)); break;
-			case 4: setLineUID_P(_data_conv(value, -1)); break;
-			case 5: setQuantity_P(_data_conv(value, -1)); break;
-			case 6: setFixtureType_P(_data_conv(value, (String)null)); break;
-			case 7: setManufacturerID_P(_data_conv(value, (String)null)); break;
-			case 8: setCatalogNumber_P(_data_conv(value, (String)null)); break;
-			case 9: setUnitQuantityCount_P(_data_conv(value, -1)); break;
-			case 10: setPartQuantity_P(_data_conv(value, (String)null)); break;
+			case DB_COL_REPQuoteDBID: setREPQuoteDBID_P(_data_conv(value, (String)null)); break;
+			case DB_COL_REPQuoteID: setREPQuoteID_P(_data_conv(value, -1)); break;
+			case DB_COL_LineNumber: setLineNumber_P(_data_conv(value, -1)); break;
+			case DB_COL_QuoteLineCode: setQuoteLineCode_P(_data_conv(value, (String)null)); break;
+			case DB_COL_LineUID: setLineUID_P(_data_conv(value, -1)); break;
+			case DB_COL_Quantity: setQuantity_P(_data_conv(value, -1)); break;
+			case DB_COL_FixtureType: setFixtureType_P(_data_conv(value, (String)null)); break;
+			case DB_COL_ManufacturerID: setManufacturerID_P(_data_conv(value, (String)null)); break;
+			case DB_COL_CatalogNumber: setCatalogNumber_P(_data_conv(value, (String)null)); break;
+			case DB_COL_UnitQuantityCount: setUnitQuantityCount_P(_data_conv(value, -1)); break;
+			case DB_COL_PartQuantity: setPartQuantity_P(_data_conv(value, (String)null)); break;
 		}
 	}
 
