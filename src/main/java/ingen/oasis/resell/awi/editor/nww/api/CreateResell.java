@@ -89,7 +89,7 @@ public class CreateResell extends BaseAxiosApi
     resell.setBillCounty(jBillAddress.getStringForKey("County"));
     
     JArray jPhoneTypes = jContactData.getArrayForKey("PhoneTypes");
-    CHSC_BUYSELL_COMPANY company = (CHSC_BUYSELL_COMPANY)resell;
+    CHSC_BUYSELL_COMPANY company = resell;
     ArrayList<IPhone> vPhones = new ArrayList<IPhone>();
     
     for(int nPhone = 0; nPhone < jPhoneTypes.getSize(); nPhone++)

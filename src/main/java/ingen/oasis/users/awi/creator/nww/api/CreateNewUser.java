@@ -235,7 +235,7 @@ public class CreateNewUser extends BaseAxiosApi
 				
 				while(it.hasNext())
 				{
-					CHSC_USERTERRITORYACCESS access = (CHSC_USERTERRITORYACCESS) it.next();
+					CHSC_USERTERRITORYACCESS access = it.next();
 					
 					access.save(ctx.getConnection());
 				}
