@@ -37,8 +37,7 @@ public class ContactFind
 		// one given to the constructor.
 		FindQuery q = new FindQuery( context.getDBContext(), ctrl.getControlRegistry(), "CHSC_CONTACTS", "c" );
 		q.buildWhere( ctrl );
-		int n = SQL.getInt( context.getAnyConnection(), q.getCountQuery() );
-		return n;
+		return SQL.getInt( context.getAnyConnection(), q.getCountQuery() );
 	}
 	
 	public CHSC_CONTACTS[] doSearch( IControl ctrl, UserContext context ) throws Exception

@@ -35,8 +35,7 @@ public class RepresentativeFind
 	{
 		FindQuery q = new FindQuery(context.getDBContext(), ctrl.getControlRegistry(), "CHSC_REPRESENTATIVES", "representative");
 		q.buildWhere(ctrl);
-		int n = SQL.getInt(context.getAnyConnection(), q.getCountQuery());
-		return n;
+		return SQL.getInt(context.getAnyConnection(), q.getCountQuery());
 	}
 	
 	public CHSC_REPRESENTATIVES[] doSearch(IControl ctrl, UserContext context) throws Exception

@@ -67,7 +67,6 @@ public class TaxAccountImage_model extends PhotoImage_model
         return null;
     }
     protected ImageIcon getDefaultImage(int nType, int nSize) {
-        ImageIcon ii = oasis4.getIcon(nSize, "TAXACCOUNTS");
-        return ii;
+        return oasis4.getIcon(nSize, "TAXACCOUNTS");
     }
 }

@@ -27,8 +27,7 @@ public boolean hasSearch(IControl ctrl) throws Exception
 public int getCount(IControl ctrl, UserContext context)  throws Exception
 	{FindQuery q=new FindQuery(context.getDBContext(),ctrl.getControlRegistry(),"CHSC_TERRITORY","c");
 	 q.buildWhere(ctrl);
-	 int n=SQL.getInt(context.getAnyConnection(),q.getCountQuery());
-	 return n;}
+	 return SQL.getInt(context.getAnyConnection(),q.getCountQuery());}
 
 /**
  * Returns all workgroups when no search criteria are set, otherwise the matching ones.

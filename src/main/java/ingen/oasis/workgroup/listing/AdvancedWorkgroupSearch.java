@@ -59,7 +59,6 @@ public class AdvancedWorkgroupSearch implements IWorkgroupListingSearch{
             }
         }
         WorkgroupFind find = new WorkgroupFind(null);
-        CHSC_TERRITORY[] alFound = find.doSearch(ctrlFind, context);
-        return alFound;
+        return find.doSearch(ctrlFind, context);
     }
 }

@@ -74,7 +74,6 @@ public class ContactListingHandler extends BaseAxiosApi {
    * @return the API
    */
   public String getAPI(APIContext ctx) {
-    String strURI = getQueryParam(ctx, API_KEY);
-    return strURI;
+    return getQueryParam(ctx, API_KEY);
   }
 }

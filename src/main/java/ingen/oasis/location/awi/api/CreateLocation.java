@@ -48,8 +48,7 @@ public class CreateLocation extends BaseAxiosApi
 	}
 	private String getURI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 
 }

@@ -49,8 +49,7 @@ public class EditLocationAPIHandler extends BaseAxiosApi
 
 	public String getAPI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, API_KEY);
-		return strURI;
+		return getQueryParam(ctx, API_KEY);
 	}
 
 }

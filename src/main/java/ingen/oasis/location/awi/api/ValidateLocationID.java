@@ -48,8 +48,7 @@ public class ValidateLocationID extends BaseAxiosApi
 
 	public String getLocationID(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, LOCATION_ID_KEY);
-		return strURI;
+		return getQueryParam(ctx, LOCATION_ID_KEY);
 	}
 
 }

@@ -80,7 +80,6 @@ public class RepresentativeListingHandler extends BaseAxiosApi
 	
 	public String	getAPI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, API_KEY);
-		return strURI;
+		return getQueryParam(ctx, API_KEY);
 	}
 }

@@ -76,7 +76,6 @@ public class EditSalesAccountAPIHandler extends BaseAxiosApi
 
 	public String getAPI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx,API_KEY);
-		return strURI;
+		return getQueryParam(ctx,API_KEY);
 	}
 }

@@ -63,7 +63,6 @@ public class ValidateAccountID extends BaseAxiosApi
 
 	public String getAccountID(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx,ACCOUNT_ID_KEY);
-		return strURI;
+		return getQueryParam(ctx,ACCOUNT_ID_KEY);
 	}
 }

@@ -62,7 +62,6 @@ public class ValidateGoal extends BaseAxiosApi
 
 	public String getGoal(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx,GOAL_KEY);
-		return strURI;
+		return getQueryParam(ctx,GOAL_KEY);
 	}
 }

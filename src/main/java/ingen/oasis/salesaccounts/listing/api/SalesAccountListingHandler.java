@@ -54,8 +54,7 @@ public class SalesAccountListingHandler extends BaseAxiosApi {
 	}
 	
 	public String getAPI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, API_KEY);
-		return strURI;
+		return getQueryParam(ctx, API_KEY);
 	}
 
 }

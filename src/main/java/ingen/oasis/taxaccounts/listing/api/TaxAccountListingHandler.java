@@ -55,7 +55,6 @@ public class TaxAccountListingHandler extends BaseAxiosApi
 	}
 	public String getAPI( APIContext ctx )
 	{
-		String strURI = getQueryParam( ctx, API_KEY ) ;
-		return strURI ;
+		return getQueryParam( ctx, API_KEY ) ;
 	}
 }

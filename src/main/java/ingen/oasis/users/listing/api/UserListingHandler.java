@@ -72,7 +72,6 @@ public class UserListingHandler extends BaseAxiosApi {
     return jResponse;
   }
   public String getAPI(APIContext ctx) {
-    String strURI = getQueryParam(ctx, API_KEY);
-    return strURI;
+    return getQueryParam(ctx, API_KEY);
   }
 }

@@ -153,8 +153,7 @@ extends Component
 	}
 	@Override
 	public ArrayList<IControl> getAWWChildren() {
-		ArrayList<IControl> al = new  ArrayList<IControl>(); 
-		return al;
+		return new  ArrayList<IControl>();
 	}
 	@Override
 	public IXMLNode getAWWConfig() {

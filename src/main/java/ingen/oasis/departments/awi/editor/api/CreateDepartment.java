@@ -52,7 +52,6 @@ public class CreateDepartment extends BaseAxiosApi {
 	}
 
 	private String getURI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 }

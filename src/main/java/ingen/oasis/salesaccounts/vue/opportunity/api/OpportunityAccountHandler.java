@@ -63,7 +63,6 @@ public class OpportunityAccountHandler extends BaseAxiosApi {
   }
 
   public String getAPI(APIContext ctx) {
-    String strURI = this.getQueryParam(ctx, API_KEY);
-    return strURI;
+    return this.getQueryParam(ctx, API_KEY);
   }
 }

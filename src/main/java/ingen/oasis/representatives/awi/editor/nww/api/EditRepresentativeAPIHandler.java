@@ -48,8 +48,7 @@ public class EditRepresentativeAPIHandler  extends BaseAxiosApi{
     
     
     public String getAPI(APIContext ctx) {
-        String strURI = getQueryParam(ctx, API_KEY);
-        return strURI;
+        return getQueryParam(ctx, API_KEY);
     }
 
 }

@@ -45,7 +45,6 @@ public class ValidateRepresentativeID extends BaseAxiosApi {
     }
 
     public String getRepresentativeID(APIContext ctx) {
-        String strURI = getQueryParam(ctx, REPRESENTATIVE_ID_KEY);
-        return strURI;
+        return getQueryParam(ctx, REPRESENTATIVE_ID_KEY);
     }
 }

@@ -74,7 +74,6 @@ public class EditResellAPIHandler extends BaseAxiosApi
 
   public String getAPI(APIContext ctx)
   {
-    String strURI = getQueryParam(ctx, API_KEY);
-    return strURI;
+    return getQueryParam(ctx, API_KEY);
   }
 }

@@ -53,7 +53,6 @@ public class ValidateResellID extends BaseAxiosApi{
     }
     
     public String getResellID(APIContext ctx){
-        String strURI = this.getQueryParam(ctx, RESELL_ID_KEY);
-        return strURI;
+        return this.getQueryParam(ctx, RESELL_ID_KEY);
     }
 }

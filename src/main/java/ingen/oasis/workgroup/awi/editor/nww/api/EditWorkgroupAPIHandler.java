@@ -62,7 +62,6 @@ public class EditWorkgroupAPIHandler extends BaseAxiosApi {
     }
 
     public String getAPI(APIContext ctx){
-        String strURI = this.getQueryParam(ctx, API_KEY);
-        return strURI;
+        return this.getQueryParam(ctx, API_KEY);
     }
 }

@@ -56,7 +56,6 @@ public class ValidateWorkgroupID extends BaseAxiosApi {
     }
     
     public String getWorkgroupID(APIContext ctx) {
-        String strURI = getQueryParam(ctx, WORKGROUP_ID_KEY);        
-        return strURI;
+        return getQueryParam(ctx, WORKGROUP_ID_KEY);
     }
 }

@@ -68,8 +68,7 @@ public class EditUserAPIHandler extends BaseAxiosApi {
 	
 	//-----------------------------------------------------------------------------------------------------------
 	public String getAPI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, API_KEY);
-		return strURI;
+		return getQueryParam(ctx, API_KEY);
 	}
 
 }
