@@ -118,14 +118,12 @@ public class AttachmentCategory_model extends DefaultMultiSelectModel implements
 
   @Override
   public List<String> getFilterList() {
-    ArrayList<String> al = new ArrayList<String>();
-    return al;
+    return new ArrayList<String>();
   }
 
   @Override
   public List<String> getSelectedFilterList() {
-    ArrayList<String> al = new ArrayList<String>();
-    return al;
+    return new ArrayList<String>();
   }
 
   @Override

@@ -114,14 +114,12 @@ public class AttachmentColor_model extends DefaultMultiSelectModel implements IC
 
   @Override
   public List<String> getFilterList() {
-    ArrayList<String> al = new ArrayList<String>();
-    return al;
+    return new ArrayList<String>();
   }
 
   @Override
   public List<String> getSelectedFilterList() {
-    ArrayList<String> al = new ArrayList<String>();
-    return al;
+    return new ArrayList<String>();
   }
 
   @Override

@@ -138,7 +138,6 @@ public class ContactImage_model extends PhotoImage_model
 
 	protected ImageIcon getDefaultImage( int nType, int nSize )
 	{
-		ImageIcon ii = oasis4.getIcon( nSize, "CONTACTS" );
-		return ii;
+		return oasis4.getIcon( nSize, "CONTACTS" );
 	}
 }

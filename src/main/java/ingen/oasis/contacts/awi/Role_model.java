@@ -191,14 +191,12 @@ public class Role_model extends DefaultMultiSelectModel implements IComboModel, 
 
 	public List<String> getFilterList() {
 		// No filters are offered, so both filter lists are always empty.
-		ArrayList<String> al = new ArrayList<>();
-		return al;
+		return new ArrayList<>();
 	}
 
 
 	public List<String> getSelectedFilterList() {
-		ArrayList<String> al = new ArrayList<>();
-		return al;
+		return new ArrayList<>();
 	}
 
 	

@@ -110,7 +110,6 @@ public class DepartmentImage_model
 	
 	@Override
 	protected ImageIcon getDefaultImage(int nNoteType, int size) {
-		ImageIcon icon = oasis4.getIcon(size, "DEPARTMENTS");
-		return icon;
+		return oasis4.getIcon(size, "DEPARTMENTS");
 	}
 }

@@ -173,8 +173,7 @@ public class RepresentativeImage_model
 
     protected ImageIcon getDefaultImage(int nType,int nSize)
         {
-        ImageIcon ii = oasis4.getIcon(nSize,"REPS");
-        return ii;
+        return oasis4.getIcon(nSize,"REPS");
         }
 
     }

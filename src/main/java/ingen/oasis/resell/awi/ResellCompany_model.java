@@ -116,13 +116,11 @@ public class ResellCompany_model extends DefaultMultiSelectModel implements ICom
     } // getDialogTitle
 
     public List<String> getFilterList() {
-        ArrayList<String> al = new ArrayList<>();
-        return al;
+        return new ArrayList<>();
     }
 
     public List<String> getSelectedFilterList() {
-        ArrayList<String> al = new ArrayList<>();
-        return al;
+        return new ArrayList<>();
     }
 
     /**

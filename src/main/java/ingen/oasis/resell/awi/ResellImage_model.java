@@ -121,8 +121,7 @@ public class ResellImage_model extends PhotoImage_model {
 
     @Override
     protected ImageIcon getDefaultImage(int nType, int nSize) {
-        ImageIcon		ii = oasis4.getIcon(nSize, "RESELL");
-        return ii;
+        return oasis4.getIcon(nSize, "RESELL");
     } // getDefaultImage
 
 }

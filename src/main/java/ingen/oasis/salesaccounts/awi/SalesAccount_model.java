@@ -100,13 +100,11 @@ public class SalesAccount_model extends DefaultMultiSelectModel implements IComb
 	}
 
 	public List<String> getFilterList() {
-		ArrayList<String> al = new ArrayList<String>(); 
-		return al;
+		return new ArrayList<String>();
 	}
 
 	public List<String> getSelectedFilterList() {
-		ArrayList<String> al = new ArrayList<String>(); 
-		return al;
+		return new ArrayList<String>();
 	}
 
 	public List<IMultiSelectModelSelectable> getSimilar(List<String> list, String str) {

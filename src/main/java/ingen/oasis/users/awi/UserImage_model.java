@@ -117,8 +117,7 @@ public class UserImage_model extends PhotoImage_model {
 
 	@Override
 	protected ImageIcon getDefaultImage(int nType,int nSize) {
-		ImageIcon ii=oasis4.getIcon(nSize,"USERS");
-		return ii;
+		return oasis4.getIcon(nSize,"USERS");
 	}
 
 }

@@ -103,8 +103,7 @@ public class ApplyAttachmentRule extends BaseAxiosApi {
   }
 
   private String getURI(APIContext ctx) {
-    String strURI = getQueryParam(ctx, ATT_URI);
-    return strURI;
+    return getQueryParam(ctx, ATT_URI);
   }
 
   private int getAttRuleID(APIContext ctx) throws Exception {
@@ -114,8 +113,7 @@ public class ApplyAttachmentRule extends BaseAxiosApi {
   }
 
   private String getBaseURI(APIContext ctx) {
-    String strURI = getQueryParam(ctx, ATT_BASE_URI);
-    return strURI;
+    return getQueryParam(ctx, ATT_BASE_URI);
   }
 
 }

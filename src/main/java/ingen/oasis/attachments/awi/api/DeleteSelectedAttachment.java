@@ -79,7 +79,6 @@ public class DeleteSelectedAttachment extends BaseAxiosApi
 	
 	private String getURI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, ATT_URI);	
-		return strURI;
+		return getQueryParam(ctx, ATT_URI);
 	}
 }

@@ -148,13 +148,11 @@ public class GetAttachmentsByTextSearch extends BaseAxiosApi {
 	}
 
 	private String getURI(APIContext ctx) {
-		String strURI = this.getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return this.getQueryParam(ctx, URI_KEY);
 	}
 
 	private String getSearchText(APIContext ctx) {
-		String strSearchText = this.getQueryParam(ctx, SEARCH_KEY);
-		return strSearchText;
+		return this.getQueryParam(ctx, SEARCH_KEY);
 	}
 	
 }

@@ -98,8 +98,7 @@ public class GetAttachmentsByTransaction extends BaseAxiosApi {
 	}
 
 	private String getURI(APIContext ctx) {
-		String strURI = this.getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return this.getQueryParam(ctx, URI_KEY);
 	}
 
 	

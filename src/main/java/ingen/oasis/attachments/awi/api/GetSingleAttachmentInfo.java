@@ -96,8 +96,7 @@ public class GetSingleAttachmentInfo extends BaseAxiosApi {
 	}
 
 	private String getURI(APIContext ctx) {
-		String strURI = this.getQueryParam(ctx, ATT_URI);
-		return strURI;
+		return this.getQueryParam(ctx, ATT_URI);
 	}
 	
 }

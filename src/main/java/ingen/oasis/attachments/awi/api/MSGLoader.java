@@ -354,8 +354,7 @@ public class MSGLoader extends BaseAxiosApi{
 	}
 
 	private String getURI( APIContext ctx ){
-		String strURI = getQueryParam(ctx, this.ATT_URI);
-		return strURI;
+		return getQueryParam(ctx, this.ATT_URI);
 	}
 	
 	private static String escapeHtml( String strText ){

@@ -118,8 +118,7 @@ public class UpdateAttachmentValues extends BaseAxiosApi {
 	}
 	
 	private String getURI( APIContext ctx ){
-		String strURI = getQueryParam(ctx, this.ATT_URI);
-		return strURI;
+		return getQueryParam(ctx, this.ATT_URI);
 	}
 	
 	private JObject getAttData(JObject jRequest) throws Exception {

@@ -167,12 +167,10 @@ public class UploadInternalAttachment extends BaseAxiosApi
   }
 
   private String getURI(APIContext ctx) {
-    String strURI = getQueryParam(ctx, URI_KEY);
-    return strURI;
+    return getQueryParam(ctx, URI_KEY);
   }
 
   private String getInternalAttachment(APIContext ctx) {
-    String strURI = getQueryParam(ctx, INTERNAL_ATT_KEY);
-    return strURI;
+    return getQueryParam(ctx, INTERNAL_ATT_KEY);
   }
 }

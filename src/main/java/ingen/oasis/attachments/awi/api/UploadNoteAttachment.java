@@ -87,8 +87,7 @@ public class UploadNoteAttachment extends BaseAxiosApi {
   }
 
   private String getURI(APIContext ctx) {
-    String strURI = getQueryParam(ctx, ATT_URI);
-    return strURI;
+    return getQueryParam(ctx, ATT_URI);
   }
 
   private JObject getAttData(JObject jRequest) throws Exception {

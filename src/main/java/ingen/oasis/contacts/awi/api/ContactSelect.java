@@ -167,37 +167,31 @@ public class ContactSelect extends BaseAxiosApi
 
 	private String getFirstNameKey(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, FIRST_KEY);
-		return strURI;
+		return getQueryParam(ctx, FIRST_KEY);
 	}
 
 	private String getLastNameKey(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, LAST_KEY);
-		return strURI;
+		return getQueryParam(ctx, LAST_KEY);
 	}
 
 	private String getPhoneNumberKey(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, PHONE_KEY);
-		return strURI;
+		return getQueryParam(ctx, PHONE_KEY);
 	}
 
 	private String getEmailKey(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, EMAIL_KEY);
-		return strURI;
+		return getQueryParam(ctx, EMAIL_KEY);
 	}
 
 	private String getSearchKey(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, SEARCH_KEY);
-		return strURI;
+		return getQueryParam(ctx, SEARCH_KEY);
 	}
 
 	private String getCompany(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, COMPANY_KEY);
-		return strURI;
+		return getQueryParam(ctx, COMPANY_KEY);
 	}
 }

@@ -52,8 +52,7 @@ public class LocationInformation extends BaseAxiosApi
 	}
 	private String getURI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 
 }

@@ -60,8 +60,7 @@ public class UpdateLocation extends BaseAxiosApi
 
 	private String getURI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 
 }

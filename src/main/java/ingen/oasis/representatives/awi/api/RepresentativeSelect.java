@@ -118,8 +118,7 @@ public class RepresentativeSelect extends BaseAxiosApi {
 	}
 
 	private String getRoleKey(APIContext ctx) {
-		String strURI = getQueryParam(ctx,  ROLE_KEY );
-		return strURI;
+		return getQueryParam(ctx,  ROLE_KEY );
 	}
 
 }

@@ -191,8 +191,7 @@ public class SalesAccountInformation extends BaseAxiosApi
 
 	private String getURI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx,URI_KEY);
-		return strURI;
+		return getQueryParam(ctx,URI_KEY);
 	}
 
 	/**

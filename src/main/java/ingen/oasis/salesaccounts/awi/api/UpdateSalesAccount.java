@@ -166,7 +166,6 @@ public class UpdateSalesAccount extends BaseAxiosApi
 
 	private String getURI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx,URI_KEY);
-		return strURI;
+		return getQueryParam(ctx,URI_KEY);
 	}
 }

@@ -43,8 +43,7 @@ public class WorkgroupHandler extends BaseAxiosApi
 	private String getAPI(APIContext ctx)
 	{
 
-		String strAPI = getQueryParam(ctx, API_KEY);
-		return strAPI;
+		return getQueryParam(ctx, API_KEY);
 	}
 
 

@@ -56,7 +56,6 @@ public class DepartmentInformation extends BaseAxiosApi {
 	}
 	
 	private String getURI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 }

@@ -53,7 +53,6 @@ public class EditDepartmentAPIHandler extends BaseAxiosApi {
 	}
 
 	public String getAPI(APIContext ctx) {
-		String strAPI = getQueryParam(ctx, API_KEY);
-		return strAPI;
+		return getQueryParam(ctx, API_KEY);
 	}
 }

@@ -64,7 +64,6 @@ public class UpdateDepartment extends BaseAxiosApi {
 	}
 
 	private String getURI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 }

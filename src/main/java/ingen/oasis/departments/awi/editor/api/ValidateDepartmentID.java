@@ -50,7 +50,6 @@ public class ValidateDepartmentID extends BaseAxiosApi {
 	}
 	
 	public String getDepartmentID(APIContext ctx) {
-		String departmentID = getQueryParam(ctx, DEPARTMENT_ID_KEY);
-		return departmentID;
+		return getQueryParam(ctx, DEPARTMENT_ID_KEY);
 	}
 }

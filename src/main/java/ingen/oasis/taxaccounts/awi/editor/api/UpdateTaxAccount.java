@@ -168,7 +168,6 @@ public class UpdateTaxAccount extends BaseAxiosApi
 
 	private String getURI( APIContext ctx )
 	{
-		String strURI = getQueryParam( ctx, URI_KEY ) ;
-		return strURI ;
+		return getQueryParam( ctx, URI_KEY ) ;
 	}
 }

@@ -264,8 +264,7 @@ public class RepresentativeInformation extends BaseAxiosApi
 
     private String getURI(APIContext ctx)
     {
-        String strURI = getQueryParam(ctx, URI_KEY);
-        return strURI;
+        return getQueryParam(ctx, URI_KEY);
     }
 
     private JArray getActiveOptions() throws SQLException

@@ -275,7 +275,6 @@ public class UpdateRepresentative extends BaseAxiosApi {
     }
 
     private String getURI(APIContext ctx) {
-        String strURI = getQueryParam(ctx, URI_KEY);
-        return strURI;
+        return getQueryParam(ctx, URI_KEY);
     }
 }

@@ -160,8 +160,7 @@ public class ResellInformation extends BaseAxiosApi{
     }
     
     private String getURI(APIContext ctx){
-        String strURI = this.getQueryParam(ctx, URI_KEY);
-        return strURI;
+        return this.getQueryParam(ctx, URI_KEY);
     }
     
     /**

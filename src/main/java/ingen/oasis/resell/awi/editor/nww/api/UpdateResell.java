@@ -132,7 +132,6 @@ public class UpdateResell extends BaseAxiosApi{
     }
     
     private String getURI(APIContext ctx){
-        String strURI = this.getQueryParam(ctx, URI_KEY);
-        return strURI;
+        return this.getQueryParam(ctx, URI_KEY);
     }
 }

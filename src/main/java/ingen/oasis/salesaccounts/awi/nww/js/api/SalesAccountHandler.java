@@ -44,8 +44,7 @@ public class SalesAccountHandler extends BaseAxiosApi {
     }
 
     private String getAPI(APIContext ctx) {
-        String strAPI = getQueryParam(ctx, API_KEY);
-        return strAPI;
+        return getQueryParam(ctx, API_KEY);
     }
 
 }

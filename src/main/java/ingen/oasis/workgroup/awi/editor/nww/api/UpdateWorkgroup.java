@@ -456,8 +456,7 @@ public class UpdateWorkgroup extends BaseAxiosApi {
     }
 
     private String getURI(APIContext ctx) {
-        String strURI = getQueryParam(ctx, URI_KEY);        
-        return strURI;
+        return getQueryParam(ctx, URI_KEY);
     }
     
 }

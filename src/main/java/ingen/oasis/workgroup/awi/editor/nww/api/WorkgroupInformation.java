@@ -343,8 +343,7 @@ public class WorkgroupInformation extends BaseAxiosApi {
 	}
 
 	private String getURI(APIContext ctx) {
-        String strURI  = getQueryParam(ctx,  URI_KEY);
-       return strURI;
+       return getQueryParam(ctx,  URI_KEY);
 	}
 
 	/**

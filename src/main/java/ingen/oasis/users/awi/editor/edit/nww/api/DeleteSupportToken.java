@@ -100,8 +100,7 @@ public class DeleteSupportToken extends BaseAxiosApi {
 
 	//-----------------------------------------------------------------------------------------------------------
 	public String getURI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 
 	//-----------------------------------------------------------------------------------------------------------

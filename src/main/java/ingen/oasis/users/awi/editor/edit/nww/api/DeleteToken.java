@@ -101,8 +101,7 @@ public class DeleteToken extends BaseAxiosApi {
 
 	//-----------------------------------------------------------------------------------------------------------
 	public String getURI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 
 	//-----------------------------------------------------------------------------------------------------------

@@ -109,7 +109,6 @@ public class GenerateSupportToken extends BaseAxiosApi {
 
 	//-----------------------------------------------------------------------------------------------------------
 	public String getURI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 }

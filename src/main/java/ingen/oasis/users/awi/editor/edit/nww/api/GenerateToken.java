@@ -107,8 +107,7 @@ public class GenerateToken extends BaseAxiosApi {
 
 	//-----------------------------------------------------------------------------------------------------------
 	public String getURI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 
 }

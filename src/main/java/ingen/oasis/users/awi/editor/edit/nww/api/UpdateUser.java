@@ -443,8 +443,7 @@ public class UpdateUser extends BaseAxiosApi {
 	}
 
 	private String getURI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 
 	public boolean canEnableTwoFactor(UserContext context, CHSC_USERS user) {

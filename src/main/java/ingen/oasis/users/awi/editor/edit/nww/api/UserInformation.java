@@ -389,8 +389,7 @@ public class UserInformation extends BaseAxiosApi {
     }
     
     private String getURI ( APIContext ctx ) {
-        String strURI = getQueryParam ( ctx, URI_KEY );
-        return strURI;
+        return getQueryParam ( ctx, URI_KEY );
     }
     
      public int getBits ( APIContext ctx, CHSC_USERS user, String strApplication ) {
