@@ -48,24 +48,24 @@ public class ContactFind
 		// Refuses to run without criteria rather than loading every contact.
 		if( !q.buildWhere( ctrl ) )
 			throw new Exception( "Missing Find object or other search criteria" );
-		CHSC_CONTACTS[] invoices = CHSC_CONTACTS_Factory.getInstance().loadObjectsFromIDs( context, q.getSelectQuery() );
+		CHSC_CONTACTS[] contacts = CHSC_CONTACTS_Factory.getInstance().loadObjectsFromIDs( context, q.getSelectQuery() );
 		// Keepers are tests that run in Java after the SQL query, so results are narrowed here and
 		// order is kept.
 		if( q.hasKeepers() )
 		{
-			ArrayList<CHSC_CONTACTS> alInvoices = new ArrayList<CHSC_CONTACTS>();
-			for( CHSC_CONTACTS i : invoices )
+			ArrayList<CHSC_CONTACTS> alContacts = new ArrayList<CHSC_CONTACTS>();
+			for( CHSC_CONTACTS i : contacts )
 			{
 				if( q.isKeeper( context, i ) )
 				{
-					alInvoices.add( i );
+					alContacts.add( i );
 				}
 			}
-			CHSC_CONTACTS[] invoices2 = new CHSC_CONTACTS[alInvoices.size()];
-			for( int nIndex=0; nIndex<invoices2.length; nIndex++ )
-				invoices2[nIndex] = alInvoices.get( nIndex );
-			invoices = invoices2;
+			CHSC_CONTACTS[] contacts2 = new CHSC_CONTACTS[alContacts.size()];
+			for( int nIndex=0; nIndex<contacts2.length; nIndex++ )
+				contacts2[nIndex] = alContacts.get( nIndex );
+			contacts = contacts2;
 		}
-		return invoices;
+		return contacts;
 	}
 }

@@ -54,28 +54,28 @@ public class CustomerFind {
 		// aborts.
 		if (!q.buildWhere(ctrl)) {throw new Exception("Missing Find object or other search criteria");}// search must be set up, but can be a find object search (q can return an empty where)
 
-		CHSC_DISTRIBUTORS[] invoices = CHSC_DISTRIBUTORS_Factory.getInstance().loadObjectsFromID(context, q.getSelectQuery());
+		CHSC_DISTRIBUTORS[] customers = CHSC_DISTRIBUTORS_Factory.getInstance().loadObjectsFromID(context, q.getSelectQuery());
 
 		// Keepers are filters applied in Java after the SQL load; the result keeps the query's
 		// order.
 		if (q.hasKeepers()) {
-			ArrayList<CHSC_DISTRIBUTORS> alInvoices = new ArrayList<CHSC_DISTRIBUTORS>();
+			ArrayList<CHSC_DISTRIBUTORS> alCustomers = new ArrayList<CHSC_DISTRIBUTORS>();
 
-			for (CHSC_DISTRIBUTORS i : invoices) {
+			for (CHSC_DISTRIBUTORS i : customers) {
 				if (q.isKeeper(context, i)) {
-					alInvoices.add(i);
+					alCustomers.add(i);
 				}
 			}
 
-			CHSC_DISTRIBUTORS[] invoices2 = new CHSC_DISTRIBUTORS[alInvoices.size()];
+			CHSC_DISTRIBUTORS[] customers2 = new CHSC_DISTRIBUTORS[alCustomers.size()];
 
-			for (int nIndex = 0; nIndex < invoices2.length; nIndex++) {
-				invoices2[nIndex] = alInvoices.get(nIndex);
+			for (int nIndex = 0; nIndex < customers2.length; nIndex++) {
+				customers2[nIndex] = alCustomers.get(nIndex);
 			}
 
-			invoices = invoices2;
+			customers = customers2;
 		}
 
-		return invoices;
+		return customers;
 	}
 }

@@ -54,26 +54,26 @@ public class ManufacturerFind
         {
         	throw new Exception("Missing Find object or other search criteria");
         }      
-        CHSC_MANUFACTURERS[] invoices=CHSC_MANUFACTURERS_Factory.getInstance().loadObjectsFromID(context,q.getSelectQuery());
+        CHSC_MANUFACTURERS[] manufacturers=CHSC_MANUFACTURERS_Factory.getInstance().loadObjectsFromID(context,q.getSelectQuery());
         // Keepers are checks applied to each loaded object after the SQL query; only objects that
         // pass them are returned, in their original order.
         if(q.hasKeepers())
         {
-            ArrayList<CHSC_MANUFACTURERS> alInvoices = new ArrayList<>(); 
-            for(CHSC_MANUFACTURERS i : invoices)
+            ArrayList<CHSC_MANUFACTURERS> alManufacturers = new ArrayList<>(); 
+            for(CHSC_MANUFACTURERS i : manufacturers)
             {
                 if(q.isKeeper(context,i))
                 {
-                	alInvoices.add(i);
+                	alManufacturers.add(i);
                 }
             }       
-            CHSC_MANUFACTURERS[] invoices2=new CHSC_MANUFACTURERS[alInvoices.size()];
-            for(int nIndex=0;nIndex<invoices2.length;nIndex++)
+            CHSC_MANUFACTURERS[] manufacturers2=new CHSC_MANUFACTURERS[alManufacturers.size()];
+            for(int nIndex=0;nIndex<manufacturers2.length;nIndex++)
             {
-            	invoices2[nIndex]=alInvoices.get(nIndex);
+            	manufacturers2[nIndex]=alManufacturers.get(nIndex);
             } 
-            invoices=invoices2;
+            manufacturers=manufacturers2;
         }
-        return invoices;
+        return manufacturers;
 	}
 }

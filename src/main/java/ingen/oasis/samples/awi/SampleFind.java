@@ -62,7 +62,7 @@ public class SampleFind  {
       
       throw new Exception("Missing Find object or other search criteria");
     
-    SMPL_ITEM[] invoices = SMPL_ITEM.loadObjectsFromIDs(
+    SMPL_ITEM[] samples = SMPL_ITEM.loadObjectsFromIDs(
                                               context,
                                               q.getSelectQuery()
                                               );
@@ -70,30 +70,30 @@ public class SampleFind  {
     // Keeper checks filter loaded items in code after the SQL query has run.
     if(q.hasKeepers()) {
       
-      ArrayList<SMPL_ITEM> alInvoices = new ArrayList<>();
+      ArrayList<SMPL_ITEM> alSamples = new ArrayList<>();
                             
-      for(SMPL_ITEM i : invoices) {
+      for(SMPL_ITEM i : samples) {
         
         if(q.isKeeper(context, i)) 
          
-          alInvoices.add(i);
+          alSamples.add(i);
        
       }
       
       // And convert the array list back to an array.
-      SMPL_ITEM[] invoices2 = new SMPL_ITEM[alInvoices.size()];
+      SMPL_ITEM[] samples2 = new SMPL_ITEM[alSamples.size()];
       
-      for(int nIndex = 0; nIndex < invoices2.length; nIndex++) {
+      for(int nIndex = 0; nIndex < samples2.length; nIndex++) {
         
-        invoices2[nIndex] = alInvoices.get(nIndex);
+        samples2[nIndex] = alSamples.get(nIndex);
        
       }
        
-      invoices = invoices2;
+      samples = samples2;
       
     }
     
-    return invoices;
+    return samples;
     
   }
   

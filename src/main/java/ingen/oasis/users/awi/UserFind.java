@@ -45,7 +45,7 @@ public class UserFind {
 	
 	public CHSC_USERS[] doSearch(IControl ctrl, UserContext context) throws Exception {
 		FindQuery		q;
-		CHSC_USERS[] 	invoices;
+		CHSC_USERS[] 	users;
 		
 		q = new FindQuery(context.getDBContext(), ctrl.getControlRegistry(), "CHSC_USERS", "c");
 		q.setSelectList("UserID");
@@ -54,26 +54,26 @@ public class UserFind {
 			return CHSC_USERS.getAllRows(context);
 		}
 		
-		invoices = CHSC_USERS.loadObjectsFromID(context, q.getSelectQuery());
+		users = CHSC_USERS.loadObjectsFromID(context, q.getSelectQuery());
 		
 		// Keepers are filters applied in code after the query; only rows they accept are kept, in
 		// their original order.
 		if (q.hasKeepers()) {
-			ArrayList<CHSC_USERS>	alInvoices;
+			ArrayList<CHSC_USERS>	alUsers;
 			
-			alInvoices = new ArrayList<CHSC_USERS>();
-			for (CHSC_USERS	i : invoices) {
+			alUsers = new ArrayList<CHSC_USERS>();
+			for (CHSC_USERS	i : users) {
 				if (q.isKeeper(context, i)) {
-					alInvoices.add(i); 
+					alUsers.add(i); 
 				}
 			}
 			
-			invoices = new CHSC_USERS[alInvoices.size()];
-			for (int nIndex = 0; nIndex < invoices.length; ++nIndex) {
-				invoices[nIndex] = alInvoices.get(nIndex);
+			users = new CHSC_USERS[alUsers.size()];
+			for (int nIndex = 0; nIndex < users.length; ++nIndex) {
+				users[nIndex] = alUsers.get(nIndex);
 			}
 		}
 		
-		return invoices;
+		return users;
 	}
 }

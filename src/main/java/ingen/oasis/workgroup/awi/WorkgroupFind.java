@@ -34,25 +34,25 @@ public int getCount(IControl ctrl, UserContext context)  throws Exception
  */
 
 public CHSC_TERRITORY[] doSearch(IControl ctrl, UserContext context)  throws Exception
-	{CHSC_TERRITORY[] invoices;
+	{CHSC_TERRITORY[] workgroups;
 	 FindQuery q=new FindQuery(context.getDBContext(),ctrl.getControlRegistry(),"CHSC_TERRITORY","c");
 	 q.setSelectList("TerritoryID");
 	 // No search criteria means every workgroup is returned, skipping the query.
 	 if (!q.buildWhere(ctrl))
 		 return CHSC_TERRITORY.getAllRows(context);
-	 invoices=CHSC_TERRITORY.loadObjectsFromID(context,q.getSelectQuery());
+	 workgroups=CHSC_TERRITORY.loadObjectsFromID(context,q.getSelectQuery());
 	 // Keepers are checks that run in Java after the SQL select, so rows are filtered a second
 	 // time here.
 	 if (q.hasKeepers())
-		{ArrayList<CHSC_TERRITORY> alInvoices=new ArrayList<>();
-		 for (CHSC_TERRITORY invoice : invoices)
-			{if (q.isKeeper(context,invoice))
-				alInvoices.add(invoice);}
+		{ArrayList<CHSC_TERRITORY> alWorkgroups=new ArrayList<>();
+		 for (CHSC_TERRITORY workgroup : workgroups)
+			{if (q.isKeeper(context,workgroup))
+				alWorkgroups.add(workgroup);}
 		 // Copies the kept rows into an array of exactly their count.
-		 CHSC_TERRITORY[] invoices2=new CHSC_TERRITORY[alInvoices.size()];
-		 for (int nIndex=0;nIndex<invoices2.length;nIndex++)
-			{invoices2[nIndex]=alInvoices.get(nIndex);}
-		 invoices=invoices2;}
-	 return invoices;}
+		 CHSC_TERRITORY[] workgroups2=new CHSC_TERRITORY[alWorkgroups.size()];
+		 for (int nIndex=0;nIndex<workgroups2.length;nIndex++)
+			{workgroups2[nIndex]=alWorkgroups.get(nIndex);}
+		 workgroups=workgroups2;}
+	 return workgroups;}
 
 }
