@@ -48,7 +48,7 @@ public class WindowXML_ReaderFactory implements IReaderFactory
   {
     StringReader reader = null;
     
-    String strResource = (String)hm.get("resource");
+    String strResource = hm.get("resource");
     if(strResource != null)
     {
       String strTemplate = hmCache.get(strResource);

@@ -157,8 +157,8 @@ public class ImageUtil
 		int owidth = imgSize.width;
 		int oheight = imgSize.height;
 
-		int bwidth = (int) boundary.width;
-		int bheight = (int) boundary.height;
+		int bwidth = boundary.width;
+		int bheight = boundary.height;
 
 		int nwidth = owidth;
 		int nheight = oheight;
@@ -201,8 +201,8 @@ public class ImageUtil
 		int owidth = imgSize.width;
 		int oheight = imgSize.height;
 
-		int bwidth = (int) boundary.width;
-		int bheight = (int) boundary.height;
+		int bwidth = boundary.width;
+		int bheight = boundary.height;
 
 		int nwidth = owidth;
 		int nheight = oheight;

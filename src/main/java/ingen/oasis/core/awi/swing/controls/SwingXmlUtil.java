@@ -84,7 +84,7 @@ public class SwingXmlUtil
 				cmp.setBackground(colorBG);
 				if (cmp instanceof JComponent)
 				{
-					JComponent jcmp = (JComponent)cmp;
+					JComponent jcmp = cmp;
 					jcmp.setOpaque(true);
 				}
 			}

@@ -199,19 +199,19 @@ public class BOMManager {
 	}
 
 	public void setColumnsSize(int nWidth, int nHeight) {
-		((BOMControl)cColumns).setPreferredSize(new Dimension(nWidth, nHeight));
+		cColumns.setPreferredSize(new Dimension(nWidth, nHeight));
 	}
 
 	public void setRowsSize(int nWidth, int nHeight) {
-		((BOMControl)cRows).setPreferredSize(new Dimension(nWidth, nHeight));
+		cRows.setPreferredSize(new Dimension(nWidth, nHeight));
 	}
 
 	public void setTopLeftSize(int nWidth, int nHeight) {
-		((BOMControl)cTopLeft).setPreferredSize(new Dimension(nWidth, nHeight));
+		cTopLeft.setPreferredSize(new Dimension(nWidth, nHeight));
 	}
 
 	public void setBOMSize(int nWidth, int nHeight) {
-		((BOMControl)cBOM).setPreferredSize(new Dimension(nWidth, nHeight));
+		cBOM.setPreferredSize(new Dimension(nWidth, nHeight));
 		cBOM.invalidate();
 		cBOM.revalidate();
 	}
