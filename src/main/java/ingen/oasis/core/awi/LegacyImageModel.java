@@ -65,15 +65,13 @@ public class LegacyImageModel extends PhotoImage_model
     }
     @Override protected ImageIcon getBaseImage(UserContext context, int nType, String strDBID, int nID, int nSize) throws Exception
     {
-        ImageIcon i = ingen.oasis.images.Icon.getIcon(nSize, strDBID);
-        return i;
+        return ingen.oasis.images.Icon.getIcon(nSize, strDBID);
     }
     /**
      * The same add icon is used for every type.
      */
     @Override protected ImageIcon getDefaultImage(int nType, int nSize)
     {
-        ImageIcon ii = Icon8.getIcon(nSize, "o5:add");
-        return ii;
+        return Icon8.getIcon(nSize, "o5:add");
     }
 }

@@ -21,8 +21,7 @@ public class SwingUtil {
 	DefaultFrame getDefaultFrame(Component component){		
 		Component cmp=Locate.locateWindow(component);
 		if(cmp instanceof DefaultFrame){
-			DefaultFrame defaultframe=(DefaultFrame) cmp;
-			return defaultframe;
+			return (DefaultFrame) cmp;
 		}
 		else
 			return null;

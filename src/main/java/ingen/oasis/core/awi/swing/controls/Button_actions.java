@@ -69,23 +69,19 @@ public class Button_actions implements ActionListener {
 	}
 
 	private String getDialog() {
-		String strDialog = button.n == null ? null : button.n.getAttributeValue("dialog");
-		return strDialog;
+		return button.n == null ? null : button.n.getAttributeValue("dialog");
 	}
 
 	private String getPage() {
-		String strPage = button.n == null ? null : button.n.getAttributeValue("page");
-		return strPage;
+		return button.n == null ? null : button.n.getAttributeValue("page");
 	}
 
 	private String getHREF() {
-		String strPage = button.n == null ? null : button.n.getAttributeValue("href");
-		return strPage;
+		return button.n == null ? null : button.n.getAttributeValue("href");
 	}
 
 	private String getOnClick() {
-		String strPage = button.n == null ? null : button.n.getAttributeValue("onclick");
-		return strPage;
+		return button.n == null ? null : button.n.getAttributeValue("onclick");
 	}
 
 
@@ -161,8 +157,7 @@ public class Button_actions implements ActionListener {
 	}
 
 	private String getActionThenPageAttribute() {
-		String actionAndPage = button.n == null ? null : button.n.getAttributeValue(XmlAttribute.ACTION_PAGE_REDIRECT.getValue());
-		return actionAndPage;
+		return button.n == null ? null : button.n.getAttributeValue(XmlAttribute.ACTION_PAGE_REDIRECT.getValue());
 	}
 
 	private void showPageAfterAction() {

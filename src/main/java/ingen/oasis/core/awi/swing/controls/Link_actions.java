@@ -59,18 +59,15 @@ public class Link_actions {
     public String getDialog() {
         // Null when the link has no configuration node, so hasADialogToStart reports false instead
         // of throwing.
-        String strDialog = link.n==null?null:link.n.getAttributeValue("dialog");
-        return strDialog;
+        return link.n==null?null:link.n.getAttributeValue("dialog");
     }
 
     public String getPage() {
-        String strPage = link.n==null?null:link.n.getAttributeValue("page");
-        return strPage;
+        return link.n==null?null:link.n.getAttributeValue("page");
     }
 
     public String getHREF() {
-        String strPage = link.n==null?null:link.n.getAttributeValue("href");
-        return strPage;
+        return link.n==null?null:link.n.getAttributeValue("href");
     }
 
     public boolean hasADialogToStart() {
@@ -154,8 +151,7 @@ public class Link_actions {
     }
     
     public String getActionThenPageAttribute() {
-        String actionAndPage = link.n==null?null:link.n.getAttributeValue("actionThenPage");
-        return actionAndPage;
+        return link.n==null?null:link.n.getAttributeValue("actionThenPage");
     }
 
     /**

@@ -87,18 +87,15 @@ public class PercentDoneContainer extends VerticalContainer implements IControlS
     }
 
     private String getPagePath() {
-        String pagePath = rootNode.getAttributeValue("page");
-        return pagePath;
+        return rootNode.getAttributeValue("page");
     }
 
     private String getInitialMessage() {
-        String pagePath = rootNode.getAttributeValue("initMsg");
-        return pagePath;
+        return rootNode.getAttributeValue("initMsg");
     }
 
     private String getEndMessage() {
-        String pagePath = rootNode.getAttributeValue("endMsg");
-        return pagePath;
+        return rootNode.getAttributeValue("endMsg");
     }
 
     private ListPanel getListPanelFromClass() {
@@ -119,8 +116,7 @@ public class PercentDoneContainer extends VerticalContainer implements IControlS
 
     private Class getClassInstance(String classPath) {
         try {
-            Class cl = this.getClass().getClassLoader().loadClass(classPath);
-            return cl;
+            return this.getClass().getClassLoader().loadClass(classPath);
         } catch (ClassNotFoundException ex) {
             Debug.getInstance().log(ex);
             // Null here makes newInstance in the callers throw NullPointerException, which they do
@@ -130,13 +126,11 @@ public class PercentDoneContainer extends VerticalContainer implements IControlS
     }
 
     private String getClassPath() {
-        String classPath = rootNode.getAttributeValue("class");
-        return classPath;
+        return rootNode.getAttributeValue("class");
     }
 
     private String getControlDataPath() {
-        String controlDataPath = rootNode.getAttributeValue("controlData");
-        return controlDataPath;
+        return rootNode.getAttributeValue("controlData");
     }
 
     private IControlData getPageControlData() {

@@ -416,18 +416,15 @@ public class Table extends JPanel implements IControlSwing, ITable {
     }
 
     private IXMLNode getTableSettings() {
-        IXMLNode nTableLayout = rootNode.getNodeAtPath("Settings");
-        return nTableLayout;
+        return rootNode.getNodeAtPath("Settings");
     }
 
     private IXMLNode getTableLayout() {
-        IXMLNode nTableLayout = rootNode.getNodeAtPath("Settings.TableLayout");
-        return nTableLayout;
+        return rootNode.getNodeAtPath("Settings.TableLayout");
     }
 
     private IXMLNode getCardLayout() {
-        IXMLNode nCardLayout = rootNode.getNodeAtPath("Settings.CardLayout");
-        return nCardLayout;
+        return rootNode.getNodeAtPath("Settings.CardLayout");
     }
 
     private void getLayoutSettings() {
