@@ -281,16 +281,16 @@ public class Cell {
             // 60 pixels wide, center gives 20 and right gives 40. Text wider than the cell is
             // clamped to 0, so it starts at the left and overflows to the right.
             switch (nHAlign) {
-                case 0:
+                case VisualSettings.H_LEFT:
                     nXAlign = 0;
                     break;
-                case 1:
+                case VisualSettings.H_CENTER:
                     nXAlign = (nWidth - fm.stringWidth(strText)) / 2;
                     if (nXAlign < 0) {
                         nXAlign = 0;
                     }
                     break;
-                case 2:
+                case VisualSettings.H_RIGHT:
                     nXAlign = nWidth - fm.stringWidth(strText);
                     if (nXAlign < 0) {
                         nXAlign = 0;
@@ -303,13 +303,13 @@ public class Cell {
             // drawString positions the baseline, so each offset is a baseline. For center with
             // nHeight 30, font size 20 and ascent 16, the result is (30 - 20) / 2 + 16 = 21.
             switch (nVAlign) {
-                case 0:
+                case VisualSettings.V_TOP:
                     nYAlign = font.getSize();
                     break;
-                case 1:
+                case VisualSettings.V_CENTER:
                     nYAlign = ((nHeight - font.getSize()) / 2) + fm.getAscent();
                     break;
-                case 2:
+                case VisualSettings.V_BOTTOM:
                     nYAlign = nHeight;
                     break;
             }

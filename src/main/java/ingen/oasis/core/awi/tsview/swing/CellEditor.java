@@ -33,13 +33,13 @@ public class CellEditor extends TextField implements FocusListener {
 
         // Cell alignment: 0 = left, 1 = center, 2 = right
         switch (cell.getHAlign()) {
-            case 0:
+            case VisualSettings.H_LEFT:
                 super.setHorizontalAlignment(SwingConstants.LEFT);
                 break;
-            case 1:
+            case VisualSettings.H_CENTER:
                 super.setHorizontalAlignment(SwingConstants.CENTER);
                 break;
-            case 2:
+            case VisualSettings.H_RIGHT:
                 super.setHorizontalAlignment(SwingConstants.RIGHT);
                 break;
         }
