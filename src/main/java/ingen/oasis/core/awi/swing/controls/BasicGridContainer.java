@@ -88,7 +88,7 @@ public class BasicGridContainer extends JPanel implements IControlSwing
    public void setCaptionColor(String strColor) {}
 
    @Override
-   public void setValues(IFrame frm, UserContext uruContext) throws Exception {
+   public void setValues(IFrame frm, UserContext context) throws Exception {
       setValues();
    }
 
