@@ -429,20 +429,20 @@ public class SamplesTileResultData extends MetricResultData {
 	 * columns mean fourteen values. The first addColumn argument is passed through unchanged.
 	 */
 	private void setupColumns(TableData table) {
-		table.addColumn(0, "DBID");
-		table.addColumn(4, "ID");
-		table.addColumn(0, "Catalog Number");
-		table.addColumn(0, "Overdue");
-		table.addColumn(2, "Expected In");
-		table.addColumn(0, "OverdueFactory");
-		table.addColumn(2, "Expected Back To Factory");
-		table.addColumn(0, "Dropped Off At");
-		table.addColumn(0, "Checked Out By");
-		table.addColumn(0, "UserID");
-		table.addColumn(0, "Manufacturer");
-		table.addColumn(0, "ManufacturerID");
-		table.addColumn(0, "Return Status");
-		table.addColumn(0, "RowURI");
+		table.addColumn(TableData.COLUMN_TEXT, "DBID");
+		table.addColumn(TableData.COLUMN_NUMBER, "ID");
+		table.addColumn(TableData.COLUMN_TEXT, "Catalog Number");
+		table.addColumn(TableData.COLUMN_TEXT, "Overdue");
+		table.addColumn(TableData.COLUMN_DATE, "Expected In");
+		table.addColumn(TableData.COLUMN_TEXT, "OverdueFactory");
+		table.addColumn(TableData.COLUMN_DATE, "Expected Back To Factory");
+		table.addColumn(TableData.COLUMN_TEXT, "Dropped Off At");
+		table.addColumn(TableData.COLUMN_TEXT, "Checked Out By");
+		table.addColumn(TableData.COLUMN_TEXT, "UserID");
+		table.addColumn(TableData.COLUMN_TEXT, "Manufacturer");
+		table.addColumn(TableData.COLUMN_TEXT, "ManufacturerID");
+		table.addColumn(TableData.COLUMN_TEXT, "Return Status");
+		table.addColumn(TableData.COLUMN_TEXT, "RowURI");
 	}
 
 	/**
