@@ -218,7 +218,7 @@ public class GetStockStatusData extends BaseAxiosApi {
 					String tableDataKeyId = "rowId:" + nRow + ";columnId:";
 					
 					for(int nCol = 0; nCol < tableModel.getColumnCount(); nCol++) {
-						Object objTableData = (Object)tableModel.getValueAt(nRow, nCol);
+						Object objTableData = tableModel.getValueAt(nRow, nCol);
 						if( objTableData instanceof ColorableEditorWarning) {
 							ColorableEditorWarning td = (ColorableEditorWarning)tableModel.getValueAt(nRow, nCol);
 							Color color = td.getRendererFG();
@@ -233,9 +233,9 @@ public class GetStockStatusData extends BaseAxiosApi {
 								Debug.getInstance().log("ERROR: Couldn't find color for " + tableDataKeyId + "" + nCol);
 								strColor = "black;";
 							}
-							joRow.set( (String)tableModel.getColumnName(nCol), new TableDataJson(tableDataKeyId + (String)tableModel.getColumnName(nCol), td, null, "display:flex; justify-content:center;color:"+ strColor, "text").getJson());
+							joRow.set( tableModel.getColumnName(nCol), new TableDataJson(tableDataKeyId + tableModel.getColumnName(nCol), td, null, "display:flex; justify-content:center;color:"+ strColor, "text").getJson());
 						} else {
-							joRow.set((String)tableModel.getColumnName(nCol), new TableDataJson(tableDataKeyId + (String)tableModel.getColumnName(nCol), objTableData, null, "display:flex; justify-content:center;", "text").getJson());
+							joRow.set(tableModel.getColumnName(nCol), new TableDataJson(tableDataKeyId + tableModel.getColumnName(nCol), objTableData, null, "display:flex; justify-content:center;", "text").getJson());
 						}
 					}
 					jArrRows.add(joRow);
