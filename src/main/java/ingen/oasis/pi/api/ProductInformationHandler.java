@@ -45,7 +45,6 @@ public class ProductInformationHandler
 	 */
 	public String getAPI( APIContext ctx )
 	{
-		String strURI = getQueryParam( ctx, API_KEY );
-		return strURI;
+		return getQueryParam( ctx, API_KEY );
 	}
 }

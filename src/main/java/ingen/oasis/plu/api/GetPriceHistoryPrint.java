@@ -178,8 +178,7 @@ public class GetPriceHistoryPrint extends BaseAxiosApi {
 	}
 
 	public java.io.File printPriceHistory(UserContext context, String strPrinter) throws Exception {
-		java.io.File printedFile = null;
-		return printedFile;
+		return null;
 	}
 
 	private File printJArrayToFile(JArray jArrRows) throws Exception {

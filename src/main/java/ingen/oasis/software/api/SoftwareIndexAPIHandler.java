@@ -85,7 +85,6 @@ public class SoftwareIndexAPIHandler extends BaseAxiosApi {
     }
 
     public String getAPI(APIContext ctx) {
-        String strURI = this.getQueryParam(ctx, API_KEY);
-        return strURI;
+        return this.getQueryParam(ctx, API_KEY);
     }
 }

@@ -25,8 +25,7 @@ public class VueControl implements IControlUIFactory
    @Override
    public norian.web.widgets.Component getNWWComponent()
    {
-      VueInstance vi = new VueInstance();
-      return vi;
+      return new VueInstance();
    }
    
 }

@@ -71,8 +71,7 @@ public class PopUpMenuSource implements IPopUpMenuSource
 	public JMenuItem createMenuItem(Object o)
 		{
 		JObject item = (JObject)o;
-		JMenuItem mi = new JMenuItem(item.getStringForKey("Display"));
-		return mi;
+		return new JMenuItem(item.getStringForKey("Display"));
 		}
 
 	@Override

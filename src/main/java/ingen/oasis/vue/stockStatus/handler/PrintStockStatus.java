@@ -97,8 +97,7 @@ public class PrintStockStatus implements IProcessAPI {
 	 * instead.
 	 */
 	private MFGStockStatusContext getMFGStockStatusContext() {
-		MFGStockStatusContext ssCtx = new MFGStockStatusContext(this.getUserContext(), this.getUserContext().getAssignedTerritoryID());
-		return ssCtx;
+		return new MFGStockStatusContext(this.getUserContext(), this.getUserContext().getAssignedTerritoryID());
 	}
 	
 	private APIContext getApiContext() { return this.ctx; }

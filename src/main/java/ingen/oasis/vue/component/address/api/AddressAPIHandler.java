@@ -58,7 +58,6 @@ public class AddressAPIHandler extends BaseAxiosApi {
   }
 
   public String getAPI(APIContext ctx){
-    String strURI = getQueryParam(ctx, API_KEY);
-    return strURI;
+    return getQueryParam(ctx, API_KEY);
   }
 }

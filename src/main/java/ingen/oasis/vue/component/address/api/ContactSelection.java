@@ -245,7 +245,6 @@ public class ContactSelection extends BaseAxiosApi {
   }
 
   private String getCustomerIDKey(APIContext ctx){
-    String strURI = getQueryParam(ctx, CUST_ID_KEY);
-    return strURI;
+    return getQueryParam(ctx, CUST_ID_KEY);
   }
 }
