@@ -66,7 +66,7 @@ public class Prediction {
 				nWeeks=(int)r.getOptionalAverage()+1;
 			}
 			else {
-				nWeeks=(int)nWeeks+1;
+				nWeeks=nWeeks+1;
 			}
 		}
 		// Negative counts clamp to 0. A zero count becomes 1, so a step always takes at least one

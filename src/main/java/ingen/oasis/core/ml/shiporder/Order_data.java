@@ -36,7 +36,7 @@ public class Order_data {
 		try (UserContext contextT = context.startTransaction()) {
 			// The stock cache is keyed by part number only, so the same part number under a
 			// different manufacturer or territory reuses the first result.
-			String strStock = (String) hmStock.get(strPartNumber);
+			String strStock = hmStock.get(strPartNumber);
 			if(strStock == null) {
 				strStock = "none";
 				CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(
