@@ -387,8 +387,7 @@ public class BatchJobSource implements IControlDataForEditor, IControlDataWPrelo
 			if (null != metric)
 			{
 				TileViewParameters tileViewParameters = getTileViewParameters(metric);
-				String editorUri = getEditorUri(tileViewParameters, getTile(tileViewParameters), metric);
-				return editorUri;
+				return getEditorUri(tileViewParameters, getTile(tileViewParameters), metric);
 			}
 			return "";
 		}

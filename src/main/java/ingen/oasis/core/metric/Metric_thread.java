@@ -188,8 +188,7 @@ public class Metric_thread implements IWaitForMeProcess {
                 return null;
             }
 
-            Object o = c.newInstance();
-            return o;
+            return c.newInstance();
         }
         catch (Exception ex) {
             Debug.getInstance().log(ex);

@@ -322,8 +322,7 @@ public class AnonymousUserContext implements UserContext
     }
 
     public int getSessionID(){
-        int n = -1;
-        return n;
+        return -1;
     }
 
     public IArea getSessionPreferences(String strArea) throws Exception {

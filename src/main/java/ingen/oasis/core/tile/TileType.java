@@ -47,11 +47,9 @@ public class TileType {
             Object metricImpl = clazz.newInstance();
 
             if (metricImpl instanceof IMetric) {
-                ControlMainTileEditorData cd = new ControlMainTileEditorData(context, metric);
-                return cd;
+                return new ControlMainTileEditorData(context, metric);
             } else if (metricImpl instanceof ITile) {
-                ControlMainTileEditorData2 cd2 = new ControlMainTileEditorData2(context, metric);
-                return cd2;
+                return new ControlMainTileEditorData2(context, metric);
             } else {
                 return null;
             }

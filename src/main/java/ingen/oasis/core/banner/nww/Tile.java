@@ -158,18 +158,15 @@ public class Tile extends VerticalContainer {
     }
 
     private ControlSuppression getControlSuppression() {
-        ControlSuppression cs = new ControlSuppression(controlRegistry.getUserContext(), null);
-        return cs;
+        return new ControlSuppression(controlRegistry.getUserContext(), null);
     }
 
     private ContentFactory getContentFactory() {
-        ContentFactory cf = new ContentFactory(getControlSuppression(), null);
-        return cf;
+        return new ContentFactory(getControlSuppression(), null);
     }
 
     private OCSS_StyleSet getStylesSheet() {
-        OCSS_StyleSet ss = new OCSS_StyleSet();
-        return ss;
+        return new OCSS_StyleSet();
     }
 
     private String getTileLoadScript(METRIC metric) {

@@ -635,8 +635,7 @@ public class TileContainer extends Container implements IControlNWW
 		{
 			Debug.getInstance().log(ex);
 		}
-		List<BANNER> uniqueBanners = removeDuplicateViews(banners);
-		return uniqueBanners;
+		return removeDuplicateViews(banners);
 	}
 
 	private List<METRIC> getMetricsFromBanners(List<BANNER> banners, UserContext context)

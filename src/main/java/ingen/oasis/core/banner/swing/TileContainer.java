@@ -59,8 +59,7 @@ public class TileContainer extends JPanel implements IControlSwing {
 
     @Override
     public String getName() {
-        String name = super.getName();
-        return name;
+        return super.getName();
     }
 
     @Override

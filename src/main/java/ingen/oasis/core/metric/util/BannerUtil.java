@@ -114,8 +114,7 @@ public class BannerUtil
 
     public static List<BANNER> getBannersCurrentUserShouldSee(UserContext context)
     {
-        List<BANNER> tiles = BANNER.getByUserId(context.getAnyConnection(), context.getUserID());
-        return tiles;
+        return BANNER.getByUserId(context.getAnyConnection(), context.getUserID());
     }
 
     /**

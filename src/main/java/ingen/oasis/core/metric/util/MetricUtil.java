@@ -69,8 +69,7 @@ public class MetricUtil {
 	}
 
 	private static String[] getUsersAssignedTerritoryId(UserContext context, String userId) {
-		String[] assignedTerritoryIds = SQL.getStringArray(context.getAnyConnection(), " SELECT TERRITORYID " + " FROM CHSC_USERS " + " WHERE UserID = " + DBObject.quote(userId));
-		return assignedTerritoryIds;
+		return SQL.getStringArray(context.getAnyConnection(), " SELECT TERRITORYID " + " FROM CHSC_USERS " + " WHERE UserID = " + DBObject.quote(userId));
 	}
 
 	/**
@@ -642,8 +641,7 @@ public class MetricUtil {
 			return null;
 		}
 
-		TileViewParameters tileViewParameters = new TileViewParameters(tileViewParametersXml, metric.getUpdateTime());
-		return tileViewParameters;
+		return new TileViewParameters(tileViewParametersXml, metric.getUpdateTime());
 	}
 
 	/**

@@ -75,8 +75,7 @@ public abstract class MetricResultData
     }
     public int getIntValue()
     {
-        int value = this.getRootNode().getNodeIntValueAtPath("Value");
-        return value;
+        return this.getRootNode().getNodeIntValueAtPath("Value");
     }
 
     public void setValue(BigDecimal bdValue)

@@ -526,8 +526,7 @@ public class TileFilter implements Runnable {
         else {
             banners.addAll(BannerUtil.getUsersBannersFromMetrics(context, tileDetails.getUserId(), metrics));
         }
-        List<BANNER> uniqueBanners = removeDuplicateViews(banners);
-        return uniqueBanners;
+        return removeDuplicateViews(banners);
     }
 
     /**

@@ -56,8 +56,7 @@ public class DeleteTile implements IProcessAPI {
     }
 
     private String getQueryParam(APIContext ctx, String param) {
-        String value = Internet.url_decode(ctx.getQueryStringParsed().getValue(param));
-        return value;
+        return Internet.url_decode(ctx.getQueryStringParsed().getValue(param));
     }
 
     private StringBuilder getBannerParameterUri() {

@@ -75,18 +75,15 @@ public class TileLoader implements IProcessAPI {
     }
 
     private OCSS_StyleSet getStylesSheet() {
-        OCSS_StyleSet ss = new OCSS_StyleSet();
-        return ss;
+        return new OCSS_StyleSet();
     }
 
     private ControlSuppression getControlSuppression(UserContext context) {
-        ControlSuppression cs = new ControlSuppression(context, null);
-        return cs;
+        return new ControlSuppression(context, null);
     }
 
     private ContentFactory getContentFactory(UserContext context) {
-        ContentFactory cf = new ContentFactory(getControlSuppression(context), null);
-        return cf;
+        return new ContentFactory(getControlSuppression(context), null);
     }
 
     private ControlRegistry getControlRegistry(UserContext context) throws Exception {
@@ -104,8 +101,7 @@ public class TileLoader implements IProcessAPI {
     }
 
     private String getQueryParam(APIContext ctx, String param) {
-        String value = Internet.url_decode(ctx.getQueryStringParsed().getValue(param));
-        return value;
+        return Internet.url_decode(ctx.getQueryStringParsed().getValue(param));
     }
 
     private Object getMetricImpl(METRIC metric) {

@@ -62,18 +62,15 @@ public class TileUserFilter implements IProcessAPI {
     }
 
     private OCSS_StyleSet getStylesSheet() {
-        OCSS_StyleSet ss = new OCSS_StyleSet();
-        return ss;
+        return new OCSS_StyleSet();
     }
 
     private ControlSuppression getControlSuppression(APIContext ctx) {
-        ControlSuppression cs = new ControlSuppression(ctx.getUserContext(), null);
-        return cs;
+        return new ControlSuppression(ctx.getUserContext(), null);
     }
 
     private ContentFactory getContentFactory(APIContext ctx) {
-        ContentFactory cf = new ContentFactory(getControlSuppression(ctx), null);
-        return cf;
+        return new ContentFactory(getControlSuppression(ctx), null);
     }
 
     private ControlRegistry getControlRegistry(APIContext ctx) throws Exception {

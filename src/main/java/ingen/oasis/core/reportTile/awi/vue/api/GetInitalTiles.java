@@ -252,8 +252,7 @@ public class GetInitalTiles extends BaseAxiosApi
       {
          Debug.getInstance().log(ex);
       }
-      List<BANNER> uniqueBanners = removeDuplicateViews(banners);
-      return uniqueBanners;
+      return removeDuplicateViews(banners);
    }
    
    private List<BANNER> removeDuplicateViews(List<BANNER> banners)

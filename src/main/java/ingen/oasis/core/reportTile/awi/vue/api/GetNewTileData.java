@@ -112,14 +112,12 @@ public class GetNewTileData extends BaseAxiosApi
 	private ContentFactory getContentFactory(UserContext context)
 	{
 	    ControlSuppression cs = new ControlSuppression(context, null);
-		ContentFactory cf = new ContentFactory(cs, null);
-		return cf;
+		return new ContentFactory(cs, null);
 	}
 	
 	private OCSS_StyleSet getStylesSheet()
 	{
-		OCSS_StyleSet ss = new OCSS_StyleSet();
-		return ss;
+		return new OCSS_StyleSet();
 	}
 
 }
