@@ -53,7 +53,7 @@ public class TrainingSet implements IDataSet
 			Calendar cal = Calendar.getInstance();
 			cal.set(Calendar.DATE, 1);
 			Date now = cal.getTime();
-			cal.add(Calendar.MONTH, -6);
+			cal.add(Calendar.MONTH, -AVG_SERIES_COUNT);
 			Date dateSixMonths = cal.getTime();
 			cal.add(Calendar.YEAR, -HISTORY_YEARS);
 			dateStart = cal.getTime();

@@ -85,7 +85,7 @@ public class RelevantFind {
         CHSC_QUOTE q = (CHSC_QUOTE) m.getDBO(context);
         // Only quotes whose parent type is 12 are grouped under a bid package; the key joins type,
         // DBID, ID and subID, for example "12:A:5:0".
-        if (q.getParentType() == 12) {
+        if (q.getParentType() == CHSC_PROJECTBIDPACKAGE.PARENT_TYPE) {
           String strPhaseKey = q.getParentType() + ":" + q.getParentDBID() + ":" + q.getParentID() + ":" + q.getParentSubID();
           Match mPhase = hHeaders.get(strPhaseKey);
           if (mPhase == null) {
