@@ -10,6 +10,7 @@ import istad.chs.data._CHSC_INVOICE;
 import istad.chs.data._CHSC_PO;
 import istad.chs.data._CHSC_PROJECTBIDPACKAGE;
 import istad.chs.data._CHSC_QUOTE;
+import istad.chs.data._CHSC_SUBMITTAL;
 import istad.chs.inventory.CHSC_WHSE_PICK;
 import istad.chs.messaging.MSG_MESSAGE;
 import istad.chs.orders.CHSC_PO;
@@ -280,7 +281,7 @@ public class Tree_model
 			_CHSC_PROJECTBIDPACKAGE
 				t = (_CHSC_PROJECTBIDPACKAGE) f;
 			
-			// The numeric codes passed here (12, 1, 2) are the parent types that getTop checks on
+			// The numeric codes passed here (12, 1, 2, 3) are the parent types that getTop checks on
 			// the way up.
 			CHSC_QUOTE[]
 				quotes = CHSC_QUOTE_Factory.getInstance ().getMatchingQuotes (context, 12, t.getDBID (), t.getProjectID (), t.getPackageID ());
@@ -327,6 +328,17 @@ public class Tree_model
 			CHSC_SUBMITTAL[]
 				submittals = CHSC_SUBMITTAL_Factory.getInstance ().getMatchingSubmittals (context, 2, t.getDBID (), t.getPOID ());
 			
+			al.addAll (Arrays.asList (submittals));
+			}
+			
+		else
+		if (f instanceof _CHSC_SUBMITTAL)
+			{
+			_CHSC_SUBMITTAL
+				t = (_CHSC_SUBMITTAL) f;
+			
+			CHSC_SUBMITTAL[]
+				submittals = CHSC_SUBMITTAL_Factory.getInstance ().getMatchingSubmittals (context, 3, t.getDBID (), t.getSubmittalID ());
 			al.addAll (Arrays.asList (submittals));
 			}
 		

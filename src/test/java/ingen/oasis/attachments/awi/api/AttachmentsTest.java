@@ -14,7 +14,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.attachments.awi.tree.Node;
+import ingen.oasis.attachments.awi.tree.Tree_model;
+import ingen.oasis.batch.service.OASISUserContext;
 import ingen.oasis.interapp.attachments.Saver;
+import istad.chs.DBLogin;
+import istad.chs.UserContext;
+import istad.chs.submittals.CHSC_SUBMITTAL_Factory;
 import norian.json.JArray;
 import norian.json.JObject;
 
@@ -131,6 +137,26 @@ public class AttachmentsTest
 		{
 			wp.upload("AttachmentUpload&factoryURI=samples:OASIS:" + nKit + "&pageURI=SamplesIndex:samples:OASIS:" + nKit, "layout.pdf", ("kit " + nKit).getBytes());
 			assertArrayEquals(("kit " + nKit).getBytes(), wp.download("API?ajax=PDFLoader&atturi=samples:OASIS:" + nKit + ":att:OASIS:" + nKit + ":1"));
+		}
+	}
+
+	/**
+	 * The attachment tree opened for a submittal made from another submittal lists it under that one.
+	 */
+	@Test
+	public void treeOfASubmittalOfASubmittal() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			run(conn, "INSERT INTO CHSC_SUBMITTAL (DBID, SubmittalID, Project, ParentType) VALUES ('OASIS', ?, ?, 0)", 7107, "Lobby");
+			run(conn, "INSERT INTO CHSC_SUBMITTAL (DBID, SubmittalID, Project, ParentType, ParentDBID, ParentID) VALUES ('OASIS', ?, ?, 3, 'OASIS', ?)", 7108, "Lobby again", 7107);
+		}
+		try (UserContext context = new OASISUserContext(DBLogin.getAnyConnection()))
+		{
+			StringBuilder sb = new StringBuilder();
+			for (Node node : new Tree_model(context, CHSC_SUBMITTAL_Factory.getInstance().getSubmittal(context, "OASIS", 7108)).getTopOrderedList())
+				sb.append(node.getDepth()).append(' ').append(node.getURI()).append(';');
+			assertEquals("0 submittal:OASIS:7107;1 submittal:OASIS:7108;", sb.toString());
 		}
 	}
 
