@@ -48,6 +48,8 @@ public class PriceListEditorSaveChanges extends BaseAxiosApi {
                     ctx.getUserContext(), list.getManufacturerID());
             if (mfg == null) {
                 response.set("status", "manufacturer not found");
+            } else if (!ctx.getUserContext().hasAccess(2048, 4)) {
+                response.set("status", "read-only");
             } else {
                 JObject joChanges = request.getObjectForKey("changes");
                 if (joChanges == null) {

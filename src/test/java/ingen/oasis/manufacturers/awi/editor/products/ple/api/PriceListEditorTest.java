@@ -1,6 +1,7 @@
 package ingen.oasis.manufacturers.awi.editor.products.ple.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -9,13 +10,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.core.awi.nww.login.TestUser;
 import norian.json.JObject;
 
 /**
  * The price-list editor on a list that PriceListCreate made: its columns with the default widths,
  * its rows by part filter, a changed and an added row saved by column name and read back sorted, and
  * a customer exception added, changed and read back, also sorted and by price lookup; an unknown list
- * is reported.
+ * is reported; a user who may only read the list is told so and saves neither rows nor exceptions.
  */
 public class PriceListEditorTest
 {
@@ -74,5 +76,23 @@ public class PriceListEditorTest
 		jo = new JObject(wp.api("PriceLookupHandler&api=GetExceptionLookupData", "{\"mfgId\":\"PLETEST\",\"partNumber\":\"PLE-100\"}"));
 		assertEquals("PLED", jo.getStringAtPath("ExceptionLookupData.Exceptions.0.Customer.value"), jo.toString());
 		assertEquals("36.500000", jo.getStringAtPath("ExceptionLookupData.Exceptions.0.Price.value"));
+	}
+
+	@Test
+	public void readOnlyUserSavesNothing() throws Exception
+	{
+		TestUser.create("PLEREAD", "pleread@ple.test", "Reader-Pass1");
+		try (Connection conn = WebProgram.connect())
+		{
+			TestUser.execute(conn, "INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('PLEREAD', 'PLU', '2')");
+		}
+		WebProgram wp = WebProgram.login("pleread@ple.test", "Reader-Pass1");
+		assertTrue(new JObject(wp.api("PriceListEditorGetPreferences", "{" + strList + "}")).getBooleanForKey("read-only"));
+		assertEquals("read-only", new JObject(wp.api("PriceListEditorSaveChanges", "{" + strList + ",\"changes\":{\"PLE-100\":{\"Price 1\":\"1\"},\"@@@1\":{\"Catalog\":\"PLE-150\"}}}")).getStringForKey("status"));
+		assertEquals("read-only", new JObject(wp.api("PriceListEditorSaveExceptionChanges", "{" + strList + ",\"changes\":{\"@@@1\":{\"Catalog\":\"PLE-200\",\"DisplayID\":\"PLED\",\"Price\":\"1\"}}}")).getStringForKey("status"));
+		JObject jo = new JObject(wp.api("PriceListEditorGetData", "{" + strList + ",\"columns\":[\"Catalog\",\"Price 1\"],\"part-filter\":\"PLE-1\",\"max-rows\":10}"));
+		assertEquals("[[\"PLE-100\",40.000000]]", jo.getArrayForKey("data").getJSON());
+		jo = new JObject(wp.api("PriceListEditorGetExceptionData", "{" + strList + ",\"columns\":[\"Catalog\",\"Price\"],\"part-filter\":\"PLE-2\",\"max-rows\":10}"));
+		assertEquals("[]", jo.getArrayForKey("data").getJSON());
 	}
 }
