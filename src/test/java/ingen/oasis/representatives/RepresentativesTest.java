@@ -10,6 +10,7 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.core.awi.nww.login.TestUser;
 import norian.json.JArray;
 import norian.json.JObject;
 
@@ -17,7 +18,8 @@ import norian.json.JObject;
  * Representatives through the web program: one created with its phones and manufacturer
  * workgroups is validated and shown, an update replaces them, the listings, advanced search,
  * find-by-text and selection find it, and the list page finds it by name, ID, Show All and its
- * find dialog; an update that fails keeps the workgroups.
+ * find dialog; an update that fails keeps the workgroups; an outside sales user without find-all
+ * access finds only the representatives assigned to them.
  */
 public class RepresentativesTest
 {
@@ -143,5 +145,21 @@ public class RepresentativesTest
 		assertEquals("{\"Imported\":false}", wp.api("RepresentativeP2PImport", "{\"selectedReps\":[{\"id\":\"NOSUCH\"}]}"));
 		String str = wp.api("EditRepresentativeAPIHandler", "{}");
 		assertTrue(str.contains("\"Exception\":\"java.lang.Exception: Must provide api parameter\""), str);
+	}
+
+	@Test
+	public void outsideSalesFindsOnlyTheirOwn() throws Exception
+	{
+		TestUser.create("RPOUTSIDE", "rpoutside@reps.test", "Outside-Pass1");
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("UPDATE CHSC_USERS SET OutsideSales = 'Y' WHERE UserID = 'RPOUTSIDE'");
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_REPRESENTATIVES (RepresentativeID, DisplayID, RepresentativeName, Active, SalesUserID) VALUES "
+					+ "('RPOSMINE', 'RPOSMINE', 'Outside Mine Agency', 'Y', 'RPOUTSIDE'), ('RPOSOTHER', 'RPOSOTHER', 'Outside Other Agency', 'Y', 'ADMIN')");
+		}
+		assertEquals("{\"Listing\":[{\"RepID\":\"RPOSMINE\",\"RepName\":\"Outside Mine Agency\",\"DisplayID\":\"RPOSMINE\",\"Phone\":null,\"Email\":null}],\"ContinueFrom\":-1,\"HasFindAllAccess\":false}",
+				WebProgram.login("rpoutside@reps.test", "Outside-Pass1").api("RepresentativesFindText", "{\"FindText\":\"Outside\",\"FindAll\":\"Y\"}"));
+		String str = WebProgram.login().api("RepresentativesFindText", "{\"FindText\":\"Outside\"}");
+		assertTrue(str.contains("\"RepID\":\"RPOSMINE\"") && str.contains("\"RepID\":\"RPOSOTHER\""), str);
 	}
 }

@@ -7,8 +7,8 @@ import ingen.oasis.interapp.api.IProcessAPI;
 import istad.chs.UserContext;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 
 import norian.json.JArray;
 import norian.json.JObject;
@@ -69,6 +69,8 @@ public class RepresentativesFindText implements IProcessAPI {
 		}
 		else
 			strMatchText = " 1 = 1 ";
+		if (!bFindAll)
+			strMatchText += " AND rep.SALESUSERID = ?";
 		
 		String strQuery =  
 				"select DISTINCT rep.REPRESENTATIVEID, rep.REPRESENTATIVENAME, rep.DISPLAYID, phone.PHONENUMBER, emailphone.PHONENUMBER, website.PHONENUMBER from CHSC_REPRESENTATIVES rep "
@@ -79,8 +81,10 @@ public class RepresentativesFindText implements IProcessAPI {
 				+ " ORDER BY rep.REPRESENTATIVENAME DESC ";
 				
 		// execute query, then append packet of entries
-		try (	Statement stmt = conn.createStatement();
-				ResultSet rset = stmt.executeQuery(strQuery); ) {
+		try (	PreparedStatement stmt = conn.prepareStatement(strQuery); ) {
+			if (!bFindAll)
+				stmt.setString(1, context.getUserID());
+			ResultSet rset = stmt.executeQuery();
 			JArray jaListing;
 			JObject jItem;
 			
