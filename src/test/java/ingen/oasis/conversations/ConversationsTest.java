@@ -120,6 +120,7 @@ public class ConversationsTest
 		int nID = id(str);
 		String strURI = "OASIS:" + nID;
 		assertTrue(wp.api("GetByUserAndTransaction&transactionUri=po:OASIS:7202", "{}").contains("\"uri\":\"" + strURI + "\""));
+		assertTrue(wp.api("ConversationGetByUser&isDraft=true", "{}").contains("\"uri\":\"" + strURI + "\""));
 
 		String strDraft = "{\"dbId\":\"OASIS\",\"id\":" + nID + ",\"subject\":\"Draft 7202 edited\",\"message\":{\"dbId\":\"OASIS\",\"id\":1,\"text\":\"%s\"},"
 				+ "\"followers\":[{\"id\":\"CONVDRF1\"}],\"transactions\":[{\"uri\":\"po:OASIS:7202\"}]}";

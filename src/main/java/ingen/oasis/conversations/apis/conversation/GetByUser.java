@@ -28,14 +28,12 @@ public class GetByUser extends BaseAxiosApi {
     public JObject process(APIContext ctx, IMonitor mon, JObject jResponse, JObject jRequest, MimeMessage mm) throws Exception {
         try {
             boolean isDraft = getIsDraftQueryParam(ctx);
-            // Offset is read and scaled even for drafts, so a missing offset fails the draft
-            // request too; drafts themselves are not paged.
-            int offset = getOffset(ctx) * LIMIT_DEFAULT;
 
             if (isDraft) {
                 // Drafts ignore the offset and return every draft of the current user.
                 return getDraftedConversations(ctx);
             } else {
+                int offset = getOffset(ctx) * LIMIT_DEFAULT;
                 return getConversations(ctx, offset);
             }
         } catch (Exception ex) {
