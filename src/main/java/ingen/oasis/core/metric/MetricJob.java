@@ -51,8 +51,8 @@ public class MetricJob implements JobExecute, JobInformationSource {
 		} catch (Exception ex) {
 			LogEvent.getInstance().log_GUI(context, ex, TILE_EXCEPTION_KEY);
 			Debug.getInstance().log(ex);
-			// Any exception ends the whole process with exit code 16.
-			System.exit(16);
+			// Any exception is reported on the job, and the process carries on with its other work.
+			jd.setSummary("ERROR: " + ex);
 			jd.setException(true);
 		}
 	}

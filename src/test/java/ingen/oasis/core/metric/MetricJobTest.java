@@ -55,4 +55,20 @@ public class MetricJobTest
 			context.getAnyConnection().close();
 		}
 	}
+
+	@Test
+	public void reportsADatabaseErrorOnTheJob() throws Exception
+	{
+		DatabaseServer ds = WebProgram.database();
+		Database db = new Database("Sybase", "localhost", Integer.toString(ds.getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
+		SystemIntalizer.beforeDatabaseConnect();
+		SystemIntalizer.getPreferencesPath();
+		UserContext context = new OASISUserContext(db);
+		// the job's connection is lost, so its commit fails
+		context.getAnyConnection().close();
+
+		JobData jd = new JobData("OASIS:8171");
+		new MetricJob().run(context, jd);
+		assertTrue(jd.isException() && jd.getSummary().startsWith("ERROR: "), jd.getSummary());
+	}
 }
