@@ -198,19 +198,19 @@ public class ProjectModel {
 
 	public Date getFirstSubmittalDate(){
 		Date date = null;
-		for(State s : getTransitionStates()){
+		for(State s : alStates){
 			if (s instanceof SubmittalState){
-				date = s.getLastEventDate();
+				date = s.getEventDate();
+				break;
 			}
 		}
 		return date;
 	}
 	public Date getLastSubmittalDate(){
 		Date date = null;
-		for(State s : getTransitionStates()){
+		for(State s : alStates){
 			if (s instanceof SubmittalState){
-				date = s.getEventDate();
-				break;
+				date = s.getLastEventDate();
 			}
 		}
 		return date;
