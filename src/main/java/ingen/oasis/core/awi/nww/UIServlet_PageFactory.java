@@ -39,7 +39,10 @@ public class UIServlet_PageFactory {
 				&& FeatureRegistry.getInstance().isP2POnly()) {
 			strPage = "ManufacturersIndex";
 		}
-		if(uc != null && !NString.equals("LoginForm", pc.getParameter("SubAction")) && uc instanceof AgencyUserContext && isTwoFactor(uc)) {
+		// Only the post that signs in with the login form skips the two-factor page: its context holds
+		// the new session token, while a context from the request's own token holds that token.
+		if(uc instanceof AgencyUserContext && !(NString.equals("LoginForm", pc.getParameter("SubAction"))
+				&& !NString.equals(pc.getBearerToken(), ((AgencyUserContext) uc).getSession().getToken())) && isTwoFactor(uc)) {
 			pg = new TwoFactorPage();
 		}else {
 			pg = PageRegistry.getInstance().getPage(uc, strPage);

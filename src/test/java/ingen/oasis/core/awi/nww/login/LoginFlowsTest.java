@@ -13,6 +13,7 @@ import jakarta.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
 
+import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 import ingen.oasis.WebProgram;
@@ -73,6 +74,30 @@ public class LoginFlowsTest
 		assertEquals("UI?PageID=Home", r.headers().firstValue("Location").orElse(null));
 		assertTrue(wp.page("Home").contains("<title>OASIS - Home</title>"));
 		lastMailTo("tftest@oasis.local", "Your OASIS Account - Successful Log-in");
+	}
+
+	@Test
+	public void twoFactorHoldsWhenTheLoginFormIsPostedAgain() throws Exception
+	{
+		GreenMail mail = WebProgram.mail();
+		TestUser.create("TFAGAIN", "tfagain@oasis.local", "TwoFactor02");
+		try (Connection conn = WebProgram.connect())
+		{
+			TestUser.execute(conn, "INSERT INTO CHSC_USERPREFERENCES (UserID, VarName, VarValue) VALUES ('TFAGAIN', 'TWO_FACTOR', 'Y')");
+		}
+		WebProgram wp = new WebProgram();
+		assertEquals("UI?PageID=TwoFactorAuthentication", wp.post("UI", FORM + "tfagain@oasis.local&TF_Password=TwoFactor02").headers().firstValue("Location").orElse(null));
+		// signed in again from another tab's login form while the mail server is down: still the code page
+		mail.stop();
+		try
+		{
+			String str = wp.post("UI", FORM + "tfagain@oasis.local&TF_Password=TwoFactor02").body();
+			assertTrue(str.contains("please enter the 6-digit code we sent to tfagain@oasis.local") && !str.contains("Sign out"), str);
+		}
+		finally
+		{
+			mail.start();
+		}
 	}
 
 	@Test
