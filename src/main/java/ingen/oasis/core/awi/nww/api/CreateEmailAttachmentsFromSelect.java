@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import norian.io.TempFile;
 import norian.json.JArray;
 import norian.json.JObject;
 import norian.mime.MimeMessage;
@@ -36,6 +37,9 @@ public class CreateEmailAttachmentsFromSelect extends BaseAxiosApi {
             File file = null;
             if (joFile.getFilePath() != null) {
                 file = new File(joFile.getFilePath());
+                if (!file.getCanonicalPath().startsWith(TempFile.getTempDirectoryFile().getCanonicalPath() + File.separator)) {
+                    file = null;
+                }
             } else if (joTemp.getStringForKey("AttachmentURI") != null) {
                 JObject jAttachment = joTemp;
 

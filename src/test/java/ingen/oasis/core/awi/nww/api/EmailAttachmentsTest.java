@@ -3,6 +3,8 @@ package ingen.oasis.core.awi.nww.api;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
@@ -10,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
 import ingen.oasis.core.awi.nww.login.TestUser;
+import norian.json.JObject;
 
 /**
  * The attachments of e-mail: a message sent about a quote is kept as the quote's [MSG] attachment;
@@ -63,5 +66,16 @@ public class EmailAttachmentsTest
 		assertEquals("{}", wp.api("GetCreateAttachmentsResult", "{}"));
 		assertEquals("{\"error\":\"No attachment was found\"}", wp.api("GetMessageAttachment&messageid=1&attachmentid=1", "{}"));
 		assertEquals("{\"error\":\"No file was sent\"}", wp.api("CreateEmailAttachmentsFromSelect&messageIDs=1", "{\"data\":{\"jaFiles\":[{\"filePath\":\"/no/such/file.pdf\"}]}}"));
+	}
+
+	@Test
+	public void filesFromSelectOnlyFromUploads() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		String strPath = new JObject(wp.upload("UploadAttachments", "spec.pdf", "%PDF-1.4".getBytes())).getStringAtPath("SavedFiles.0.filePath");
+		assertEquals("{}", wp.api("CreateEmailAttachmentsFromSelect&messageIDs=1", "{\"data\":{\"jaFiles\":[{\"filePath\":\"" + strPath + "\"}]}}"));
+		File file = new File("target/outside.pdf");
+		Files.write(file.toPath(), "%PDF-1.4".getBytes());
+		assertEquals("{\"error\":\"No file was sent\"}", wp.api("CreateEmailAttachmentsFromSelect&messageIDs=1", "{\"data\":{\"jaFiles\":[{\"filePath\":\"" + file.getAbsolutePath() + "\"}]}}"));
 	}
 }
