@@ -64,6 +64,26 @@ public class CoreServicesTest
 	}
 
 	@Test
+	public void cachedCallsKeptApart() throws Exception
+	{
+		TestUser.create("CACHEUSER", "cacheuser@oasis.local", "CacheUser01");
+		String strQuery = "SendFeedbackService&action=GetInitialData&APICallCache=4711";
+		assertTrue(cached(WebProgram.login(), strQuery).startsWith("{\"EmailAddress\":\"admin@oasis.local\""));
+		assertTrue(cached(WebProgram.login("cacheuser@oasis.local", "CacheUser01"), strQuery).startsWith("{\"EmailAddress\":\"cacheuser@oasis.local\""));
+	}
+
+	static String cached(WebProgram wp, String strQuery) throws Exception
+	{
+		String str = wp.api(strQuery, "{}");
+		for (int n = 0; n < 50 && str.startsWith("{\"APICallCache\""); n++)
+		{
+			Thread.sleep(100);
+			str = wp.api(strQuery, "{}");
+		}
+		return str;
+	}
+
+	@Test
 	public void manufacturerNotesAndWebsites() throws Exception
 	{
 		try (Connection conn = WebProgram.connect())

@@ -21,7 +21,7 @@ import norian.web.widgets.QueryStringParser;
 
 public class APICallCache {
 	static APICallCache one;
-	HashMap<Integer, APICallCache_run> hmProcesses = new HashMap<>(); 
+	HashMap<String, APICallCache_run> hmProcesses = new HashMap<>(); 
 	
 	public static APICallCache getInstance() {
 		if (one == null) one = new APICallCache(); 
@@ -31,21 +31,22 @@ public class APICallCache {
 	synchronized JObject processCache(HttpServletRequest request, HttpServletResponse response, QueryStringParser q
 			, String strRequest, UserContext contextT, JObject jRequest, MimeMessage mm, int nCache, IProcessAPI proc) throws Exception {
 		pruneCache(contextT);
-		APICallCache_run acc = hmProcesses.get(nCache);
+		String strKey = contextT.getUserID() + ":" + nCache;
+		APICallCache_run acc = hmProcesses.get(strKey);
 		if (acc == null) {
 			acc = new APICallCache_run(request, response, q, proc, jRequest, mm, nCache); 
-			hmProcesses.put(nCache, acc); 
+			hmProcesses.put(strKey, acc); 
 		}
 		return acc.getResponse(contextT);
 	}
 	
 	public void pruneCache(UserContext context) {
-		List<Integer> al = new ArrayList<Integer>();
-		for (Integer i : hmProcesses.keySet()) {
+		List<String> al = new ArrayList<String>();
+		for (String i : hmProcesses.keySet()) {
 			APICallCache_run acc = hmProcesses.get(i);
 			if (acc.isExpired(context)) al.add(i);
 		}
-		for (Integer i : al) {
+		for (String i : al) {
 			APICallCache_run acc = hmProcesses.get(i);
 			hmProcesses.remove(i);
 			acc.fileJSON.delete();
@@ -58,12 +59,12 @@ public class APICallCache {
 		JArray ja = new JArray();
 		jo.set("CacheEntries", ja);
 		
-		for (Integer i : hmProcesses.keySet()) {
+		for (String i : hmProcesses.keySet()) {
 			JObject joC = new JObject();
 			ja.add(joC); 
 			APICallCache_run acc = hmProcesses.get(i); 
 			if (! acc.isExpired(context)) {
-				joC.set("Entry", (int)i);
+				joC.set("Entry", acc.nCache);
 				joC.set("APICallCache", acc.getControl());
 			}
 		}

@@ -12,6 +12,7 @@ import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.Date;
 
@@ -37,7 +38,7 @@ public class APICallCache_run implements IWaitForMeProcess {
 	JObject jControl = new JObject();
 	
 	public APICallCache_run(HttpServletRequest request, HttpServletResponse response, QueryStringParser q
-			, IProcessAPI proc, JObject jRequest, MimeMessage mm, int nCache) {
+			, IProcessAPI proc, JObject jRequest, MimeMessage mm, int nCache) throws IOException {
 		this.request = request;
 		this.response = response;
 		this.q = q;
@@ -47,7 +48,7 @@ public class APICallCache_run implements IWaitForMeProcess {
 		this.nCache = nCache;
 		this.strQuery = request.getQueryString();
 		
-		fileJSON = new File(TempFile.getTempDirectoryFile(), "APICallCache_" + nCache + ".json"); 
+		fileJSON = TempFile.createTempFile("APICallCache_" + nCache + "_", ".json"); 
 	}
 
 	@Override
