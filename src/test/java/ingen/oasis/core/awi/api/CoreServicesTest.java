@@ -70,6 +70,7 @@ public class CoreServicesTest
 		String strQuery = "SendFeedbackService&action=GetInitialData&APICallCache=4711";
 		assertTrue(cached(WebProgram.login(), strQuery).startsWith("{\"EmailAddress\":\"admin@oasis.local\""));
 		assertTrue(cached(WebProgram.login("cacheuser@oasis.local", "CacheUser01"), strQuery).startsWith("{\"EmailAddress\":\"cacheuser@oasis.local\""));
+		assertTrue(cached(WebProgram.login(), "GetPreferencesAccess&APICallCache=4711").startsWith("{\"HasAccess\":true"));
 	}
 
 	static String cached(WebProgram wp, String strQuery) throws Exception

@@ -17,6 +17,7 @@ import java.util.List;
 import norian.json.JArray;
 import norian.json.JObject;
 import norian.mime.MimeMessage;
+import norian.util.NString;
 import norian.web.widgets.QueryStringParser;
 
 public class APICallCache {
@@ -33,7 +34,8 @@ public class APICallCache {
 		pruneCache(contextT);
 		String strKey = contextT.getUserID() + ":" + nCache;
 		APICallCache_run acc = hmProcesses.get(strKey);
-		if (acc == null) {
+		if (acc == null || ! NString.equals(acc.strQuery, request.getQueryString())) {
+			if (acc != null) acc.fileJSON.delete();
 			acc = new APICallCache_run(request, response, q, proc, jRequest, mm, nCache); 
 			hmProcesses.put(strKey, acc); 
 		}
