@@ -194,6 +194,33 @@ public class DefaultFrameTest
 		});
 	}
 
+	/** A grid row highlighted on hover, with a cell for the browser alone, is built with its other cells. */
+	@Test
+	public void hoverRowWithBrowserCell() throws Exception
+	{
+		Path path = window("GridTest_AWI.xml", "<Window name=\"GridTest\" title=\"Grid\"><Content><GridContainer><Row onHover-background=\"#FFFF99\"><Label caption=\"Everywhere\"/><Label caption=\"Browser\" device=\"browser\"/></Row></GridContainer></Content></Window>");
+		try
+		{
+			behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
+				Dialog dlg = new Dialog(Dialog.class, "GridTest_AWI.xml", null);
+				dlg.setValues(frm.getUserContext(), frm, null);
+				assertTrue(find(dlg.getContentArea(), JLabel.class, "Everywhere") != null);
+			});
+		}
+		finally
+		{
+			Files.delete(path);
+		}
+	}
+
+	/** Writes a window file beside the desktop classes on the test class path, where Dialog and Panel find it. */
+	Path window(String strFile, String strXML) throws Exception
+	{
+		Path path = Path.of(getClass().getResource("/").toURI()).resolve("ingen/oasis/core/awi/swing/" + strFile);
+		Files.writeString(path, strXML);
+		return path;
+	}
+
 	interface FrameTest
 	{
 		void run(DefaultFrame frm) throws Exception;

@@ -116,10 +116,9 @@ public class GridContainer extends JPanel implements IControlSwing {
             	  int nCol = 0;
             	  for (IXMLNode nCell : nChild.getChildren()) {
             		  Component cmp = cf.createContentControl(cr, nCell);
-            		  // Null cells are added to the hover list as well; only the non-null ones
-            		  // take a grid slot.
-            		  rowsComponents.add((JComponent) cmp);
+            		  // Null cells take no grid slot and no place in the hover list.
             		  if (cmp != null) {
+            			  rowsComponents.add((JComponent) cmp);
             			  add(cmp);
             			  nCol++;
             		  }
