@@ -122,15 +122,8 @@ public class Dialog extends JDialog implements IDialog {
 
         this.context = context;
 
-        // The dialog is passed as its own parent frame, so its base registry is its own.
+        // The dialog is passed as its own parent frame, so it has no base registry.
         setValues(context, this, null);
-
-        // Show the dialog and wait to dieposed.
-
-        this.pack();
-        // Because the dialog is modal by default, setVisible blocks until it closes, so the onshow
-        // script runs after the dialog is dismissed.
-        this.setVisible(true);
 
         // Now call the on show method for the frame to control special
         // processing such as back-populating fields on the frame.
@@ -142,6 +135,12 @@ public class Dialog extends JDialog implements IDialog {
             AWIScriptEngine se = cr.getScriptEngine();
             se.eval(strOnShow);
         }
+
+        // Show the dialog and wait to dieposed. The onshow script has run first, because
+        // setVisible blocks until a modal dialog closes.
+
+        this.pack();
+        this.setVisible(true);
 
     }
 
@@ -242,9 +241,12 @@ public class Dialog extends JDialog implements IDialog {
         this.context = context;
         cr.setFrame(frmParent);
 
-        // Set the base page values.
+        // Set the base page values. A dialog that is its own parent has no base page, or its
+        // registry would look for its script engine through itself without end.
 
-        cr.setBasePageControlRegistry(frmParent.getControlRegistry());
+        if (frmParent != this) {
+            cr.setBasePageControlRegistry(frmParent.getControlRegistry());
+        }
 
         ControlSuppression cs = new ControlSuppression(context);
 

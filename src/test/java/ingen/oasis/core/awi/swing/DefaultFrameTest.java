@@ -194,6 +194,34 @@ public class DefaultFrameTest
 		});
 	}
 
+	/** A dialog shown for a user context runs its onshow script before it shows, so it opens with what the script filled in. */
+	@Test
+	public void dialogOpensWithOnShowValues() throws Exception
+	{
+		Path path = window("OnShowTest_AWI.xml", "<Window name=\"OnShowTest\" title=\"On Show\" onshow=\"cr.getControl('note').setStringValue('Filled on show')\"><Content><TextField name=\"note\"/></Content></Window>");
+		try
+		{
+			behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
+				Dialog dlg = new Dialog(Dialog.class, "OnShowTest_AWI.xml", null);
+				new Thread(() -> {
+					try
+					{
+						dlg.showDialog(frm.getUserContext());
+					}
+					catch (Exception ex)
+					{
+						throw new RuntimeException(ex);
+					}
+				}).start();
+				assertEquals("Filled on show", waitFor(() -> dlg.isShowing() ? find(dlg, JTextComponent.class, null).getText() : null));
+			});
+		}
+		finally
+		{
+			Files.delete(path);
+		}
+	}
+
 	/** A grid row highlighted on hover, with a cell for the browser alone, is built with its other cells. */
 	@Test
 	public void hoverRowWithBrowserCell() throws Exception
