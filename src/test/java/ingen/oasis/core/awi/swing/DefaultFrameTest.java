@@ -38,6 +38,8 @@ import istad.chs.UserContextAgency;
 import istad.chs.UserLogin;
 import istad.chs.supervisor.CHSC_USERS;
 import ingen.oasis.WebProgram;
+import ingen.oasis.core.awi.GenericControlData;
+import ingen.oasis.core.awi.swing.controls.VerticalDataListing;
 import standin.DatabaseServer;
 
 /**
@@ -238,6 +240,40 @@ public class DefaultFrameTest
 		finally
 		{
 			Files.delete(path);
+		}
+	}
+
+	/** A data listing whose values are set again, as a refresh sets them, shows each stored row once, with its values. */
+	@Test
+	public void dataListingSetAgain() throws Exception
+	{
+		Path path = window("ListingTest_AWI.xml", "<Window name=\"ListingTest\" title=\"Listing\" source=\"" + Rows.class.getName() + "\"><Content><VerticalDataListing RowCount=\"Count\"><RowContent><TextField data=\"Name\"/></RowContent></VerticalDataListing></Content></Window>");
+		try
+		{
+			behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
+				Dialog dlg = new Dialog(Dialog.class, "ListingTest_AWI.xml", null);
+				dlg.setValues(frm.getUserContext(), frm, null);
+				dlg.getControlRegistry().setValues(dlg, frm.getUserContext());
+				VerticalDataListing vdl = find(dlg.getContentArea(), VerticalDataListing.class, null);
+				assertEquals(2, vdl.getComponentCount());
+				assertEquals("Nut", find(vdl.getComponent(1), JTextComponent.class, null).getText());
+			});
+		}
+		finally
+		{
+			Files.delete(path);
+		}
+	}
+
+	/** The source of the data listing's window: two stored rows of names. */
+	public static class Rows extends GenericControlData
+	{
+		@Override
+		public Object getValue(String strName, int nSlot)
+		{
+			if ("Count".equals(strName))
+				return 2;
+			return "Name".equals(strName) && nSlot >= 0 && nSlot < 2 ? new String[] { "Bolt", "Nut" }[nSlot] : null;
 		}
 	}
 

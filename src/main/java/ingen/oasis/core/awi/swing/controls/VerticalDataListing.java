@@ -28,10 +28,16 @@ public class VerticalDataListing extends VerticalContainer {
 	AControlFactory cf;
 	String strRowCountField, strRemoveRow, strAddRow;
 	/**
-	 * Row ids only ever increase, so ids freed by removed rows are never reused.
+	 * Row ids only increase until the values are set again, so ids freed by removed rows are never
+	 * reused.
 	 */
 	int nLastRowID = 0;
 	ArrayList<Integer> alDeletes = new ArrayList<>();
+	/**
+	 * The registries of the rows shown, removed with their rows when the values are set again.
+	 */
+	ArrayList<IControlRegistry> alRows = new ArrayList<>();
+	AddRow addRow;
 	OCSS_StyleSet set;
 
 	@Override
@@ -74,6 +80,16 @@ public class VerticalDataListing extends VerticalContainer {
 			Object o = cd.getValue(strRowCountField, -1);
 			int nCount = getInt(o);
 
+			// The rows of an earlier call are removed with their registries and pending deletes, and
+			// the ids start again at 0, so each stored row is shown once, bound to its own id.
+			for (IControlRegistry crRow : alRows) {
+				cr.removeRegistry(crRow);
+			}
+			alRows.clear();
+			alDeletes.clear();
+			removeAll();
+			nLastRowID = 0;
+
 			for (int nIndex = 0; nIndex < nCount; nIndex++) {
 				IControlRegistry crLocal = cr.newRegistry();
 
@@ -83,8 +99,8 @@ public class VerticalDataListing extends VerticalContainer {
 
 					if (cmp != null) {
 						add(cmp);
-						// The row is bound to a fresh id, not to the loop index. On a repeated
-						// setValues call the ids continue from the previous ones.
+						alRows.add(crLocal);
+						// The row is bound to a fresh id, not to the loop index.
 						crLocal.bind(cd, nLastRowID++);
 						crLocal.setValues(frm, context);
 
@@ -96,15 +112,15 @@ public class VerticalDataListing extends VerticalContainer {
 			}
 		}
 
-		// A listener is added on every setValues call, so repeated calls attach more than one
-		// AddRow to the same button.
+		// The AddRow listener is added once, so repeated calls still add one row a click.
 		addAction(cr.getControl(strAddRow));
 	}
 
 	void addAction(IControl ctrl) {
-		if (ctrl instanceof JButton) {
+		if (ctrl instanceof JButton && addRow == null) {
 			JButton btn = (JButton) ctrl;
-			btn.addActionListener(new AddRow());
+			addRow = new AddRow();
+			btn.addActionListener(addRow);
 		}
 	}
 
@@ -119,6 +135,7 @@ public class VerticalDataListing extends VerticalContainer {
 
 					if (cmp != null) {
 						add(cmp);
+						alRows.add(crLocal);
 						crLocal.bind(cd, nLastRowID++);
 						crLocal.setValues(frm, cr.getUserContext());
 						
