@@ -39,6 +39,8 @@ import istad.chs.UserLogin;
 import istad.chs.supervisor.CHSC_USERS;
 import ingen.oasis.WebProgram;
 import ingen.oasis.core.awi.GenericControlData;
+import ingen.oasis.core.awi.pages.PageRegistry;
+import ingen.oasis.core.awi.swing.controls.ListOfLinks;
 import ingen.oasis.core.awi.swing.controls.VerticalDataListing;
 import standin.DatabaseServer;
 
@@ -239,6 +241,29 @@ public class DefaultFrameTest
 		}
 		finally
 		{
+			Files.delete(path);
+		}
+	}
+
+	/** The links of a task bar list, bound again as a reload binds them, are shown once. */
+	@Test
+	public void taskBarLinksBoundAgain() throws Exception
+	{
+		Path path = window("LinksTest_AWI.xml", "<Window name=\"LinksTest\" title=\"Links\"><Content/><Taskbar><ListOfLinks model=\"ingen.oasis.customers.awi.CustomerRole_model\"/></Taskbar></Window>");
+		PageRegistry.getInstance().addPage("LinksTest", "/ingen/oasis/core/awi/swing/LinksTest_AWI.xml", false);
+		try
+		{
+			behindLicence("LinksTest", "OASIS - Links", frm -> {
+				ListOfLinks lol = waitFor(() -> find(frm.getTaskBar(), JLabel.class, "Architect") != null ? find(frm.getTaskBar(), ListOfLinks.class, null) : null);
+				int nLinks = lol.getComponentCount();
+				ControlRegistry cr = frm.lp.getControlRegistry();
+				cr.bind(cr.getControlData(), -1);
+				assertEquals(nLinks, lol.getComponentCount());
+			});
+		}
+		finally
+		{
+			PageRegistry.getInstance().removePage("LinksTest");
 			Files.delete(path);
 		}
 	}

@@ -105,7 +105,8 @@ public class ListOfLinks extends JPanel implements IControlSwing{
             // original exception.
             throw ex;
         }
-        // Links are appended with no removeAll, so binding again adds a second set of links.
+        // The links of an earlier bind are removed, so binding again shows one set of links.
+        removeAll();
         initList();
     }
 
