@@ -62,16 +62,16 @@ public class Panel extends VerticalContainer implements ingen.oasis.core.awi.IPa
     public void addComponent(IControlRegistry cr,
                              AControlFactory cf,
                              OCSS_StyleSet set) {
-        // A panel with no XML file name adds no children. The steps run in order: the class
-        // reference and file name must be set before the window XML loads, and the children must
-        // exist before binding.
+        // A panel with no XML file name, from the constructor or the style attribute, adds no
+        // children. The steps run in order: the class reference and file name must be set before
+        // the window XML loads, and the children must exist before binding.
+        setXmlFileName(set.getComponent());
+
         if (strXMLFileName != null) {
             try {
                 String strURI = getUri(cr);
 
                 setClassReference();
-
-                setXmlFileName(set.getComponent());
 
                 setWindowXml(cr, strURI);
 

@@ -226,6 +226,27 @@ public class DefaultFrameTest
 		}
 	}
 
+	/** A panel whose window file names its controls file in the xml attribute shows the controls of that file. */
+	@Test
+	public void panelShowsItsControlsFile() throws Exception
+	{
+		Path pathControls = window("PanelControlsTest_AWI.xml", "<Window name=\"PanelControlsTest\"><Content><Label caption=\"From the controls file\"/></Content></Window>");
+		Path path = window("PanelTest_AWI.xml", "<Window name=\"PanelTest\" title=\"Panel\"><Content><PanelComponent xml=\"PanelControlsTest_AWI.xml\"/></Content></Window>");
+		try
+		{
+			behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
+				Dialog dlg = new Dialog(Dialog.class, "PanelTest_AWI.xml", null);
+				dlg.setValues(frm.getUserContext(), frm, null);
+				assertTrue(find(dlg.getContentArea(), JLabel.class, "From the controls file") != null);
+			});
+		}
+		finally
+		{
+			Files.delete(path);
+			Files.delete(pathControls);
+		}
+	}
+
 	/** A grid row highlighted on hover, with a cell for the browser alone, is built with its other cells. */
 	@Test
 	public void hoverRowWithBrowserCell() throws Exception
