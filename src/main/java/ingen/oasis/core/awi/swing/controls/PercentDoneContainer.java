@@ -14,6 +14,7 @@ import ingen.oasis.core.awi.swing.controls.style.OCSS_Application;
 import istad.chs.UserContext;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import norian.util.Debug;
 
@@ -183,14 +184,24 @@ public class PercentDoneContainer extends VerticalContainer implements IControlS
                 // Status runs from 10 at start to 100 when done.
                 statusIndicator.getMonitor().setStatus(100, "DONE");
 
-                ContentPanel contentPanel = (ContentPanel) currentFrame.getContentArea();
-                // The existing content is cleared before the new panel draws itself with
-                // setValues.
-                contentPanel.removeAll();
-                contentPanel.reset();
-                contentPanel.revalidate();
-                contentPanel.repaint();
-                swingPanel.setValues(context, currentFrame, getPagePath());
+                // The frame's content is changed on the event thread, as every page is built; this
+                // thread waits, so its context stays open while the page is built.
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        try {
+                            ContentPanel contentPanel = (ContentPanel) currentFrame.getContentArea();
+                            // The existing content is cleared before the new panel draws itself with
+                            // setValues.
+                            contentPanel.removeAll();
+                            contentPanel.reset();
+                            contentPanel.revalidate();
+                            contentPanel.repaint();
+                            swingPanel.setValues(context, currentFrame, getPagePath());
+                        } catch (Exception ex) {
+                            Debug.getInstance().log(ex);
+                        }
+                    }
+                });
 
             } catch (Exception ex) {
                 Debug.getInstance().log(ex);
