@@ -139,16 +139,15 @@ public class Panel extends VerticalContainer implements IPanel{
     }
 
     /**
-     * This does nothing unless a file name was given to the constructor, because the field is read
-     * before setXmlFileName can fill it in. Any failure is logged and leaves the panel with
-     * whatever children were already added.
+     * This does nothing unless a file name was given to the constructor or by the xml attribute.
+     * Any failure is logged and leaves the panel with whatever children were already added.
      */
     private void addComponent(IControlRegistry cr, AControlFactory cf, OCSS_StyleSet set) {
+        setXmlFileName(set.getComponent());
         if (strXMLFileName!=null){
             try (UserContext context= cr.getUserContext().startTransaction()) {
                 String strURI = getUri(cr);
                 setClassReference();
-                setXmlFileName(set.getComponent());
                 setWindowXml(context, cr.getControlData(), strURI);
                 List<Component> allComponents = getAllChildComponent(cf, cr);
                 for(Component cmp : allComponents){

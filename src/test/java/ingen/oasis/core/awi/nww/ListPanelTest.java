@@ -24,6 +24,8 @@ public class ListPanelTest
 		str = wp.page("FrameTestIndex");
 		assertTrue(str.contains("<title>OASIS - Frame Test</title>") && str.contains("name=\"TF_Name\"") && str.contains("<canvas id='bom'")
 				&& str.contains("bom = initBOM('bom','FrameQuery'") && str.contains("bom.setActions( new FrameActions());"), str);
+		// The panel named by its xml attribute alone shows the controls of that file.
+		assertTrue(str.contains("name=\"TF_Part\""), str);
 
 		str = wp.post("UI?PageID=FrameTestIndex", "TF_Name=Acme&TF_Find=Find").body();
 		assertTrue(str.contains(">Found Acme</span>"), str);
