@@ -198,71 +198,58 @@ public class DefaultFrameTest
 		});
 	}
 
-	/** A dialog shown for a user context runs its onshow script before it shows, so it opens with what the script filled in. */
+	/**
+	 * Dialogs built from their window files: one shown for a user context runs its onshow script
+	 * before it shows, so it opens with what the script filled in; a panel named by its xml
+	 * attribute alone shows the controls of that file; a grid row highlighted on hover, with a cell
+	 * for the browser alone, is built with its other cells; a data listing whose values are set
+	 * again, as a refresh sets them, shows each stored row once, with its values.
+	 */
 	@Test
-	public void dialogOpensWithOnShowValues() throws Exception
+	public void dialogsBuiltFromWindowFiles() throws Exception
 	{
-		Path path = window("OnShowTest_AWI.xml", "<Window name=\"OnShowTest\" title=\"On Show\" onshow=\"cr.getControl('note').setStringValue('Filled on show')\"><Content><TextField name=\"note\"/></Content></Window>");
+		List<Path> paths = List.of(
+				window("OnShowTest_AWI.xml", "<Window name=\"OnShowTest\" title=\"On Show\" onshow=\"cr.getControl('note').setStringValue('Filled on show')\"><Content><TextField name=\"note\"/></Content></Window>"),
+				window("PanelControlsTest_AWI.xml", "<Window name=\"PanelControlsTest\"><Content><Label caption=\"From the controls file\"/></Content></Window>"),
+				window("PanelTest_AWI.xml", "<Window name=\"PanelTest\" title=\"Panel\"><Content><PanelComponent xml=\"PanelControlsTest_AWI.xml\"/></Content></Window>"),
+				window("GridTest_AWI.xml", "<Window name=\"GridTest\" title=\"Grid\"><Content><GridContainer><Row onHover-background=\"#FFFF99\"><Label caption=\"Everywhere\"/><Label caption=\"Browser\" device=\"browser\"/></Row></GridContainer></Content></Window>"),
+				window("ListingTest_AWI.xml", "<Window name=\"ListingTest\" title=\"Listing\" source=\"" + Rows.class.getName() + "\"><Content><VerticalDataListing RowCount=\"Count\"><RowContent><TextField data=\"Name\"/></RowContent></VerticalDataListing></Content></Window>"));
 		try
 		{
 			behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
-				Dialog dlg = new Dialog(Dialog.class, "OnShowTest_AWI.xml", null);
+				Dialog dlgOnShow = new Dialog(Dialog.class, "OnShowTest_AWI.xml", null);
 				new Thread(() -> {
 					try
 					{
-						dlg.showDialog(frm.getUserContext());
+						dlgOnShow.showDialog(frm.getUserContext());
 					}
 					catch (Exception ex)
 					{
 						throw new RuntimeException(ex);
 					}
 				}).start();
-				assertEquals("Filled on show", waitFor(() -> dlg.isShowing() ? find(dlg, JTextComponent.class, null).getText() : null));
-			});
-		}
-		finally
-		{
-			Files.delete(path);
-		}
-	}
+				assertEquals("Filled on show", waitFor(() -> dlgOnShow.isShowing() ? find(dlgOnShow, JTextComponent.class, null).getText() : null));
 
-	/** A panel whose window file names its controls file in the xml attribute shows the controls of that file. */
-	@Test
-	public void panelShowsItsControlsFile() throws Exception
-	{
-		Path pathControls = window("PanelControlsTest_AWI.xml", "<Window name=\"PanelControlsTest\"><Content><Label caption=\"From the controls file\"/></Content></Window>");
-		Path path = window("PanelTest_AWI.xml", "<Window name=\"PanelTest\" title=\"Panel\"><Content><PanelComponent xml=\"PanelControlsTest_AWI.xml\"/></Content></Window>");
-		try
-		{
-			behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
 				Dialog dlg = new Dialog(Dialog.class, "PanelTest_AWI.xml", null);
 				dlg.setValues(frm.getUserContext(), frm, null);
 				assertTrue(find(dlg.getContentArea(), JLabel.class, "From the controls file") != null);
-			});
-		}
-		finally
-		{
-			Files.delete(path);
-			Files.delete(pathControls);
-		}
-	}
 
-	/** A grid row highlighted on hover, with a cell for the browser alone, is built with its other cells. */
-	@Test
-	public void hoverRowWithBrowserCell() throws Exception
-	{
-		Path path = window("GridTest_AWI.xml", "<Window name=\"GridTest\" title=\"Grid\"><Content><GridContainer><Row onHover-background=\"#FFFF99\"><Label caption=\"Everywhere\"/><Label caption=\"Browser\" device=\"browser\"/></Row></GridContainer></Content></Window>");
-		try
-		{
-			behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
-				Dialog dlg = new Dialog(Dialog.class, "GridTest_AWI.xml", null);
+				dlg = new Dialog(Dialog.class, "GridTest_AWI.xml", null);
 				dlg.setValues(frm.getUserContext(), frm, null);
 				assertTrue(find(dlg.getContentArea(), JLabel.class, "Everywhere") != null);
+
+				dlg = new Dialog(Dialog.class, "ListingTest_AWI.xml", null);
+				dlg.setValues(frm.getUserContext(), frm, null);
+				dlg.getControlRegistry().setValues(dlg, frm.getUserContext());
+				VerticalDataListing vdl = find(dlg.getContentArea(), VerticalDataListing.class, null);
+				assertEquals(2, vdl.getComponentCount());
+				assertEquals("Nut", find(vdl.getComponent(1), JTextComponent.class, null).getText());
 			});
 		}
 		finally
 		{
-			Files.delete(path);
+			for (Path path : paths)
+				Files.delete(path);
 		}
 	}
 
@@ -285,28 +272,6 @@ public class DefaultFrameTest
 		finally
 		{
 			PageRegistry.getInstance().removePage("LinksTest");
-			Files.delete(path);
-		}
-	}
-
-	/** A data listing whose values are set again, as a refresh sets them, shows each stored row once, with its values. */
-	@Test
-	public void dataListingSetAgain() throws Exception
-	{
-		Path path = window("ListingTest_AWI.xml", "<Window name=\"ListingTest\" title=\"Listing\" source=\"" + Rows.class.getName() + "\"><Content><VerticalDataListing RowCount=\"Count\"><RowContent><TextField data=\"Name\"/></RowContent></VerticalDataListing></Content></Window>");
-		try
-		{
-			behindLicence("CustomersIndex", "OASIS - Customers", frm -> {
-				Dialog dlg = new Dialog(Dialog.class, "ListingTest_AWI.xml", null);
-				dlg.setValues(frm.getUserContext(), frm, null);
-				dlg.getControlRegistry().setValues(dlg, frm.getUserContext());
-				VerticalDataListing vdl = find(dlg.getContentArea(), VerticalDataListing.class, null);
-				assertEquals(2, vdl.getComponentCount());
-				assertEquals("Nut", find(vdl.getComponent(1), JTextComponent.class, null).getText());
-			});
-		}
-		finally
-		{
 			Files.delete(path);
 		}
 	}
