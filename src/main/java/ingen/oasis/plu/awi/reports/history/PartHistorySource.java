@@ -334,6 +334,24 @@ public class PartHistorySource implements IControlData, ActionListener
                         XLSXTableWriter xlsx = new XLSXTableWriter();
                         xlsx.setCreateSheetIndex( 0 );
                         xlsx.setSheetName( 0, "Part History" );
+                        // The column names go in row 0 and the query rows below them.
+                        if( modelSQL != null )
+                        {
+                            for( int nCol = 0; nCol < modelSQL.getColumnCount(); nCol++ )
+                            {
+                                xlsx.setValue( 0, nCol, modelSQL.getColumnName( nCol ) );
+                                for( int nRow = 0; nRow < modelSQL.getRowCount(); nRow++ )
+                                {
+                                    Object value = modelSQL.getValueAt( nRow, nCol );
+                                    if( value instanceof Number )
+                                        xlsx.setValue( nRow + 1, nCol, ((Number)value).doubleValue() );
+                                    else if( value instanceof java.util.Date )
+                                        xlsx.setValue( nRow + 1, nCol, (java.util.Date)value );
+                                    else
+                                        xlsx.setValue( nRow + 1, nCol, value == null ? null : value.toString() );
+                                }
+                            }
+                        }
                         File file = TempFile.createTempFile( "PartHistory.xlsx" );
                         xlsx.save( file );
                         event.getEnvironment().saveFile( file, "PartHistory.xlsx" );
