@@ -1,19 +1,30 @@
 package ingen.oasis.plu.awi;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import norian.io.TempFile;
 
 /**
  * The price lookup page (PLULookup) finds a part of a price list and hands it on with its price to
  * the page that asked for it; the configurator page (PLUConfigurator) does the same for one
- * catalog number; the part history page (PartHistory) shows an order line's price.
+ * catalog number; the part history page (PartHistory) shows an order line's price, and its
+ * download holds the line.
  */
 public class PLUPagesTest
 {
@@ -80,5 +91,15 @@ public class PLUPagesTest
 		str = show(wp.post("UI?PageID=PartHistory", "TF_FrameInstance=1&TF_Catalog=PLP-*&TF_Timeframe=" + WebProgram.encode("Last Year:Today") + "&TF_Source=Orders&TF_Format=Details&TF_Update=Update"));
 		// the order line's price is its net price with its overage and markup
 		assertTrue(str.contains("PH-1") && str.contains("42.5"), str);
+
+		wp.post("UI?PageID=PartHistory", "TF_FrameInstance=1&TF_Catalog=PLP-*&TF_Timeframe=" + WebProgram.encode("Last Year:Today") + "&TF_Source=Orders&TF_Format=Details&TF_Download+XLSX=Download+XLSX");
+		File file = Arrays.stream(TempFile.getTempDirectoryFile().listFiles((dir, s) -> s.startsWith("PartHistory_"))).max(Comparator.comparing(File::lastModified)).get();
+		try (Workbook wb = WorkbookFactory.create(new FileInputStream(file)))
+		{
+			Sheet sheet = wb.getSheetAt(0);
+			assertEquals(1, sheet.getLastRowNum());
+			assertEquals("PH-1", sheet.getRow(1).getCell(0).getStringCellValue());
+			assertEquals(42.5, sheet.getRow(1).getCell(7).getNumericCellValue());
+		}
 	}
 }
