@@ -1,6 +1,7 @@
 package ingen.oasis.samples.awi.samplemobile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -54,5 +55,13 @@ public class SampleCheckOutInTest
 			assertTrue(rs.next());
 			assertEquals("5 0 5 7301 Back", rs.getInt(1) + " " + rs.getInt(2) + " " + rs.getInt(3) + " " + rs.getInt(4) + " " + rs.getString(5));
 		}
+	}
+
+	@Test
+	public void checkOutUserValues() throws Exception
+	{
+		String str = WebProgram.login().api("ComboBoxService&modelClass=ingen.oasis.samples.awi.samplemobile.models.User_model", "{}");
+		assertTrue(str.contains("{\"value\":\"ADMIN\",\"text\":\"OASIS Administrator\"}"), str);
+		assertFalse(str.contains("\"value\":\"\""), str);
 	}
 }

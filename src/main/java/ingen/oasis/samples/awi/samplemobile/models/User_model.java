@@ -35,9 +35,8 @@ public class User_model extends DefaultMultiSelectModel implements IComboModel, 
   @Override
   public Object getNativeValue(int nIndex)
   {
-    // Index 0 maps to no value even though alUsers.get(0) is a real user, so the first active user
-    // can be shown but never selected as a code.
-    if(nIndex == 0)
+    // No selection (index -1) maps to no value; index 0 is the first active user.
+    if(nIndex < 0)
     {
       return null;
     }
