@@ -27,16 +27,15 @@ public class JsonTableModel {
 	public static JArray getData(UserContext userContext,
 			List<TableColumnJson> dataFields, ITableModel tableModel) {
 		JArray data = new JArray();
-		// A rowNumber column is appended to dataFields on every row, so the caller's list grows by
-		// one entry per row, and later rows repeat the rowNumber key.
+		// A rowNumber column is appended to dataFields once, so the caller's list gains one entry.
+		//Insert rowNumber column
+		TableColumnJson rowNumber = new TableColumnJson();
+		rowNumber.setColumnName("rowNumber");
+		rowNumber.setDataType(ColumnDefinition.INTEGER);
+		
+		dataFields.add(rowNumber);
+		
 		for (int rowIndex = 0; rowIndex < tableModel.getRowCount(); rowIndex++) {
-			
-			//Insert rowNumber column
-			TableColumnJson rowNumber = new TableColumnJson();
-			rowNumber.setColumnName("rowNumber");
-			rowNumber.setDataType(ColumnDefinition.INTEGER);
-			
-			dataFields.add(rowNumber);
 			
 			JObject row = new JObject();
 			for (TableColumnJson dataField : dataFields) {
