@@ -85,6 +85,20 @@ public class SalesAccountsTest
 	}
 
 	@Test
+	public void splitRowWithNoAccountIsLeftOut() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_QUOTE (DBID, QuoteID, QuoteNumber, DistributorID, AutoSplitCalc) VALUES ('OASIS', 7403, 'SAT-7403', 'SATCUST', 'N')");
+		}
+		WebProgram wp = WebProgram.login();
+		wp.api("SaveSalesAccountsData", "{\"data\":{\"uri\":\"quote:OASIS:7403\",\"salesAccountData\":{\"salesAccounts\":[{\"Account\":{\"value\":\"SATEST\"},\"Percent\":{\"value\":60}},"
+				+ "{\"Account\":{\"value\":null},\"Percent\":{\"value\":\"40\"}}]}}}");
+		JObject jo = new JObject(wp.api("GetSalesAccountData", "{\"uri\":\"quote:OASIS:7403\"}"));
+		assertEquals("SATEST 60.00% 1", split(jo, 0) + " " + jo.getArrayAtPath("SalesAccountData.salesAccountDataRows").getSize());
+	}
+
+	@Test
 	public void updateReplacesAdjustmentsAndGoals() throws Exception
 	{
 		WebProgram wp = WebProgram.login();

@@ -179,11 +179,11 @@ public class TableDataJson {
 	}
 
 	public String getDataValue() {
-		// A non-string value (for example a boolean) reads as null here, so the boolean reading is
-		// used instead.
+		// A value that does not read as a string (a boolean or a number) is read as its JSON text
+		// instead; a cell with no value reads as null.
 		String str = json.getStringForKey(DATA_VALUE);
-		if (str == null) {
-			str = json.getBooleanForKey(DATA_VALUE) + "";
+		if (str == null && json.getForKey(DATA_VALUE) != null) {
+			str = json.getForKey(DATA_VALUE).getJSON();
 		}
 		return str;
 	}
