@@ -152,8 +152,8 @@ public class BacklogDataExtract
 				// Spaces are stripped so the month key matches the keys used elsewhere.
 				String		strDate = NString.removeChars(rset.getString(
 					nCol++), " ");
-				int			nQuoteCount = rset.getInt(nCol++);
 				int			nQuoteLineCount = rset.getInt(nCol++);
+				int			nQuoteCount = rset.getInt(nCol++);
 				BigDecimal	bdQuoteSell = cknull(rset.getBigDecimal(nCol++));
 				JObject		jo;
 				
