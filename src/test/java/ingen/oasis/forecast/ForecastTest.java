@@ -1,8 +1,10 @@
 package ingen.oasis.forecast;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
 
@@ -11,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
 import ingen.oasis.batch.service.OASISUserContext;
+import ingen.oasis.core.awi.IControlRegistry;
 import ingen.oasis.forecast.awi.Reports.export.ExportSave_process;
 import ingen.oasis.reports.topdown.TopdownTest;
 import norian.sql.RawConnect;
@@ -98,5 +101,18 @@ public class ForecastTest
 		File[] afile = dir.listFiles((d, strName) -> strName.endsWith("RepData-Header.csv"));
 		String str = Files.readString(afile[0].toPath());
 		assertTrue(str.contains("\nFCREPDB,8403,\"Bay Hall, East 8403\",Salem,OR,"), str);
+	}
+
+	@Test
+	public void ordersFindByQuoteNumber() throws Exception
+	{
+		// the orders' find, given "#8401" in its Project box
+		IControlRegistry cr = (IControlRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IControlRegistry.class },
+			(o, m, a) -> "Project".equals(a[0]) ? "#8401" : null);
+		ingen.oasis.forecast.awi.orders.ForecastListPanelFind find = new ingen.oasis.forecast.awi.orders.ForecastListPanelFind();
+		OASISUserContext context = new OASISUserContext(RawConnect.getInstance().connect("Sybase", "127.0.0.1", Integer.toString(WebProgram.database().getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null));
+		find.refresh(context, cr, "go");
+		context.getAnyConnection().close();
+		assertEquals("Showing search results (1)", find.getContent());
 	}
 }

@@ -65,12 +65,15 @@ public class ForecastListPanelFind {
 					strProject = strProject.replace('*', '%') + "%";
 				String strQuote = null;
 				// A project that starts with # is taken as a quote reference and is no longer
-				// searched as a project name.
+				// searched as a project name: the orders of the matching quotes are found.
 				if (strProject.startsWith("#") ) {
 					strQuote = "%" + StringExtras.removeChars(strProject, " ,#");
 					strProject = null;
 				}
-				alOrders = MFGF_PO_Factory.getInstance().getMatchingOrders (context.getDBContext(), strProject, strPONumber);
+				if (strQuote != null)
+					alOrders = MFGF_PO_Factory.getInstance().getMatchingOrders (context.getDBContext(), strQuote);
+				else
+					alOrders = MFGF_PO_Factory.getInstance().getMatchingOrders (context.getDBContext(), strProject, strPONumber);
 			}
 			strContent = "Showing search results";
 			break;
