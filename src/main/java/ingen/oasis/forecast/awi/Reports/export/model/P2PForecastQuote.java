@@ -10,10 +10,9 @@ import norian.util.NString;
 public class P2PForecastQuote implements Serializable
 {
 	/**
-	 * This id is taken from the class object's hash code at load time, so it can differ between
-	 * runs. Serialized forms should then be read only by the same running JVM.
+	 * A fixed id, so that a serialized form is read back by any run of this class.
 	 */
-	private final static long serialVersionUID = P2PForecastQuote.class.hashCode();
+	private final static long serialVersionUID = 1L;
 
 	private final String strProjectName;
 	private final String strCity;
