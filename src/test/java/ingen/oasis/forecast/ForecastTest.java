@@ -60,6 +60,9 @@ public class ForecastTest
 		wp.page("ForecastListPanel");
 		String str = text(wp.post(strPage, "TF_FrameInstance=1&TF_PONumber=&TF_Project=Harbor+School+84&TF_go=Go").body());
 		assertTrue(str.contains("Search: &quot;Showing search results (1)&quot;") && str.contains(" FCREPDB Harbor School 8401 8401 FPO-8411 $250.00 "), str);
+		// a quote without orders, by its project alone
+		str = text(wp.post(strPage, "TF_FrameInstance=1&TF_PONumber=&TF_Project=Mill+Library&TF_go=Go").body());
+		assertTrue(str.contains(" FCREPDB Mill Library 8402 8402 $0.00 "), str);
 
 		str = text(wp.post(strPage, "SubAction=ForecastFindDialog_form&TF_FrameInstance=1&TF_LocationCity=Eugenet&TF_Ok=Find").body());
 		assertTrue(str.contains(" FCREPDB Mill Library 8402 8402 $0.00 ") && !str.contains("Harbor School"), str);

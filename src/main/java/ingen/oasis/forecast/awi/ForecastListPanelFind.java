@@ -105,8 +105,11 @@ public class ForecastListPanelFind
             // turn GLOBBING searches whatchu want 
             strPONumber = StringExtras.blankNULL(strPONumber);
             // '*' becomes the SQL wildcard '%' and a trailing '%' makes it a prefix match, so
-            // "12*4" becomes "12%4%"; a blank PO number becomes "%" and matches every PO.
-            strPONumber = strPONumber.replace('*', '%') + "%";
+            // "12*4" becomes "12%4%"; a blank PO number stays blank and filters nothing.
+            if (!StringExtras.isBlankNULL(strPONumber))
+            {
+               strPONumber = strPONumber.replace('*', '%') + "%";
+            }
             // TODO get the project global search value
 
             strProject = StringExtras.blankNULL(strProject);

@@ -57,8 +57,9 @@ public class ForecastListPanelFind {
 			if (!StringExtras.isBlankNULL(strPONumber) || !StringExtras.isBlankNULL(strProject) ) {
 				strPONumber = StringExtras.blankNULL(strPONumber);
 				// A * becomes the SQL wildcard % and a trailing % is added, so the value matches
-				// as a prefix; for example, "12*4" becomes "12%4%".
-				strPONumber = strPONumber.replace('*', '%') + "%";
+				// as a prefix; for example, "12*4" becomes "12%4%". A blank value filters nothing.
+				if (!StringExtras.isBlankNULL(strPONumber) )
+					strPONumber = strPONumber.replace('*', '%') + "%";
 	
 				strProject = StringExtras.blankNULL(strProject);
 				if (!StringExtras.isBlankNULL(strProject) )

@@ -77,8 +77,8 @@ public class ForecastListPanelFind {
                 if (!StringExtras.isBlankNULL(strPONumber) || !StringExtras.isBlankNULL(strProject)) {
                     strPONumber = StringExtras.blankNULL(strPONumber);
                     // "*" becomes the SQL wildcard "%" and a trailing "%" is added, so "12*4"
-                    // becomes "12%4%" and a blank entry becomes "%", matching every PO.
-                    strPONumber = strPONumber.replace('*', '%')+"%";
+                    // becomes "12%4%"; a blank entry stays blank and filters nothing.
+                    if (!StringExtras.isBlankNULL(strPONumber)) { strPONumber = strPONumber.replace('*', '%')+"%"; }
                     strProject = StringExtras.blankNULL(strProject);
                     if (!StringExtras.isBlankNULL(strProject)) { strProject = strProject.replace('*', '%')+"%"; }
                     String strQuote = null;
