@@ -63,6 +63,8 @@ public class ForecastTest
 		// a quote without orders, by its project alone
 		str = text(wp.post(strPage, "TF_FrameInstance=1&TF_PONumber=&TF_Project=Mill+Library&TF_go=Go").body());
 		assertTrue(str.contains(" FCREPDB Mill Library 8402 8402 $0.00 "), str);
+		str = text(wp.post(strPage, "TF_FrameInstance=1&TF_PONumber=&TF_Project=%238402&TF_go=Go").body());
+		assertTrue(str.contains(" FCREPDB Mill Library 8402 8402 $0.00 ") && !str.contains("Harbor School"), str);
 
 		str = text(wp.post(strPage, "SubAction=ForecastFindDialog_form&TF_FrameInstance=1&TF_LocationCity=Eugenet&TF_Ok=Find").body());
 		assertTrue(str.contains(" FCREPDB Mill Library 8402 8402 $0.00 ") && !str.contains("Harbor School"), str);
@@ -107,15 +109,18 @@ public class ForecastTest
 	}
 
 	@Test
-	public void ordersFindByQuoteNumber() throws Exception
+	public void ordersAndQuotesFindByQuoteNumber() throws Exception
 	{
-		// the orders' find, given "#8401" in its Project box
+		// the orders' and the quotes' finds, given "#8401" in the Project box
 		IControlRegistry cr = (IControlRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IControlRegistry.class },
 			(o, m, a) -> "Project".equals(a[0]) ? "#8401" : null);
 		ingen.oasis.forecast.awi.orders.ForecastListPanelFind find = new ingen.oasis.forecast.awi.orders.ForecastListPanelFind();
 		OASISUserContext context = new OASISUserContext(RawConnect.getInstance().connect("Sybase", "127.0.0.1", Integer.toString(WebProgram.database().getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null));
 		find.refresh(context, cr, "go");
+		ingen.oasis.forecast.awi.quotes.ForecastListPanelFind findQuotes = new ingen.oasis.forecast.awi.quotes.ForecastListPanelFind();
+		findQuotes.refresh(context, cr, "go");
 		context.getAnyConnection().close();
 		assertEquals("Showing search results (1)", find.getContent());
+		assertEquals("Showing search results (1)", findQuotes.getContent());
 	}
 }

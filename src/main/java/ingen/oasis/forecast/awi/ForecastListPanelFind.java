@@ -129,7 +129,7 @@ public class ForecastListPanelFind
                strProject = null;
             }
 
-            alQuotes = MFGF_QUOTE_Factory.getInstance().getMatchingQuotes(context.getDBContext(), strProject, strPONumber);
+            alQuotes = MFGF_QUOTE_Factory.getInstance().getMatchingQuotes(context.getDBContext(), strProject, strPONumber, strQuote);
             strContent = "Showing search results";
          }
          break;

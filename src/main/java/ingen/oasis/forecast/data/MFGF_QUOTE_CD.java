@@ -27,9 +27,9 @@ public class MFGF_QUOTE_CD extends _MFGF_QUOTE_CD
 	}
 	
 	/**
-	 * Blank filters are skipped, so both blank returns every quote.
+	 * Blank filters are skipped, so all blank returns every quote.
 	 */
-	public ArrayList<MFGF_QUOTE> getMatchingQuotes (ICDContext cdcontext, String strProject, String strPO)
+	public ArrayList<MFGF_QUOTE> getMatchingQuotes (ICDContext cdcontext, String strProject, String strPO, String strQuote)
 		throws Exception
 	{
 		Select sel = new Select();
@@ -38,6 +38,10 @@ public class MFGF_QUOTE_CD extends _MFGF_QUOTE_CD
 		if (NString.isBlank (strProject) == false)
 		{
 			sel.addLikeValue ("ProjectName", strProject);
+		}
+		if (NString.isBlank (strQuote) == false)
+		{
+			sel.addLikeValue ("REPQuoteID", strQuote);
 		}
 		if (NString.isBlank (strPO) == false)
 		{

@@ -36,10 +36,10 @@ public class MFGF_QUOTE_Factory extends _MFGF_QUOTE_Factory
 		quote.setREPQuoteID (nREPQuoteID);
 		return quote;
 	}
-	public ArrayList<MFGF_QUOTE> getMatchingQuotes (ICDContext cdcontext, String strProject, String strPO)
+	public ArrayList<MFGF_QUOTE> getMatchingQuotes (ICDContext cdcontext, String strProject, String strPO, String strQuote)
 		throws Exception
 	{
-		return MFGF_QUOTE_CD.getInstance().getMatchingQuotes (cdcontext, strProject, strPO);
+		return MFGF_QUOTE_CD.getInstance().getMatchingQuotes (cdcontext, strProject, strPO, strQuote);
 	}
 	
 	public MFGF_QUOTE getQuote (ICDContext cdcontext, String strREPQuoteDBID, int nREPQuoteID)

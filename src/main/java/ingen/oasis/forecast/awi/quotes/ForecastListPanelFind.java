@@ -88,7 +88,7 @@ public class ForecastListPanelFind {
                         strQuote = "%"+StringExtras.removeChars(strProject, " ,#");
                         strProject = null;
                     }
-                    alQuotes = MFGF_QUOTE_Factory.getInstance().getMatchingQuotes(context.getDBContext(), strProject, strPONumber);
+                    alQuotes = MFGF_QUOTE_Factory.getInstance().getMatchingQuotes(context.getDBContext(), strProject, strPONumber, strQuote);
                 }
                 strContent = "Showing search results";
             }
