@@ -6,7 +6,7 @@ import norian.util.NString;
 
 public class P2PForecastQuoteLine implements Serializable
 {
-	private final static long serialVersionUID = P2PForecastQuoteLine.class.hashCode();
+	private final static long serialVersionUID = 1L;
 
 	private final int nLineNumber;
 	private final double dQuantity;

@@ -10,7 +10,7 @@ import norian.util.NString;
  */
 public class P2PForecastQuoteSpecifiers implements Serializable
 {
-	private final static long serialVersionUID = P2PForecastQuoteSpecifiers.class.hashCode();
+	private final static long serialVersionUID = 1L;
 
 	private final String strName;
 	private final String strRole;
