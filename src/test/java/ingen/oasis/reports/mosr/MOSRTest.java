@@ -9,8 +9,14 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.batch.service.OASISUserContext;
 import ingen.oasis.home.awi.HomeTilesTest;
+import ingen.oasis.reports.mosr.awi.ChartGenerator;
+import ingen.oasis.reports.mosr.awi.Generator_Factory;
+import ingen.oasis.reports.mosr.awi.ReportParameters;
 import ingen.oasis.reports.topdown.TopdownTest;
+import istad.chs.DBLogin;
+import istad.chs.UserContext;
 
 /**
  * The MOSR report of the orders that TopdownTest puts in (2011): the page runs it for the
@@ -82,5 +88,28 @@ public class MOSRTest
 		// a flat commission of 20 a hundred on 200 open units
 		str = wp.api("MOSR2", "{\"Source\":\"Hold Orders\",\"Year\":\"2008\",\"Rows\":\"Customer\",\"Columns\":\"Month\",\"ShowCommission\":\"true\"}");
 		assertTrue(str.contains("{\"RowHeading\":\"MOSRC1\",\"2008-02\":40."), str);
+	}
+
+	@Test
+	public void territoryCommissionOfARowChart() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Active) VALUES ('MOSRC3', 'MOSRC3', 'Chart Customer', 'Y')");
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_PO (DBID, POID, PONumber, ManufacturerID, DistributorID, EntryDate, BuySell, UpdateAction, AgencyCommissionPercentage) VALUES ('OASIS', 8351, 'MO-8351', 'MOMFG', 'MOSRC3', '2007-04-10 10:00:00', 'N', 'N', 40)");
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_POLINE (DBID, POID, LineUID, SplitLineUID, ManufacturerID, PartNumber, Quantity, NetPrice, Commission) VALUES ('OASIS', 8351, 1, 0, 'MOMFG', 'P1', 2, 100, 10)");
+		}
+		WebProgram.login();
+		try (UserContext context = new OASISUserContext(DBLogin.getAnyConnection()))
+		{
+			ReportParameters rp = new ReportParameters(context);
+			rp.set("Year", "2007");
+			rp.set("Rows", "Customer");
+			rp.set("Columns", "Month");
+			rp.set("ShowTerritoryCommission", "Y");
+			ChartGenerator cg = ChartGenerator.getGenerator(context, Generator_Factory.getInstance().getGenerator(context, rp).update(rp), "Bar for Rows");
+			// a commission of 20, of which the agency's territory has 40 percent
+			assertEquals(8.0, cg.getRowsDS().getValue("TerritoryCommission", "Chart Customer").doubleValue());
+		}
 	}
 }

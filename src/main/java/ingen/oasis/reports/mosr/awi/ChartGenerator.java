@@ -186,9 +186,7 @@ public abstract class ChartGenerator extends AImageModel
             {
                 Element element = getData().getRowTotal(strRow);
                 strRow = getRowValue(strRow);
-                // The territory commission, net and earnings series, and EarningsPercent, reuse
-                // the non-territory getters on Element.
-                ds.setValue(convD(element.getCommission()), "TerritoryCommission", strRow);
+                ds.setValue(convD(element.getTerritoryCommission()), "TerritoryCommission", strRow);
             }
         if (getData().isShowNet())
             for (String strRow : getData().getRows())
@@ -202,7 +200,7 @@ public abstract class ChartGenerator extends AImageModel
             {
                 Element element = getData().getRowTotal(strRow);
                 strRow = getRowValue(strRow);
-                ds.setValue(convD(element.getNet()), "TerritoryNet", strRow);
+                ds.setValue(convD(element.getTerritoryNet()), "TerritoryNet", strRow);
             }
         if (getData().isShowMFGSell())
             for (String strRow : getData().getRows())
@@ -230,14 +228,14 @@ public abstract class ChartGenerator extends AImageModel
             {
                 Element element = getData().getRowTotal(strRow);
                 strRow = getRowValue(strRow);
-                ds.setValue(convD(element.getEarnings()), "TerritoryEarnings", strRow);
+                ds.setValue(convD(element.getTerritoryEarnings()), "TerritoryEarnings", strRow);
             }
         if (getData().isShowEarningsPercent())
             for (String strRow : getData().getRows())
             {
                 Element element = getData().getRowTotal(strRow);
                 strRow = getRowValue(strRow);
-                ds.setValue(convD(element.getEarnings()), "EarningsPercent", strRow);
+                ds.setValue(convD(element.getEarningsPercent()), "EarningsPercent", strRow);
             }
         if (getData().isShowCount())
             for (String strRow : getData().getRows())
@@ -318,7 +316,7 @@ public abstract class ChartGenerator extends AImageModel
             {
                 Element element = getData().getColumnTotal(strColumn);
                 strColumn = getColumnValue(strColumn);
-                ds.setValue(convD(element.getCommission()), "TerritoryCommission", strColumn);
+                ds.setValue(convD(element.getTerritoryCommission()), "TerritoryCommission", strColumn);
             }
         if (getData().isShowNet())
             for (String strColumn : getData().getColumns())
@@ -332,7 +330,7 @@ public abstract class ChartGenerator extends AImageModel
             {
                 Element element = getData().getColumnTotal(strColumn);
                 strColumn = getColumnValue(strColumn);
-                ds.setValue(convD(element.getNet()), "TerritoryNet", strColumn);
+                ds.setValue(convD(element.getTerritoryNet()), "TerritoryNet", strColumn);
             }
         if (getData().isShowMFGSell())
             for (String strColumn : getData().getColumns())
@@ -360,14 +358,14 @@ public abstract class ChartGenerator extends AImageModel
             {
                 Element element = getData().getColumnTotal(strColumn);
                 strColumn = getColumnValue(strColumn);
-                ds.setValue(convD(element.getEarnings()), "TerritoryEarnings", strColumn);
+                ds.setValue(convD(element.getTerritoryEarnings()), "TerritoryEarnings", strColumn);
             }
         if (getData().isShowEarningsPercent())
             for (String strColumn : getData().getColumns())
             {
                 Element element = getData().getColumnTotal(strColumn);
                 strColumn = getColumnValue(strColumn);
-                ds.setValue(convD(element.getEarnings()), "EarningsPercent", strColumn);
+                ds.setValue(convD(element.getEarningsPercent()), "EarningsPercent", strColumn);
             }
         if (getData().isShowCount())
             for (String strColumn : getData().getColumns())
