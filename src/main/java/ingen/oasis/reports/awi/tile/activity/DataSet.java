@@ -1,5 +1,6 @@
 package ingen.oasis.reports.awi.tile.activity;
 
+import ingen.oasis.conversations.awi.enums.ConversationType;
 import ingen.oasis.core.preferences.OSW_SESSION_USER;
 
 import istad.chs.UserContext;
@@ -713,7 +714,8 @@ public class DataSet
                 + "FROM CONVERSATION_MESSAGE c \n"
                 + "JOIN CHSC_USERS u \n"
                 + "ON u.UserID = c.UserID\n"
-                + "WHERE c.CreateDate >" + q.quote(dss.getStartDate()) + "\n";
+                + "WHERE c.CreateDate >" + q.quote(dss.getStartDate()) + "\n"
+                + "AND c.ConversationType = " + q.quote(ConversationType.CALL.getDBCode()) + "\n";
         if (!dss.getUserIDFilters().isEmpty())
         {
             strQuery += " AND u.UserID in (" + q.quoteArray(dss.getUserIDFilters()) + ")";

@@ -67,4 +67,30 @@ public class ActivityTileTest
 		str = wp.post("UI?PageID=ActivityTileEditor", "TF_FrameInstance=1&TF_Save=Save&TF_displayName=Activity+8489").body();
 		assertTrue(str.contains("class=\"nlbl\">Must Select A Data Source</span>"), str);
 	}
+
+	@Test
+	public void callsAmongTheMessages() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		JObject jo = new JObject(wp.api("ActivityTileHandler&api=GetTileData", "{}")).getObjectForKey("tileData");
+		jo.getObjectForKey("VisualDetails").set("DisplayName", "Activity 8491");
+		jo.getObjectForKey("Creations").set("CallLogs", true);
+		jo.getObjectForKey("Filters").getArrayForKey("UsersFilter").add(new JObject("{\"id\":\"ACT8491\"}"));
+		JObject joRequest = new JObject();
+		joRequest.set("tileData", jo);
+		assertEquals("{\"Created\":true}", wp.api("ActivityTileHandler&api=CreateTile", joRequest.getJSON()));
+		int nMetricID;
+		try (Connection conn = WebProgram.connect())
+		{
+			ResultSet rs = conn.createStatement().executeQuery("SELECT MetricID FROM METRIC WHERE TileViewParameters LIKE '%<displayName>Activity 8491</displayName>%'");
+			assertTrue(rs.next());
+			nMetricID = rs.getInt(1);
+			HomeTilesTest.run(conn, "INSERT INTO CHSC_USERS (UserID, FirstName, LastName) VALUES ('ACT8491', 'Cal', 'Activity')");
+			HomeTilesTest.run(conn, "INSERT INTO CONVERSATION_MESSAGE (DBID, ConversationID, MessageID, ConversationType, UserID, CreateDate) VALUES ('OASIS', 8491, 1, 'CALL', 'ACT8491', DATEADD(DAY, -2, CURRENT_TIMESTAMP)),"
+				+ " ('OASIS', 8492, 1, 'EMAIL', 'ACT8491', DATEADD(DAY, -2, CURRENT_TIMESTAMP))");
+			HomeTilesTest.runJob(conn, nMetricID);
+		}
+		String str = wp.api("TileLoader&metricuri=metric:OASIS:" + nMetricID, "{}");
+		assertTrue(str.contains("<td>Cal Activity (USER)</td><td></td><td>1</td>"), str);
+	}
 }
