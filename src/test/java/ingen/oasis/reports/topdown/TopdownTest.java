@@ -152,6 +152,19 @@ public class TopdownTest
 		assertEquals("{\"Message\":\"Missing Month key\"}", wp.api("Topdown2", "{\"Source\":\"Orders\",\"Year\":\"2011\"}"));
 	}
 
+	@Test
+	public void quotesOfOneProjectByTheirOwnBidMonth() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_QUOTE (DBID, QuoteID, QuoteNumber, BidDate, DistributorID, ManufacturerID, Status, ParentDBID, ParentID, ParentSubID) VALUES"
+				+ " ('OASIS', 8317, 'TDQ-8317', '2012-01-20 10:00:00', 'TDCUST1', 'TDMFG', 0, 'OASIS', 8317, 0), ('OASIS', 8318, 'TDQ-8318', '2012-03-05 10:00:00', 'TDCUST1', 'TDMFG', 0, 'OASIS', 8317, 0)");
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_QUOTELINE (DBID, QuoteID, LineUID, ManufacturerID, PartNumber, Quantity, DistributorPrice) VALUES ('OASIS', 8317, 1, 'TDMFG', 'P1', 1, 100), ('OASIS', 8318, 1, 'TDMFG', 'P1', 1, 50)");
+		}
+		JArray ja = new JObject(WebProgram.login().api("Topdown2", "{\"Source\":\"Quotes\",\"Report\":\"Quote Summary\",\"Month\":\"January\",\"Year\":\"2012\",\"Rows\":\"Customer\",\"Sell\":\"Y\"}")).getArrayForKey("Table");
+		assertEquals("Topdown One 100 50 / Totals 100 50", totals(ja, "2012-01 - Sell", "2012-03 - Sell"));
+	}
+
 	static String totals(JArray ja, String strKey1, String strKey2)
 	{
 		StringBuilder sb = new StringBuilder();

@@ -477,11 +477,11 @@ public class ReportGenerator extends ingen.oasis.reports.topdown.awi.ReportGener
   {
     if (bOriginalBidDate)
     {
-      return new BidMonth();
+      return new OriginalBidMonth();
     }
     else
     {
-      return new OriginalBidMonth();
+      return new BidMonth();
     }
   }
 }
