@@ -113,9 +113,7 @@ public class Statistics
 			if (eRank == null)
 			{
 				eRank = new Element(sv);
-				// The new rank element goes into hmPercent, not hmRank, so it never appears in a
-				// later getRankStatistic call.
-				hmPercent.put(strKey, eRank);
+				hmRank.put(strKey, eRank);
 			}
 			pairs[nPair++] = new Pair(eData, eRank);
 			hsKeys.addAll(eData.hmData.keySet());
