@@ -47,6 +47,7 @@ public class TDTable extends GridContainer implements IControlNWW,ITDTable
   {
   	this.context=context;
   	this.data=data;
+  	removeAll();
   	// nRowG and nColG track the grid position; for example, with 3 columns each row fills grid
   	// columns 0 to 3, the row header being in column 0.
   	int nRowG=0,nColG=0;
