@@ -180,6 +180,7 @@ public class ResellEditorSource implements IControlDataForEditor, ActionListener
              // controls show the saved record.
              event.getEnvironment().getControlRegistry().getValues();
              resell.save(event.getEnvironment().getContext().getAnyConnection());
+             if(alPhones != null) resell.savePhones(event.getEnvironment().getContext().getAnyConnection(), alPhones);
              event.getEnvironment().getControlRegistry().setValues();
           } catch (Exception ex)
           {
@@ -220,6 +221,7 @@ public class ResellEditorSource implements IControlDataForEditor, ActionListener
    public boolean save() throws Exception
    {
      resell.save(context.getAnyConnection());
+     if(alPhones != null) resell.savePhones(context.getAnyConnection(), alPhones);
      // Cleared only after save returns, so a failed save leaves the editor dirty.
      bDirty = false;
      return true;
