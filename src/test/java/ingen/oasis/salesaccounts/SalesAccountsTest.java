@@ -146,6 +146,7 @@ public class SalesAccountsTest
 		// A save that fails on a later row changes nothing.
 		String strBadRow = strAdjustments.replace(value("Adj"), value("Changed")).replace("}]}", "},{\"Description\":" + value("No amount") + "}]}");
 		assertEquals("{\"error\":\"Error creating sales account........\"}", wp.api("CreateAccountsData", "{\"createData\":{" + strGeneral + "," + strBadRow + "," + strGoals + "}}"));
+		assertEquals("{\"error\":\"Error creating user........\"}", wp.api("UpdateAccountsData", "{\"updateData\":{" + strGeneral + "," + strBadRow + "," + strGoals + "}}"));
 		jo = new JObject(wp.api("GetAccountsEditorData", "{\"data\":{\"Name\":\"SATOPP\"}}"));
 		assertEquals("Adj 1", jo.getStringAtPath("AccountData.AdjustmentsData.AdjustmentRows.0.Description.value") + " " + jo.getArrayAtPath("AccountData.AdjustmentsData.AdjustmentRows").getSize());
 
