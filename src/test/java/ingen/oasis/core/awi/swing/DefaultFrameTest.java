@@ -319,9 +319,12 @@ public class DefaultFrameTest
 		}
 		finally
 		{
-			// Hidden, not closed: the program ends when its last window closes.
-			for (Window w : Window.getWindows())
-				w.setVisible(false);
+			// Hidden, not closed: the program ends when its last window closes. On the event thread,
+			// which a modal message of the program may hold the tree lock on.
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					w.setVisible(false);
+			});
 			UserLogin.setContext(contextBefore);
 			if (bWeb)
 				DBLogin.setWEB();
