@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
@@ -33,17 +34,11 @@ public class ActivityTileTest
 		JArray ja = jo.getObjectForKey("Filters").getArrayForKey("UsersFilter");
 		ja.add(new JObject("{\"id\":\"ACT8481A\"}"));
 		ja.add(new JObject("{\"id\":\"ACT8481B\"}"));
-		JObject joRequest = new JObject();
-		joRequest.set("tileData", jo);
-		assertEquals("{\"Created\":true}", wp.api("ActivityTileHandler&api=CreateTile", joRequest.getJSON()));
+		int nMetricID = create(wp, jo);
 		assertEquals("{\"Error\":\"Must provide a valid api key\"}", wp.api("ActivityTileHandler", "{}"));
 
-		int nMetricID;
 		try (Connection conn = WebProgram.connect())
 		{
-			ResultSet rs = conn.createStatement().executeQuery("SELECT MetricID FROM METRIC WHERE TileViewParameters LIKE '%<displayName>Activity 8481</displayName>%'");
-			assertTrue(rs.next());
-			nMetricID = rs.getInt(1);
 			// the tile counts up to the end of yesterday
 			HomeTilesTest.run(conn, "INSERT INTO CHSC_USERS (UserID, FirstName, LastName) VALUES ('ACT8481A', 'Ann', 'Activity'), ('ACT8481B', 'Bob', 'Activity')");
 			HomeTilesTest.run(conn, "INSERT INTO CHSC_PO (DBID, POID, PONumber, CreateDate, CreateUserID) VALUES ('OASIS', 8481, 'ACT-8481', DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'ACT8481A'),"
@@ -76,15 +71,9 @@ public class ActivityTileTest
 		jo.getObjectForKey("VisualDetails").set("DisplayName", "Activity 8491");
 		jo.getObjectForKey("Creations").set("CallLogs", true);
 		jo.getObjectForKey("Filters").getArrayForKey("UsersFilter").add(new JObject("{\"id\":\"ACT8491\"}"));
-		JObject joRequest = new JObject();
-		joRequest.set("tileData", jo);
-		assertEquals("{\"Created\":true}", wp.api("ActivityTileHandler&api=CreateTile", joRequest.getJSON()));
-		int nMetricID;
+		int nMetricID = create(wp, jo);
 		try (Connection conn = WebProgram.connect())
 		{
-			ResultSet rs = conn.createStatement().executeQuery("SELECT MetricID FROM METRIC WHERE TileViewParameters LIKE '%<displayName>Activity 8491</displayName>%'");
-			assertTrue(rs.next());
-			nMetricID = rs.getInt(1);
 			HomeTilesTest.run(conn, "INSERT INTO CHSC_USERS (UserID, FirstName, LastName) VALUES ('ACT8491', 'Cal', 'Activity')");
 			HomeTilesTest.run(conn, "INSERT INTO CONVERSATION_MESSAGE (DBID, ConversationID, MessageID, ConversationType, UserID, CreateDate) VALUES ('OASIS', 8491, 1, 'CALL', 'ACT8491', DATEADD(DAY, -2, CURRENT_TIMESTAMP)),"
 				+ " ('OASIS', 8492, 1, 'EMAIL', 'ACT8491', DATEADD(DAY, -2, CURRENT_TIMESTAMP))");
@@ -92,5 +81,21 @@ public class ActivityTileTest
 		}
 		String str = wp.api("TileLoader&metricuri=metric:OASIS:" + nMetricID, "{}");
 		assertTrue(str.contains("<td>Cal Activity (USER)</td><td></td><td>1</td>"), str);
+	}
+
+	/** Saves the tile through the handler and gives the metric ID that it was saved under. */
+	static int create(WebProgram wp, JObject jo) throws Exception
+	{
+		JObject joRequest = new JObject();
+		joRequest.set("tileData", jo);
+		assertEquals("{\"Created\":true}", wp.api("ActivityTileHandler&api=CreateTile", joRequest.getJSON()));
+		try (Connection conn = WebProgram.connect())
+		{
+			PreparedStatement ps = conn.prepareStatement("SELECT MetricID FROM METRIC WHERE TileViewParameters LIKE ?");
+			ps.setString(1, "%<displayName>" + jo.getObjectForKey("VisualDetails").getStringForKey("DisplayName") + "</displayName>%");
+			ResultSet rs = ps.executeQuery();
+			assertTrue(rs.next());
+			return rs.getInt(1);
+		}
 	}
 }
