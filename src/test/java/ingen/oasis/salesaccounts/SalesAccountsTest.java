@@ -119,6 +119,27 @@ public class SalesAccountsTest
 		assertTrue(wp.api("DefaultSalesAccountInformation", "{}").contains("\"SourceOptions\":[{\"value\":-1,\"text\":\"\"},{\"value\":0,\"text\":\"Booked - not Cancelled\"}"));
 	}
 
+	@Test
+	public void saveThatFailsOnALaterGoalKeepsAdjustmentsAndGoals() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		wp.api("CreateSalesAccount", "{\"createData\":{" + general("SATKEEP", "Keep", "10") + ",\"AdjustmentsData\":{\"Adjustments\":[{\"EffectiveDate\":\"03/15/2026\",\"Description\":\"Kept\","
+				+ "\"CrossoverAccount\":\"\",\"Amount\":\"5\",\"Order\":\"\",\"Invoice\":\"\"}]},\"GoalsData\":{\"Goals\":[" + goal("SATKEEP goal", "") + "]}}}");
+		// The goal's earn amount is too large for its column, so its save fails after the old rows were deleted.
+		String strBad = general("SATKEEP", "Keep", "10") + ",\"AdjustmentsData\":{\"Adjustments\":[]},\"GoalsData\":{\"Goals\":[" + goal("SATKEEP big", "").replace("\"1000\"", "\"1000000000000000\"") + "]}}}";
+		assertEquals("{\"error\":\"Error creating sales account........\"}", wp.api("CreateSalesAccount", "{\"createData\":{" + strBad));
+		assertEquals("Kept 1 SATKEEP goal 1", kept(wp));
+		assertEquals("{\"error\":\"Error creating user........\"}", wp.api("UpdateSalesAccount&uri=account:SATKEEP", "{\"updateData\":{" + strBad));
+		assertEquals("Kept 1 SATKEEP goal 1", kept(wp));
+	}
+
+	static String kept(WebProgram wp) throws Exception
+	{
+		JObject jo = new JObject(wp.api("SalesAccountInformation&uri=account:SATKEEP", "{}"));
+		return jo.getStringAtPath("AdjustmentsData.Adjustments.0.Description") + " " + jo.getArrayAtPath("AdjustmentsData.Adjustments").getSize() + " "
+				+ jo.getStringAtPath("GoalsData.Goals.0.Name") + " " + jo.getArrayAtPath("GoalsData.Goals").getSize();
+	}
+
 	static String value(String str)
 	{
 		return "{\"value\":\"" + str + "\"}";
