@@ -55,10 +55,9 @@ public class ManufacturersFindText implements IProcessAPI
 		// Linguistic comparison stays on for the connection until it is ended after the rows are
 		// read.
 		q.startLiguisticCompare(conn);
-		// Spaces become wildcards, so "acme tool" matches "%acme%tool%"; the star-to-percent
-		// replacement is done later and does not reach this copy.
-		String strFindTextNS = strFindText.replace(' ', '%');
+		// Stars and spaces become wildcards, so "acme tool" and "acme*tool" match "%acme%tool%".
 		strFindText = strFindText.replace('*', '%');
+		String strFindTextNS = strFindText.replace(' ', '%');
 		String strMatchText;
 		if(!NString.isBlank(strFindText))
 			strMatchText = "(" +

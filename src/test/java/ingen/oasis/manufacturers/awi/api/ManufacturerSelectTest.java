@@ -40,6 +40,10 @@ public class ManufacturerSelectTest
 		jo = new JObject(wp.api("ManufacturersFindText", "{\"FindText\":\"quillon\",\"ContinueFrom\":1}"));
 		assertEquals("quillon.example", jo.getStringAtPath("Listing.0.Website"), jo.toString());
 		assertEquals(-1, jo.getIntegerForKey("ContinueFrom"));
+		// a star stands for any text, as a space does
+		jo = new JObject(wp.api("ManufacturersFindText", "{\"FindText\":\"quil*fix\"}"));
+		assertEquals(1, jo.getArrayForKey("Listing").getSize(), jo.toString());
+		assertEquals("Quillon Fixtures", jo.getStringAtPath("Listing.0.Name"));
 
 		jo = new JObject(wp.api("ManufacturerSelect&api=ManufacturerSelection&searchtext=Quillon&type=resell", "{}"));
 		assertEquals(1, jo.getIntegerForKey("rowcount"), jo.toString());
