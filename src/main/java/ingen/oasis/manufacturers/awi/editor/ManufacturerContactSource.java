@@ -46,6 +46,12 @@ public class ManufacturerContactSource extends ContactEditorSource {
             }
             catch (Exception ex) {
                 Debug.getInstance().log(ex);
+                try {
+                    getContext().rollback();
+                } catch (SQLException exRollback) {
+                    Debug.getInstance().log(exRollback);
+                }
+                event.getEnvironment().getControlRegistry().setControlValue("BannerErrorMessage", "Failed to save Contact: " + ex.getMessage());
             }
         }
         else if (event != null && event.getActionCommand().contains(DISSOCIATE_KEY)) {
