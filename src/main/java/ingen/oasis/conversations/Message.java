@@ -104,8 +104,7 @@ public class Message {
     
     /**
      * This constructor leaves the recipient list null, so getRecipients() loads it from the
-     * database on first use. getRecipientCount() and the remove methods use the field directly and
-     * would throw until it has been loaded.
+     * database on first use.
      */
     public Message(Conversation conv, CONVERSATION_MESSAGE msg) throws SQLException {
         this.context = conv.getContext();
@@ -139,8 +138,8 @@ public class Message {
         return msg.getSubject();
     }
 
-    public int getRecipientCount() {
-        return alRecipients.size();
+    public int getRecipientCount() throws SQLException {
+        return getRecipients().size();
     }
 
     public String getUseEmailAccountForUserID() {
@@ -156,7 +155,7 @@ public class Message {
      */
     public void removeRecipientByUserID( String strUserID ) throws Exception {
         CONVERSATION_MESSAGE_RECIPIENT cmrRemove = getRecipientByUserID(strUserID);
-        alRecipients.remove( cmrRemove );
+        getRecipients().remove( cmrRemove );
     }
     
     public CONVERSATION_MESSAGE_RECIPIENT getRecipientByUserID( String strUserID ) 
@@ -179,7 +178,7 @@ public class Message {
                                             String strContactDBID, 
                                             int nContactID ) throws Exception {
         CONVERSATION_MESSAGE_RECIPIENT cmrRemove = getRecipientByContact(strContactDBID, nContactID);
-        alRecipients.remove( cmrRemove );
+        getRecipients().remove( cmrRemove );
     }
     
     public CONVERSATION_MESSAGE_RECIPIENT getRecipientByContact(

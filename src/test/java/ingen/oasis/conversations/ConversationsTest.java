@@ -208,6 +208,8 @@ public class ConversationsTest
 			conversation.send("<html><body><p>Alert body 7204</p></body></html>", "report7204.txt", f);
 			conversation.save();
 			nID = conversation.getConversationID();
+			// Its message, read back from the database, counts the recipients stored with it.
+			assertEquals(2, new Conversation(context, "OASIS", nID).getLastMessage().getRecipientCount());
 		}
 		String strURI = "OASIS:" + nID;
 		assertTrue(wp.api("AlertsGet&offset=0", "{}").contains("\"uri\":\"" + strURI + "\""));
