@@ -62,7 +62,7 @@ public class NotificationsAPI extends BaseAxiosApi
 				}
 				else
 				{
-					nCount=NOTIFICATION.getCountAllNotifications(ctx.getConnection(),ctx.getUserContext().getUserID());
+					nCount=NOTIFICATION.getAllNotificationsWithLimit(ctx.getConnection(),ctx.getUserContext().getUserID(),bTodayOnly,0,0).size();
 				}
 				response.set("count",nCount);
 				break;
