@@ -1,6 +1,7 @@
 package ingen.oasis.reports.mosr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -14,6 +15,7 @@ import ingen.oasis.home.awi.HomeTilesTest;
 import ingen.oasis.reports.mosr.awi.ChartGenerator;
 import ingen.oasis.reports.mosr.awi.Generator_Factory;
 import ingen.oasis.reports.mosr.awi.ReportParameters;
+import ingen.oasis.reports.mosr.awi.TableData;
 import ingen.oasis.reports.topdown.TopdownTest;
 import istad.chs.DBLogin;
 import istad.chs.UserContext;
@@ -110,6 +112,39 @@ public class MOSRTest
 			ChartGenerator cg = ChartGenerator.getGenerator(context, Generator_Factory.getInstance().getGenerator(context, rp).update(rp), "Bar for Rows");
 			// a commission of 20, of which the agency's territory has 40 percent
 			assertEquals(8.0, cg.getRowsDS().getValue("TerritoryCommission", "Chart Customer").doubleValue());
+		}
+	}
+
+	@Test
+	public void emptyReportAsXML() throws Exception
+	{
+		WebProgram.login();
+		try (UserContext context = new OASISUserContext(DBLogin.getAnyConnection()))
+		{
+			ReportParameters rp = new ReportParameters(context);
+			rp.set("Year", "2031");
+			rp.set("Rows", "Customer");
+			rp.set("Columns", "Month");
+			// a year without orders: written and read back as a table without rows or grand total
+			TableData td = new TableData(Generator_Factory.getInstance().getGenerator(context, rp).update(rp).getXML());
+			assertEquals(0, td.getRowCount());
+			assertNull(td.getGrandTotal());
+		}
+	}
+
+	@Test
+	public void grandTotalReadBackFromXML() throws Exception
+	{
+		TopdownTest.rows();
+		WebProgram.login();
+		try (UserContext context = new OASISUserContext(DBLogin.getAnyConnection()))
+		{
+			ReportParameters rp = new ReportParameters(context);
+			rp.set("Year", "2011");
+			rp.set("Rows", "Customer");
+			rp.set("Columns", "Month");
+			TableData td = Generator_Factory.getInstance().getGenerator(context, rp).update(rp);
+			assertEquals(td.getGrandTotal().getSales(), new TableData(td.getXML()).getGrandTotal().getSales());
 		}
 	}
 }

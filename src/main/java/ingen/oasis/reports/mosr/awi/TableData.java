@@ -196,8 +196,8 @@ public class TableData
 		fColumns = (IField) cCol.newInstance();
 		for (IXMLNode nRow : nColDefinition.getChildren()) hsColumns.add(nRow.getNodeValue());
 		
-		// Data may be absent, but RowTotals, ColumnTotals and GrandTotal must be present or this
-		// throws NullPointerException.
+		// Data and the grand total may be absent, but RowTotals and ColumnTotals must be present
+		// or this throws NullPointerException.
 		IXMLNode nData = root.getNodeAtPath("Data");
 		if (nData != null)
 		{
@@ -221,8 +221,8 @@ public class TableData
 		
 		// Statistics and ranks are not recomputed on this path; they are whatever Element(this,
 		// node) restores.
-		IXMLNode nGrandTotal = root.getNodeAtPath("GrandTotal");
-		eGrandTotal = new Element(this, nGrandTotal);
+		IXMLNode nGrandTotal = root.getNodeAtPath("GrandTotal.Element");
+		if (nGrandTotal != null) eGrandTotal = new Element(this, nGrandTotal);
 	}
 
 	/**
@@ -285,10 +285,13 @@ public class TableData
 		IXMLNode nGrandTotals = root.addNew();
 		nGrandTotals.setNodeName("GrandTotal");
 
-		// Throws NullPointerException when nothing was loaded, because eGrandTotal is still null.
-		IXMLNode nElement = eGrandTotal.getXMLNode();
-		nElement.setAttribute("KeyValue", "GrandTotal");
-		nGrandTotals.add(nElement);
+		// Nothing loaded leaves eGrandTotal null and the section empty.
+		if (eGrandTotal != null)
+		{
+			IXMLNode nElement = eGrandTotal.getXMLNode();
+			nElement.setAttribute("KeyValue", "GrandTotal");
+			nGrandTotals.add(nElement);
+		}
 		
 		return root;
 	}
