@@ -188,11 +188,11 @@ public class Statistics
 			}
 			else if (bd1 == null)
 			{
-				n = 1;
+				n = -1;
 			}
 			else if (bd2 == null)
 			{
-				n = -1;
+				n = 1;
 			}
 			else
 			{
