@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,6 +19,7 @@ import norian.json.JObject;
  * Users through the web program: a user created with a password, e-mail and security signs in with
  * them; the editor reads it back and saves a new password; its API token signs in to the API; the
  * listing finds it (by all the rights asked of a section), and an ID already taken is refused.
+ * The editor turns two-factor on for the edited user.
  */
 public class UsersTest
 {
@@ -126,5 +129,29 @@ public class UsersTest
 
 		wp.api("DeleteUsers", strRows);
 		assertEquals("{\"HasUserID\":false}", wp.api("ValidateUserID&userID=UTLOCKED", "{}"));
+	}
+
+	@Test
+	public void twoFactorOfTheEditedUser() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		wp.api("CreateNewUser", newUser(wp, "UTTWOFACTOR", "TwoFactor-Pass1", "WWW").getJSON());
+		String strAdmin = query("SELECT VarValue FROM CHSC_USERPREFERENCES WHERE UserID = 'ADMIN' AND VarName = 'TWO_FACTOR_DATA'");
+		JObject jo = new JObject(wp.api("UserInformation&uri=user:UTTWOFACTOR", "{}"));
+		jo.getObjectForKey("GeneralData").set("TwoFactor", "Y");
+		JObject jUpdate = new JObject();
+		jUpdate.set("updateData", jo);
+		wp.api("UpdateUser&uri=user:UTTWOFACTOR", jUpdate.getJSON());
+		assertEquals("Y {\"InitialSetup\": \"Y\"}", query("SELECT VarValue FROM CHSC_USERPREFERENCES WHERE UserID = 'UTTWOFACTOR' AND VarName = 'TWO_FACTOR'")
+				+ " " + query("SELECT VarValue FROM CHSC_USERPREFERENCES WHERE UserID = 'UTTWOFACTOR' AND VarName = 'TWO_FACTOR_DATA'"));
+		assertEquals(strAdmin, query("SELECT VarValue FROM CHSC_USERPREFERENCES WHERE UserID = 'ADMIN' AND VarName = 'TWO_FACTOR_DATA'"));
+	}
+
+	static String query(String strSQL) throws Exception
+	{
+		try (Connection conn = WebProgram.connect(); ResultSet rs = conn.createStatement().executeQuery(strSQL))
+		{
+			return rs.next() ? rs.getString(1) : null;
+		}
 	}
 }

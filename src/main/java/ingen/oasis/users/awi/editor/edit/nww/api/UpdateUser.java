@@ -484,9 +484,11 @@ public class UpdateUser extends BaseAxiosApi {
 			if (NString.equals(strValue, "Y")) {
 				//enabled
 				pref.setVarValue("Y");
-				CHSC_USERPREFERENCES userPref = TwoFactorUtil.getInstance().getTokenPreference(context);
+				CHSC_USERPREFERENCES userPref = CHSC_USERPREFERENCES.getPreference(context.getAnyConnection(), user.getUserID(), TwoFactorUtil.getInstance().getTwoFactorDataString());
 				if (userPref == null) {
-					userPref = TwoFactorUtil.getInstance().createTokenPreference(context);
+					userPref = new CHSC_USERPREFERENCES();
+					userPref.setUserID(user.getUserID());
+					userPref.setVarName(TwoFactorUtil.getInstance().getTwoFactorDataString());
 				}
 				userPref.setVarValue("{\"InitialSetup\": \"Y\"}");
 				userPref.save(context.getAnyConnection());
@@ -494,9 +496,11 @@ public class UpdateUser extends BaseAxiosApi {
 				//disabled
 				pref.setVarValue("N");
 				pref.save(context.getAnyConnection());
-				CHSC_USERPREFERENCES userPref = TwoFactorUtil.getInstance().getTokenPreference(context);
+				CHSC_USERPREFERENCES userPref = CHSC_USERPREFERENCES.getPreference(context.getAnyConnection(), user.getUserID(), TwoFactorUtil.getInstance().getTwoFactorDataString());
 				if (userPref == null) {
-					userPref = TwoFactorUtil.getInstance().createTokenPreference(context);
+					userPref = new CHSC_USERPREFERENCES();
+					userPref.setUserID(user.getUserID());
+					userPref.setVarName(TwoFactorUtil.getInstance().getTwoFactorDataString());
 				}
 				userPref.setVarValue("{\"InitialSetup\": \"Y\"}");
 				userPref.save(context.getAnyConnection());
