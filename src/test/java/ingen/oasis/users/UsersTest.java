@@ -19,7 +19,7 @@ import norian.json.JObject;
  * Users through the web program: a user created with a password, e-mail and security signs in with
  * them; the editor reads it back and saves a new password; its API token signs in to the API; the
  * listing finds it (by all the rights asked of a section), and an ID already taken is refused.
- * The editor turns two-factor on for the edited user.
+ * The editor turns two-factor on for the edited user, and shows and saves no right that a user lacks.
  */
 public class UsersTest
 {
@@ -145,6 +145,26 @@ public class UsersTest
 		assertEquals("Y {\"InitialSetup\": \"Y\"}", query("SELECT VarValue FROM CHSC_USERPREFERENCES WHERE UserID = 'UTTWOFACTOR' AND VarName = 'TWO_FACTOR'")
 				+ " " + query("SELECT VarValue FROM CHSC_USERPREFERENCES WHERE UserID = 'UTTWOFACTOR' AND VarName = 'TWO_FACTOR_DATA'"));
 		assertEquals(strAdmin, query("SELECT VarValue FROM CHSC_USERPREFERENCES WHERE UserID = 'ADMIN' AND VarName = 'TWO_FACTOR_DATA'"));
+	}
+
+	@Test
+	public void missingTokensGrantNothing() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_USERS (UserID, FirstName, LastName, Active, TerritoryID) VALUES ('UTNOTOKENS', 'Nora', 'Notokens', 'Y', 'MAIN')");
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_USERTOKENS (UserID, Token, TokenValue) VALUES ('UTNOTOKENS', 'WWW', '2')");
+		}
+		WebProgram wp = WebProgram.login();
+		JObject jo = new JObject(wp.api("UserInformation&uri=user:UTNOTOKENS", "{}"));
+		String str = jo.getAtPath("SecurityData.SecurityValues").getJSON();
+		assertTrue(str.startsWith("[{\"Section\":\"OASIS\",\"Create\":false,\"Read\":false,") && str.contains("{\"Section\":\"WWW\",\"Create\":false,\"Read\":true,"), str);
+		JObject jUpdate = new JObject();
+		jUpdate.set("updateData", jo);
+		assertEquals("{\"Updated\":true,\"UserURL\":\"?PageID=user:UTNOTOKENS\"}", wp.api("UpdateUser&uri=user:UTNOTOKENS", jUpdate.getJSON()));
+		assertEquals("0 2 LEGACY", query("SELECT TokenValue FROM CHSC_USERTOKENS WHERE UserID = 'UTNOTOKENS' AND Token = 'OASIS'")
+				+ " " + query("SELECT TokenValue FROM CHSC_USERTOKENS WHERE UserID = 'UTNOTOKENS' AND Token = 'WWW'")
+				+ " " + query("SELECT TokenValue FROM CHSC_USERTOKENS WHERE UserID = 'UTNOTOKENS' AND Token = 'USER TYPE'"));
 	}
 
 	static String query(String strSQL) throws Exception

@@ -130,7 +130,7 @@ public class UpdateUser extends BaseAxiosApi {
 				}
 
 				// user type
-				String strUserType = jGeneralData.getStringForKey("UserType");
+				String strUserType = jGeneralData.getStringForKey("UserType", "Legacy Only");
 				switch (strUserType) {
 					case "O4 Only":
 						user.addToken(ctx.getConnection(), "USER TYPE", "O4 ONLY");

@@ -393,7 +393,7 @@ public class UserInformation extends BaseAxiosApi {
     }
     
      public int getBits ( APIContext ctx, CHSC_USERS user, String strApplication ) {
-        int nBits = -1;
+        int nBits = 0;
         int nApp = -1;
         
         try {
