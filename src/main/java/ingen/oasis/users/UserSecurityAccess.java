@@ -119,9 +119,9 @@ public class UserSecurityAccess {
 	
 	/**
 	 * Every listed token name without a pending value is saved as "NONE". All stored tokens are
-	 * deleted before the new set is written, and failures are only logged.
+	 * deleted before the new set is written; a failure is logged, rolled back and thrown.
 	 */
-	public void saveTokens(){
+	public void saveTokens() throws Exception{
 		addMissingTokens();
 		try {
 			user.deleteTokens(context.getAnyConnection());
@@ -131,6 +131,8 @@ public class UserSecurityAccess {
 			}
 		} catch (Exception ex) {
 			Debug.getInstance().log(ex);
+			context.rollback();
+			throw ex;
 		}
 	}
 	

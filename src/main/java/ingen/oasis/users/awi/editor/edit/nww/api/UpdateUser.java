@@ -53,6 +53,7 @@ public class UpdateUser extends BaseAxiosApi {
 			return updateUser(ctx, jUpdate, strURI);
 
 		} catch (Exception ex) {
+			ctx.getUserContext().rollback();
 			Debug.getInstance().log("Error creating user........");
 			Debug.getInstance().log(ex);
 			jResponse.set("error", "Error creating user........");
