@@ -35,4 +35,29 @@ public class UserEditorTest
 			assertEquals("Edith Edited EE Houston", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4));
 		}
 	}
+
+	@Test
+	public void twoFactorTurnedOnForTheUserOfThePage() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_USERS (UserID, FirstName, LastName, Active) VALUES ('USERTWOF', 'Tara', 'Twofactor', 'Y')");
+		}
+		WebProgram wp = WebProgram.login();
+		String strAdmin = twoFactor("ADMIN");
+		wp.page("user:USERTWOF:enableTwoFactor");
+		assertEquals("TWO_FACTOR Y;TWO_FACTOR_DATA {\"InitialSetup\": \"Y\"};", twoFactor("USERTWOF"));
+		assertEquals(strAdmin, twoFactor("ADMIN"));
+	}
+
+	static String twoFactor(String strUserID) throws Exception
+	{
+		try (Connection conn = WebProgram.connect();
+			ResultSet rs = conn.createStatement().executeQuery("SELECT VarName, VarValue FROM CHSC_USERPREFERENCES WHERE UserID = '" + strUserID + "' AND VarName LIKE 'TWO_FACTOR%' ORDER BY VarName"))
+		{
+			StringBuilder sb = new StringBuilder();
+			while (rs.next()) sb.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(';');
+			return sb.toString();
+		}
+	}
 }

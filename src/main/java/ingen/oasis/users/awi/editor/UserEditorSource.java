@@ -377,18 +377,22 @@ public void checkTwoFactor(String uri) {
       }
       if (uri.contains("disableTwoFactor")) {
          pref.setVarValue("N");
-         CHSC_USERPREFERENCES userPref = TwoFactorUtil.getInstance().getTokenPreference(context);
+         CHSC_USERPREFERENCES userPref = CHSC_USERPREFERENCES.getPreference(context.getAnyConnection(), user.getUserID(), TwoFactorUtil.getInstance().getTwoFactorDataString());
          if (userPref == null) {
-            userPref = TwoFactorUtil.getInstance().createTokenPreference(context);
+            userPref = new CHSC_USERPREFERENCES();
+            userPref.setUserID(user.getUserID());
+            userPref.setVarName(TwoFactorUtil.getInstance().getTwoFactorDataString());
          }
          userPref.setVarValue("{\"InitialSetup\": \"Y\"}");
          userPref.save(context.getAnyConnection());
       } else if (uri.contains("enableTwoFactor")) {
          pref.setVarValue("Y");
          pref.save(context.getAnyConnection());
-         CHSC_USERPREFERENCES userPref = TwoFactorUtil.getInstance().getTokenPreference(context);
+         CHSC_USERPREFERENCES userPref = CHSC_USERPREFERENCES.getPreference(context.getAnyConnection(), user.getUserID(), TwoFactorUtil.getInstance().getTwoFactorDataString());
          if (userPref == null) {
-            userPref = TwoFactorUtil.getInstance().createTokenPreference(context);
+            userPref = new CHSC_USERPREFERENCES();
+            userPref.setUserID(user.getUserID());
+            userPref.setVarName(TwoFactorUtil.getInstance().getTwoFactorDataString());
          }
          userPref.setVarValue("{\"InitialSetup\": \"Y\"}");
          userPref.save(context.getAnyConnection());
