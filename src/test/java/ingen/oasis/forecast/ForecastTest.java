@@ -7,6 +7,9 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -15,6 +18,7 @@ import ingen.oasis.WebProgram;
 import ingen.oasis.batch.service.OASISUserContext;
 import ingen.oasis.core.awi.IControlRegistry;
 import ingen.oasis.forecast.awi.Reports.export.ExportSave_process;
+import ingen.oasis.forecast.data.MFGF_QUOTE_Factory;
 import ingen.oasis.reports.topdown.TopdownTest;
 import norian.sql.RawConnect;
 import standin.DatabaseServer;
@@ -122,5 +126,25 @@ public class ForecastTest
 		context.getAnyConnection().close();
 		assertEquals("Showing search results (1)", find.getContent());
 		assertEquals("Showing search results (1)", findQuotes.getContent());
+	}
+
+	/** The find dialog's search (ForecastFind's query text) leaves no statement of its own open on the connection. */
+	@Test
+	public void quoteSearchClosesItsStatement() throws Exception
+	{
+		Connection conn = RawConnect.getInstance().connect("Sybase", "127.0.0.1", Integer.toString(WebProgram.database().getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null);
+		List<Statement> alStatements = new ArrayList<>();
+		OASISUserContext context = new OASISUserContext((Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Connection.class }, (o, m, a) -> {
+			Object oRC = m.invoke(conn, a);
+			if (oRC instanceof Statement)
+				alStatements.add((Statement) oRC);
+			return oRC;
+		}));
+		alStatements.clear();
+		String strQuery = "SELECT DISTINCT quote." + String.join(",quote.", MFGF_QUOTE_Factory.getInstance().getColumns()) + "\n FROM MFGF_QUOTE quote\nWHERE quote.LocationCity LIKE 'Eugenet%'";
+		assertEquals(8402, MFGF_QUOTE_Factory.getInstance().loadObjects(context, strQuery).get(0).getREPQuoteID());
+		assertEquals(1, alStatements.size());
+		assertTrue(alStatements.get(0).isClosed());
+		conn.close();
 	}
 }

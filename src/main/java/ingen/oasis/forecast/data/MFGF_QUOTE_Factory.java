@@ -56,14 +56,16 @@ public class MFGF_QUOTE_Factory extends _MFGF_QUOTE_Factory
 	
 	/**
 	 * Runs raw SQL text; the user context's database context must be a CDJdbcContext or the cast
-	 * throws ClassCastException. The result is not closed here.
+	 * throws ClassCastException.
 	 */
 	public ArrayList<MFGF_QUOTE> loadObjects (UserContext context, String strQuery)
 		throws Exception
 	{
 		CDJdbcContext c = (CDJdbcContext) context.getDBContext();
 		Result result = c.execute (strQuery);
-		return MFGF_QUOTE_CD.getInstance().loadObjects (result, context.getDBContext());
+		ArrayList<MFGF_QUOTE> al = MFGF_QUOTE_CD.getInstance().loadObjects (result, context.getDBContext());
+		result.close();
+		return al;
 	}
 	
 		
