@@ -11,6 +11,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.table.TableModel;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -146,5 +148,20 @@ public class ForecastTest
 		assertEquals(1, alStatements.size());
 		assertTrue(alStatements.get(0).isClosed());
 		conn.close();
+	}
+
+	/** The quotes' list model (the quotes' find) shows each quote's representative in its Representative column. */
+	@Test
+	public void quotesListShowsTheirRepresentative() throws Exception
+	{
+		IControlRegistry cr = (IControlRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IControlRegistry.class },
+			(o, m, a) -> "Project".equals(a[0]) ? "#8402" : null);
+		ingen.oasis.forecast.awi.quotes.ForecastListPanelFind find = new ingen.oasis.forecast.awi.quotes.ForecastListPanelFind();
+		OASISUserContext context = new OASISUserContext(RawConnect.getInstance().connect("Sybase", "127.0.0.1", Integer.toString(WebProgram.database().getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null));
+		find.refresh(context, cr, "go");
+		TableModel model = (TableModel) find.getTableModel();
+		assertEquals("Representative", model.getColumnName(0));
+		assertEquals("FCREP", model.getValueAt(0, 0));
+		context.getAnyConnection().close();
 	}
 }

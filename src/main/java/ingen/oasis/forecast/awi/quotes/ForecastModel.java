@@ -129,8 +129,7 @@ public class ForecastModel implements TableModel {
         Object value = null;
         MFGF_QUOTE quote = alQuotes.get(nRow);
         switch (nCol) {
-            // The Representative column shows the quote's database id.
-            case COL_REPRESENTATIVE:    { value = quote.getREPQuoteDBID();      } break;
+            case COL_REPRESENTATIVE:    { value = quote.getRepresentativeID();  } break;
             case COL_REP_QUOTE_ID:      { value = quote.getREPQuoteID();        } break;
             case COL_PROJECT_NAME:      { value = quote.getProjectName();       } break;
             case COL_LOCATION_CITY:     { value = quote.getLocationCity();      } break;
