@@ -128,13 +128,13 @@ public class ClickFilter
    }
    
    /**
-    * Reads the root without calling initXML, so it throws if nothing has loaded the XML yet;
-    * returns null when there are no fields.
+    * Returns null when there are no fields.
     */
-   public String getVisualFilter()
+   public String getVisualFilter() throws Exception
    {
       String str = null;
       
+      initXML();
       if (root.getChildren() != null)
       {
          for (IXMLNode nFT: root.getChildren())
