@@ -2,7 +2,12 @@ package ingen.oasis.forecast;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -10,7 +15,10 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -19,16 +27,23 @@ import org.junit.jupiter.api.Test;
 import ingen.oasis.WebProgram;
 import ingen.oasis.batch.service.OASISUserContext;
 import ingen.oasis.core.awi.IControlRegistry;
+import ingen.oasis.core.awi.swing.DefaultFrame;
 import ingen.oasis.forecast.awi.Reports.export.ExportSave_process;
+import ingen.oasis.forecast.awi.Reports.swing.ForecastTable;
 import ingen.oasis.forecast.data.MFGF_QUOTE_Factory;
 import ingen.oasis.reports.topdown.TopdownTest;
+import istad.chs.DBLogin;
+import istad.chs.UserContext;
+import istad.chs.UserContextAgency;
+import istad.chs.UserLogin;
 import norian.sql.RawConnect;
 import standin.DatabaseServer;
 
 /**
  * The forecast that representatives report (MFGF_ rows put in, orders in 2012): the list page finds
  * its quotes by project and through its find dialog, with their orders' sales, and exports them;
- * the summary page totals the orders of its find dialog's selection by customer and month.
+ * the summary page totals the orders of its find dialog's selection by customer and month, and on
+ * the desktop lays out the table of each update.
  */
 public class ForecastTest
 {
@@ -130,6 +145,21 @@ public class ForecastTest
 		assertEquals("Showing search results (1)", findQuotes.getContent());
 	}
 
+	/** The quotes' list model (the quotes' find) shows each quote's representative in its Representative column. */
+	@Test
+	public void quotesListShowsTheirRepresentative() throws Exception
+	{
+		IControlRegistry cr = (IControlRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IControlRegistry.class },
+			(o, m, a) -> "Project".equals(a[0]) ? "#8402" : null);
+		ingen.oasis.forecast.awi.quotes.ForecastListPanelFind find = new ingen.oasis.forecast.awi.quotes.ForecastListPanelFind();
+		OASISUserContext context = new OASISUserContext(RawConnect.getInstance().connect("Sybase", "127.0.0.1", Integer.toString(WebProgram.database().getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null));
+		find.refresh(context, cr, "go");
+		TableModel model = (TableModel) find.getTableModel();
+		assertEquals("Representative", model.getColumnName(0));
+		assertEquals("FCREP", model.getValueAt(0, 0));
+		context.getAnyConnection().close();
+	}
+
 	/** The find dialog's search (ForecastFind's query text) leaves no statement of its own open on the connection. */
 	@Test
 	public void quoteSearchClosesItsStatement() throws Exception
@@ -150,18 +180,78 @@ public class ForecastTest
 		conn.close();
 	}
 
-	/** The quotes' list model (the quotes' find) shows each quote's representative in its Representative column. */
+	/**
+	 * The summary on the desktop (behind the licence check, on a screen), updated for the year of
+	 * the orders and then for a year without any: the second, smaller table is laid out in place of
+	 * the first.
+	 */
 	@Test
-	public void quotesListShowsTheirRepresentative() throws Exception
+	public void desktopSummaryUpdatedForAnotherYear() throws Exception
 	{
-		IControlRegistry cr = (IControlRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IControlRegistry.class },
-			(o, m, a) -> "Project".equals(a[0]) ? "#8402" : null);
-		ingen.oasis.forecast.awi.quotes.ForecastListPanelFind find = new ingen.oasis.forecast.awi.quotes.ForecastListPanelFind();
-		OASISUserContext context = new OASISUserContext(RawConnect.getInstance().connect("Sybase", "127.0.0.1", Integer.toString(WebProgram.database().getPort()), DatabaseServer.USER, DatabaseServer.PASSWORD, null));
-		find.refresh(context, cr, "go");
-		TableModel model = (TableModel) find.getTableModel();
-		assertEquals("Representative", model.getColumnName(0));
-		assertEquals("FCREP", model.getValueAt(0, 0));
-		context.getAnyConnection().close();
+		assumeFalse(GraphicsEnvironment.isHeadless(), "no screen");
+		WebProgram.login();
+		UserContext contextBefore = UserLogin.hasContext() ? UserLogin.getContext() : null;
+		boolean bWeb = DBLogin.isWEB();
+		try
+		{
+			UserLogin.setContext(new UserContextAgency(DBLogin.getAnyConnection(), "ADMIN", false));
+			DefaultFrame.main(new String[] { "ForecastSummary" });
+			ForecastTable tbl = waitFor(() -> find(null, ForecastTable.class).stream().findFirst().orElse(null));
+			for (String strYear : new String[] { "2012", "2001" })
+			{
+				SwingUtilities.invokeAndWait(() -> {
+					try
+					{
+						tbl.getControlRegistry().setControlValue("Year", strYear);
+					}
+					catch (Exception ex)
+					{
+						throw new RuntimeException(ex);
+					}
+					find(tbl.getTopLevelAncestor(), AbstractButton.class).stream().filter(b -> "Update".equals(b.getText())).findFirst().get().doClick();
+				});
+			}
+			// the totals row's header of the second table, once the layout has given it its place
+			waitFor(() -> tbl.isValid() && ((Container) tbl.getComponent(0)).getComponent(4).getWidth() > 0 ? true : null);
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					w.setVisible(false);
+			});
+			UserLogin.setContext(contextBefore);
+			if (bWeb)
+				DBLogin.setWEB();
+		}
+	}
+
+	/** The components of the class under cmp, or under every window that shows when cmp is null. */
+	static <T> List<T> find(Component cmp, Class<T> c)
+	{
+		List<T> al = new ArrayList<>();
+		for (Component cmpChild : cmp == null ? Window.getWindows() : cmp instanceof Container ? ((Container) cmp).getComponents() : new Component[0])
+		{
+			if (cmp == null && !cmpChild.isShowing())
+				continue;
+			if (c.isInstance(cmpChild))
+				al.add(c.cast(cmpChild));
+			al.addAll(find(cmpChild, c));
+		}
+		return al;
+	}
+
+	/** What the supplier gives once it gives something, asked on the event thread for up to 30 seconds. */
+	static <T> T waitFor(Supplier<T> s) throws Exception
+	{
+		for (int n = 0; n < 300; n++)
+		{
+			List<T> al = new ArrayList<>();
+			SwingUtilities.invokeAndWait(() -> al.add(s.get()));
+			if (al.get(0) != null)
+				return al.get(0);
+			Thread.sleep(100);
+		}
+		throw new AssertionError("Not shown in 30 seconds");
 	}
 }

@@ -119,8 +119,9 @@ public class ForecastTable extends JPanel implements IControlSwing, IForecastTab
         //And finally, format all the controls:
         cr.setValues(null, context);
         
-        // Grid contents change after the panel is shown, so it is repainted explicitly.
-        pnlGrid.repaint();
+        // Grid contents change after the panel is shown, so it is laid out and repainted again.
+        revalidate();
+        repaint();
 	}
 
 	
