@@ -145,9 +145,9 @@ public class ForecastTest
 		assertEquals("Showing search results (1)", findQuotes.getContent());
 	}
 
-	/** The quotes' list model (the quotes' find) shows each quote's representative in its Representative column. */
+	/** The quotes' and the orders' list models (their finds) show each row's representative in their Representative column. */
 	@Test
-	public void quotesListShowsTheirRepresentative() throws Exception
+	public void quotesAndOrdersListsShowTheirRepresentative() throws Exception
 	{
 		IControlRegistry cr = (IControlRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IControlRegistry.class },
 			(o, m, a) -> "Project".equals(a[0]) ? "#8402" : null);
@@ -157,6 +157,11 @@ public class ForecastTest
 		TableModel model = (TableModel) find.getTableModel();
 		assertEquals("Representative", model.getColumnName(0));
 		assertEquals("FCREP", model.getValueAt(0, 0));
+		// and so does the orders' list model (the orders' find) for quote 8401's order
+		ingen.oasis.forecast.awi.orders.ForecastListPanelFind findOrders = new ingen.oasis.forecast.awi.orders.ForecastListPanelFind();
+		findOrders.refresh(context, (IControlRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IControlRegistry.class },
+			(o, m, a) -> "Project".equals(a[0]) ? "#8401" : null), "go");
+		assertEquals("FCREP", ((TableModel) findOrders.getTableModel()).getValueAt(0, 0));
 		context.getAnyConnection().close();
 	}
 

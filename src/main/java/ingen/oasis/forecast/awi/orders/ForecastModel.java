@@ -92,7 +92,7 @@ public class ForecastModel implements TableModel {
 		Object o = null;
 		MFGF_PO order = alOrders.get(nRow);
 		switch (nCol) {
-		case COL_REPRESENTATIVE: o = order.getREPPODBID(); break;
+		case COL_REPRESENTATIVE: o = order.getRepresentativeID(); break;
 		case COL_REP_ORDER_ID: o = order.getREPPOID(); break;
 		case COL_PO_NUMBER: o = order.getPONumber(); break;
 		case COL_PROJECT_NAME: o = order.getProjectName(); break;
