@@ -51,6 +51,8 @@ public enum TileType {
         tileNameToTileType.put(Customer_Activity.tileName, Customer_Activity);
         tileNameToTileType.put(WIN_LOSS.tileName, WIN_LOSS);
         tileNameToTileType.put(HLI_SCORECARD.tileName, HLI_SCORECARD);
+        tileNameToTileType.put(AUDIT.tileName, AUDIT);
+        tileNameToTileType.put(DESISTUTE.tileName, DESISTUTE);
 
         tileClassToType.put(ORDER_SUMMARY.className, ORDER_SUMMARY);
         tileClassToType.put(BID_BOARD.className, BID_BOARD);
@@ -60,6 +62,8 @@ public enum TileType {
         tileClassToType.put(WIN_LOSS.className, WIN_LOSS);
         tileClassToType.put(HLI_SCORECARD.className, HLI_SCORECARD);
         tileClassToType.put(ORDER_SUMMARY_GOAL.className, ORDER_SUMMARY_GOAL);
+        tileClassToType.put(AUDIT.className, AUDIT);
+        tileClassToType.put(DESISTUTE.className, DESISTUTE);
     }
 
     private String tileName;
