@@ -14,7 +14,7 @@ import norian.sql.RawConnect;
 import norian.util.ThreadBottle;
 
 /**
- * Finds quote attachments updated in the date range that have no search trigger row at or before
+ * Finds quote attachments updated in the date range that have no search trigger row at or after
  * their update date, and indexes each one on a worker thread.
  */
 public class ScanQuoteAttachments extends DataScanner {
