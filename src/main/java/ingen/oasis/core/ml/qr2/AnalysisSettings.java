@@ -84,9 +84,9 @@ public class AnalysisSettings extends ingen.oasis.core.ml.AnalysisSettings {
 
 	public boolean isAgedOutFromPredictedReleaseDate( 
 			UserContext usec, Date datePATReleaseDate ) throws Exception {
-		// Returns true only when fewer than 60 days lie between the release date and the database
-		// time. A null date is never aged out.
-		if ( datePATReleaseDate!=null && DateUtil.daysBetweenDates(datePATReleaseDate, usec.getDBTime()) < OLD_RELEASE_AGE_OUT_AFTER_DAYS) {
+		// Returns true only when the release date lies more than 60 days before the database time.
+		// A null date is never aged out.
+		if ( datePATReleaseDate!=null && DateUtil.daysBetweenDates(usec.getDBTime(), datePATReleaseDate) > OLD_RELEASE_AGE_OUT_AFTER_DAYS) {
 			return true;
 		}
 		else {

@@ -18,8 +18,8 @@ import istad.chs.UserContext;
 import standin.DatabaseServer;
 
 /**
- * The quote prediction task as the ML job runs it: the line of a spec-registration
- * quote with no orders is predicted.
+ * The quote learning and prediction tasks as the ML job runs them: the line of a spec-registration
+ * quote with no orders is predicted, and stays active while its predicted release is recent.
  */
 public class Quote_predictorTest
 {
@@ -54,6 +54,29 @@ public class Quote_predictorTest
 			addSpecQuote(conn, 8702, 120);
 			assertEquals("Quote prediction complete", runTask(new Quote_predictor_task()));
 			assertEquals("SPEC-CREDIT Active", list(conn, "SELECT CONCAT(PATSeries, ' ', LineState) FROM PAT_QRP_LINE WHERE QuoteID = 8702"));
+		}
+	}
+
+	/**
+	 * Quotes ordered six weeks after they were made teach the model; a spec quote made nine weeks
+	 * ago is then predicted to have been released some weeks ago, which is not yet aged out.
+	 */
+	@Test
+	public void recentPredictedReleaseStaysActive() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			for (int nID = 8711; nID <= 8718; nID++)
+			{
+				run(conn, "INSERT INTO CHSC_QUOTE (DBID, QuoteID, QuoteNumber, Project, Status, CreateTerritoryID, CreateDate, BidDate, UpdateDate) "
+						+ "VALUES ('OASIS', ?, ?, 'Ordered Hall', 0, 'MAIN', DATEADD(DAY, -150, NOW()), DATEADD(DAY, -150, NOW()), DATEADD(DAY, -108, NOW()))", nID, "Q" + nID);
+				run(conn, "INSERT INTO CHSC_PO (DBID, POID, PONumber, ManufacturerID, EntryDate, CreateDate, ParentType, ParentDBID, ParentID, ParentSubID) "
+						+ "VALUES ('OASIS', ?, ?, 'ACME', DATEADD(DAY, -108, NOW()), DATEADD(DAY, -108, NOW()), 1, 'OASIS', ?, 0)", nID, "PO" + nID, nID);
+			}
+			addSpecQuote(conn, 8703, 62);
+			runTask(new Quote_learning_task());
+			assertEquals("Quote prediction complete", runTask(new Quote_predictor_task()));
+			assertEquals("Active Y", list(conn, "SELECT CONCAT(LineState, ' ', CASE WHEN PATReleaseDate < NOW() THEN 'Y' ELSE 'N' END) FROM PAT_QRP_LINE WHERE QuoteID = 8703"));
 		}
 	}
 }
