@@ -253,11 +253,14 @@ public class DefaultFrameTest
 		}
 	}
 
-	/** The links of a task bar list, bound again as a reload binds them, are shown once. */
+	/**
+	 * The links of a task bar list, bound again as a reload binds them, are shown once; the list's
+	 * data field keeps its value when the page's values are collected.
+	 */
 	@Test
 	public void taskBarLinksBoundAgain() throws Exception
 	{
-		Path path = window("LinksTest_AWI.xml", "<Window name=\"LinksTest\" title=\"Links\"><Content/><Taskbar><ListOfLinks model=\"ingen.oasis.customers.awi.CustomerRole_model\"/></Taskbar></Window>");
+		Path path = window("LinksTest_AWI.xml", "<Window name=\"LinksTest\" title=\"Links\" source=\"" + Role.class.getName() + "\"><Content/><Taskbar><ListOfLinks model=\"ingen.oasis.customers.awi.CustomerRole_model\" data=\"Role\"/></Taskbar></Window>");
 		PageRegistry.getInstance().addPage("LinksTest", "/ingen/oasis/core/awi/swing/LinksTest_AWI.xml", false);
 		try
 		{
@@ -267,6 +270,8 @@ public class DefaultFrameTest
 				ControlRegistry cr = frm.lp.getControlRegistry();
 				cr.bind(cr.getControlData(), -1);
 				assertEquals(nLinks, lol.getComponentCount());
+				cr.getValues();
+				assertEquals("Dealer", ((Role) cr.getControlData()).oRole);
 			});
 		}
 		finally
@@ -285,6 +290,25 @@ public class DefaultFrameTest
 			if ("Count".equals(strName))
 				return 2;
 			return "Name".equals(strName) && nSlot >= 0 && nSlot < 2 ? new String[] { "Bolt", "Nut" }[nSlot] : null;
+		}
+	}
+
+	/** The source of the links' window: a stored role. */
+	public static class Role extends GenericControlData
+	{
+		Object oRole = "Dealer";
+
+		@Override
+		public Object getValue(String strName, int nSlot)
+		{
+			return "Role".equals(strName) ? oRole : null;
+		}
+
+		@Override
+		public void setValue(String strName, int nSlot, Object value)
+		{
+			if ("Role".equals(strName))
+				oRole = value;
 		}
 	}
 

@@ -32,6 +32,7 @@ public class ListOfLinks extends JPanel implements IControlSwing{
     String strData;
     int nDataRow;
     String strModel;
+    Object value;
 
     /**
      * An object to return the values of the list
@@ -126,8 +127,7 @@ public class ListOfLinks extends JPanel implements IControlSwing{
 
     @Override
     public void getValues() throws Exception {
-        // getNativeValue always returns null, so this writes null into the data attribute whenever
-        // one is set.
+        // Writes back the value that setValues read, so the data field keeps its value.
         if (cd != null && !NString.isBlank(strData)) {
             cd.setValue(strData, nDataRow, getNativeValue());
         }
@@ -142,7 +142,7 @@ public class ListOfLinks extends JPanel implements IControlSwing{
 
     @Override
     public void setValues(IFrame frm, UserContext context) throws Exception{
-
+        setValues();
     }
 
     @Override
@@ -152,12 +152,12 @@ public class ListOfLinks extends JPanel implements IControlSwing{
 
     @Override
     public Object getNativeValue() {
-        return null;
+        return value;
     }
 
     @Override
     public void setNativeValue(Object o) {
-
+        value = o;
     }
 
     @Override
