@@ -41,6 +41,7 @@ import ingen.oasis.WebProgram;
 import ingen.oasis.core.awi.GenericControlData;
 import ingen.oasis.core.awi.pages.PageRegistry;
 import ingen.oasis.core.awi.swing.controls.ListOfLinks;
+import ingen.oasis.core.awi.swing.controls.Phones;
 import ingen.oasis.core.awi.swing.controls.VerticalDataListing;
 import standin.DatabaseServer;
 
@@ -281,7 +282,41 @@ public class DefaultFrameTest
 		}
 	}
 
-	/** The source of the data listing's window: two stored rows of names. */
+	/**
+	 * The add buttons of a page's data listing, its values set again as a refresh sets them, and of
+	 * its phone list add one row each, laid out where the page shows it.
+	 */
+	@Test
+	public void rowsAddedOnPage() throws Exception
+	{
+		Path path = window("RowsTest_AWI.xml", "<Window name=\"RowsTest\" title=\"Rows\" source=\"" + Rows.class.getName() + "\"><Content><VerticalDataListing RowCount=\"Count\" AddRow=\"add\"><RowContent><TextField data=\"Name\"/></RowContent></VerticalDataListing><Button name=\"add\" caption=\"Add\"/><Phones data=\"Phones\"/></Content></Window>");
+		PageRegistry.getInstance().addPage("RowsTest", "/ingen/oasis/core/awi/swing/RowsTest_AWI.xml", false);
+		try
+		{
+			behindLicence("RowsTest", "OASIS - Rows", frm -> {
+				VerticalDataListing vdl = waitFor(() -> find(frm.getContentArea(), VerticalDataListing.class, null));
+				frm.lp.getControlRegistry().setValues(frm, frm.getUserContext());
+				SwingUtilities.invokeAndWait(() -> find(frm.getContentArea(), AbstractButton.class, "Add").doClick());
+				assertEquals(3, vdl.getComponentCount());
+				waitFor(() -> vdl.getComponent(2).getHeight() > 0 ? true : null);
+
+				Container pnlNumbers = (Container) find(frm.getContentArea(), Phones.class, null).getComponent(0);
+				SwingUtilities.invokeAndWait(() -> find(frm.getContentArea(), AbstractButton.class, "+").doClick());
+				assertEquals(2, pnlNumbers.getComponentCount());
+				waitFor(() -> pnlNumbers.getComponent(1).getHeight() > 0 ? true : null);
+			});
+		}
+		finally
+		{
+			PageRegistry.getInstance().removePage("RowsTest");
+			Files.delete(path);
+		}
+	}
+
+	/**
+	 * The source of the data listings' windows: two stored rows of names, no stored phones and the
+	 * user's phone factory.
+	 */
 	public static class Rows extends GenericControlData
 	{
 		@Override
@@ -289,6 +324,8 @@ public class DefaultFrameTest
 		{
 			if ("Count".equals(strName))
 				return 2;
+			if ("PhonesFactory".equals(strName))
+				return new CHSC_USERS(getContext());
 			return "Name".equals(strName) && nSlot >= 0 && nSlot < 2 ? new String[] { "Bolt", "Nut" }[nSlot] : null;
 		}
 	}

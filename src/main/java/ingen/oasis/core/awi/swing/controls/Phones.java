@@ -67,6 +67,7 @@ public class Phones extends JPanel implements IControlSwing {
             public void actionPerformed(ActionEvent e) {
                 try {
                     addPhone();
+                    revalidate();
                     repaint();
                 } catch (SQLException ex) {
                     Debug.getInstance().log(ex);

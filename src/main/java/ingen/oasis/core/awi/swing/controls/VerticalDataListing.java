@@ -140,6 +140,7 @@ public class VerticalDataListing extends VerticalContainer {
 						crLocal.setValues(frm, cr.getUserContext());
 						
 						setRemoveAction(cmp, crLocal, crLocal.getControl(strRemoveRow));
+						revalidate();
 
 						break;
 					}
