@@ -27,6 +27,7 @@ public class Table2AdaptorModel implements ITableModel {
 	ArrayList<ITableModelColumn> allColumns = new ArrayList<ITableModelColumn>();
 	TableModel tableModel = null;
 	private Map<Integer, String> uriMap = null;
+	private Map<Integer, String> externalUriMap = new HashMap<Integer, String>();
 	private boolean hasExternalUri = false; 
 
 	public Table2AdaptorModel( TableModel tm ) {
@@ -57,8 +58,7 @@ public class Table2AdaptorModel implements ITableModel {
 	}
 	
 	/**
-	 * Row URIs and external row URIs share one map, so setting either overwrites the other for
-	 * that row.
+	 * Row URIs and external row URIs are kept apart, so setting one leaves the other for that row.
 	 */
 	public String getRowUri(int rowIndex) {
 		return getUriMap().get(rowIndex);
@@ -74,7 +74,7 @@ public class Table2AdaptorModel implements ITableModel {
 	}
 	
 	public String getExternalRowUri(int rowIndex) {
-		return getUriMap().get(rowIndex);
+		return externalUriMap.get(rowIndex);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class Table2AdaptorModel implements ITableModel {
 	public void setExternalRowUri( int rowIndex, String externalUri ) {
 		if (!NString.isBlank(externalUri)){
 			hasExternalUri = true;
-			getUriMap().put(rowIndex, externalUri);
+			externalUriMap.put(rowIndex, externalUri);
 		}
 	}
 	
@@ -226,7 +226,7 @@ public class Table2AdaptorModel implements ITableModel {
 	}
 
 	/**
-	 * The map is created on first use, so models that never touch URIs allocate none.
+	 * The row URI map is created on first use, so models that never touch row URIs allocate none.
 	 */
 	private Map<Integer, String> getUriMap() {
 		if (uriMap == null){
