@@ -2,12 +2,8 @@ package ingen.oasis.forecast;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -15,7 +11,6 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -27,15 +22,11 @@ import org.junit.jupiter.api.Test;
 import ingen.oasis.WebProgram;
 import ingen.oasis.batch.service.OASISUserContext;
 import ingen.oasis.core.awi.IControlRegistry;
-import ingen.oasis.core.awi.swing.DefaultFrame;
+import ingen.oasis.core.awi.swing.DefaultFrameTest;
 import ingen.oasis.forecast.awi.Reports.export.ExportSave_process;
 import ingen.oasis.forecast.awi.Reports.swing.ForecastTable;
 import ingen.oasis.forecast.data.MFGF_QUOTE_Factory;
 import ingen.oasis.reports.topdown.TopdownTest;
-import istad.chs.DBLogin;
-import istad.chs.UserContext;
-import istad.chs.UserContextAgency;
-import istad.chs.UserLogin;
 import norian.sql.RawConnect;
 import standin.DatabaseServer;
 
@@ -193,15 +184,8 @@ public class ForecastTest
 	@Test
 	public void desktopSummaryUpdatedForAnotherYear() throws Exception
 	{
-		assumeFalse(GraphicsEnvironment.isHeadless(), "no screen");
-		WebProgram.login();
-		UserContext contextBefore = UserLogin.hasContext() ? UserLogin.getContext() : null;
-		boolean bWeb = DBLogin.isWEB();
-		try
-		{
-			UserLogin.setContext(new UserContextAgency(DBLogin.getAnyConnection(), "ADMIN", false));
-			DefaultFrame.main(new String[] { "ForecastSummary" });
-			ForecastTable tbl = waitFor(() -> find(null, ForecastTable.class).stream().findFirst().orElse(null));
+		DefaultFrameTest.behindLicence("ForecastSummary", null, frm -> {
+			ForecastTable tbl = DefaultFrameTest.waitFor(() -> DefaultFrameTest.find(frm, ForecastTable.class, null));
 			for (String strYear : new String[] { "2012", "2001" })
 			{
 				SwingUtilities.invokeAndWait(() -> {
@@ -213,50 +197,11 @@ public class ForecastTest
 					{
 						throw new RuntimeException(ex);
 					}
-					find(tbl.getTopLevelAncestor(), AbstractButton.class).stream().filter(b -> "Update".equals(b.getText())).findFirst().get().doClick();
+					DefaultFrameTest.find(frm, AbstractButton.class, "Update").doClick();
 				});
 			}
 			// the totals row's header of the second table, once the layout has given it its place
-			waitFor(() -> tbl.isValid() && ((Container) tbl.getComponent(0)).getComponent(4).getWidth() > 0 ? true : null);
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> {
-				for (Window w : Window.getWindows())
-					w.setVisible(false);
-			});
-			UserLogin.setContext(contextBefore);
-			if (bWeb)
-				DBLogin.setWEB();
-		}
-	}
-
-	/** The components of the class under cmp, or under every window that shows when cmp is null. */
-	static <T> List<T> find(Component cmp, Class<T> c)
-	{
-		List<T> al = new ArrayList<>();
-		for (Component cmpChild : cmp == null ? Window.getWindows() : cmp instanceof Container ? ((Container) cmp).getComponents() : new Component[0])
-		{
-			if (cmp == null && !cmpChild.isShowing())
-				continue;
-			if (c.isInstance(cmpChild))
-				al.add(c.cast(cmpChild));
-			al.addAll(find(cmpChild, c));
-		}
-		return al;
-	}
-
-	/** What the supplier gives once it gives something, asked on the event thread for up to 30 seconds. */
-	static <T> T waitFor(Supplier<T> s) throws Exception
-	{
-		for (int n = 0; n < 300; n++)
-		{
-			List<T> al = new ArrayList<>();
-			SwingUtilities.invokeAndWait(() -> al.add(s.get()));
-			if (al.get(0) != null)
-				return al.get(0);
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Not shown in 30 seconds");
+			DefaultFrameTest.waitFor(() -> tbl.isValid() && ((Container) tbl.getComponent(0)).getComponent(4).getWidth() > 0 ? true : null);
+		});
 	}
 }

@@ -357,7 +357,7 @@ public class DefaultFrameTest
 		return path;
 	}
 
-	interface FrameTest
+	public interface FrameTest
 	{
 		void run(DefaultFrame frm) throws Exception;
 	}
@@ -366,7 +366,7 @@ public class DefaultFrameTest
 	 * Runs DefaultFrame.main on the page in the context that the licence check lets through (as
 	 * UserLogin builds it for a licensed user), then the test on its frame, on a screen (Xvfb in .ci/run).
 	 */
-	static void behindLicence(String strPage, String strTitle, FrameTest ft) throws Exception
+	public static void behindLicence(String strPage, String strTitle, FrameTest ft) throws Exception
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless(), "no screen");
 		WebProgram.login();
@@ -386,6 +386,10 @@ public class DefaultFrameTest
 				for (Window w : Window.getWindows())
 					w.setVisible(false);
 			});
+			// and their connections given back to the login's pool, which holds ten
+			for (Window w : Window.getWindows())
+				if (w instanceof DefaultFrame && ((DefaultFrame) w).getUserContext() != null)
+					((DefaultFrame) w).getUserContext().close();
 			UserLogin.setContext(contextBefore);
 			if (bWeb)
 				DBLogin.setWEB();
@@ -414,7 +418,7 @@ public class DefaultFrameTest
 	}
 
 	/** The first component under cmp (every window when null) of the class, with the text when one is given. */
-	static <T> T find(Component cmp, Class<T> c, String strText)
+	public static <T> T find(Component cmp, Class<T> c, String strText)
 	{
 		if (cmp == null)
 		{
@@ -442,7 +446,7 @@ public class DefaultFrameTest
 	}
 
 	/** What the supplier gives once it gives something, asked on the event thread for up to 30 seconds. */
-	static <T> T waitFor(Supplier<T> s) throws Exception
+	public static <T> T waitFor(Supplier<T> s) throws Exception
 	{
 		for (int n = 0; n < 300; n++)
 		{
