@@ -298,6 +298,27 @@ public class ConversationsTest
 		assertEquals(1, WebProgram.mail().getReceivedMessagesForDomain("outside7209@example.com").length);
 	}
 
+	/** A mail to two recipients goes to each in its own message, and to its copy recipient once. */
+	@Test
+	public void copyRecipientGetsOneCopy() throws Exception
+	{
+		WebProgram.mail();
+		try (UserContext context = new OASISUserContext(DBLogin.getAnyConnection()))
+		{
+			Conversation conversation = new Conversation(context);
+			conversation.newConversation(ConversationType.EMAIL);
+			conversation.setAddMe(false);
+			conversation.addAnonymousParticipant("First 7210", null, "first7210@example.com", null);
+			conversation.addAnonymousParticipant("Second 7210", null, "second7210@example.com", null);
+			conversation.addCCParticipant("Copy 7210", null, "copy7210@example.com", null);
+			conversation.setSubject("Mail 7210");
+			conversation.send("Mail 7210");
+		}
+		// Each mailbox holds its own copy of every message that names it.
+		assertEquals(1, WebProgram.mail().findReceivedMessages(u -> u.getEmail().equals("second7210@example.com"), m -> true).count());
+		assertEquals(1, WebProgram.mail().findReceivedMessages(u -> u.getEmail().equals("copy7210@example.com"), m -> true).count());
+	}
+
 	/** A message nobody read for a while is told to its recipient by mail, with the link to its conversation. */
 	@Test
 	public void unreadMessagesAreToldByMail() throws Exception

@@ -41,6 +41,7 @@ public class MessageSender
 	String strSMSURL;
 	ArrayList<CONVERSATION_MESSAGE_RECIPIENT> alCCRecipients = new ArrayList<>();
 	ArrayList<CONVERSATION_MESSAGE_RECIPIENT> alBCCRecipients = new ArrayList<>();
+	boolean bCopiesSent = false;
 
 	public static MessageSender getInstance()
 	{
@@ -59,6 +60,7 @@ public class MessageSender
 
 		alCCRecipients.clear();
 		alBCCRecipients.clear();
+		bCopiesSent = false;
 		ArrayList<CONVERSATION_MESSAGE_RECIPIENT> alRecipients = filterCCAndBCC(message.getRecipients());
 		
 		for (CONVERSATION_MESSAGE_RECIPIENT r : alRecipients)
@@ -247,7 +249,7 @@ public class MessageSender
 
 				em.addTo(new SAddress(strEMail));
 				
-				if (!alCCRecipients.isEmpty())
+				if (!alCCRecipients.isEmpty() && !bCopiesSent)
 				{
 					for (CONVERSATION_MESSAGE_RECIPIENT recip : alCCRecipients)
 					{
@@ -255,7 +257,7 @@ public class MessageSender
 					}
 				}
 
-				if (!alBCCRecipients.isEmpty())
+				if (!alBCCRecipients.isEmpty() && !bCopiesSent)
 				{
 					for (CONVERSATION_MESSAGE_RECIPIENT recip : alBCCRecipients)
 					{
@@ -297,6 +299,7 @@ public class MessageSender
 					bNotificationUser = false;
 					send.send(em);
 				}
+				bCopiesSent = true;
 
 				r.setSendError(null);
 				r.setWasEMail(context.getDBContext());
