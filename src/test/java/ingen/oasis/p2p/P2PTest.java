@@ -1,6 +1,7 @@
 package ingen.oasis.p2p;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -78,6 +79,26 @@ public class P2PTest
 		try (Connection conn = WebProgram.connect())
 		{
 			assertEquals("FPO-8481 Sold Builders Salem Ship Dock", HomeTilesTest.list(conn, "SELECT PONumber || ' ' || SoldName || ' ' || SoldCity || ' ' || ShipName FROM MFGF_PO WHERE REPPODBID = 'P2PREPDB8481'"));
+		}
+	}
+
+	/** An order line's brand must be active for forecasting, not for pricing. */
+	@Test
+	public void orderForecastUpdateTakesBrandsActiveForForecasting() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_REPRESENTATIVES (RepresentativeID, RepresentativeName, Active) VALUES ('P2PREP8491', 'P2P Rep', 'Y')");
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_REPRESENTATIVE_PHONE (RepresentativeID, Sequence, Kind, PhoneNumber) VALUES ('P2PREP8491', 1, 'DBID', 'P2PREPDB8491')");
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_MANUFACTURERS (ManufacturerID, ManufacturerName, Active) VALUES ('FCAST8491', 'Forecast Brand', 'Y'), ('PRICE8491', 'Pricing Brand', 'Y')");
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_MANUFACTURER_PHONE (ManufacturerID, Sequence, Kind, PhoneNumber) VALUES ('FCAST8491', 1, 'ForecastActive', 'Y'), ('PRICE8491', 1, 'PricingActive', 'Y')");
+			conn.setAutoCommit(false);
+			SessionContext sc = new SessionContext(conn, CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentativeByDBID(conn, "P2PREPDB8491"), "P2PREPDB8491", "127.0.0.1", "REPUSER");
+			String strPO = "{\"PO\":{\"MyPODBID\":\"P2PREPDB8491\",\"MyPOID\":8491,\"Specifiers\":[],\"Lines\":[{\"MyManufacturerID\":\"%s\",\"MyLineUID\":1}]}}";
+			JObject jo = new JObject();
+			new SendOrderUpdate().process(sc, jo, new JObject(String.format(strPO, "FCAST8491")));
+			assertEquals("{\"accepted\":true}", jo.getJSON());
+			assertThrows(Exception.class, () -> new SendOrderUpdate().process(sc, new JObject(), new JObject(String.format(strPO, "PRICE8491"))));
 		}
 	}
 }

@@ -188,7 +188,7 @@ public class ProjectModel {
 		if (phts != null && phts.getQuotes() != null){
 			for(IQuoteTransactionSet qts : phts.getQuotes()){
 				Date dateQuote = qts.getQuote().getBidDate();
-				if (date == null || date.after(dateQuote)){
+				if (dateQuote != null && (date == null || date.after(dateQuote))){
 					date = dateQuote;
 				}
 			}

@@ -126,7 +126,7 @@ public class SendOrderUpdate
             JObject joLine = jaLines.getObject(nLine);          
             
             String strBrand = joLine.getStringForKey("MyManufacturerID");
-            if (!P2PManufacturerFactory.getInstance().isPricingActive(sc, strBrand))
+            if (!P2PManufacturerFactory.getInstance().isForecastActive(sc, strBrand))
                 throw new Exception("Brand '" + strBrand + "' not active for forcasting order updates");
             
             MFGF_PO_LINE l = MFGF_PO_LINE_Factory.getInstance().newLine(pf);
