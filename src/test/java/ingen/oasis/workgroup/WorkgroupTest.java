@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
@@ -15,7 +16,7 @@ import norian.json.JObject;
 /**
  * Workgroups through the web program: one created with its commission members and phones lists
  * them, an update replaces them, and the listing, its advanced search, the find of the older
- * listing and the list page find it.
+ * listing and the list page find it; a create or update that fails leaves the members as they were.
  */
 public class WorkgroupTest
 {
@@ -25,6 +26,64 @@ public class WorkgroupTest
 		jo.set("AccountID", strAccountID);
 		jo.set("Percent", nPercent);
 		return jo;
+	}
+
+	static String create(WebProgram wp, String strID, JObject... members) throws Exception
+	{
+		JObject jo = new JObject(wp.api("DefaultWorkgroup", "{}"));
+		jo.getObjectForKey("GeneralData").set("TerritoryID", strID);
+		jo.getObjectForKey("GeneralData").set("LocationID", "MAIN");
+		for (JObject jMember : members)
+			jo.getArrayAtPath("OrderEntryData.Accounts").add(jMember);
+		JObject jCreate = new JObject();
+		jCreate.set("createData", jo);
+		return wp.api("CreateWorkgroup", jCreate.getJSON());
+	}
+
+	/** The account IDs of the workgroup's commission splits as stored, each followed by a space. */
+	static String members(String strID) throws Exception
+	{
+		String str = "";
+		try (Connection conn = WebProgram.connect();
+			PreparedStatement ps = conn.prepareStatement("SELECT AccountID FROM CHSC_TERRITORYSPLIT WHERE TerritoryID = ? ORDER BY AccountID"))
+		{
+			ps.setString(1, strID);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next())
+				str += rs.getString(1) + " ";
+		}
+		return str;
+	}
+
+	@Test
+	public void createOverATakenIDKeepsItsMembers() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		assertEquals("{\"Created\":true}", create(wp, "WGTAKEN", member("WGACC1", 100)));
+		assertEquals("{\"error\":\"Error creating workgroup........\"}", create(wp, "WGTAKEN", member("WGACC2", 100)));
+		assertEquals("WGACC1 ", members("WGTAKEN"));
+	}
+
+	@Test
+	public void failedCreateLeavesNoMembers() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		assertEquals("{\"error\":\"Error creating workgroup........\"}", create(wp, "WGTWICE", member("WGACC1", 50), member("WGACC1", 50)));
+		assertEquals("", members("WGTWICE"));
+	}
+
+	@Test
+	public void failedUpdateKeepsTheMembers() throws Exception
+	{
+		WebProgram wp = WebProgram.login();
+		create(wp, "WGRENAME", member("WGACC1", 100));
+		create(wp, "WGTAKENID");
+		JObject jo = new JObject(wp.api("WorkgroupInformation&uri=workgroup:WGRENAME", "{}"));
+		jo.getObjectForKey("GeneralData").set("TerritoryID", "WGTAKENID");
+		JObject jUpdate = new JObject();
+		jUpdate.set("updateData", jo);
+		assertEquals("{\"error\":\"Error updating workgroup........\"}", wp.api("UpdateWorkgroup&uri=workgroup:WGRENAME", jUpdate.getJSON()));
+		assertEquals("WGACC1 /", members("WGRENAME") + "/" + members("WGTAKENID"));
 	}
 
 	@Test

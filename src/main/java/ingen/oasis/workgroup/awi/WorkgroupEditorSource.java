@@ -44,7 +44,7 @@ public void endChanges(){}
 @Override
 public boolean save() throws Exception
 	{territory.save(context.getAnyConnection());
-	 // Only the territory is saved; the phone list just clears the dirty flag.
+	 if (alPhones != null) territory.savePhones(context.getAnyConnection(),alPhones);
 	 bDirty=false;
 	 return true;}
 

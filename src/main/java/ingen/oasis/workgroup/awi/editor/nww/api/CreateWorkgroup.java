@@ -37,6 +37,7 @@ public class CreateWorkgroup extends BaseAxiosApi {
             JObject jUpdate = jData.getObjectForKey("createData");
             return createWorkgroup(ctx, jUpdate);
         }catch(Exception ex){
+            ctx.getUserContext().rollback();
             Debug.getInstance().log("Error creating workgroup........");
             Debug.getInstance().log(ex);
             jResponse.set("error", "Error creating workgroup........");
@@ -89,10 +90,7 @@ public class CreateWorkgroup extends BaseAxiosApi {
         // loses them all before the new ones are written.
         CHSC_TERRITORYSPLIT[] tSplits = CHSC_TERRITORYSPLIT.getAllForTerritory(ctx.getConnection(), trty.getTerritoryID());
         for(CHSC_TERRITORYSPLIT split : tSplits){
-            // Each delete and each later save is committed on its own, so a failure partway leaves
-            // the splits and the territory out of step.
             split.delete(ctx.getConnection());
-            ctx.getUserContext().commit();
         }
         JArray jAccounts = jOrderEntryData.getArrayForKey("Accounts");
         for(int nAccount=0;nAccount<jAccounts.getSize();nAccount++){
@@ -104,7 +102,6 @@ public class CreateWorkgroup extends BaseAxiosApi {
                 split.setAccountID(jAccount.getStringForKey("AccountID"));
                 split.setPercentOfCommission(jAccount.getBigDecimalForKey("Percent"));
                 split.save(ctx.getConnection());
-                ctx.getUserContext().commit();
             }
         }
 

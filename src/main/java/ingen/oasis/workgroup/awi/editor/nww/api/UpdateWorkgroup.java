@@ -49,6 +49,7 @@ public class UpdateWorkgroup extends BaseAxiosApi {
             
             return updateWorkgroup(ctx,jUpdate,strURI);
         }catch(Exception ex){
+            ctx.getUserContext().rollback();
             Debug.getInstance().log("Error updating workgroup........");
             Debug.getInstance().log(ex);
             jResponse.set("error", "Error updating workgroup........");
@@ -277,15 +278,13 @@ public class UpdateWorkgroup extends BaseAxiosApi {
                     vPhones.add(phone);
                 }
 
-                // Every existing commission split for the territory ID is deleted and committed
-                // one at a time before the new ones are saved. If a later step fails, the old
-                // splits are already gone. The lookup uses the TerritoryID the record had before
+                // Every existing commission split for the territory ID is deleted before the new
+                // ones are saved. The lookup uses the TerritoryID the record had before
                 // the request, so a changed ID still removes the splits stored under the old ID.
                 CHSC_TERRITORYSPLIT[] tSplits = CHSC_TERRITORYSPLIT.getAllForTerritory(ctx.getConnection(),strOldTerritoryID);
 
                 for(CHSC_TERRITORYSPLIT split: tSplits){
                     split.delete(ctx.getConnection());
-                    ctx.getUserContext().commit();
                 }
 
                 JArray jAccounts = jOrderEntryData.getArrayForKey("Accounts");
@@ -293,8 +292,7 @@ public class UpdateWorkgroup extends BaseAxiosApi {
                 for(int nAccount=0; nAccount < jAccounts.getSize();nAccount++){
                     JObject jAccount = jAccounts.getObject(nAccount);
                     
-                    // Accounts with a blank AccountID are skipped. Each saved split is committed
-                    // straight away, separate from the territory save.
+                    // Accounts with a blank AccountID are skipped.
                     if(!NString.blank(jAccount.getStringForKey("AccountID"))){
                         CHSC_TERRITORYSPLIT split = new CHSC_TERRITORYSPLIT(trty.getTerritoryID());
 
@@ -303,7 +301,6 @@ public class UpdateWorkgroup extends BaseAxiosApi {
                         split.setPercentOfCommission(jAccount.getBigDecimalForKey("Percent"));
 
                         split.save(ctx.getConnection());
-                        ctx.getUserContext().commit();
                     }
                 }
 
@@ -439,8 +436,8 @@ public class UpdateWorkgroup extends BaseAxiosApi {
                     Debug.getInstance().log(ex);
                 }
                 
-                // The territory row and any logo changes are saved only here, after the splits
-                // were already committed. The phones are saved after the territory.
+                // The territory row and any logo changes are saved only here, after the splits.
+                // The phones are saved after the territory.
                 trty.save(ctx.getConnection());
                 
                 if(!vPhones.isEmpty())
