@@ -64,4 +64,16 @@ public class ProductInformationTest
 		assertEquals("WP-40-LED", jo.getStringAtPath("Product.CatalogNumber"), jo.toString());
 		assertEquals("true", jo.getStringAtPath("Product.HasData"));
 	}
+
+	@Test
+	public void manufacturerInformationOfAMissingBrandIsNotFound() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("MERGE INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID, ManufacturerName, Active, IngenID) KEY (ManufacturerID) VALUES ('PINOBRAND', 'PINOBRAND', 'PI No Brand', 'Y', 'B-NONE')");
+		}
+		WebProgram wp = WebProgram.login();
+		assertEquals("{\"Message\":\"Manufacturer Not Mapped\",\"Found\":false}", wp.api("ProductInformationHandler&api=GetManufacturerInformation&manufacturerID=PINOBRAND", "{}"));
+		assertEquals("{\"Message\":\"Brand Not Found\",\"Found\":false}", wp.api("ProductInformationHandler&api=GetManufacturerInformation&folioBrandID=B-NONE", "{}"));
+	}
 }

@@ -39,15 +39,13 @@ public class GetManufacturerInformation extends BaseAxiosApi {
 			CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(ctx.getUserContext(), strManufacturerID);
 			
 			if (mfg != null) {
-				// A manufacturer with a blank Ingen ID has no brand to look up, so the response
-				// carries only "Manufacturer Not Mapped" and Found stays false.
-				if (!NString.isBlank(mfg.getIngenID())) {
+				// A manufacturer with a blank Ingen ID, or one that maps to no brand, has no brand to
+				// show, so the response carries only "Manufacturer Not Mapped" and Found stays false.
+				FolioBrand brand = NString.isBlank(mfg.getIngenID()) ? null : FolioBrands.getInstance().getBrandByFolioManufacturerID(ctx.getUserContext(), mfg.getIngenID());
+				if (brand != null) {
 					
-					FolioBrand brand = FolioBrands.getInstance().getBrandByFolioManufacturerID(ctx.getUserContext(), mfg.getIngenID());
 					String strBaseURL = FolioSession.getInstance().getBaseURL();
 
-					// Found is set before the brand is read, so a null brand throws here rather
-					// than returning Found false.
 					bFound=true;
 					JObject jManufacturer = new JObject();
 					
@@ -84,44 +82,47 @@ public class GetManufacturerInformation extends BaseAxiosApi {
 				
 			FolioBrand brand = FolioBrands.getInstance().getBrandByFolioManufacturerID(ctx.getUserContext(), strFolioBrandID);
 			String strBaseURL = FolioSession.getInstance().getBaseURL();
-			
-			// On this path Found is true once the brand lookup returns, even if no manufacturer
-			// maps to it.
-			bFound=true;
-			JObject jManufacturer = new JObject();
-			
-			jManufacturer.set("FolioBrand", brand.getName());
-			jManufacturer.set("FolioBrandID", brand.getFolioManufacturerID());
-			
-
-			CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerByIngenCode(ctx.getUserContext(), strFolioBrandID, true);
-			
-			if (mfg != null) {
-				jManufacturer.set("ManufacturerID", mfg.getManufacturerID());
-				jManufacturer.set("ManufacturerName", mfg.getManufacturerName());
+			if (brand == null) {
+				jResponse.set("Message", "Brand Not Found");
 			} else {
-				jManufacturer.set("ManufacturerID", "");
-				jManufacturer.set("ManufacturerName", "");
+				// On this path Found is true once the lookup finds a brand, even if no manufacturer
+				// maps to it.
+				bFound=true;
+				JObject jManufacturer = new JObject();
+			
+				jManufacturer.set("FolioBrand", brand.getName());
+				jManufacturer.set("FolioBrandID", brand.getFolioManufacturerID());
+			
+
+				CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerByIngenCode(ctx.getUserContext(), strFolioBrandID, true);
+			
+				if (mfg != null) {
+					jManufacturer.set("ManufacturerID", mfg.getManufacturerID());
+					jManufacturer.set("ManufacturerName", mfg.getManufacturerName());
+				} else {
+					jManufacturer.set("ManufacturerID", "");
+					jManufacturer.set("ManufacturerName", "");
 				
-			}
+				}
 			
-			String strManufacturerLogoURL = "";
-			String strPartialManufacturer = brand.getLogoURL();
+				String strManufacturerLogoURL = "";
+				String strPartialManufacturer = brand.getLogoURL();
 			
-			if (!NString.isBlank(strPartialManufacturer)) {
-				strManufacturerLogoURL = strBaseURL + "/" + strPartialManufacturer;
-			}
-			jManufacturer.set("ManufacturerLogoURL", strManufacturerLogoURL);
+				if (!NString.isBlank(strPartialManufacturer)) {
+					strManufacturerLogoURL = strBaseURL + "/" + strPartialManufacturer;
+				}
+				jManufacturer.set("ManufacturerLogoURL", strManufacturerLogoURL);
 
-			String strManufacturerMarketingURL = "";
-			String strPartialManufacturerMarketing = brand.getMarketingURL();
+				String strManufacturerMarketingURL = "";
+				String strPartialManufacturerMarketing = brand.getMarketingURL();
 			
-			if (!NString.isBlank(strPartialManufacturerMarketing)) {
-				strManufacturerMarketingURL = strBaseURL + "/" + strPartialManufacturerMarketing;
-			}
-			jManufacturer.set("ManufacturerMarketingURL", strManufacturerMarketingURL);
+				if (!NString.isBlank(strPartialManufacturerMarketing)) {
+					strManufacturerMarketingURL = strBaseURL + "/" + strPartialManufacturerMarketing;
+				}
+				jManufacturer.set("ManufacturerMarketingURL", strManufacturerMarketingURL);
 
-			jResponse.set("Manufacturer", jManufacturer);
+				jResponse.set("Manufacturer", jManufacturer);
+			}
 		} else {
 			jResponse.set("Message", "Must provide a Manufacturer ID");
 		}

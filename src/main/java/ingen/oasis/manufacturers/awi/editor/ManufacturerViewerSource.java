@@ -303,8 +303,8 @@ public  class   ManufacturerViewerSource   implements    IControlDataForEditor, 
                     case    "newContacts":
                     {
                         saveNewContacts((String) value);
-                        // The commit runs after all contacts are saved, so one failed save skips
-                        // the commit for the rest.
+                        // The commit runs after all contacts are saved; one failed save rolls back
+                        // the ones saved before it.
                         context.commit();
                     }
                     default:
@@ -315,6 +315,14 @@ public  class   ManufacturerViewerSource   implements    IControlDataForEditor, 
         catch(Exception ex)
         {
             Debug.getInstance().log(ex);
+            try
+            {
+                context.rollback();
+            }
+            catch(SQLException exRollback)
+            {
+                Debug.getInstance().log(exRollback);
+            }
         }
     }
 
