@@ -84,45 +84,47 @@ public class GetManufacturerInformation extends BaseAxiosApi {
 			String strBaseURL = FolioSession.getInstance().getBaseURL();
 			if (brand == null) {
 				jResponse.set("Message", "Brand Not Found");
-			} else {
-				// On this path Found is true once the lookup finds a brand, even if no manufacturer
-				// maps to it.
-				bFound=true;
-				JObject jManufacturer = new JObject();
-			
-				jManufacturer.set("FolioBrand", brand.getName());
-				jManufacturer.set("FolioBrandID", brand.getFolioManufacturerID());
-			
-
-				CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerByIngenCode(ctx.getUserContext(), strFolioBrandID, true);
-			
-				if (mfg != null) {
-					jManufacturer.set("ManufacturerID", mfg.getManufacturerID());
-					jManufacturer.set("ManufacturerName", mfg.getManufacturerName());
-				} else {
-					jManufacturer.set("ManufacturerID", "");
-					jManufacturer.set("ManufacturerName", "");
-				
-				}
-			
-				String strManufacturerLogoURL = "";
-				String strPartialManufacturer = brand.getLogoURL();
-			
-				if (!NString.isBlank(strPartialManufacturer)) {
-					strManufacturerLogoURL = strBaseURL + "/" + strPartialManufacturer;
-				}
-				jManufacturer.set("ManufacturerLogoURL", strManufacturerLogoURL);
-
-				String strManufacturerMarketingURL = "";
-				String strPartialManufacturerMarketing = brand.getMarketingURL();
-			
-				if (!NString.isBlank(strPartialManufacturerMarketing)) {
-					strManufacturerMarketingURL = strBaseURL + "/" + strPartialManufacturerMarketing;
-				}
-				jManufacturer.set("ManufacturerMarketingURL", strManufacturerMarketingURL);
-
-				jResponse.set("Manufacturer", jManufacturer);
+				jResponse.set("Found", bFound);
+				return(jResponse);
 			}
+			
+			// On this path Found is true once the brand lookup finds a brand, even if no manufacturer
+			// maps to it.
+			bFound=true;
+			JObject jManufacturer = new JObject();
+			
+			jManufacturer.set("FolioBrand", brand.getName());
+			jManufacturer.set("FolioBrandID", brand.getFolioManufacturerID());
+			
+
+			CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerByIngenCode(ctx.getUserContext(), strFolioBrandID, true);
+			
+			if (mfg != null) {
+				jManufacturer.set("ManufacturerID", mfg.getManufacturerID());
+				jManufacturer.set("ManufacturerName", mfg.getManufacturerName());
+			} else {
+				jManufacturer.set("ManufacturerID", "");
+				jManufacturer.set("ManufacturerName", "");
+				
+			}
+			
+			String strManufacturerLogoURL = "";
+			String strPartialManufacturer = brand.getLogoURL();
+			
+			if (!NString.isBlank(strPartialManufacturer)) {
+				strManufacturerLogoURL = strBaseURL + "/" + strPartialManufacturer;
+			}
+			jManufacturer.set("ManufacturerLogoURL", strManufacturerLogoURL);
+
+			String strManufacturerMarketingURL = "";
+			String strPartialManufacturerMarketing = brand.getMarketingURL();
+			
+			if (!NString.isBlank(strPartialManufacturerMarketing)) {
+				strManufacturerMarketingURL = strBaseURL + "/" + strPartialManufacturerMarketing;
+			}
+			jManufacturer.set("ManufacturerMarketingURL", strManufacturerMarketingURL);
+
+			jResponse.set("Manufacturer", jManufacturer);
 		} else {
 			jResponse.set("Message", "Must provide a Manufacturer ID");
 		}
