@@ -7,10 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
 import ingen.oasis.batch.service.OASISUserContext;
+import ingen.oasis.core.awi.swing.DefaultFrameTest;
 import ingen.oasis.home.awi.HomeTilesTest;
 import ingen.oasis.reports.mosr.awi.ChartGenerator;
 import ingen.oasis.reports.mosr.awi.Generator_Factory;
@@ -113,6 +117,18 @@ public class MOSRTest
 			// a commission of 20, of which the agency's territory has 40 percent
 			assertEquals(8.0, cg.getRowsDS().getValue("TerritoryCommission", "Chart Customer").doubleValue());
 		}
+	}
+
+	@Test
+	public void desktopReportOfANonNumericIdNotSaved() throws Exception
+	{
+		// a stored report's page whose id is no number: Ok in the save dialog says that the report was not saved
+		DefaultFrameTest.behindLicence("MOSR:REPORT:OASIS:abc", null, frm -> {
+			SwingUtilities.invokeLater(() -> DefaultFrameTest.find(frm, AbstractButton.class, "Save...").doClick());
+			java.awt.Dialog dlg = DefaultFrameTest.waitFor(() -> DefaultFrameTest.find(null, java.awt.Dialog.class, "Save Report"));
+			SwingUtilities.invokeLater(() -> DefaultFrameTest.find(dlg, AbstractButton.class, "Ok").doClick());
+			DefaultFrameTest.waitFor(() -> DefaultFrameTest.find(null, java.awt.Dialog.class, "Error saving report"));
+		});
 	}
 
 	@Test

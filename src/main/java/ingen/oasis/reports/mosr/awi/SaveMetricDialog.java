@@ -29,7 +29,7 @@ public class SaveMetricDialog extends Dialog
       {
       try
          {
-         if(NString.equals(e.getActionCommand(), "Ok"))
+         if(e != null && NString.equals(e.getActionCommand(), "Ok"))
             {
             IControlRegistry cr = getControlRegistry();
             UserContext context = cr.getUserContext();
@@ -70,6 +70,14 @@ public class SaveMetricDialog extends Dialog
          } catch(Exception ex)
          {
          Debug.getInstance().log(ex);
+         try
+            {
+            getContext().rollback();
+            } catch(Exception exRollback)
+            {
+            Debug.getInstance().log(exRollback);
+            }
+         getContext().notify(getSwingDialog(), "Error saving tile", ex);
          }
       }
    }

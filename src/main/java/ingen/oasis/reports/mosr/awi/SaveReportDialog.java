@@ -66,6 +66,17 @@ public class SaveReportDialog extends Dialog
          } catch(Exception ex)
          {
          Debug.getInstance().log(ex);
+         if(e != null && NString.equals(e.getActionCommand(), "Ok"))
+            {
+            try
+               {
+               getContext().rollback();
+               } catch(Exception exRollback)
+               {
+               Debug.getInstance().log(exRollback);
+               }
+            getContext().notify(getSwingDialog(), "Error saving report", ex);
+            }
          }
       }
 
