@@ -49,6 +49,8 @@ public class ForecastTest
 					+ " ('FCREPDB', 8401, 'FCREP', 'Harbor School 8401', 'Salem', 'OR', CURRENT_TIMESTAMP, 'Bidding', CURRENT_TIMESTAMP),"
 					+ " ('FCREPDB', 8402, 'FCREP', 'Mill Library 8402', 'Eugenetown', 'OR', CURRENT_TIMESTAMP, 'Bidding', CURRENT_TIMESTAMP)",
 				"INSERT INTO MFGF_QUOTE_LINE (REPQuoteDBID, REPQuoteID, LineNumber, Quantity, FixtureType, ManufacturerID, CatalogNumber) VALUES ('FCREPDB', 8402, 1, 4, 'B', 'MFG', 'CAT-8402')",
+				"INSERT INTO MFGF_QUOTE_SPECIFIER (REPQuoteDBID, REPQuoteID, SequenceID, Role, Name) VALUES ('FCREPDB', 8402, 1, 'Architect', 'Ash Architects'), ('FCREPDB', 8402, 2, 'Engineer', 'Birch Engineering')",
+				"INSERT INTO MFGF_PO_SPECIFIER (REPPODBID, REPPOID, SequenceID, Role, Name) VALUES ('FCREPDB', 8411, 1, 'Architect', 'Ash Architects')",
 				"INSERT INTO MFGF_PO (REPPODBID, REPPOID, RepresentativeID, REPQuoteDBID, REPQuoteID, ProjectName, PONumber, DistributorID, EntryDate, LastUpdate) VALUES"
 					+ " ('FCREPDB', 8411, 'FCREP', 'FCREPDB', 8401, 'Harbor School 8401', 'FPO-8411', 'FCCUST', '2012-03-05 10:00:00', CURRENT_TIMESTAMP),"
 					+ " ('FCREPDB', 8412, 'FCREP', NULL, NULL, 'Dock 8412', 'FPO-8412', 'FCCUST', '2012-04-05 10:00:00', CURRENT_TIMESTAMP)",
@@ -136,9 +138,9 @@ public class ForecastTest
 		assertEquals("Showing search results (1)", findQuotes.getContent());
 	}
 
-	/** The quotes' and the orders' list models (their finds) show each row's representative in their Representative column. */
+	/** The quotes' and the orders' list models (their finds) show each row's representative and the names of its specifiers. */
 	@Test
-	public void quotesAndOrdersListsShowTheirRepresentative() throws Exception
+	public void quotesAndOrdersListsShowTheirRepresentativeAndSpecifiers() throws Exception
 	{
 		IControlRegistry cr = (IControlRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IControlRegistry.class },
 			(o, m, a) -> "Project".equals(a[0]) ? "#8402" : null);
@@ -148,11 +150,13 @@ public class ForecastTest
 		TableModel model = (TableModel) find.getTableModel();
 		assertEquals("Representative", model.getColumnName(0));
 		assertEquals("FCREP", model.getValueAt(0, 0));
+		assertEquals("Ash Architects, Birch Engineering", model.getValueAt(0, 8));
 		// and so does the orders' list model (the orders' find) for quote 8401's order
 		ingen.oasis.forecast.awi.orders.ForecastListPanelFind findOrders = new ingen.oasis.forecast.awi.orders.ForecastListPanelFind();
 		findOrders.refresh(context, (IControlRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IControlRegistry.class },
 			(o, m, a) -> "Project".equals(a[0]) ? "#8401" : null), "go");
 		assertEquals("FCREP", ((TableModel) findOrders.getTableModel()).getValueAt(0, 0));
+		assertEquals("Ash Architects", ((TableModel) findOrders.getTableModel()).getValueAt(0, 9));
 		context.getAnyConnection().close();
 	}
 

@@ -1,6 +1,8 @@
 package ingen.oasis.forecast.awi.orders;
 
 import ingen.oasis.forecast.data.MFGF_PO;
+import ingen.oasis.forecast.data.MFGF_PO_SPECIFIER;
+import ingen.oasis.forecast.data.MFGF_PO_SPECIFIER_Factory;
 
 import istad.chs.UserContext;
 import istad.swing.jtable.DateEditor;
@@ -10,6 +12,8 @@ import java.util.ArrayList;
 
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
+
+import norian.util.Debug;
 
 /**
  * A read-only table model over a list of orders. The list must not be null, because getRowCount
@@ -101,8 +105,25 @@ public class ForecastModel implements TableModel {
 		case COL_SOLD_STATE: o = order.getSoldState(); break;
 		case COL_ENTRY_DATE: o = order.getEntryDate(); break;
 		case COL_LAST_UPDATE: o = order.getLastUpdate(); break;
+		case COL_SPECIFIER_LIST: o = getSpecifiers(order); break;
 		}
 		return o;
+	}
+
+	private String getSpecifiers(MFGF_PO order) {
+		// The names of the order's specifiers joined with ", "; empty when it has none or the
+		// lookup fails.
+		StringBuilder sbSpecifiers = new StringBuilder();
+		try {
+			for (MFGF_PO_SPECIFIER ps : MFGF_PO_SPECIFIER_Factory.getInstance().getSpecifiers(context.getDBContext(), order.getREPPODBID(), order.getREPPOID())) {
+				if (sbSpecifiers.length() > 0)
+					sbSpecifiers.append(", ");
+				sbSpecifiers.append(ps.getName());
+			}
+		} catch (Exception ex) {
+			Debug.getInstance().log(ex);
+		}
+		return sbSpecifiers.toString();
 	}
 
 	@Override

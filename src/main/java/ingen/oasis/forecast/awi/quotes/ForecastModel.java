@@ -5,6 +5,8 @@ import ingen.oasis.core.awi.IControlRegistry;
 import ingen.oasis.forecast.data.MFGF_PO;
 import ingen.oasis.forecast.data.MFGF_PO_Factory;
 import ingen.oasis.forecast.data.MFGF_QUOTE;
+import ingen.oasis.forecast.data.MFGF_QUOTE_SPECIFIER;
+import ingen.oasis.forecast.data.MFGF_QUOTE_SPECIFIER_Factory;
 
 import istad.chs.UserContext;
 import istad.swing.jtable.DateEditor;
@@ -19,8 +21,8 @@ import javax.swing.table.TableModel;
 import norian.util.Debug;
 
 /**
- * Read-only Swing table of forecast quotes; the PO column is filled by a database query each time
- * a cell is read.
+ * Read-only Swing table of forecast quotes; the specifier and PO columns are filled by a database
+ * query each time a cell is read.
  */
 public class ForecastModel implements TableModel {
 
@@ -137,8 +139,8 @@ public class ForecastModel implements TableModel {
             case COL_BID_DATE:          { value = quote.getBidDate();           } break;
             case COL_STATUS:            { value = quote.getStatus();            } break;
             case COL_LAST_UPDATE:       { value = quote.getLastUpdate();        } break;
-            // The specifier column has no case and so is always empty; the PO list runs one query
-            // per cell read, so scrolling repeats the lookups.
+            // The specifier and PO lists run one query per cell read, so scrolling repeats the lookups.
+            case COL_SPECIFIER_LIST:    { value = getSpecifiers(quote);         } break;
             case COL_PO_LIST:           { value = getAssociatedPOs(quote.getREPQuoteID());  } break;
         }
         return value;
@@ -185,6 +187,25 @@ public class ForecastModel implements TableModel {
         }
 
         return sbPOs.toString();
+    }
+
+    private String getSpecifiers(MFGF_QUOTE quote) {
+
+        // Returns the names of the quote's specifiers joined with ", ", or an empty string when it
+        // has none or the lookup fails.
+        StringBuilder sbSpecifiers = new StringBuilder();
+        try {
+            for (MFGF_QUOTE_SPECIFIER qs: MFGF_QUOTE_SPECIFIER_Factory.getInstance().getSpecifiers(context.getDBContext(), quote.getREPQuoteDBID(), quote.getREPQuoteID())) {
+                if (sbSpecifiers.length() > 0) {
+                    sbSpecifiers.append(", ");
+                }
+                sbSpecifiers.append(qs.getName());
+            }
+        } catch (Exception ex) {
+            Debug.getInstance().log(ex);
+        }
+
+        return sbSpecifiers.toString();
     }
 
 }
