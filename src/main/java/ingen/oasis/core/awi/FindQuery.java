@@ -50,6 +50,7 @@ public class FindQuery {
 	Date							now;
 	
 	IControlRegistry				cr;
+	boolean							bOmitted;		// while set, $A lists the entries marked OMIT or - instead of the others
 	
 	public class KeeperAndValue {
 		String						strClass;
@@ -586,7 +587,15 @@ public class FindQuery {
 			sb.append(strReturn);
 		}
 		
-		return sb.toString();
+		strReturn = sb.toString();
+		// a list ($A) with entries marked OMIT or -: the term holds for its other entries, if any, and not for these (CASE, so that a NULL is not left out)
+		if ((!bOmitted) && (strQuery.matches("(?s).*\\$A\\b.*")) && ((","+strValue).matches("(?s).*[;,](OMIT |-).*"))) {
+			bOmitted = true;
+			String strOmit = "(CASE WHEN "+expandVariables(strQuery, strValue, strField)+" THEN 1 ELSE 0 END) = 0";
+			bOmitted = false;
+			strReturn = ((","+strValue).matches("(?s).*[;,](?!OMIT |-)[^;,].*") ? "("+strReturn+") AND "+strOmit : strOmit);
+		}
+		return strReturn;
 	}
 	
 	String getValue(String strValue, String strField, String strIdentifier) {
@@ -626,6 +635,10 @@ public class FindQuery {
 				sb = new StringBuilder();
 				boolean bOmit = false;
 				for (String strT : NString.tokenize(strValue, ";,")) {
+					bOmit = (strT.startsWith("OMIT ") || strT.startsWith("-"));
+					if (bOmit != bOmitted) {
+						continue;
+					}
 					
 					if (sb.length() == 0) {
 						sb.append("(");

@@ -3,12 +3,15 @@ package ingen.oasis.core.awi.api;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.WebProgram;
+import ingen.oasis.core.awi.nww.ContainerServer;
 import ingen.oasis.core.awi.nww.login.TestUser;
 import norian.json.JObject;
 
@@ -82,6 +85,39 @@ public class CoreServicesTest
 			str = wp.api(strQuery, "{}");
 		}
 		return str;
+	}
+
+	/** In the servlet container the cached call runs after its request has ended and been recycled. */
+	@Test
+	public void cachedCallInTheContainer() throws Exception
+	{
+		WebProgram.database();
+		String strBase = "http://localhost:" + ContainerServer.start(0).getConnector().getLocalPort() + "/OASIS/";
+		WebProgram wp = new WebProgram();
+		wp.send(HttpRequest.newBuilder(URI.create(strBase + "UI")).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("SubAction=LoginForm&TF_EMAIL=" + WebProgram.encode(WebProgram.EMAIL) + "&TF_Password=" + WebProgram.PASSWORD)));
+		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(strBase + "API?ajax=MfgGetQuotes&APICallCache=4712")).POST(HttpRequest.BodyPublishers.ofString("{}"));
+		String str = wp.send(b).body();
+		for (int n = 0; n < 50 && (str.contains("\"Status\":\"Submitted\"") || str.contains("\"Status\":\"Running\"")); n++)
+		{
+			Thread.sleep(100);
+			str = wp.send(b).body();
+		}
+		assertTrue(str.contains("\"Status\":\"Successful\""), str);
+	}
+
+	/** A find's list of manufacturers leaves out the one marked OMIT or -. */
+	@Test
+	public void findListOmitsMarkedEntries() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			TestUser.execute(conn, "INSERT INTO CHSC_MANUFACTURERS (ManufacturerID, ManufacturerName) VALUES ('SVCOMIT1', 'Omitted Lighting'), ('SVCOMIT2', 'Kept Lighting')");
+			TestUser.execute(conn, "INSERT INTO SMPL_ITEM (DBID, SampleKitID, PartNumber, ManufacturerID, TAG, Status) VALUES ('OASIS', 7391, 'SVC-1', 'SVCOMIT1', 'SVC739', 0), ('OASIS', 7392, 'SVC-2', 'SVCOMIT2', 'SVC739', 0)");
+		}
+		WebProgram wp = WebProgram.login();
+		assertEquals("{\"Listing\":[{\"CatalogNumber\":\"SVC-2\"}]}", wp.api("SamplesListing", "{\"manufacturer\":\"-SVCOMIT1\",\"tagNumber\":\"SVC739\",\"Listing\":\"CatalogNumber\"}"));
+		assertEquals("{\"Listing\":[{\"CatalogNumber\":\"SVC-2\"}]}", wp.api("SamplesListing", "{\"manufacturer\":\"SVCOMIT2;OMIT SVCOMIT1\",\"tagNumber\":\"SVC739\",\"Listing\":\"CatalogNumber\"}"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import ingen.oasis.interapp.api.IProcessAPI;
 import istad.chs.UserContext;
 
 import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletRequestWrapper;
 import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.File;
@@ -39,7 +40,14 @@ public class APICallCache_run implements IWaitForMeProcess {
 	
 	public APICallCache_run(HttpServletRequest request, HttpServletResponse response, QueryStringParser q
 			, IProcessAPI proc, JObject jRequest, MimeMessage mm, int nCache) throws IOException {
-		this.request = request;
+		String strRemoteAddr = request.getRemoteAddr();
+		// the task runs after the request has ended: what it reads of the request is taken now
+		this.request = new HttpServletRequestWrapper(request) {
+			@Override
+			public String getQueryString() { return strQuery; }
+			@Override
+			public String getRemoteAddr() { return strRemoteAddr; }
+		};
 		this.response = response;
 		this.q = q;
 		this.proc = proc;

@@ -73,6 +73,8 @@ public class LabeledPercentageField extends norian.web.widgets.LabeledPercentage
 	public void bind(IControlData cd, int nRow) throws Exception {
 		this.cd = cd;
 		this.nDataRow = nRow;
+		if (nRow>=0)
+			this.setInputNameSuffix(nRow+"");
 	}
 
 	public void getValues() throws Exception {

@@ -2,12 +2,15 @@ package ingen.oasis.core.awi.nww.controls;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 
 import ingen.oasis.core.awi.IControlData;
 import istad.chs.UserContext;
+import jakarta.servlet.http.HttpServletRequest;
+import norian.web.widgets.PageContext;
 
 /**
  * Web controls bound to a row of data: what they show is what they write back on save.
@@ -76,5 +79,26 @@ public class BoundControlsTest
 		lrb.setValues();
 		lrb.getValues();
 		assertEquals(Boolean.TRUE, cd.getValue("Active", -1));
+	}
+
+	@Test
+	public void percentageFieldsPostTheirOwnRows() throws Exception
+	{
+		HashMap<String, String[]> hmPost = new HashMap<>();
+		hmPost.put("TF_Rate0", new String[] { "5" });
+		hmPost.put("TF_Rate1", new String[] { "7" });
+		PageContext pc = new PageContext(null, (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class },
+			(o, m, a) -> hmPost.get(a[0])), null);
+		Data cd = new Data();
+		for (int nRow = 0; nRow < 2; nRow++)
+		{
+			LabeledPercentageField lpf = new LabeledPercentageField();
+			lpf.setName("Rate");
+			lpf.setDataAttribute("Rate");
+			lpf.bind(cd, nRow);
+			lpf.post(pc);
+			lpf.getValues();
+		}
+		assertEquals("5 7", cd.getValue("Rate", 0) + " " + cd.getValue("Rate", 1));
 	}
 }
