@@ -90,6 +90,8 @@ public class LabeledCurrencyField extends norian.web.widgets.LabeledCurrencyFiel
     {
         this.controlData = controlData;
         nDataRow = nRow;
+        if (nRow >= 0)
+            setInputNameSuffix(nRow + "");
     }
 
     @Override public void getValues() throws Exception

@@ -82,11 +82,13 @@ public class BoundControlsTest
 	}
 
 	@Test
-	public void percentageFieldsPostTheirOwnRows() throws Exception
+	public void percentageAndCurrencyFieldsPostTheirOwnRows() throws Exception
 	{
 		HashMap<String, String[]> hmPost = new HashMap<>();
 		hmPost.put("TF_Rate0", new String[] { "5" });
 		hmPost.put("TF_Rate1", new String[] { "7" });
+		hmPost.put("TF_Amount0", new String[] { "12.50" });
+		hmPost.put("TF_Amount1", new String[] { "3.25" });
 		PageContext pc = new PageContext(null, (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class },
 			(o, m, a) -> hmPost.get(a[0])), null);
 		Data cd = new Data();
@@ -98,7 +100,14 @@ public class BoundControlsTest
 			lpf.bind(cd, nRow);
 			lpf.post(pc);
 			lpf.getValues();
+			LabeledCurrencyField lcf = new LabeledCurrencyField();
+			lcf.setName("Amount");
+			lcf.setDataAttribute("Amount");
+			lcf.bind(cd, nRow);
+			lcf.post(pc);
+			lcf.getValues();
 		}
 		assertEquals("5 7", cd.getValue("Rate", 0) + " " + cd.getValue("Rate", 1));
+		assertEquals("12.50 3.25", cd.getValue("Amount", 0) + " " + cd.getValue("Amount", 1));
 	}
 }
