@@ -73,7 +73,11 @@ public class CustomerActivityTileTest
 				Thread.sleep(100);
 			strMetricID = value(conn, strFind);
 			assertTrue(value(conn, "SELECT CalculationParameters FROM METRIC WHERE MetricID = " + strMetricID).contains("<Entry key=\"workgroupSFilter\">MAIN</Entry>"));
-			assertEquals("Customer Page", value(conn, "SELECT Application FROM BANNER WHERE UserID = 'ADMIN' AND Parameters = 'metric:OASIS:" + strMetricID + "'"));
+			// the creator's thread commits the metric before it saves the banner
+			String strBanner = "SELECT Application FROM BANNER WHERE UserID = 'ADMIN' AND Parameters = 'metric:OASIS:" + strMetricID + "'";
+			for (int n = 0; n < 300 && value(conn, strBanner) == null; n++)
+				Thread.sleep(100);
+			assertEquals("Customer Page", value(conn, strBanner));
 
 			runMetricJob(strMetricID);
 			createCustomer("CATILENEW", "Activity+Tile+Newcomer");
