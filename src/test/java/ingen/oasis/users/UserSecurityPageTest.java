@@ -15,6 +15,7 @@ import ingen.oasis.WebProgram;
  * The security settings page that the help menu links for the signed-in user
  * (?PageID=UserSecurity:user:ID), a window of UserSecuritySource: a new password that its
  * confirmation does not match is not saved; one that matches is, with the two-factor choice.
+ * An admin's two-factor choice on another user's page resets that user's two-factor data.
  */
 public class UserSecurityPageTest
 {
@@ -37,6 +38,21 @@ public class UserSecurityPageTest
 		assertTrue(str.contains("PageID=UserSecurity:user:USECTEST"), str);
 		WebProgram.login("usectest@users.test", "New-Pass2");
 		assertEquals("N", twoFactor());
+	}
+
+	@Test
+	public void adminTurnsOnTwoFactorOfAnotherUser() throws Exception
+	{
+		try (Connection conn = WebProgram.connect())
+		{
+			conn.createStatement().executeUpdate("INSERT INTO CHSC_USERS (UserID, FirstName, LastName, Active) VALUES ('USECOTHR', 'Otto', 'Other', 'Y')");
+		}
+		WebProgram wp = WebProgram.login();
+		String strAdmin = UserEditorTest.twoFactor("ADMIN");
+		wp.page("UserSecurity:user:USECOTHR");
+		wp.post("UI?PageID=UserSecurity:user:USECOTHR", "TF_FrameInstance=1&TF_TwoFactor=N&TF_TwoFactor=Y&TF_Save=Save");
+		assertEquals("TWO_FACTOR Y;TWO_FACTOR_DATA {\"InitialSetup\": \"Y\"};", UserEditorTest.twoFactor("USECOTHR"));
+		assertEquals(strAdmin, UserEditorTest.twoFactor("ADMIN"));
 	}
 
 	static String twoFactor() throws Exception

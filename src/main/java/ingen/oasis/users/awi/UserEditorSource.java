@@ -89,7 +89,7 @@ public class UserEditorSource implements IControlDataForEditor, ActionListener {
 	@Override
 	public boolean save() throws Exception {
 		user.save(context.getAnyConnection());
-		user.savePhones(context.getAnyConnection(), alPhones);
+		if (alPhones != null) user.savePhones(context.getAnyConnection(), alPhones);
 		userSecurityAccess.saveTokens();
 		updateWorkgroupAccess();
 		updateCovering();
@@ -98,13 +98,12 @@ public class UserEditorSource implements IControlDataForEditor, ActionListener {
 	}
 	
 	/**
-	 * Replaces all territory access rows. If the list was never loaded, the old rows are still
-	 * deleted and none are written back.
+	 * Replaces all territory access rows. If the list was never loaded, the old rows are kept.
 	 */
 	private void updateWorkgroupAccess() throws Exception{
 		CHSC_USERTERRITORYACCESS[] ta = CHSC_USERTERRITORYACCESS.getUserAccess(context.getAnyConnection(), user.getUserID());
 
-		if (ta != null){
+		if (ta != null && alWorkgroupAccess != null){
 			for (CHSC_USERTERRITORYACCESS access : ta){
 				access.delete(context.getAnyConnection());
 			}
@@ -121,12 +120,12 @@ public class UserEditorSource implements IControlDataForEditor, ActionListener {
 	}
 
 	/**
-	 * Replaces all covering rows in the same way, so an unloaded list also clears them.
+	 * Replaces all covering rows in the same way, so an unloaded list also keeps them.
 	 */
 	private void updateCovering() throws Exception{
 		CHSC_USER_COVERING [] uc = CHSC_USER_COVERING.getForUser(context.getAnyConnection(), user.getUserID());
 
-		if (uc != null){
+		if (uc != null && alCovering != null){
 			for (CHSC_USER_COVERING covering : uc){
 				covering.delete(context.getAnyConnection());
 			}

@@ -325,10 +325,12 @@ public class UserSecuritySource implements IControlDataForEditor, ActionListener
 					pref.setVarValue(strTwoFactor);
 					pref.save(getContext().getAnyConnection());
 					
-					CHSC_USERPREFERENCES userPref = TwoFactorUtil.getInstance().getTokenPreference(getContext());
+					CHSC_USERPREFERENCES userPref = CHSC_USERPREFERENCES.getPreference(getContext().getAnyConnection(), user.getUserID(), TwoFactorUtil.getInstance().getTwoFactorDataString());
 					
 					if (userPref==null) {
-						userPref = TwoFactorUtil.getInstance().createTokenPreference(getContext());
+						userPref = new CHSC_USERPREFERENCES();
+						userPref.setUserID(user.getUserID());
+						userPref.setVarName(TwoFactorUtil.getInstance().getTwoFactorDataString());
 					}
 					
 					userPref.setVarValue("{\"InitialSetup\": \"Y\"}");
