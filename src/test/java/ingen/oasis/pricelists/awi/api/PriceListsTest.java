@@ -14,7 +14,7 @@ import norian.json.JObject;
 /**
  * A price list created with a line, the line's prices changed and a line added by an update, then
  * the list deleted; a creation without a manufacturer is refused. A line that fails is reported,
- * and an exception's end date and a level are kept.
+ * and an exception's end date and a level are kept, the header's fields answered beside them.
  */
 public class PriceListsTest
 {
@@ -70,6 +70,7 @@ public class PriceListsTest
 			jo = new JObject(wp.api("PriceListUpdate", "{\"PriceList\":{\"PriceListHeader\":{\"DBID\":\"OASIS\",\"PriceListID\":" + strID + ",\"ManufacturerID\":\"PLSEXC\"},"
 					+ "\"PriceListLevel\":{\"Level1Label\":\"Gold\"},\"PriceListException\":[{\"Part\":\"PLX-1\",\"Distributor\":\"PLSCUST\",\"Price\":\"9\",\"EffectiveEnd\":\"2030-12-31\"}]}}"));
 			assertEquals("Gold", jo.getStringAtPath("PriceList.0.PriceListLevel.Level1Label"), jo.toString());
+			assertEquals("PLSEXC", jo.getStringAtPath("PriceList.0.Price List.ManufacturerID"), jo.toString());
 			assertEquals("2030-12-31", query(conn, "SELECT CAST(EffectiveEnd AS DATE) FROM CHSC_MANUFACTURERPARTSLISTEX WHERE PartsListIDN = " + strID + " AND EffectiveStart IS NULL"));
 		}
 	}

@@ -37,16 +37,14 @@ public class PriceListException extends Instruction {
 	
 	@Override
 	public void addJSON(JObject jResponse, PriceListData pld) throws Exception {
-		// Sets the same "Price List" key as PriceListHeader; whichever runs later replaces the
-		// other's object.
 		JObject		jPL	= new JObject();
 		
-		jResponse.set("Price List", jPL);
+		jResponse.set("PriceListException", jPL);
 		
 		for (String strField : PRICE_LIST_EXC_LIST) {
 			if (hsPriceListException.contains("*") || hsPriceListException.contains(strField)) {
 				if (pld.getList() != null) {
-					String	strV	= pld.getList().get(strField);
+					String	strV	= pld.getExceptions().get(strField);
 					
 					// Blank values are left out, so a requested field may be absent from the
 					// response.

@@ -113,12 +113,11 @@ public class GetMatchingSample implements IProcessAPI {
 	 */
 	public void process(APIContext ctx, JArray jaMatching, String strDistributorID, String strPattern, int nMax)
 			throws Exception {
-		// The ID argument is not passed to the lookup, so every ManufacturerID value runs the same
-		// part-number search.
 		SMPL_ITEM projects[] = SMPL_ITEM.getByPartNumber(ctx.getUserContext(), strPattern);
 		if (projects != null) {
 			for (int n = 0; n < projects.length && jaMatching.getSize() <= nMax; ++n) {
-				if (projects[n].getSampleKitID() != 0 && projects[n].getSampleKitID() != -1) {
+				if (projects[n].getSampleKitID() != 0 && projects[n].getSampleKitID() != -1
+					&& (strDistributorID == null || strDistributorID.equals(projects[n].getManufacturerID()))) {
 					JObject joItem = new JObject();
 					jaMatching.add(joItem);
 					// The entry format is "PartNumber (DBID:SampleKitID)", for example "X9-1
