@@ -130,11 +130,11 @@ public class JObject extends JValue
 		return hm.get(strKey);
 	}
 
-	/** The value as text (numbers and literals as written); null when the key is missing or null. */
+	/** The value as text (numbers and literals as written); null when the key is missing, null or an array. */
 	public String getStringForKey(String strKey)
 	{
 		JValue jv = hm.get(strKey);
-		return jv == null ? null : jv.getStringValue();
+		return jv == null || jv instanceof JArray ? null : jv.getStringValue();
 	}
 
 	public String getStringForKey(String strKey, String strDefault)

@@ -147,6 +147,8 @@ public class SamplesListTest
 		assertEquals("{\"Matching\":[{\"PartNumber\":\"SMPLT-100 (OASIS:7001)\"},{\"PartNumber\":\"SMPLT-200 (OASIS:7002)\"}],\"Count\":2}",
 				wp.api("GetMatchingSample", "{\"Pattern\":\"SMPLT-\",\"MaxReturn\":1}"));
 		assertEquals("{\"Matching\":[],\"Count\":0}", wp.api("GetMatchingSample", "{\"Pattern\":\"SMPLT-\",\"ManufacturerID\":\"SMPLT2\"}"));
+		assertEquals("{\"Matching\":[{\"PartNumber\":\"SMPLT-100 (OASIS:7001)\"},{\"PartNumber\":\"SMPLT-200 (OASIS:7002)\"}],\"Count\":2}",
+				wp.api("GetMatchingSample", "{\"Pattern\":\"SMPLT-\",\"MaxReturn\":1,\"ManufacturerID\":[\"SMPLT2\",\"SMPLT1\"]}"));
 		assertEquals("{\"Matching\":[{\"BinName\":\"ST-BIN-7\",\"BinDescription\":\"Test shelf\"}],\"Count\":1}", wp.api("GetMatchingBinName", "{\"Pattern\":\"st-bin\",\"DBID\":\"OASIS\"}"));
 		// Quote 7002 belongs to no project (ParentID 0) and is left out.
 		assertEquals("{\"Matching\":[{\"ProjectName\":\"Sampletest Tower\",\"ProjectID\":7001}],\"Count\":1}",

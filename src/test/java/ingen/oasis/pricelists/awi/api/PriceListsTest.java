@@ -14,7 +14,8 @@ import norian.json.JObject;
 /**
  * A price list created with a line, the line's prices changed and a line added by an update, then
  * the list deleted; a creation without a manufacturer is refused. A line that fails is reported,
- * and an exception's end date and a level are kept, the header's fields answered beside them.
+ * and an exception's end date and a level are kept, the header's fields answered beside the
+ * exception's and the line's own.
  */
 public class PriceListsTest
 {
@@ -36,11 +37,12 @@ public class PriceListsTest
 			String strID = query(conn, "SELECT PartsListIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLSTEST'");
 			String strHeader = "\"PriceListHeader\":{\"DBID\":\"OASIS\",\"PriceListID\":" + strID + ",\"ManufacturerID\":\"PLSTEST\"";
 
-			wp.api("PriceListUpdate", "{\"PriceList\":{" + strHeader + "},\"PriceListLine\":[{\"Part\":\"PLS-1\",\"Book\":\"12.5\",\"Price2\":\"11\"},{\"Part\":\"PLS-2\",\"Book\":\"20\"}]}}");
+			JObject jo = new JObject(wp.api("PriceListUpdate", "{\"PriceList\":{" + strHeader + "},\"PriceListLine\":[{\"Part\":\"PLS-1\",\"Book\":\"12.5\",\"Price2\":\"11\"},{\"Part\":\"PLS-2\",\"Book\":\"20\",\"Description\":\"Two\"}]}}"));
+			assertEquals("PLSTEST Two", jo.getStringAtPath("PriceList.0.Price List.ManufacturerID") + " " + jo.getStringAtPath("PriceList.0.PriceListLine.Description"), jo.toString());
 			assertEquals("12.500000/11.000000", query(conn, "SELECT BookPrice || '/' || Level2Price FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PartsListIDN = " + strID + " AND PartNumber = 'PLS-1'"));
 			assertEquals("2", query(conn, "SELECT COUNT(*) FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PartsListIDN = " + strID));
 
-			JObject jo = new JObject(wp.api("PriceListDelete", "{\"PriceList\":{" + strHeader + ",\"DeleteListFlag\":true}}}"));
+			jo = new JObject(wp.api("PriceListDelete", "{\"PriceList\":{" + strHeader + ",\"DeleteListFlag\":true}}}"));
 			assertEquals("Succesfully deleted", jo.getStringForKey("Price List"), jo.toString());
 			assertEquals("0", query(conn, "SELECT COUNT(*) FROM CHSC_MANUFACTURER_PARTS_LIST WHERE ManufacturerID = 'PLSTEST'"));
 		}
@@ -71,6 +73,7 @@ public class PriceListsTest
 					+ "\"PriceListLevel\":{\"Level1Label\":\"Gold\"},\"PriceListException\":[{\"Part\":\"PLX-1\",\"Distributor\":\"PLSCUST\",\"Price\":\"9\",\"EffectiveEnd\":\"2030-12-31\"}]}}"));
 			assertEquals("Gold", jo.getStringAtPath("PriceList.0.PriceListLevel.Level1Label"), jo.toString());
 			assertEquals("PLSEXC", jo.getStringAtPath("PriceList.0.Price List.ManufacturerID"), jo.toString());
+			assertEquals("9", jo.getStringAtPath("PriceList.0.PriceListException.Price"), jo.toString());
 			assertEquals("2030-12-31", query(conn, "SELECT CAST(EffectiveEnd AS DATE) FROM CHSC_MANUFACTURERPARTSLISTEX WHERE PartsListIDN = " + strID + " AND EffectiveStart IS NULL"));
 		}
 	}

@@ -39,6 +39,7 @@ public class PriceListExceptionUpdate extends UpdateInstruction {
 					CHSC_DISTRIBUTORS_Factory	factory		= new CHSC_DISTRIBUTORS_Factory();
 					exception	= new CHSC_MANUFACTURERPARTSLISTEX(ctxt, pld.getList().getDBID(), pld.getList().getPartsListIDN(), factory.getDistributor(ctxt, joException.getStringForKey("Distributor")), joException.getStringForKey("Part"));
 				}
+				pld.exceptions	= exception;
 				if (jaExceptions != null) {
 					for (String strKey : joException.getKeys()) {
 						switch (strKey) {

@@ -34,13 +34,13 @@ public class PriceListLine extends Instruction {
 	@Override
 	public void addJSON(JObject jResponse, PriceListData pld) throws Exception {
 		JObject jPL=new JObject();
-		jResponse.set("Price List",jPL);
+		jResponse.set("PriceListLine",jPL);
 		
 		for(String name:PRICE_LIST_LINE_LIST) {
 			// The null check on getList runs per field, so with no list nothing is written, though
-			// "Price List" is still set to an empty object.
+			// "PriceListLine" is still set to an empty object.
 			if((hsPriceListLine.contains("*") || hsPriceListLine.contains(name)) && pld.getList()!=null) {
-				String strV=pld.getList().get(name);
+				String strV=pld.getData().get(name);
 				// Blank values are left out instead of being written as empty strings.
 				if(!NString.blank(strV))
 					jPL.set(name, strV);

@@ -92,6 +92,7 @@ public class PriceListLineUpdate extends UpdateInstruction {
 					data.delete(pld.getCtxt().getAnyConnection());
 				} else {
 					data.save(pld.getCtxt().getAnyConnection());
+					pld.setData(data);
 				}
 			}
 		}
